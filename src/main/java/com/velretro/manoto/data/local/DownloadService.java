@@ -1,0 +1,443 @@
+package com.velretro.manoto.data.local;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+
+import com.velretro.manoto.ManotoApplication;
+import com.velretro.manoto.data.DataRepository;
+import com.velretro.manoto.data.local.entity.Download;
+import com.velretro.manoto.data.local.entity.DownloadModel;
+import com.velretro.manoto.data.model.DownloadProgressable;
+import com.velretro.manoto.data.model.VideoDetailResponse;
+import com.velretro.manoto.event.DownloadErrorEvent;
+import com.velretro.manoto.event.DownloadProgressEvent;
+import com.velretro.manoto.util.AnalyticsLogger;
+import com.velretro.manoto.util.AppUtils;
+import com.velretro.manoto.util.IntentFormatter;
+import com.velretro.manoto.util.MediaStorageUtils;
+import com.velretro.manoto.util.ServiceUtils;
+
+import g.e.a_2;
+import g.g_2;
+
+import h.a.b_2;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.ProtocolException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Downloads the queued items one after another on the IntentService worker thread. Partial files
+ * are resumed with HTTP Range requests, and progress is reported over the EventBus.
+ */
+public class DownloadService extends IntentService {
+
+  private static String KEY_PRIORITY_VIDEO_ID = "PriorityVideoID";
+  private static String KEY_PRIORITY_VIDEO_TYPE = "PriorityVideoType";
+
+  public static Intent createIntent(Context appCtx) {
+    return new Intent(appCtx, DownloadService.class);
+  }
+
+  public static boolean isRunning(Context appCtx) {
+    return ServiceUtils.isServiceRunning(appCtx, DownloadService.class);
+  }
+
+  public static Intent createIntent(Context appCtx, DownloadProgressable video) {
+    Intent i = new Intent(appCtx, DownloadService.class);
+    i.putExtra(KEY_PRIORITY_VIDEO_ID, video.getVideoId());
+    i.putExtra(KEY_PRIORITY_VIDEO_TYPE, video.getType());
+    return i;
+  }
+
+  private static class CancelledException extends Exception {
+    CancelledException() {
+      super("Download cancelled");
+    }
+  }
+
+  EventBus eventBus;
+  Download currentDownload;
+  Context appContext;
+  DataRepository downloadRepository;
+  OkHttpClient httpClient;
+  DownloadController downloadStore;
+  private AnalyticsLogger downloadNotifier;
+  boolean destroyed;
+  int priorityVideoId;
+  String priorityVideoType;
+  /**
+   * Holds ids of downloads that failed during this service instance. They are skipped for the rest
+   * of the queue, and their count is reported once at the end.
+   */
+  ArrayList<Long> failedIds = new ArrayList<>();
+
+  public DownloadService() {
+    super("DownloadService");
+  }
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    ManotoApplication.from(this).getComponent().inject(this);
+    downloadNotifier = new AnalyticsLogger(this);
+  }
+
+  @Override
+  public void onDestroy() {
+    b_2.a("Ondestroy called: %s", this);
+    setDestroyed(true);
+    super.onDestroy();
+  }
+
+  @Override
+  protected void onHandleIntent(Intent intent) {
+    b_2.a("Download service started: %s", IntentFormatter.format(intent));
+    // A missing extra gives 0, which counts as "no priority item" because only ids above 0 are
+    // reordered.
+    priorityVideoId = intent.getIntExtra(KEY_PRIORITY_VIDEO_ID, 0);
+    priorityVideoType = intent.getStringExtra(KEY_PRIORITY_VIDEO_TYPE);
+    processDownloadQueue();
+    b_2.a("Download service finished");
+  }
+
+  private int getFailedCount() {
+    return failedIds.size();
+  }
+
+  /**
+   * Reads the remote size from the Content-Length header. A 504 gives 0 instead of an error, so
+   * callers have to treat 0 as "unknown". A missing header makes parseLong throw
+   * NumberFormatException, which is not caught as an IOException.
+   */
+  public static g_2<Long> fetchContentLength(final Context appCtx, final DownloadProgressable videoDetail) {
+    return g_2.a(() -> {
+      try {
+        long before = System.currentTimeMillis();
+        OkHttpClient client = ManotoApplication.from(appCtx).getComponent().okHttpClient();
+        String videoURL = DownloadController.downloadUrlFor(videoDetail);
+        b_2.a("Getting size: %s", videoURL);
+        Request.Builder builder = new Request.Builder();
+        builder.b(videoURL);
+        builder.b();
+        Request request = builder.a();
+        Response response = client.newCall(request).execute();
+        if (response.p() == 504) {
+          b_2.a("Unable to get the content length - disconnected?");
+          return g_2.c((long) 0);
+        }
+        if (!response.s()) {
+          throw new IOException("Unexpected code " + response);
+        }
+        long contentLength = Long.parseLong(response.b("Content-Length"));
+        b_2.a("Received contentLength(%s) elapsed: %sms", contentLength, (System.currentTimeMillis() - before));
+        return g_2.c(contentLength);
+      } catch (IOException e) {
+        return g_2.a(e);
+      }
+    });
+  }
+
+
+  /**
+   * Download with metadata ensuring no parallel downloads
+   */
+  private void downloadFile2(final Download videoDownload) {
+    b_2.a("Starting downloadFile(%s)", videoDownload);
+    setCurrentDownload2(videoDownload);
+    downloadRepository.getVideoDetail(AppUtils.toInt(videoDownload.videoId()), videoDownload.type()).a(
+            (VideoDetailResponse response) -> {
+              String showTitle = response.getShowTitle();
+              String episodeTitle = response.getTitle();
+              downloadRepository.updateLocalItem(videoDownload, showTitle, episodeTitle).a(
+                      dl -> {
+    b_2.a("updated download titles: %s", dl);
+                setCurrentDownload2(dl);
+              },
+                      error -> b_2.e("There was an error updating download titles.", error));
+            },
+            error -> b_2.e("There was an error getting video detail.", error)
+    );
+
+    // Relies on the update callbacks above having already replaced currentDownload. If they run
+    // later, the titles may still be blank and the item fails here.
+    if (AppUtils.isBlank(currentDownload.showTitle()) || AppUtils.isBlank(currentDownload.episodeTitle())) {
+      throw new RuntimeException("Missing/invalid showTitle(" + currentDownload.showTitle() + ") " +
+              "or episodeTitle(" + currentDownload.episodeTitle() + ")");
+    }
+
+    File destinationFile = createEpisodeFile(currentDownload);
+    downloadRepository.saveLocalItem(currentDownload, destinationFile.getAbsolutePath()).a(dl -> {
+      b_2.a("updated download record: %s", dl);
+      setCurrentDownload2(dl);
+    }, error -> b_2.b(error, "There was an error updating download path."));
+
+    String downloadUrl = DownloadController.urlForDownload(currentDownload);
+    b_2.a("Downloading: %s", downloadUrl);
+    Request.Builder builder = new Request.Builder();
+    builder.b(downloadUrl);
+    long existingFileLength = 0;
+    if (destinationFile.exists()) {
+      existingFileLength = destinationFile.length();
+      b_2.a("Found existing file of size %s", MediaStorageUtils.formatBytes(existingFileLength));
+    }
+    // A non-empty partial file is resumed. For example, a 10 MB file requests "bytes=10485760-"
+    // and is opened in append mode, so the new data follows the existing bytes.
+    if (existingFileLength > 0) {
+      builder.a("Range", "bytes=" + existingFileLength + "-");
+    }
+    Request request = builder.a();
+
+    long bytesTotal = 0;
+    long bytesRead = 0;
+
+    try {
+      Request request2 = request;
+      InputStream input = null;
+      Response response = null;
+      Call httpCall = httpClient.newCall(request2);
+      response = httpCall.execute();
+      if (!response.s()) {
+        throw new IOException("Unexpected code " + response);
+      }
+      input = response.n().n();
+      BufferedInputStream bufferedInput = new BufferedInputStream(input);
+      FileOutputStream output = new FileOutputStream(destinationFile, existingFileLength > 0);
+
+      byte[] buffer = new byte[1024];
+      // The server reports only the remaining bytes, so the total adds back what is already on
+      // disk. With a 10 MB partial and 40 MB remaining, the total is 50 MB.
+      bytesTotal = existingFileLength + response.n().p();
+      bytesRead = 0;
+      int bytesJustRead = 0;
+      while ((bytesJustRead = bufferedInput.read(buffer)) != -1) {
+        output.write(buffer, 0, bytesJustRead);
+        // Progress comes from the file length on disk, which already includes the resumed prefix,
+        // and not from a per-session counter.
+        bytesRead = destinationFile.length();
+        // The cancel flag is checked only after a chunk is written, so cancelling keeps every byte
+        // received so far and the download can resume later.
+        if (destroyed) {
+          httpCall.cancel();
+          onProgress(bytesRead, bytesTotal, true);
+          throw new CancelledException();
+        }
+        onProgress(bytesRead, bytesTotal, false);
+      }
+
+      onProgress(bytesRead, bytesTotal, true);
+      output.flush();
+      output.close();
+      bufferedInput.close();
+      MediaStorageUtils.scanVideoInGallery(ManotoApplication.from(this), destinationFile);
+      downloadNotifier.logDownloadComplete(AppUtils.toInt(currentDownload.videoId()),
+              currentDownload.episodeTitle(), currentDownload.showTitle(), currentDownload.type());
+    } catch (CancelledException e) {
+      b_2.e("Download canceled: %s", currentDownload);
+      // A cancelled download is reported as paused and is not added to failedIds.
+      eventBus.b(new DownloadProgressEvent(videoDownload, bytesRead, bytesTotal, 4));
+    } catch (ProtocolException e) {
+      b_2.c(e, e.getMessage());
+      eventBus.b(new DownloadProgressEvent(videoDownload, bytesRead, bytesTotal, 3));
+      markFailed(currentDownload);
+    } catch (Throwable t) {
+      b_2.c(t, t.getMessage());
+      downloadNotifier.logDownloadFailed(AppUtils.toInt(currentDownload.videoId()),
+              currentDownload.episodeTitle(), currentDownload.showTitle(), t.toString());
+      AnalyticsLogger.logException(t);
+      eventBus.b(new DownloadProgressEvent(videoDownload, bytesRead, bytesTotal, 3));
+      markFailed(currentDownload);
+    }
+    b_2.a("Finishing downloadFile(%s)", videoDownload);
+  }
+
+  /**
+   * Matches on the download record id, not the video id.
+   */
+  private boolean hasFailed(Download dl) {
+    return failedIds.contains(dl.id());
+  }
+
+  private void markFailed(Download dl) {
+    long dlId = dl.id();
+    if (!failedIds.contains(dlId)) {
+      failedIds.add(dlId);
+    }
+    // Posts the same status code as a cancel (4), using the byte counts stored on the record.
+    eventBus.b(new DownloadProgressEvent(dl, dl.bytesRead(), dl.bytesTotal(),
+            4));
+  }
+
+  public void setCurrentDownload2(Download downloadFull) {
+    b_2.a("setCurrentDownload(%s) calledBy: %s", downloadFull, IntentFormatter.callerName());
+    this.currentDownload = downloadFull;
+  }
+
+  private File createEpisodeFile(Download currentDownload) {
+    File dirDownnloadFiles = getDownloadDir(appContext);
+    final String showTitle = currentDownload.showTitle(),
+            episodeTitle = currentDownload.episodeTitle();
+    // Titles become directory and file names, so both must be non-blank.
+    if (AppUtils.isBlank(showTitle) || AppUtils.isBlank(episodeTitle)) {
+      b_2.b("name(s) missing: show(%s) ep(%s)", showTitle, episodeTitle);
+      throw new RuntimeException("Unable to create file, names are incomplete");
+    }
+    File dirShow = new File(dirDownnloadFiles, showTitle);
+    File destinationFile = new File(dirShow, episodeTitle + ".mp4");
+    // Titles come from the server. Resolving canonical paths rejects names such as "../x" that
+    // would write outside the download directory.
+    if (!isWithinDirectory(dirDownnloadFiles, dirShow) || !isWithinDirectory(dirDownnloadFiles, destinationFile)) {
+      b_2.b("names resolve outside download dir: show(%s) ep(%s)", showTitle, episodeTitle);
+      throw new RuntimeException("Unable to create file, names are invalid");
+    }
+    MediaStorageUtils.ensureDirectoryExists(dirShow);
+    b_2.a("Using show dir: %s", dirShow);
+    b_2.a("Using episode file: %s", destinationFile);
+    return destinationFile;
+  }
+
+  private static boolean isWithinDirectory(File dir, File file) {
+    try {
+      String base = dir.getCanonicalPath();
+      // The trailing separator stops a sibling like "manoto2" from matching the base "manoto".
+      String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+      return file.getCanonicalPath().startsWith(prefix);
+    } catch (IOException e) {
+      return false;
+    }
+  }
+
+  public static File getDownloadDir(Context appCtx) {
+    File dirBase = MediaStorageUtils.getDownloadDirectory(appCtx);
+    MediaStorageUtils.ensureDirectoryExists(dirBase);
+    File dirDownnloadFiles = new File(dirBase.getAbsolutePath() + "/manoto");
+    MediaStorageUtils.ensureDirectoryExists(dirDownnloadFiles);
+    return dirDownnloadFiles;
+  }
+
+
+  public void setDestroyed(boolean destroyed) {
+    this.destroyed = destroyed;
+  }
+
+  private void processDownloadQueue() {
+    // Blocks the worker thread until the cached list has loaded.
+    List<Download> downloadItems = downloadRepository.getCachedArticles().e().a();
+    b_2.a("downloadItems: %s", IntentFormatter.formatList(downloadItems));
+    for (com.velretro.manoto.data.local.entity.Download out : downloadItems) {
+      if (!out.isComplete()) {
+        eventBus.b(new DownloadProgressEvent(out, 3));
+      }
+    }
+    // start downloading the priority item
+    if (priorityVideoId > 0) {
+      for (int i = 0; i < downloadItems.size(); i++) {
+        DownloadModel out = downloadItems.get(i);
+        Long episodeId = out.videoId();
+        // The video id can be null, so it is checked before unboxing. A null priorityVideoType
+        // never matches because equals is called on the item's type.
+        if (episodeId != null && episodeId == priorityVideoId && out.type().equals(priorityVideoType)) {
+          Download priority = downloadItems.remove(i);
+          downloadItems.add(0, priority);
+          priorityVideoId = -1;
+          break;
+        }
+      }
+
+    }
+    int cnt = downloadItems.size();
+    for (int i = 0; i < downloadItems.size(); i++) {
+      Download currentDl = downloadItems.get(i);
+      // Once the service is destroyed, the loop keeps walking the list only to report every
+      // unfinished item as paused. Nothing more is downloaded.
+      if (destroyed) {
+        b_2.e("Download service is destroyed - notify each subsequent partial dl that we're paused");
+        if (!currentDl.isComplete()) { // don't notify about complete downloads
+          eventBus.b(new DownloadProgressEvent(currentDl, 4));
+        }
+      } else if (hasFailed(currentDl)) {
+        b_2.e("Skipping download with error: %s", currentDl);
+      } else {
+        b_2.a("Downloading %s/%s: %s", i + 1, cnt, currentDl.displayName());
+        try {
+          downloadFile2(currentDl);
+        } catch (Exception e) {
+          b_2.c(e, "Error downloading file: %s", currentDl);
+          markFailed(currentDl);
+        }
+      }
+    }
+    b_2.a("All files downloads have been attempted");
+    if (getFailedCount() > 0) {
+      eventBus.b(new DownloadErrorEvent(getFailedCount()));
+    }
+  }
+
+  /**
+   * Both start at -1, so the first progress call always notifies and also saves, since |-1 - 0| ≥
+   * 5.
+   */
+  int lastProgressPercent = -1, lastSavedPercent = -1;
+
+  private boolean shouldNotify(int percent) {
+    if (lastProgressPercent == percent) { // don't notify/update if no progress made
+      return false;
+    }
+    // notify at 1, above 95, and on any change of at least 1 percent
+    return percent == 1 || percent > 95 || Math.abs(lastProgressPercent - percent) >= 1;
+  }
+
+  private void updateProgress(final long bytesRead, final long bytesTotal, final boolean canceled) {
+    // Runs on a scheduler obtained from a_2, so the saved record may be replaced after later
+    // chunks are read.
+    downloadRepository.updateItemProgress(currentDownload, bytesRead, bytesTotal, canceled)
+            .a(a_2.a())
+            .b(a_2.b())
+            .a( updatedItem -> {
+              b_2.a("Updated progress, got refreshed object: %s", updatedItem);
+              setCurrentDownload2(updatedItem);
+            }, error -> {
+              b_2.b(error, "There was an error updating bytes read.");
+            });
+  }
+
+  public void onProgress(final long bytesRead, final long bytesTotal, final boolean canceled) {
+    int percent = AppUtils.percentage(bytesRead, bytesTotal);
+    if (shouldNotify(percent)) {
+      // A tick at 0 bytes updates lastProgressPercent but posts no event.
+      if (bytesRead > 0) {
+        eventBus.b(new DownloadProgressEvent(currentDownload, bytesRead, bytesTotal, 2));
+      }
+      lastProgressPercent = percent;
+    }
+
+    if (isProgressStep(percent)) {
+      updateProgress(bytesRead, bytesTotal, false);
+      lastSavedPercent = percent;
+    }
+    // On cancel the current position is saved whatever the 5 percent step says, so a resume starts
+    // from the latest length.
+    if (canceled) {
+      b_2.a("Saving download: %s", currentDownload);
+      updateProgress(bytesRead, bytesTotal, false);
+    }
+  }
+
+  private boolean isProgressStep(int percent) {
+    // save to the database every 5 percent
+    return Math.abs(lastSavedPercent - percent) >= 5;
+  }
+}

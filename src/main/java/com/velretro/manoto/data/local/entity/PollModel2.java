@@ -1,0 +1,143 @@
+package com.velretro.manoto.data.local.entity;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import b.f.a.a_2;
+import b.f.a.b_2;
+
+public interface PollModel2 {
+    long getId();
+    long getPollId();
+    long getQuestionId();
+    long getAnswerId();
+    boolean isAnswered();
+    long getAnswerValue();
+    boolean isDisplayed();
+
+    final class PollQueries<T extends PollModel2> {
+        public final PollCreator<T> creator;
+
+        /**
+         * Ids are inlined as numbers and no arguments are bound. An empty array yields "IN ()",
+         * which SQLite accepts and which matches no rows.
+         */
+        public b_2 selectByQuestionIds(long[] questionIds) {
+            List<String> args = new ArrayList<>();
+            StringBuilder builder = new StringBuilder();
+            builder.append("SELECT * FROM poll WHERE question_id").append(" IN ");
+            builder.append('(');
+            for (int i = 0; i < questionIds.length; i++) {
+                if (i != 0) {
+                    builder.append(", ");
+                }
+                builder.append(questionIds[i]);
+            }
+            builder.append(')');
+            return new b_2(builder.toString(), args.toArray(new String[args.size()]), Collections.singleton("poll"));
+        }
+
+        public PollQueries(PollCreator<T> creator) {
+            this.creator = creator;
+        }
+
+        @Deprecated
+        public PollBuilder newBuilder() {
+            return new PollBuilder(null);
+        }
+
+        public PollMapper<T> createMapper() {
+            return new PollMapper<T>(this);
+        }
+    }
+
+    final class PollMapper<T extends PollModel2> implements a_2<T> {
+        private final PollQueries<T> queries;
+
+        public PollMapper(PollQueries<T> sub) {
+            this.queries = sub;
+        }
+
+        @Override
+        public T a(Cursor cursor) {
+            // Indexes follow the poll table's column order. Columns 3 and 4 are read as answered
+            // and displayed, true only when the value is 1. Columns 5 and 6 are then passed as
+            // answerId and answerValue, in the creator's order.
+            return queries.creator.create(
+                    cursor.getLong(0),
+                    cursor.getLong(1),
+                    cursor.getLong(2),
+                    cursor.getInt(3) == 1,
+                    cursor.getInt(4) == 1,
+                    cursor.getLong(5),
+                    cursor.getLong(6));
+        }
+    }
+
+    /**
+     * Parameter order must match the cursor columns read by PollMapper.
+     */
+    interface PollCreator<T extends PollModel2> {
+        T create(long id, long pollId, long questionId, boolean answered, boolean displayed, long answerId, long answerValue);
+    }
+
+    final class PollBuilder {
+        protected final ContentValues values = new ContentValues();
+
+        PollBuilder(PollModel2 copy) {
+            if (copy != null) {
+                setId(copy.getId());
+                setPollId(copy.getPollId());
+                setQuestionId(copy.getQuestionId());
+                setAnswered(copy.isAnswered());
+                setDisplayed(copy.isDisplayed());
+                setAnswerId(copy.getAnswerId());
+                setAnswerValue(copy.getAnswerValue());
+            }
+        }
+
+        public ContentValues getValues() {
+            return values;
+        }
+
+        public PollBuilder setId(long id) {
+            values.put("id", id);
+            return this;
+        }
+
+        public PollBuilder setPollId(long pollId) {
+            values.put("poll_id", pollId);
+            return this;
+        }
+
+        public PollBuilder setQuestionId(long questionId) {
+            values.put("question_id", questionId);
+            return this;
+        }
+
+        public PollBuilder setAnswered(boolean answered) {
+            // Booleans are stored as 1 or 0, and PollMapper reads only 1 as true.
+            values.put("is_answered", answered ? 1 : 0);
+            return this;
+        }
+
+        public PollBuilder setAnswerValue(long answerValue) {
+            values.put("answer_value", answerValue);
+            return this;
+        }
+
+        public PollBuilder setAnswerId(long answerId) {
+            values.put("answer_id", answerId);
+            return this;
+        }
+
+        public PollBuilder setDisplayed(boolean displayed) {
+            values.put("is_displayed", displayed ? 1 : 0);
+            return this;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.velretro.manoto.data.local.push;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+import h.a.b_2;
+
+public class PushInstanceIdService extends FirebaseInstanceIdService {
+    @Override
+    public void a() {
+        // Runs when the instance token is refreshed. The new token is logged before it is handed
+        // to saveToken.
+        String refreshedToken = FirebaseInstanceId.b().c();
+        b_2.a("Refreshed token: %s", refreshedToken);
+
+        saveToken(refreshedToken);
+    }
+
+    /* The token is not persisted yet. */
+    private void saveToken(String refreshedToken) {
+
+    }
+
+}

@@ -1,0 +1,115 @@
+package com.velretro.manoto.data.local.push;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.TaskStackBuilder;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.velretro.manoto.ManotoApplication;
+import com.velretro.manoto.R;
+import com.velretro.manoto.data.local.AppPreferences;
+import com.velretro.manoto.ui.player.EpisodePlayerActivity;
+import com.velretro.manoto.util.IntentFormatter;
+import com.velretro.manoto.util.UiUtils;
+
+import h.a.b_2;
+
+/**
+ * Receives push messages and, when notifications are enabled, shows the notification part of
+ * a message in the notification bar.
+ */
+public class PushMessagingService extends FirebaseMessagingService {
+
+    /**
+     * Filled in by the injector during onCreate, so it is null until then.
+     */
+    AppPreferences preferences;
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Injection happens after super.onCreate and before any message is handled. Without it,
+        // preferences is null in the message handler.
+        ManotoApplication.from(this).getComponent().inject(this);
+    }
+
+    /**
+     * Logs the sender and any data payload, and shows a notification if the message carries one.
+     *
+     * @param remoteMessage
+     */
+    @Override
+    public void a(RemoteMessage remoteMessage) {
+        b_2.a("From: %s", remoteMessage.g());
+
+        // Check if message contains a data payload.
+        if (remoteMessage.f().size() > 0) {
+            b_2.a("Message data payload: %s", remoteMessage.f());
+        }
+
+        // Only messages with a notification part are shown. Data-only messages produce nothing
+        // visible.
+        if (remoteMessage.h() != null) {
+            RemoteMessage.Notification notification = remoteMessage.h();
+
+            String body = notification.b();
+            String title = notification.a();
+
+            if (preferences.isNotificationsEnabled()) {
+                // The fixed id 669 means each new push replaces the previous one. The intent is
+                // null, so no tap action is attached.
+                showNotification(this, 669, title, body, title, null);
+            }
+        }
+    }
+
+    private void showNotification(Context context, int id, String ticker, String title, String message, Intent intent) {
+        b_2.d("fireNotification(Context ctx,%s,%s,%s,%s,%s", id, ticker, title, message, IntentFormatter.format(intent));
+
+        String channelId = context.getString(R.string.notification_default_channel);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        builder.c(R.drawable.ic_notification);
+        builder.c(title);
+        builder.b(message);
+        builder.d(ticker);
+        builder.a(System.currentTimeMillis());
+
+        if (intent != null) {
+            builder.a(buildPendingIntent(context, intent));
+        }
+        builder.a(true);
+        builder.a(UiUtils.getColor(R.color.accent, context), 1000, 3000);
+
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (nm == null) {
+            b_2.b("No alarm manager!");
+            return;
+        }
+        // From Android O a notification needs a channel. Creating a channel that already exists
+        // does not duplicate it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(channelId, context.getString(R.string.notification_default_channel_desc), NotificationManager.IMPORTANCE_DEFAULT);
+            nm.createNotificationChannel(channel);
+        }
+        nm.notify(id, builder.a());
+    }
+
+    private static PendingIntent buildPendingIntent(Context context, Intent intent) {
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        // The parent stack of EpisodePlayerActivity is added so that Back from the launched screen
+        // goes up through its parents instead of leaving the app.
+        stackBuilder.addParentStack(EpisodePlayerActivity.class);
+        stackBuilder.addNextIntent(intent);
+
+        // Request code 0 with FLAG_UPDATE_CURRENT means every call reuses one PendingIntent and
+        // replaces its extras with the latest intent's.
+        return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+}

@@ -1,0 +1,30 @@
+package com.velretro.manoto.data.remote;
+
+import com.velretro.manoto.data.NetworkMonitor;
+
+import dagger.internal.Factory;
+
+import e.a.a_2;
+
+/**
+ * Builds a new CacheInterceptor on every get(), with the NetworkMonitor taken from the provider at
+ * that moment.
+ */
+public final class CacheInterceptor_Factory implements Factory<CacheInterceptor> {
+    private final a_2<NetworkMonitor> networkStatusProvider;
+
+    public CacheInterceptor_Factory(a_2<NetworkMonitor> networkStatusProvider) {
+        this.networkStatusProvider = networkStatusProvider;
+    }
+
+    public static Factory<CacheInterceptor> create(a_2<NetworkMonitor> networkStatusProvider) {
+        return new CacheInterceptor_Factory(networkStatusProvider);
+    }
+
+    @Override
+    public CacheInterceptor get() {
+        // The provider is read here, not in the constructor, so the monitor is resolved only when
+        // an interceptor is asked for.
+        return new CacheInterceptor(networkStatusProvider.get());
+    }
+}

@@ -1,0 +1,35 @@
+package com.velretro.manoto.di;
+
+import com.velretro.manoto.data.local.AppPreferences;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Hands the AppPreferences from the application component to the activity graph and rejects a null
+ * result.
+ */
+class LocalDataProvider implements Factory<AppPreferences> {
+    
+    final ActivityComponent module;
+  
+    final ActivityComponent.AppModuleBuilder builder;
+  
+    private final AppComponent component;
+  
+    LocalDataProvider(
+            ActivityComponent module, ActivityComponent.AppModuleBuilder builder) {  
+        this.module = module;
+        this.builder = builder;
+        // Captured once, so the builder's application component must be set before this provider
+        // is created.
+        this.component = this.builder.applicationComponent;  
+    }
+
+    @Override
+    public AppPreferences get() {      
+        AppPreferences provided = component.getLocalDatabase();
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
+        return provided;
+    }
+}

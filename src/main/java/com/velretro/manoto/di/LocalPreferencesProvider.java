@@ -1,0 +1,35 @@
+package com.velretro.manoto.di;
+
+import com.velretro.manoto.data.local.DownloadController;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Hands the DownloadController from the application component to the activity graph and rejects a
+ * null result.
+ */
+class LocalPreferencesProvider implements Factory<DownloadController> {
+    
+    final ActivityComponent module;
+  
+    final ActivityComponent.AppModuleBuilder builder;
+  
+    private final AppComponent component;
+  
+    LocalPreferencesProvider(
+            ActivityComponent module, ActivityComponent.AppModuleBuilder builder) {  
+        this.module = module;
+        this.builder = builder;
+        // Captured once, so the builder's application component must be set before this provider
+        // is created.
+        this.component = this.builder.applicationComponent;  
+    }
+
+    @Override
+    public DownloadController get() {      
+        DownloadController provided = component.getLocalPreferences();
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
+        return provided;
+    }
+}

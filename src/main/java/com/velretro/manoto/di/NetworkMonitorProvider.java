@@ -1,0 +1,35 @@
+package com.velretro.manoto.di;
+
+import com.velretro.manoto.util.BaseUrlInterceptor;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Hands the BaseUrlInterceptor from the application component to the activity graph and rejects a
+ * null result.
+ */
+class NetworkMonitorProvider implements Factory<BaseUrlInterceptor> {
+    
+    final ActivityComponent module;
+  
+    final ActivityComponent.AppModuleBuilder builder;
+  
+    private final AppComponent component;
+  
+    NetworkMonitorProvider(
+            ActivityComponent module, ActivityComponent.AppModuleBuilder builder) {  
+        this.module = module;
+        this.builder = builder;
+        // Captured once, so the builder's application component must be set before this provider
+        // is created.
+        this.component = this.builder.applicationComponent;  
+    }
+
+    @Override
+    public BaseUrlInterceptor get() {      
+        BaseUrlInterceptor provided = component.getUtilities();
+        Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
+        return provided;
+    }
+}

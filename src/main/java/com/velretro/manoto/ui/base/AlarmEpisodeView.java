@@ -1,0 +1,18 @@
+package com.velretro.manoto.ui.base;
+
+import android.widget.ImageView;
+
+import com.velretro.manoto.data.local.AlarmScheduler;
+import com.velretro.manoto.data.model.AlarmEpisode;
+
+/**
+ * Operations an alarm episode item needs from whatever displays it.
+ */
+public interface AlarmEpisodeView {
+
+    void bindImage(AlarmEpisode episode, ImageView target);
+
+    void bindActions(AlarmEpisode episode, AlarmScheduler.AlarmCallback callback);
+
+    String getString(int resId);
+}

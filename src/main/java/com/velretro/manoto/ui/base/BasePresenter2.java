@@ -1,0 +1,8 @@
+package com.velretro.manoto.ui.base;
+
+/**
+ * Marker type for presenters bound to a BaseView.
+ */
+public interface BasePresenter2<V extends BaseView> {
+
+}

@@ -1,0 +1,8 @@
+package com.velretro.manoto.ui.base;
+
+/**
+ * Marker type for views handed to presenters.
+ */
+public interface BaseView {
+
+}

@@ -1,0 +1,255 @@
+package com.velretro.manoto.ui.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+import b.d.c.k;
+
+import com.mikepenz.materialdrawer.model.h_2;
+import com.mikepenz.materialdrawer.model.i;
+import com.mikepenz.materialdrawer.model.j;
+import com.velretro.manoto.R;
+import com.velretro.manoto.data.model.ScheduleEpisode;
+import com.velretro.manoto.ui.ireporter.ReporterListActivity;
+import com.velretro.manoto.ui.myprogrammes.MyProgrammesActivity;
+import com.velretro.manoto.ui.news.NewsListActivity;
+import com.velretro.manoto.ui.player.EpisodePlayerActivity;
+import com.velretro.manoto.ui.schedule.ScheduleActivity;
+import com.velretro.manoto.ui.search.SearchListActivity;
+import com.velretro.manoto.ui.settings.SettingsActivity;
+import com.velretro.manoto.ui.shows.ShowListActivity;
+import com.velretro.manoto.ui.terms.TermsActivity;
+import com.velretro.manoto.util.AppUtils;
+import com.velretro.manoto.util.UiUtils;
+
+public abstract class DrawerActivity extends BaseActivity implements b.d.c.b_2.c_2 {
+
+    b.d.c.b_2 drawer;
+    private Intent pendingIntent;
+
+    /**
+     * Identifier of the last selected drawer item; 50 matches no item.
+     */
+    private long selectedDrawerId = 50;
+
+    /**
+     * Identifier of the drawer item to highlight for this screen, or 50 for none.
+     */
+    protected abstract int getDrawerItemId();
+
+    private String getAndroidVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    private String getAppVersion() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(),
+                    0).versionName;
+        } catch (Exception e) {
+            h.a.b_2.b(e, e.getMessage());
+            // On failure the exception message is put in the feedback text where the version name
+            // would go.
+            return e.getMessage();
+        }
+    }
+
+    public String checkVersion() {
+        final String manufacturer = Build.MANUFACTURER;
+        final String model = Build.MODEL;
+        // Avoids repeating the maker, e.g. manufacturer "samsung" with model "SM-G900" gives
+        // "Samsung SM-G900", but a model that already starts with the maker name is left as is.
+        if (!model.startsWith(manufacturer)) {
+            return AppUtils.capitalize(manufacturer) + " " + model;
+        }
+        return model;
+    }
+
+    /**
+     * Closes the drawer and opens an e-mail chooser for sending feedback.
+     */
+    protected void isCastEnabled() {
+        // Closed first; the mail chooser is posted 300 ms later so it opens after the drawer
+        // closing animation has begun.
+        drawer.a();//close on selection of menu
+        final String chooserTitle = getString(R.string.feedback_choose);
+        final String info = getString(R.string.feedback_subject,
+                checkVersion(), getAndroidVersion(), getAppVersion());
+
+        drawer.d().postDelayed(() -> AppUtils.sendEmail(DrawerActivity.this, chooserTitle, "feedback@mail.example",
+                info, ""), 300);
+    }
+
+
+    /**
+     * true unlocks the drawer and lets the toolbar icon open it; false locks it closed and turns
+     * the icon into back navigation.
+     */
+    protected void setDrawerLocked(boolean b) {
+        DrawerLayout v = drawer.d();
+        if (b) {
+            if (toolbar != null) {
+                toolbar.setNavigationOnClickListener(null);
+            }
+            v.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        } else {
+            v.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+            if (toolbar != null) {
+                toolbar.setNavigationOnClickListener(v1 -> onBackPressed());
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        k drawerBuilder = new k();
+        drawerBuilder.a((Activity) this);
+        drawerBuilder.a(toolbar);
+        //setup drawer header
+        drawerBuilder.d(R.layout.drawer_header);
+
+        drawerBuilder.a(false);
+        drawerBuilder.e(false);
+        drawerBuilder.b(false);
+        drawerBuilder.c(false);
+        drawerBuilder.d(false);
+
+
+        // These item ids must match the cases in selectDrawerItem; item 4 (search) is handled
+        // there but is not added to the drawer.
+        drawerBuilder.a(
+                new i().a(2L).a(R.string.drawer_shows).a(UiUtils.getIcon((Context) getActivity(), R.drawable.ic_manoto_programmes)).c(true),
+                new i().a(3L).a(R.string.drawer_live).a(UiUtils.getIcon((Context) getActivity(), R.drawable.ic_live_tv_24dp)).c(true),
+                new i().a(5L).a(R.string.drawer_schedule).a(UiUtils.getIcon((Context) getActivity(), R.drawable.ic_manoto_schedule)).c(true),
+                new i().a(6L).a(R.string.drawer_my_programmes).a(UiUtils.getIcon((Context) getActivity(), R.drawable.ic_manoto_myprogrammes)).c(true),
+                new i().a(7L).a(R.string.drawer_ireporter).a(UiUtils.getIcon((Context) getActivity(), R.drawable.ic_manoto_ireporter)).c(true),
+                new i().a(8L).a(R.string.drawer_news).a(UiUtils.getIcon((Context) getActivity(), R.drawable.ic_manoto_news)).c(true),
+                new h_2(), //divider
+                new i().a(9L).a(R.string.drawer_feedback).a(UiUtils.getIcon((Context) getActivity(), R.drawable.ic_mail_outline_24dp)).c(true)
+        );
+
+        drawerBuilder.b(
+                new j().a(11L).a(R.string.drawer_settings).a(UiUtils.getIcon((Context) getActivity(), R.drawable.ic_manoto_settings)).c(true),
+                new j().a(12L).a(R.string.drawer_terms_priv).a(UiUtils.getIcon((Context) getActivity(), R.drawable.ic_manoto_info)).c(true)
+        );
+
+
+        drawerBuilder.a((view, position, iDrawerItem) -> {
+            selectDrawerItem(iDrawerItem.a());
+            //true if we have consumed the event
+            return true;
+        });
+
+        drawerBuilder.a((b.d.c.b_2.c_2) this);
+        drawerBuilder.c(248);
+        // A selection of -1 matches no item, so nothing is highlighted until onResume sets the
+        // highlight for the screen.
+        drawerBuilder.a(-1L);
+        drawer = drawerBuilder.a();
+        drawer.f().setBackgroundResource(R.drawable.drawer_gradient);
+        drawer.g().setBackgroundResource(android.R.color.transparent);
+    }
+
+    @Override
+    public void onDrawerClosed(View drawerView) {
+        // The activity starts only once the drawer has fully closed, so the slide animation is not
+        // cut off; the intent is cleared so it runs once.
+        if (pendingIntent != null) {
+            startActivity(pendingIntent);
+            pendingIntent = null;
+        }
+    }
+
+    @Override
+    public void onDrawerOpened(View view) {
+        UiUtils.hideKeyboard(getActivity());
+    }
+
+    @Override
+    public void onDrawerSlide(View drawerView, float slideOffset) {
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        int drawerId = getDrawerItemId();
+        if (drawerId != 50) { //50 means no item to highlight
+            drawer.b();
+            //highlighted item
+            if (drawerId < 10) {
+                drawer.c(drawerId);
+            } else {
+                drawer.a((long) drawerId, false);
+            }
+            drawer.e().getAdapter().notifyDataSetChanged();
+        }
+        // Drops any launch left over from before the pause so returning to this screen does not
+        // start another activity.
+        pendingIntent = null;
+    }
+
+
+
+    //To define the item clicked on the side menu
+    private void selectDrawerItem(long id) {
+        // Tapping the current item only closes the drawer and does not reopen its screen.
+        if (id == selectedDrawerId) {
+            drawer.a();
+            return;
+        }
+
+        switch ((int) id) {
+            case 2:
+                openAfterDrawerClose(ShowListActivity.newIntent(getActivity()));
+                break;
+            case 3:
+                // Live TV needs KitKat (API 19) or later; older systems get a message instead.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                    showMessageDialog(getString(R.string.sorry_live_jelly, AppUtils.getOsVersion(false)));
+                } else {
+                    openAfterDrawerClose(EpisodePlayerActivity.createIntent((Context) getActivity(), (ScheduleEpisode) null, (String) null));
+                }
+                break;
+            case 4:
+                openAfterDrawerClose(SearchListActivity.newIntent(getActivity()));
+                break;
+            case 5:
+                openAfterDrawerClose(ScheduleActivity.newIntent(getActivity()));
+                break;
+            case 6:
+                openAfterDrawerClose(MyProgrammesActivity.createIntent(getActivity()));
+                break;
+            case 7:
+                openAfterDrawerClose(ReporterListActivity.newIntent(getActivity()));
+                break;
+            case 8:
+                openAfterDrawerClose(NewsListActivity.newIntent(getActivity()));
+                break;
+            case 9:
+                isCastEnabled();
+                break;
+            case 11:
+                openAfterDrawerClose(SettingsActivity.newIntent(getActivity()));
+                break;
+            case 12:
+                openAfterDrawerClose(TermsActivity.newIntent(getActivity()));
+                break;
+            default:
+                showToast("Didn't recognise this: " + id);
+        }
+        // Stored even for unknown ids and for feedback, so tapping the same item again just closes
+        // the drawer.
+        selectedDrawerId = id;
+    }
+
+    private void openAfterDrawerClose(Intent newIntent) {
+        pendingIntent = newIntent;
+        drawer.a();
+    }
+}

@@ -1,0 +1,34 @@
+package com.velretro.manoto.ui.base;
+
+import com.velretro.manoto.ManotoApplication;
+import com.velretro.manoto.ui.tectonic.LicenseChecker;
+
+import h.a.b_2;
+
+/**
+ * Mirrors the license result into both the application flag and the activity's helper, so they
+ * always agree.
+ */
+class LicenseCallback implements LicenseChecker.LicenseCallback {
+    final BaseActivity activity;
+    final ManotoApplication application;
+
+    LicenseCallback(BaseActivity activity, ManotoApplication application) {
+        this.activity = activity;
+        this.application = application;
+    }
+
+    @Override
+    public void onFailure() {
+        b_2.e("LicenseManager: Verified from play: false");
+        application.setFlag(false);
+        activity.lanternHelper.setLicenseVerified(false);
+    }
+
+    @Override
+    public void onSuccess() {
+        b_2.c("LicenseManager: Verified from play: true");
+        application.setFlag(true);
+        activity.lanternHelper.setLicenseVerified(true);
+    }
+}

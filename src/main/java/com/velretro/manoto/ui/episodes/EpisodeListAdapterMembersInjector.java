@@ -1,0 +1,32 @@
+package com.velretro.manoto.ui.episodes;
+
+import com.velretro.manoto.data.local.DownloadController;
+
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+/**
+ * Builds the adapter with a repository from the provider, then runs members injection on it.
+ */
+public final class EpisodeListAdapterMembersInjector implements Factory<EpisodeListAdapter> {
+  private final c.b_2<EpisodeListAdapter> membersInjector;
+
+  private final e.a.a_2<DownloadController> repositoryProvider;
+
+  public EpisodeListAdapterMembersInjector(
+      c.b_2<EpisodeListAdapter> membersInjector, e.a.a_2<DownloadController> repositoryProvider) {
+    this.membersInjector = membersInjector;
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  public static Factory<EpisodeListAdapter> create(
+      c.b_2<EpisodeListAdapter> membersInjector, e.a.a_2<DownloadController> repositoryProvider) {
+    return new EpisodeListAdapterMembersInjector(membersInjector, repositoryProvider);
+  }
+
+  @Override
+  public EpisodeListAdapter get() {
+    return MembersInjectors.injectMembers(
+        membersInjector, new EpisodeListAdapter(repositoryProvider.get()));
+  }
+}

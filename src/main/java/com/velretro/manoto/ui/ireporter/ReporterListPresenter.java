@@ -1,0 +1,42 @@
+package com.velretro.manoto.ui.ireporter;
+
+import com.velretro.manoto.data.DataRepository;
+import com.velretro.manoto.data.local.AppPreferences;
+import com.velretro.manoto.ui.base.BasePresenter;
+
+import g.u;
+
+/**
+ * Loads reporter projects and delivers them to the attached view.
+ */
+class ReporterListPresenter extends BasePresenter<ReporterListView> {
+
+  private final DataRepository repository;
+  final AppPreferences localDataSource;
+  private u subscription;
+
+
+  ReporterListPresenter(DataRepository repository, AppPreferences localDataSource) {
+    this.repository = repository;
+    this.localDataSource = localDataSource;
+  }
+
+  @Override
+  public void detachView() {
+    super.detachView();
+    // Unsubscribing cancels a load still in flight; the subscription is null if no load was
+    // started.
+    if (subscription != null) subscription.unsubscribe();
+  }
+
+  void loadProjects() {
+    checkViewAttached();
+    // Each call replaces the stored subscription, so only the latest load is cancelled on detach.
+    subscription = repository.getReporterProjects()
+        .a(g.a.b.a_2.a())
+        .b(g.e.a_2.b())
+        .a(new ReporterProjectsSubscriber(this));
+
+  }
+
+}

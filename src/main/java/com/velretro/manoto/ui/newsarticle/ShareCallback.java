@@ -1,0 +1,29 @@
+package com.velretro.manoto.ui.newsarticle;
+
+import com.velretro.manoto.util.AnalyticsTracker;
+
+/**
+ * Ends the share flow begun in checkPlayServices; both paths dismiss the progress dialog first.
+ */
+class ShareCallback implements AnalyticsTracker.Callback<String> {
+
+    final NewsArticleActivity activity;
+
+    ShareCallback(NewsArticleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        activity.dismissProgress();
+        // The result string from the share is passed through to the log.
+        activity.lanternHelper.logArticleShared(activity.getIntExtraValue("ID"),
+                activity.getStringExtraValue("Title"), "News", result);
+    }
+
+    @Override
+    public void onError(Exception exception) {
+        activity.dismissProgress();
+        activity.showErrorDialog(exception);
+    }
+}

@@ -1,0 +1,27 @@
+package com.velretro.manoto.ui.player;
+
+import com.velretro.manoto.util.AnalyticsTracker;
+
+/**
+ * Handles the outcome of building a share URL for the current article.
+ */
+class ArticleShareCallback implements AnalyticsTracker.Callback<String> {
+    final NewsPlayerActivity activity;
+
+    ArticleShareCallback(NewsPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onUrlLoaded(String url) {
+        activity.dismissProgress();
+        activity.lanternHelper.logShare(activity.getIntExtraValue("VideoId"),
+                activity.getStringExtraValue("Title"), "News", url);
+    }
+
+    @Override
+    public void onUrlError(Exception e) {
+        activity.dismissProgress();
+        activity.showErrorDialog(e);
+    }
+}

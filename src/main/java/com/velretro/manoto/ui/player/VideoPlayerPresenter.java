@@ -1,0 +1,48 @@
+package com.velretro.manoto.ui.player;
+
+import com.velretro.manoto.data.DataRepository;
+import com.velretro.manoto.data.local.AppPreferences;
+import com.velretro.manoto.data.local.DownloadController;
+import com.velretro.manoto.ui.base.BasePresenter;
+
+import g.e.a_2;
+
+public class VideoPlayerPresenter extends BasePresenter<VideoPlayerView> {
+    private final DataRepository dataManager;
+    final AppPreferences localStore;
+    private final DownloadController localPrefs;
+    private g.u subscription;
+
+    VideoPlayerPresenter(DataRepository dataManager, AppPreferences localStore, DownloadController localPrefs) {
+        this.dataManager = dataManager;
+        this.localStore = localStore;
+        this.localPrefs = localPrefs;
+    }
+
+    void loadRelatedVideos(int contentId, String title) {
+        // The view must be attached, because subscribers call getView() when results arrive.
+        checkViewAttached();
+        // Each load overwrites subscription; an earlier subscription is no longer referenced here.
+        subscription = localPrefs.applyDownloadStates(dataManager.getRelatedVideos(contentId, title))
+                .a(g.a.b.a_2.a())
+                .b(a_2.b())
+                .a(new RelatedVideosSubscriber(this));
+    }
+
+    void loadVideoDetails(int contentId, String videoTitle) {
+        checkViewAttached();
+        subscription = dataManager.getVideoDetail(contentId, videoTitle)
+                .a(g.a.b.a_2.a())
+                .b(a_2.b())
+                .a(new VideoDetailsSubscriber(this));
+    }
+
+    void loadLocalVideo(int contentId, String title) {
+        checkViewAttached();
+        // This subscription is not stored, unlike the two loads above.
+        dataManager.lookupLocalItem(contentId, title)
+                .a(g.a.b.a_2.a())
+                .b(a_2.b())
+                .a(new LocalVideoSubscriber(this));
+    }
+}

@@ -1,0 +1,35 @@
+package com.velretro.manoto.ui.search;
+
+import com.velretro.manoto.data.DataRepository;
+import com.velretro.manoto.data.local.AppPreferences;
+import com.velretro.manoto.ui.base.BasePresenter;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class SearchPresenter extends BasePresenter<SearchListView> {
+    //instance variables
+    private Subscription subscription;
+    private final DataRepository repository;
+    /**
+     * Left package-private so that SearchSubscriber can read progress from local storage.
+     */
+    final AppPreferences localStore;
+
+    public SearchPresenter(DataRepository repository, AppPreferences localStore) {
+        this.repository = repository;
+        this.localStore = localStore;
+    }
+
+    public void search(String query) {
+        // A view must be attached. A new search replaces the stored subscription without
+        // cancelling the previous one, so both may deliver.
+        checkViewAttached();
+
+        subscription = repository.search(query)
+                .a(AndroidSchedulers.mainThread())
+                .b(Schedulers.b())
+                .a(new SearchSubscriber(this));
+    }
+}

@@ -1,0 +1,253 @@
+package com.velretro.manoto.ui.tectonic.voting;
+
+import com.velretro.manoto.R;
+import com.velretro.manoto.data.DataRepository;
+import com.velretro.manoto.data.ErrorMessageMapper;
+import com.velretro.manoto.data.PollRepository;
+import com.velretro.manoto.data.local.entity.Poll;
+import com.velretro.manoto.data.local.entity.PollModel2;
+import com.velretro.manoto.data.model.PollModel;
+import com.velretro.manoto.data.model.PollQuestion;
+import com.velretro.manoto.ui.base.BasePresenter;
+import com.velretro.manoto.ui.tectonic.voting.recycler.VoteQuestionViewModel;
+import com.velretro.manoto.util.AnalyticsLogger;
+import com.velretro.manoto.util.AppUtils;
+import com.sybenor.android.sdk.TectonicException;
+
+import g.a.b.a_2;
+import g.f.c_2;
+import g.g_2;
+
+import h.a.b_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Loads poll questions, merges them with locally saved votes, and submits votes. All subscriptions
+ * are held in one group that is cleared on detach.
+ */
+class VotingPresenter extends BasePresenter<VotingView> {
+    private final DataRepository votesRepository;
+    private final PollRepository pollRepository;
+    private final ErrorMessageMapper errorMessageMapper;
+
+    private final c_2 subscriptions = new c_2();
+
+    VotingPresenter(DataRepository votesRepository, PollRepository pollRepository, ErrorMessageMapper errorMessageMapper) {
+        this.votesRepository = votesRepository;
+        this.pollRepository = pollRepository;
+        this.errorMessageMapper = errorMessageMapper;
+    }
+
+    private void fetchPolls() {
+        // The error stream is observed on a background scheduler and handled on the main thread.
+        // Code -1002 is treated as no connection.
+        subscriptions.a(pollRepository.getErrorStream()
+                .b(g.e.a_2.b())
+                .a(a_2.a())
+                .a(error -> {
+                    if (!isViewAttached()) {
+                        AnalyticsLogger.logExceptionWithMessage("View is not attached, swallowing error(1)", error);
+                        return;
+                    }
+                    getView().showLoading(false);
+
+                    if (error.getErrorCode() == -1002) {
+                        getView().showConnectionError(true);
+                        // Clears the list so stale questions are not shown beside the connection
+                        // error.
+                        getView().showQuestions(Collections.emptyList());
+
+                    } else {
+                        // show standard error
+                        showError(error);
+                    }
+                }, this::showError));
+    }
+
+    // impl
+
+    @Override
+    public void attachView(final VotingView view) {
+        super.attachView(view);
+
+        // start network operations concurrently
+        new Thread(() -> {
+            try {
+                pollRepository.loadConfigDomain();
+
+                AppUtils.createMainHandler().post(() -> {
+                    pollRepository.startListening();
+                    fetchPolls();
+                });
+            } catch (final Exception ex) {
+                // Uses the captured view, but only if a view is still attached.
+                if (isViewAttached()) {
+                    view.showError(R.string.tectonic_error_not_connected, -1002);
+                }
+            }
+        }).start();
+    }
+
+    @Override
+    public void detachView() {
+        // Clears subscriptions first, so no callback reaches the view while listening stops and
+        // the view is released.
+        subscriptions.a();
+        pollRepository.stopListening(true);
+        super.detachView();
+    }
+
+    void loadQuestions() {
+        if (!isViewAttached()) {
+            return;
+        }
+
+        getView().showLoading(true);
+        // Hides the status text while loading. The empty string is only a placeholder here.
+        getView().showStatus(false, "");
+
+        // merge them and publish to view
+
+        subscriptions.a(pollRepository.getPollsStream()
+                .c(polls -> {
+                    // flatten questions to single list
+                    Collections.sort(polls, PollModel.ORDER_COMPARATOR);
+
+                    final List<PollQuestion> questions = new ArrayList<>();
+                    for (final PollModel poll : polls) {
+                        questions.addAll(poll.getQuestions());
+                    }
+
+                    return g_2.c(questions);
+                })
+                .c(questions -> {
+                    // store questions
+                    return votesRepository.savePollQuestions(questions).a();
+                })
+                .a(votesRepository::fetchPollResults, this::mergeVoteStatus)
+                .b(g.e.a_2.b())
+                .a(a_2.a())
+                .a(models -> {
+                    // The view may be gone by the time results arrive. In that case they are
+                    // dropped.
+                    final VotingView view = getView();
+                    if (view == null) {
+                        return;
+                    }
+
+                    view.showLoading(false);
+                    view.showConnectionError(false);
+                    view.showQuestions(models);
+
+                    final String editorialContent = pollRepository.getEditorialContent();
+
+                    // Status text is shown only when there are no questions.
+                    view.showStatus(models.isEmpty(), editorialContent);
+                }, this::showError));
+    }
+
+    /**
+     * Login, submit, then save locally, in that order. The local save happens only after the
+     * server accepts the vote.
+     */
+    void submitVote(final PollQuestion question, final int answerValue, final int position) {
+        // mark item as "submitting"
+        getView().updateQuestionStatus(question.getId(), position, VoteQuestionViewModel.Status.SUBMITTING);
+
+        final int questionId = question.getId();
+        final int pollId = question.getPollId();
+
+        subscriptions.a(pollRepository.login()
+                .a(v -> pollRepository.submitPoll(pollId, questionId, answerValue))
+                .a(v -> votesRepository.saveVote(questionId, answerValue, position))
+                .b(g.e.a_2.b())
+                .a(a_2.a())
+                .a(res -> {
+                    getView().updateQuestionStatus(questionId, position, VoteQuestionViewModel.Status.DONE);
+                    getView().onVoteDone(question, position);
+                }, error -> handleVoteError(questionId, answerValue, position, (TectonicException) error)));
+    }
+
+    private void handleVoteError(final int questionId, final int answerValue, final int position,
+                                 final TectonicException error) {
+        // On 404 the vote is still saved locally with position -1 and marked DONE. Any other error
+        // resets the item to IDLE so the user can retry.
+        if (error.getErrorCode() == 404) {
+            votesRepository.saveVote(questionId, answerValue, -1)
+                    .b(g.e.a_2.b())
+                    .a(a_2.a())
+                    .b(res -> {
+                        getView().updateQuestionStatus(questionId, -1, VoteQuestionViewModel.Status.DONE);
+                    });
+        } else {
+            showError(error);
+
+            if (isViewAttached()) {
+                getView().updateQuestionStatus(questionId, position, VoteQuestionViewModel.Status.IDLE);
+
+            }
+        }
+    }
+
+    /**
+     * A question with no saved record gets a default model. A saved one keeps its answer value and
+     * is DONE or IDLE depending on whether it was answered.
+     */
+    private List<VoteQuestionViewModel> mergeVoteStatus(final List<PollQuestion> questions, final List<Poll> savedQuestions) {
+        final List<VoteQuestionViewModel> models = new ArrayList<>();
+        for (int i = 0, size = questions.size(); i < size; i++) {
+            final PollQuestion question = questions.get(i);
+
+            final PollModel2 savedQuestion = findSavedQuestion(question, savedQuestions);
+            if (savedQuestion == null) {
+                models.add(new VoteQuestionViewModel(question, i));
+
+            } else {
+                final VoteQuestionViewModel.Status state = savedQuestion.isAnswered()
+                        ? VoteQuestionViewModel.Status.DONE
+                        : VoteQuestionViewModel.Status.IDLE;
+                models.add(new VoteQuestionViewModel(question, i, (int) savedQuestion.getAnswerValue(), state));
+            }
+        }
+
+        return models;
+    }
+
+    /**
+     * Linear search by question ID. The first match wins, and it returns null when none is found.
+     */
+    private Poll findSavedQuestion(final PollQuestion question, final List<Poll> savedQuestions) {
+        for (final Poll savedQuestion : savedQuestions) {
+            if (question.getId() == savedQuestion.getQuestionId()) {
+                return savedQuestion;
+            }
+        }
+
+        return null;
+    }
+
+    // error
+
+    private void showError(final Throwable error) {
+        // Errors are always logged to analytics, even when no view is attached.
+        if (!isViewAttached()) {
+            b_2.c(error, "View is not attached, swallowing error(2)");
+        } else {
+            getView().showLoading(false);
+
+            if (error instanceof TectonicException) {
+                final TectonicException apiError = ((TectonicException) error);
+                getView().showError(errorMessageMapper.getErrorMessageRes(apiError), apiError.getErrorCode());
+
+            } else {
+                // Errors that are not from the API are shown as a connection error with code -2.
+                getView().showError(R.string.error_connection, -2);
+            }
+        }
+
+        AnalyticsLogger.logExceptionWithMessage("VotingPresenter.showError", error);
+    }
+}

@@ -1,0 +1,71 @@
+package com.velretro.manoto.ui.terms;
+
+import com.velretro.manoto.data.local.AppPreferences;
+import com.velretro.manoto.data.local.DownloadController;
+import com.velretro.manoto.ui.base.BaseActivityMembersInjector;
+import com.velretro.manoto.util.BaseUrlInterceptor;
+import com.velretro.manoto.util.LanternController;
+import com.velretro.manoto.util.cast.CastHelper;
+
+import e.a.a_2;
+
+import org.greenrobot.eventbus.e_2;
+
+/**
+ * Injects the base activity's five dependencies through the shared helper, then sets the urls
+ * field that TermsActivity reads when it builds its tabs.
+ */
+public final class TermsActivity_MembersInjector implements c.b_2<TermsActivity> {
+    private final a_2<AppPreferences> dataManagerProvider;
+    private final a_2<DownloadController> preferenceProvider;
+    private final a_2<e_2> eventBusProvider;
+    private final a_2<LanternController> schedulerProvider;
+    private final a_2<CastHelper> castManagerProvider;
+    private final a_2<BaseUrlInterceptor> urlsProvider;
+
+    /**
+     * Each provider is kept unresolved. get() is only called when injection happens, so every
+     * injection asks the provider again.
+     */
+    public TermsActivity_MembersInjector(a_2<AppPreferences> dataManagerProvider,
+                                         a_2<DownloadController> preferenceProvider,
+                                         a_2<e_2> eventBusProvider, a_2<LanternController> schedulerProvider,
+                                         a_2<CastHelper> castManagerProvider,
+                                         a_2<BaseUrlInterceptor> urlsProvider) {
+        this.dataManagerProvider = dataManagerProvider;
+        this.preferenceProvider = preferenceProvider;
+        this.eventBusProvider = eventBusProvider;
+        this.schedulerProvider = schedulerProvider;
+        this.castManagerProvider = castManagerProvider;
+        this.urlsProvider = urlsProvider;
+    }
+
+    /**
+     * A static factory that takes the same six providers as the constructor, in the same order.
+     */
+    public static c.b_2<TermsActivity> create(a_2<AppPreferences> dataManagerProvider,
+                                              a_2<DownloadController> preferenceProvider,
+                                              a_2<e_2> eventBusProvider,
+                                              a_2<LanternController> schedulerProvider,
+                                              a_2<CastHelper> castManagerProvider,
+                                              a_2<BaseUrlInterceptor> urlsProvider) {
+        return new TermsActivity_MembersInjector(dataManagerProvider, preferenceProvider, eventBusProvider, schedulerProvider, castManagerProvider, urlsProvider);
+    }
+
+    @Override
+    public void a(TermsActivity instance) {
+        // A null instance fails fast with a clear message, before any provider is touched.
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        } else {
+            // The base fields are filled first and in this fixed order. The urls field is set
+            // last, straight from its provider.
+            BaseActivityMembersInjector.injectDataManager(instance, this.dataManagerProvider);
+            BaseActivityMembersInjector.injectPreferencesHelper(instance, this.preferenceProvider);
+            BaseActivityMembersInjector.injectEventBus(instance, this.eventBusProvider);
+            BaseActivityMembersInjector.injectNavigator(instance, this.schedulerProvider);
+            BaseActivityMembersInjector.injectCastManager(instance, this.castManagerProvider);
+            instance.urls = this.urlsProvider.get();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.velretro.manoto.ui.terms;
+
+import android.annotation.TargetApi;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.velretro.manoto.util.AnalyticsLogger;
+
+/**
+ * Passes link clicks to the fragment's handler when one is set, and reloads from the local asset
+ * when the network lookup fails.
+ */
+class UrlWebViewClient extends WebViewClient {
+    final HtmlFragment fragment;
+
+    UrlWebViewClient(HtmlFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        h.a.b_2.d("shouldOverrideUrlLoading(view:%s, url:%s) urlHandler:%s, this:%s", view, url, fragment.urlHandler, this);
+        // With no handler the default behaviour applies, and the WebView loads the link itself.
+        return fragment.urlHandler != null ? fragment.urlHandler.handleUrl2(url) : super.shouldOverrideUrlLoading(view, url);
+    }
+
+    @Override
+    @TargetApi(21)
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        h.a.b_2.d("shouldOverrideUrlLoading(view:%s, request:%s)", view, request);
+        // This is the API 21+ overload. It passes the request's URL to the string overload so that
+        // both follow the same path.
+        return shouldOverrideUrlLoading(view, request.getUrl().toString());
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        h.a.b_2.e("onReceivedError(view:%s, errorCode:%s, description:%s, failingUrl:%s)", view, errorCode, description, failingUrl);
+        // -2 is WebViewClient.ERROR_HOST_LOOKUP. Other errors are only logged.
+        if (errorCode == -2) {
+            //Fall back to local HTML
+            try {
+                this.fragment.loadContent(null, fragment.getArguments().getString("LocalFile"));
+            } catch (Exception ex) {
+                AnalyticsLogger.logExceptionWithMessage("Failed html and failed local", ex);
+            }
+        }
+    }
+}

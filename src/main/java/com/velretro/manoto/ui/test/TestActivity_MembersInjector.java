@@ -1,0 +1,71 @@
+package com.velretro.manoto.ui.test;
+
+import com.velretro.manoto.data.DataRepository;
+import com.velretro.manoto.data.local.AppPreferences;
+import com.velretro.manoto.data.local.DownloadController;
+import com.velretro.manoto.ui.base.BaseActivityMembersInjector;
+import com.velretro.manoto.util.LanternController;
+import com.velretro.manoto.util.cast.CastHelper;
+
+import e.a.a_2;
+
+import org.greenrobot.eventbus.e_2;
+
+/**
+ * Injects the base activity's five dependencies through the shared helper, then sets dataHelper.
+ * This mirrors the TermsActivity injector but with a different last field.
+ */
+public final class TestActivity_MembersInjector implements c.b_2<TestActivity> {
+    private final a_2<AppPreferences> dataManagerProvider;
+    private final a_2<DownloadController> preferenceProvider;
+    private final a_2<e_2> eventBusProvider;
+    private final a_2<LanternController> schedulerProvider;
+    private final a_2<CastHelper> castManagerProvider;
+    private final a_2<DataRepository> dataHelperProvider;
+
+    /**
+     * The providers are stored and not resolved, so get() runs only during injection and may
+     * return a new object on each call.
+     */
+    public TestActivity_MembersInjector(a_2<AppPreferences> dataManagerProvider,
+                                        a_2<DownloadController> preferenceProvider, a_2<e_2> eventBusProvider,
+                                        a_2<LanternController> schedulerProvider,
+                                        a_2<CastHelper> castManagerProvider,
+                                        a_2<DataRepository> dataHelperProvider) {
+        this.dataManagerProvider = dataManagerProvider;
+        this.preferenceProvider = preferenceProvider;
+        this.eventBusProvider = eventBusProvider;
+        this.schedulerProvider = schedulerProvider;
+        this.castManagerProvider = castManagerProvider;
+        this.dataHelperProvider = dataHelperProvider;
+    }
+
+    /**
+     * A static factory that takes the same six providers as the constructor, in the same order.
+     */
+    public static c.b_2<TestActivity> create(a_2<AppPreferences> dataManagerProvider,
+                                             a_2<DownloadController> preferenceProvider,
+                                             a_2<e_2> eventBusProvider,
+                                             a_2<LanternController> schedulerProvider,
+                                             a_2<CastHelper> castManagerProvider,
+                                             a_2<DataRepository> dataHelperProvider) {
+        return new TestActivity_MembersInjector(dataManagerProvider, preferenceProvider, eventBusProvider, schedulerProvider, castManagerProvider, dataHelperProvider);
+    }
+
+    @Override
+    public void a(TestActivity instance) {
+        // A null instance fails with a message before any provider is used.
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        } else {
+            // The base dependencies are filled first, in a fixed order shared with other
+            // activities. dataHelper is resolved last.
+            BaseActivityMembersInjector.injectDataManager(instance, this.dataManagerProvider);
+            BaseActivityMembersInjector.injectPreferencesHelper(instance, this.preferenceProvider);
+            BaseActivityMembersInjector.injectEventBus(instance, this.eventBusProvider);
+            BaseActivityMembersInjector.injectNavigator(instance, this.schedulerProvider);
+            BaseActivityMembersInjector.injectCastManager(instance, this.castManagerProvider);
+            instance.dataHelper = this.dataHelperProvider.get();
+        }
+    }
+}

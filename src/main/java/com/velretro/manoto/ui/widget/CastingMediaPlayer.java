@@ -1,0 +1,617 @@
+package com.velretro.manoto.ui.widget;
+
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Handler;
+import android.view.Surface;
+
+import com.velretro.manoto.ManotoApplication;
+import com.velretro.manoto.data.local.AppPreferences;
+import com.velretro.manoto.event.VideoProgressEvent;
+import com.velretro.manoto.util.AppUtils;
+import com.velretro.manoto.util.cast.CastHelper;
+
+import h.a.b_2;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Wrapper for the Android media player that provides an interface for starting,
+ * stopping and managing media. You can attach events to listen for playback start,
+ * progress and stop events. Also caters for the case where we are casting remotely.
+ * <p>
+ * - uses the CastHelper for managing casting of remote media.
+ * - Creates and manages a MediaPlayer to play local media.
+ */
+public abstract class CastingMediaPlayer implements CastHelper.CastListener {
+    private MediaPlayer mediaPlayer;
+
+    private enum PlaybackLocation {LOCAL, REMOTE}
+
+    private enum PlaybackState {IDLE, INIT, PREPARED, PLAYING, PAUSED}
+
+    /**
+     * Only REMOTE when cast is enabled and a session is connected at construction or when a cast
+     * callback or status check moves it there.
+     */
+    private PlaybackLocation playbackLocation = PlaybackLocation.LOCAL;
+    /**
+     * Local and remote states are kept apart so that switching location does not lose the other
+     * side's state; getPlaybackState reads whichever side is current.
+     */
+    private PlaybackState localState = PlaybackState.IDLE;
+    private PlaybackState remoteState = PlaybackState.IDLE;
+
+    private String title, streamUrl, localUrl, currentUrl, imgPath, contentType;
+    private int lastPlayPosition, lastDuration, mediaId;
+    private CastHelper castHelper;
+    private boolean userIsPlaying = false;
+    private SurfaceTexture surfaceTexture;
+    private boolean isLive = false;
+    private AppPreferences progressStore;
+    private boolean castEnabled;
+
+    protected CastingMediaPlayer(Context context, SurfaceTexture surfaceTexture, boolean enableCast) {
+        b_2.a("create CastingMediaPlayer(surfaceTexture:%s, castEnabled:%s)", surfaceTexture, enableCast);
+        castHelper = ManotoApplication.from(context).getComponent().getCastHelper();
+        castHelper.setCastListener2(this);
+        progressStore = ManotoApplication.from(context).getComponent().getAppPreferences();
+        this.surfaceTexture = surfaceTexture;
+        if (enableCast) {
+            playbackLocation = castHelper.isCastSessionConnected() ? PlaybackLocation.REMOTE : PlaybackLocation.LOCAL;
+        } else {
+            playbackLocation = PlaybackLocation.LOCAL;
+        }
+        this.castEnabled = enableCast;
+    }
+
+    /**
+     * Writes only the state of the current location, so callers must change playbackLocation first
+     * when a state should land on the new side.
+     */
+    private void setState(PlaybackState state) {
+        if (playbackLocation == PlaybackLocation.REMOTE) {
+            remoteState = state;
+        } else {
+            localState = state;
+        }
+    }
+
+    private String describeError(int type) {
+        String code;
+        switch (type) {
+            case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
+                code = "MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK";
+                break;
+            case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
+                code = "MEDIA_ERROR_SERVER_DIED";
+                break;
+            case MediaPlayer.MEDIA_ERROR_UNKNOWN:
+                code = "MEDIA_ERROR_UNKNOWN";
+                break;
+            case MediaPlayer.MEDIA_ERROR_MALFORMED:
+                code = "MEDIA_ERROR_MALFORMED";
+                break;
+            case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
+                code = "MEDIA_ERROR_UNSUPPORTED";
+                break;
+            case MediaPlayer.MEDIA_ERROR_IO:
+                code = "MEDIA_ERROR_IO";
+                break;
+            case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
+                code = "MEDIA_ERROR_TIMED_OUT";
+                break;
+            // value of MediaPlayer.MEDIA_ERROR_SYSTEM
+            case Integer.MIN_VALUE:
+                code = "MEDIA_ERROR_SYSTEM";
+                break;
+            default:
+                code = "Unknown Error";
+        }
+        // For example, MEDIA_ERROR_IO gives "MEDIA_ERROR_IO (-1004)", so the raw code is kept next
+        // to the name.
+        return code + " (" + type + ")";
+    }
+
+    private void handleBufferingUpdate(int percent) {
+        onBufferingUpdate(percent);
+    }
+
+    private void initMediaPlayer() {
+        b_2.a("Init media player (with SurfaceTexture:%s): %s", surfaceTexture, this);
+        mediaPlayer = new MediaPlayer();
+        // The surface is created from whatever texture is held now; setSurfaceTexture re-targets a
+        // live player later.
+        mediaPlayer.setSurface(new Surface(surfaceTexture));
+        mediaPlayer.setOnBufferingUpdateListener((MediaPlayer mp, int percent) -> {
+            handleBufferingUpdate(percent);
+        });
+        mediaPlayer.setOnInfoListener((MediaPlayer mp, int what, int extra) -> {
+            b_2.a("onInfo what(%s) extra(%s)", what, extra);
+            // Both rendering start and buffering end mean frames are moving again, so both report
+            // the playing state.
+            if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                notifyPlaying();
+            } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                notifyPlaying();
+            }
+            // Returning false leaves info handling to the framework as well.
+            return false;
+        });
+        mediaPlayer.setOnCompletionListener(mp -> {
+            b_2.a("On completed");
+            notifyStopped();
+        });
+        mediaPlayer.setOnErrorListener((MediaPlayer mp, final int what, final int extra) -> {
+            b_2.a("Video error: %s, %s", what, extra);
+            // error -38 is not reported
+            if (what != -38) {
+                handleError(String.format("Error what(%s) extra(%s)",
+                        describeError(what),
+                        describeError(extra)));
+            }
+            // Returning false makes MediaPlayer also call the completion listener, which reports
+            // the player as stopped.
+            return false;
+        });
+    }
+
+    /**
+     * INIT means prepareAsync is still pending, so position and duration are not yet usable.
+     */
+    private boolean isMediaLoaded() {
+        return !isInState(PlaybackState.IDLE) && !isInState(PlaybackState.INIT);
+    }
+
+    private String describeState() {
+        return String.format("local(%s) remote(%s) focus:%s", localState, remoteState, playbackLocation);
+    }
+
+    private void notifyPaused() {
+        b_2.a("Paused (currentState:%s)...", describeState());
+        setState(PlaybackState.PAUSED);
+        onPaused();
+    }
+
+    private void notifyPlaying() {
+        b_2.a("Playing (currentState:%s)...", describeState());
+        setState(PlaybackState.PLAYING);
+        onPlaying();
+    }
+
+    private void notifyPrepared() {
+        b_2.a("Prepared (currentState:%s)...", describeState());
+        setState(PlaybackState.PREPARED);
+        onPrepared();
+    }
+
+    private void notifyStopped() {
+        b_2.a("Stopped (currentState:%s)...", describeState());
+        setState(PlaybackState.IDLE);
+        onStopped();
+    }
+
+    public void setSurfaceTexture(SurfaceTexture surfaceTexture) {
+        b_2.a("setSurfaceTexture:%s mediaPlayer:%s", surfaceTexture, mediaPlayer);
+        this.surfaceTexture = surfaceTexture;
+        if (mediaPlayer!=null) {
+            mediaPlayer.setSurface(new Surface(surfaceTexture));
+        }
+    }
+
+    /**
+     * Live media reports 0. Before media is loaded, the last known value is returned so the UI
+     * does not jump to 0 between loads.
+     */
+    public int getDuration() {
+        if (isLive()) {
+            return 0;
+        } else if (!isMediaLoaded()) {
+            return lastDuration;
+        } else if (playbackLocation == PlaybackLocation.REMOTE) {
+            return castHelper.getDuration();
+        } else if (mediaPlayer == null) {
+            return 0;
+        } else {
+            return mediaPlayer.getDuration();
+        }
+    }
+
+    public PlaybackState getPlaybackState() {
+        if (playbackLocation == PlaybackLocation.REMOTE) {
+            return remoteState;
+        }
+        return localState;
+    }
+
+    public boolean isCastingRemote() {
+        if (!castEnabled) return false;
+        return playbackLocation == PlaybackLocation.REMOTE;
+    }
+
+    public boolean isLive() {
+        return isLive;
+    }
+
+    public boolean isLocalFile() {
+        return isFileUrl(currentUrl);
+    }
+
+    public boolean isPlaying() {
+        return isInState(PlaybackState.PLAYING);
+    }
+
+    public boolean isActive() {
+        return !isInState(PlaybackState.IDLE);
+    }
+
+    public void pause() {
+        b_2.a("Pause() called");
+        userIsPlaying = false;
+        // Set this to current position on pause event
+        lastPlayPosition = getCurrentPosition();
+        lastDuration = getDuration();
+        b_2.a("Prog: pause: setting lastPlayPosition:%s",
+                AppUtils.formatDuration(lastPlayPosition));
+        if (playbackLocation == PlaybackLocation.REMOTE) {
+            castHelper.pause();
+        } else if (mediaPlayer != null) {
+            mediaPlayer.pause();
+        }
+        notifyPaused();
+
+    }
+
+    /**
+     * Restarts at the same position with autoplay through play2 on whatever location is now
+     * current.
+     */
+    public void restartPlayback() {
+        start2(getCurrentPosition());
+    }
+
+    /**
+     * Local playback releases the player and drops it, so the next play2 builds a fresh one.
+     * Remote playback only asks the cast helper to reload.
+     */
+    public void stop2() {
+        b_2.a("stop() called");
+        if (playbackLocation == PlaybackLocation.LOCAL) {
+            try {
+                lastPlayPosition = getCurrentPosition();
+                b_2.a("Prog: stop: setting lastPlayPosition:%s",
+                        AppUtils.formatDuration(lastPlayPosition));
+                lastDuration = getDuration();
+                if (mediaPlayer != null) {
+                    mediaPlayer.stop();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
+            } catch (Throwable e) {
+                b_2.c(e, "Error releasing media player");
+            }
+        } else {
+            castHelper.reloadMedia();
+        }
+        notifyStopped();
+        currentUrl = null;
+    }
+
+    @Override
+    public String toString() {
+        return "CastingMediaPlayer{" +
+                "playbackState=" + describeState() +
+                ", mediaPlayer=" + mediaPlayer +
+                ", streamUrl=" + streamUrl +
+                ", localUrl=" + localUrl +
+                ", currentUrl=" + currentUrl +
+                ", currentPosition=" + getCurrentPosition() +
+                ", id=" + super.toString() +
+                '}';
+    }
+
+    public abstract void onError(String description);
+
+    public abstract void onBufferingUpdate(int percent);
+
+    public abstract void onPaused();
+
+    public abstract void onPlaying();
+
+    public abstract void onStopped();
+
+    public abstract void onPrepared();
+
+    private void handleError(String description) {
+        onError(description);
+    }
+
+    /**
+     * Makes the location agree with the real cast session, for example after returning to the
+     * screen. Any change restarts playback at the current position.
+     */
+    public void checkCastingStatus2() {
+        b_2.a("checkCastingStatus() playbackLocation:%s", playbackLocation);
+        castHelper.setCastListener2(this);
+        if (playbackLocation == PlaybackLocation.REMOTE) {
+            if (!castEnabled || !castHelper.isCastSessionConnected()) {
+                b_2.e("Prog: Having to force location to LOCAL on this:%s", this);
+                playbackLocation = PlaybackLocation.LOCAL;
+                restartPlayback();
+            }
+        } else {
+            if (castEnabled && castHelper.isCastSessionConnected()) {
+                b_2.e("Prog: Having to force location to REMOTE on this:%s", this);
+                playbackLocation = PlaybackLocation.REMOTE;
+                restartPlayback();
+            }
+        }
+    }
+
+    /**
+     * Refreshes the cached position from the active player, but remote position is only trusted
+     * when the cast device is playing this stream.
+     */
+    public int getCurrentPosition() {
+        if (isLive()) {
+            return 0;
+        }
+        if (playbackLocation == PlaybackLocation.LOCAL && mediaPlayer != null) {
+            lastPlayPosition = mediaPlayer.getCurrentPosition();
+        }
+        if (playbackLocation == PlaybackLocation.REMOTE) {
+            // Only get the playback position if the playing URL
+            // is actually playing remotely
+            if (castHelper.isPlayingUrl(streamUrl)) {
+                lastPlayPosition = castHelper.getPosition();
+            }
+        }
+        return lastPlayPosition;
+    }
+
+    private boolean isInState(PlaybackState state) {
+        return getPlaybackState() == state;
+    }
+
+    /**
+     * The remote playing state of the user is carried over: the local player is paused first,
+     * which also clears userIsPlaying, so the flag is read beforehand.
+     */
+    @Override
+    public void onCastConnected() {
+        b_2.a("CastHelper.onCastConnected, userIsPlaying:%s, playbackState:%s",
+                userIsPlaying, describeState());
+        if (!castEnabled) return;
+        boolean wasPlaying = userIsPlaying;
+        pause();
+        playbackLocation = PlaybackLocation.REMOTE;
+        play2(getCurrentPosition(), wasPlaying);
+    }
+
+    @Override
+    public void onCastDisconnected() {
+        b_2.a("CastHelper.onCastDisconnected, userIsPlaying:%s, playbackState:%s",
+                userIsPlaying, describeState());
+        if (!castEnabled) return;
+        // Read before notifyStopped and play2 change state. The position is taken while still
+        // REMOTE so it comes from the cast device.
+        boolean wasPlaying = userIsPlaying;
+        notifyStopped();
+        int currentPos = getCurrentPosition();
+        playbackLocation = PlaybackLocation.LOCAL;
+        play2(currentPos, wasPlaying);
+    }
+
+    /**
+     * Detect if the url points to a local file.
+     */
+    private static boolean isFileUrl(String url) {
+        return url != null && url.startsWith("file");
+    }
+
+    /**
+     * Reuses a cast session that is already on this URL, only resuming it if paused; otherwise it
+     * saves the progress of any other remote media before loading this one.
+     */
+    private void playRemote2(String streamUrl, int position, boolean autoPlay) {
+        b_2.a("Prog: playRemote(streamUrl:%s, position:%s, autoPlay:%s)", streamUrl, position, autoPlay);
+        currentUrl = streamUrl;
+        if (isPlayingUrl(streamUrl)) {
+            b_2.a("Prog: We're already playing the correct thing");
+            castHelper.setCastListener2(this);
+            if (castHelper.isPlayingUrl(streamUrl)) {
+                b_2.a("Cast helper is playing the right thing");
+                if (castHelper.isRemotePaused()) {
+                    b_2.a("casting is paused, so just play");
+                    castHelper.play3();
+                } else {
+                    b_2.e("no need to start, it's already playing");
+                }
+            } else {
+                b_2.a("cast is not playing - load the new url");
+                castHelper.setVideoMedia(title, imgPath, streamUrl, mediaId, contentType, isLive);
+                castHelper.startCast2(position, autoPlay);
+            }
+        } else {
+            if (castHelper.isRemotePlaying()) {
+                b_2.a("Prog: saving current cast progress...");
+                saveProgress(false);
+            }
+            castHelper.setCastListener2(this);
+            castHelper.setVideoMedia(title, imgPath, streamUrl, mediaId, contentType, isLive);
+            castHelper.startCast2(position, autoPlay);
+        }
+        // Prepared and playing are reported at once; remote playback does not wait for a player
+        // callback.
+        notifyPrepared();
+        if (autoPlay) {
+            notifyPlaying();
+        }
+    }
+
+    /**
+     * With no cast session this compares against the stored stream URL, so it is true for the
+     * current media even while local. Always false when cast is disabled.
+     */
+    public boolean isPlayingUrl(String url) {
+        if (!castEnabled) return false;
+        String playing = null;
+        if (castHelper.isCastSessionConnected()) {
+            playing = castHelper.getVideoUrl();
+        } else {
+            playing = streamUrl;
+        }
+        return (playing != null && playing.equals(url));
+    }
+
+    public void setMediaData(String title, String streamUrl, String localUrl,
+                             int mediaId, String contentType, String imgPath, boolean isLive) {
+        b_2.a("setMediaData (title:%s, streamUrl:%s, localUrl:%s, mediaId:%s, contentType:%s," +
+                        " imgPath:%s, isLive:%s)",
+                title, streamUrl, localUrl, mediaId, contentType, imgPath, isLive);
+        this.title = title;
+        this.streamUrl = streamUrl;
+        this.localUrl = localUrl;
+        this.imgPath = imgPath;
+        this.isLive = isLive;
+        this.mediaId = mediaId;
+        this.contentType = contentType;
+        // Always check the current state as the casting may already
+        // be in progress.
+        if (castHelper.isPlayingUrl(streamUrl)) {
+            playbackLocation = PlaybackLocation.REMOTE;
+            if (castHelper.isRemotePaused()) {
+                setState(PlaybackState.PAUSED);
+            } else if (castHelper.isRemotePlaying()) {
+                setState(PlaybackState.PLAYING);
+            }
+        }
+    }
+
+    /**
+     * Save the current playback position and post a progress event.
+     *
+     * @param roundToNearestSecond - passed on to the progress store.
+     */
+    protected void saveProgress(boolean roundToNearestSecond) {
+        int duration = getDuration();
+        // A zero duration, as for live or unloaded media, would make a progress ratio meaningless,
+        // so nothing is saved or posted.
+        if (duration == 0) {
+            b_2.e("Can't save progress, no duration");
+            return;
+        }
+        int progress = progressStore.saveProgress(mediaId, contentType,
+                getCurrentPosition(), duration, roundToNearestSecond);
+        EventBus.getDefault().b(new VideoProgressEvent(mediaId, progress, duration));
+    }
+
+    public void play2(int position, boolean autoPlay) {
+        b_2.a("Prog: play(title:%s, streamUrl:%s, localUrl:%s, imgPath:%s, position:%s)",
+                title, streamUrl, localUrl, imgPath, position);
+        userIsPlaying = true;
+        if (playbackLocation == PlaybackLocation.LOCAL) {
+            // A downloaded copy is preferred whenever localUrl is non-empty.
+            playLocal2(AppUtils.isEmpty(localUrl) ? streamUrl : localUrl, position, autoPlay);
+        } else {
+            playRemote2(streamUrl, position, autoPlay);
+        }
+    }
+
+    public void start2(int position) {
+        b_2.a("Prog: start(%s) called", position);
+        play2(position, true);
+    }
+
+    private void playLocal2(String videoUrl, int position, boolean autoPlay) {
+        b_2.a("Prog: playLocal(videoUrl:%s, position:%s, autoPlay:%s)", videoUrl, position, autoPlay);
+        currentUrl = videoUrl;
+        try {
+            b_2.a("playLocal, state:%s", describeState());
+            if (mediaPlayer == null) {
+                initMediaPlayer();
+            }
+            // A new data source is only set from IDLE or INIT; an already prepared player is
+            // simply repositioned, which avoids resetting it.
+            if (!isMediaLoaded()) {
+                mediaPlayer.setOnPreparedListener(mp -> {
+                    notifyPrepared();
+                    seekTo2(position, () -> {
+                        b_2.a("Prog: We are done seeking");
+                        if (autoPlay) {
+                            if (isFileUrl(videoUrl)) {
+                                Handler mainHandler = AppUtils.createMainHandler();
+                                // Local files start half a second after seeking, and the null
+                                // check covers a player released during that wait.
+                                mainHandler.postDelayed(() -> {
+                                    if (mediaPlayer != null) {
+                                        mediaPlayer.start();
+                                    }
+                                }, 500);
+                            } else {
+                                mediaPlayer.start();
+                            }
+                            notifyPlaying();
+                        }
+                    });
+                });
+                b_2.c("Playing: %s", videoUrl);
+                mediaPlayer.setDataSource(videoUrl);
+                mediaPlayer.prepareAsync();
+                // Set after prepareAsync so that isMediaLoaded stays false until the prepared
+                // callback changes the state.
+                setState(PlaybackState.INIT);
+            } else {
+                b_2.a("Prog: we're already in state:%s so just restart playback...", describeState());
+                seekTo2(position, () -> {
+                    if (autoPlay) {
+                        mediaPlayer.start();
+                        notifyPlaying();
+                    }
+                });
+            }
+        } catch (Exception e) {
+            // Any failure to open the source goes through stop2, which releases the player and
+            // reports it stopped.
+            b_2.b(e, "Can't open video stream.");
+            stop2();
+        }
+    }
+
+    public void seekTo2(int position, Runnable runnable) {
+        b_2.a("Prog: seekTo(%s), playbackLocation:%s",
+                AppUtils.formatDuration(position),
+                playbackLocation);
+        // Cleared so a stale cached value is not reported while the seek is pending.
+        lastPlayPosition = 0;
+        if (playbackLocation == PlaybackLocation.REMOTE) {
+            castHelper.startCast2(position, isPlaying());
+            runnable.run();
+            saveProgress(true);
+        } else if (position == 0) {
+            runnable.run();
+            saveProgress(true);
+        } else if (mediaPlayer != null) {
+            // Newer platforms wait for seek completion before running the callback; the listener
+            // is then removed so later seeks do not rerun this runnable.
+            if (Build.VERSION.SDK_INT > 19) {
+                mediaPlayer.setOnSeekCompleteListener(mp -> {
+                    b_2.a("Prog: seek complete: %s calling onSeeked:%s",
+                            mp.getCurrentPosition(), runnable);
+                    runnable.run();
+                    mediaPlayer.setOnSeekCompleteListener(null);
+                    saveProgress(true);
+                });
+                b_2.a("Prog: seek NEW mediaplayer to %s", position);
+                mediaPlayer.seekTo(position);
+            } else {
+                b_2.a("Prog: seek OLD mediaplayer to %s", position);
+                mediaPlayer.seekTo(position);
+                runnable.run();
+                saveProgress(true);
+            }
+        }
+    }
+}

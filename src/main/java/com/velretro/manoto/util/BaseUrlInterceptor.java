@@ -1,0 +1,116 @@
+package com.velretro.manoto.util;
+
+import h.a.b_2;
+
+import java.io.IOException;
+
+import okhttp3.D;
+import okhttp3.E;
+import okhttp3.K;
+import okhttp3.O;
+
+public class BaseUrlInterceptor implements E {
+
+    /**
+     * Marked volatile so the request threads running intercept see changes made by rotateHost.
+     */
+    private volatile String currentHost;
+
+    /**
+     * Tried in this order by rotateHost, starting at index 0.
+     */
+    private String[] hosts = new String[]{
+            "https://cdn1.example",
+            "https://cdn2.example",
+            "https://cdn3.example",
+
+            "https://cdn4.example",
+            "https://cdn5.example",
+            "https://cdn6.example",
+            "https://cdn7.example",
+            "https://cdn8.example",
+            "https://cdn9.example",
+            "https://cdn10.example",
+            "https://cdn11.example",
+            "https://cdn12.example",
+            "https://cdn13.example",
+    };
+
+
+    private String currentBaseUrl() {
+        // Before any rotation, and after a full cycle, the first host is used.
+        return currentHost == null ? hosts[0] : currentHost;
+    }
+
+    public String getPrivacyUrl() {
+        return currentBaseUrl() + "/Privacy";
+    }
+
+    public String getTermsUrl() {
+        return currentBaseUrl() + "/TermsConditions";
+    }
+
+    /**
+     * Rotate to the next host, or back to the start if there are no more
+     *
+     * @return true if the host was rotated, false if the last host was passed and the host was reset
+     */
+    public boolean rotateHost() {
+
+        b_2.a("old host: %s", currentHost);
+
+        // Going from null to hosts[0] counts as a rotation, so a full cycle returns true once for
+        // every host before it returns false.
+        if (currentHost == null) {
+            currentHost = hosts[0];
+            b_2.a("new host(0): %s", currentHost);
+            return true;
+        } else {
+            for (int i = 0; i < hosts.length; i++) {
+                String host = hosts[i];
+                if (currentHost.equals(host)) {
+                    if (i < hosts.length - 1) {
+                        currentHost = hosts[i + 1];
+                        b_2.a("new host(%s): %s", i + 1, currentHost);
+                        return true;
+                    }
+                }
+            }
+
+            // Also reached when currentHost is not in the list. It resets to null so the next call
+            // starts over at hosts[0].
+            currentHost = null;
+            return false;
+        }
+    }
+
+    @Override
+    public O intercept(E.a_2 chain) throws IOException {
+        K request = chain.d();
+        // Only the host part of the URL is replaced; the scheme, path and query of the original
+        // request are kept.
+        if (currentHost != null) {
+            String host = D.d(currentHost).g();
+            b_2.d("using host:%s", host);
+            // When currentHost does not parse to a host, the request goes out unchanged.
+            if (host != null) {
+                b_2.d("oldUrl:%s", request.g());
+                D.a_2 builder = request.g().i();
+                builder.b(host);
+                D newUrl = builder.a();
+                b_2.d("newUrl:%s", newUrl);
+                K.a_2 newRequestBuilder = request.f();
+                newRequestBuilder.a(newUrl);
+                request = newRequestBuilder.a();
+            }
+        }
+        return chain.a(request);
+    }
+
+    @Override
+    public String toString() {
+        return "BaseUrlInterceptor{" +
+                "host='" + currentHost + '\'' +
+                "} super:" + super.toString();
+    }
+}

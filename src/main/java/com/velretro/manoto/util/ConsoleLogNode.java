@@ -1,0 +1,65 @@
+package com.velretro.manoto.util;
+
+import b.b.a.a_2;
+
+import h.a.b_2;
+
+import org.joda.time.LocalDateTime;
+
+/**
+ * Timber tree that sends log lines at or above a minimum priority to Crashlytics.
+ */
+public class ConsoleLogNode extends b_2.a_2 {
+
+  private int minLevel;
+
+  public ConsoleLogNode(int minLevelToLog) {
+    minLevel = minLevelToLog;
+  }
+
+  /**
+   * Priorities 2, 3, 5 and 6 have names; any other, such as 4, shows up as "? (n)".
+   */
+  private String levelName(int level) {
+      switch (level) {
+        case 2:
+          return "TRACE";
+        case 3:
+          return "DEBUG";
+        case 5:
+            return "WARN ";
+        case 6:
+            return "ERROR";
+        default:
+            return "? (" + level + ")";
+      }
+    }
+
+  @Override
+  protected boolean a(int priority) {
+    // Only priorities at or above minLevel reach the log method.
+    return (priority >= minLevel);
+  }
+
+  @Override
+  protected void a(int priority, String tag, String message, Throwable throwable) {
+
+    String localTime = new LocalDateTime().toLocalTime().toString();
+    String time = localTime + " - ";
+    String logTag = time + tag + ": ";
+    logTag += levelName(priority) + "/";
+    logTag += message;
+
+    if (throwable != null) {
+      StackTraceElement[] stack = throwable.getStackTrace();
+      logTag += "\nStack:";
+      for (StackTraceElement element : stack) {
+        logTag += "\n\t" + element;
+      }
+    }
+
+    // The tag and level come out twice: once in front, and again inside logTag after the
+    // timestamp.
+    a_2.a(tag + ": " + levelName(priority) + "/" + logTag);
+  }
+}

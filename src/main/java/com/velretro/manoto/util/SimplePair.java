@@ -1,0 +1,16 @@
+package com.velretro.manoto.util;
+
+/**
+ * A simple Pair class with a different toString implementation
+ */
+public class SimplePair<F, S> extends a.b.i.h.l<F, S> {
+
+    public SimplePair(F first, S second) {
+        super(first, second);
+    }
+
+    @Override
+    public String toString() {
+        return "Pair: " + a_5 + "/" + b;
+    }
+}

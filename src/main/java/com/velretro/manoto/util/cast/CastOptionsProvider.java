@@ -1,0 +1,43 @@
+package com.velretro.manoto.util.cast;
+
+import android.content.Context;
+
+import com.google.android.gms.cast.framework.CastOptions;
+import com.google.android.gms.cast.framework.OptionsProvider;
+import com.google.android.gms.cast.framework.SessionProvider;
+import com.google.android.gms.cast.framework.media.CastMediaOptions;
+import com.google.android.gms.cast.framework.media.NotificationOptions;
+import com.velretro.manoto.ui.player.EpisodePlayerActivity;
+
+import h.a.b_2;
+
+import java.util.List;
+
+public class CastOptionsProvider implements OptionsProvider {
+
+    @Override
+    public List<SessionProvider> getAdditionalSessionProviders(Context context) {
+        b_2.a("Called (cast) getAdditionalSessionProviders");
+        // Returning null means no extra session providers are added.
+        return null;
+    }
+
+    @Override
+    public CastOptions getCastOptions(Context context) {
+        b_2.a("Called getCastOptions");
+
+        NotificationOptions.Builder builder = new NotificationOptions.Builder();
+        builder.setTargetActivityClassName(EpisodePlayerActivity.class.getName());
+        NotificationOptions m = builder.build();
+        CastMediaOptions.Builder builder1 = new CastMediaOptions.Builder();
+        builder1.setNotificationOptions(m);
+        builder1.a(EpisodePlayerActivity.class.getName());
+        CastMediaOptions mediaOptions = builder1.build();
+
+        CastOptions.Builder builder2 = new CastOptions.Builder();
+        // The media notification and the expanded controller both open EpisodePlayerActivity.
+        builder2.setReceiverApplicationId("CC1AD845");
+        builder2.setCastMediaOptions(mediaOptions);
+        return builder2.build();
+    }
+}
