@@ -2,9 +2,9 @@ package com.velretro.manoto;
 
 import com.velretro.manoto.util.AnalyticsLogger;
 
-import reactive.plugins.ErrorHandler;
+import rx.plugins.RxJavaErrorHandler;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -13,19 +13,19 @@ import java.net.UnknownHostException;
 import retrofit2.adapter.rxjava.HttpException;
 
 /**
- * Receives errors routed through RxPlugins and filters out expected network failures before
+ * Receives errors routed through RxJavaPlugins and filters out expected network failures before
  * reporting.
  */
-final class GlobalErrorHandler extends ErrorHandler {
+final class GlobalErrorHandler extends RxJavaErrorHandler {
     @Override
 
-    public void onError(Throwable e) {
+    public void handleError(Throwable e) {
         try {
             // Timeouts, refused connections and DNS failures are logged locally and not reported.
             if (e instanceof SocketTimeoutException ||
                     e instanceof ConnectException ||
                     e instanceof UnknownHostException) {
-                Logger.error("Ignoring connectivity error: %s", e.toString());
+                Timber.e("Ignoring connectivity error: %s", e.toString());
                 return;
             }
 
@@ -36,7 +36,7 @@ final class GlobalErrorHandler extends ErrorHandler {
 
             AnalyticsLogger.logExceptionWithMessage("Unhandled exception",  e);
         } catch (Exception e2) {
-            Logger.exception(e2, "Unhandled exception exception!");
+            Timber.e(e2, "Unhandled exception exception!");
             AnalyticsLogger.logExceptionWithMessage("Unhandled exception", e);
         }
     }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import support.app.scope.filter.Whitelist;
-import support.crash.kit.CrashlyticsKit;
+import com.crashlytics.android.Crashlytics;
 
 import com.crashlytics.android.answers.Answers;
 import com.velretro.manoto.di.AppComponent;
@@ -15,9 +15,9 @@ import com.velretro.manoto.util.NetworkChangeReceiver;
 
 import startup.android.app.init.Bootstrap;
 
-import reactive.plugins.RxPlugins;
+import rx.plugins.RxJavaPlugins;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -36,7 +36,7 @@ public class ManotoApplication extends Application {
 
     // Registers the global error handler as soon as the class is loaded.
     static {
-        RxPlugins.getInstance().registerErrorHandler(new GlobalErrorHandler());
+        RxJavaPlugins.getInstance().registerErrorHandler(new GlobalErrorHandler());
     }
 
     /**
@@ -65,8 +65,8 @@ public class ManotoApplication extends Application {
         // Runs before the crash and logging setup that follows, in this order, on every process
         // start.
         Bootstrap.attach(this);
-        Fabric.with(this, new CrashlyticsKit(), new Answers());
-        Logger.plant(new ConsoleLogNode(android.util.Log.INFO));
+        Fabric.with(this, new Crashlytics(), new Answers());
+        Timber.plant(new ConsoleLogNode(android.util.Log.INFO));
         Whitelist.set(new String[]{"com.velretro.manoto"});
         appHelper = new NetworkChangeReceiver(this);
     }

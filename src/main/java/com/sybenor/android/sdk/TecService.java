@@ -52,8 +52,8 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLHandshakeException;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.e_2;
-import org.greenrobot.eventbus.k;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -553,7 +553,7 @@ public class TecService extends Service {
         if (DEBUG)
             Log.d(TAG, "error(methodID:"+methodID+", error:" + err + ")");
         JsonResultEvent ev = new JsonResultEvent(methodID, err);
-        e_2.a().b(ev);
+        EventBus.getDefault().post(ev);
     }
 
     /**
@@ -565,7 +565,7 @@ public class TecService extends Service {
             throw new TectonicException("Fatal error", err, -1007);
         } catch (TectonicException e) {
             JsonResultEvent ev = new JsonResultEvent(methodID, e);
-            e_2.a().b(ev);
+            EventBus.getDefault().post(ev);
         }
     }
 
@@ -623,7 +623,7 @@ public class TecService extends Service {
      * Ignored while a socket connection is in progress so the script is not told online/offline
      * mid-handshake.
      */
-    @k(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onConnectivityChange(final ConnectivityEvent ev) {
         if (DEBUG)
             Log.d(TAG, "Connectivity change: " + ev + " isConnecting:" + isConnecting() + ", isConnected:" + isConnected());
@@ -683,7 +683,7 @@ public class TecService extends Service {
         workerThread.prepareHandler();
 
         env = new TecEnv();
-        e_2.a().d(this);
+        EventBus.getDefault().register(this);
         fileLogger = new FileLogger(this);
         enableConnectionMonitor(true);
         log("Service created");
@@ -696,7 +696,7 @@ public class TecService extends Service {
     @Override
     public void onDestroy() {
         log("Service destroyed");
-        e_2.a().f(this);
+        EventBus.getDefault().unregister(this);
         showUIConnected(false);
         killExecutor();
 
@@ -872,7 +872,7 @@ public class TecService extends Service {
                 throw TectonicException.create(error);
             }
             JsonResultEvent ev = new JsonResultEvent(methodID, obj);
-            e_2.a().b(ev);
+            EventBus.getDefault().post(ev);
         } catch (Exception e) {
             error(methodID, e);
         }
@@ -927,7 +927,7 @@ public class TecService extends Service {
                     if (varsJson.length() > 0) {
                         if (DEBUG)
                             Log.i(TAG, "posting TectonicConnectionEvent:connected");
-                        TectonicSDK.eventBus.c(new TectonicConnectionEvent(varsJson));
+                        TectonicSDK.eventBus.postSticky(new TectonicConnectionEvent(varsJson));
                         uiShowingConnected = true;
                     } else {
                         if (DEBUG)
@@ -939,7 +939,7 @@ public class TecService extends Service {
                     try {
                         throw new TectonicException("Disconnected", -1002);
                     } catch (TectonicException e) {
-                        TectonicSDK.eventBus.c(new TectonicConnectionEvent(e));
+                        TectonicSDK.eventBus.postSticky(new TectonicConnectionEvent(e));
                         uiShowingConnected = false;
                     }
                 }
@@ -959,7 +959,7 @@ public class TecService extends Service {
     private void updateConnectionEvent(final JSONObject vars) {
         if (DEBUG)
             Log.d(TAG, "updateConnectionEvent: " + vars);
-        TectonicConnectionEvent stickyEvent = TectonicSDK.eventBus.a(TectonicConnectionEvent.class);
+        TectonicConnectionEvent stickyEvent = TectonicSDK.eventBus.getStickyEvent(TectonicConnectionEvent.class);
         // Assumes a sticky TectonicConnectionEvent was already posted; with none, this
         // dereferences null.
         if (stickyEvent.isConnected()) {
@@ -969,7 +969,7 @@ public class TecService extends Service {
         } else {
             if (DEBUG)
                 Log.d(TAG, "posting new sticky event");
-            TectonicSDK.eventBus.c(new TectonicConnectionEvent(vars));
+            TectonicSDK.eventBus.postSticky(new TectonicConnectionEvent(vars));
         }
     }
 
@@ -1058,7 +1058,7 @@ public class TecService extends Service {
 
                     // Release our V8 objects...
                     jsJson.release();
-                    e_2.a().b(new VarUpdateEvent(json));
+                    EventBus.getDefault().post(new VarUpdateEvent(json));
                     JsWrapper.release(receiver);
                     JsWrapper.releaseParameters(parameters);
                 } catch (Exception e) {

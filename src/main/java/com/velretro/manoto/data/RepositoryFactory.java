@@ -6,24 +6,24 @@ import com.sybenor.android.sdk.TectonicSDKSample;
 
 import dagger.internal.Factory;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new PollRepository on every get() call, so nothing is cached here. Each dependency is
  * pulled from its provider at that moment rather than at construction.
  */
 public final class RepositoryFactory implements Factory<PollRepository> {
-  private final a_2<TectonicSDKSample> sdkProvider;
-  private final a_2<AppPreferences> localSourceProvider;
-  private final a_2<CdnUrls> utilProvider;
+  private final Provider<TectonicSDKSample> sdkProvider;
+  private final Provider<AppPreferences> localSourceProvider;
+  private final Provider<CdnUrls> utilProvider;
 
-  public RepositoryFactory(a_2<TectonicSDKSample> sdkProvider, a_2<AppPreferences> localSourceProvider, a_2<CdnUrls> utilProvider) {
+  public RepositoryFactory(Provider<TectonicSDKSample> sdkProvider, Provider<AppPreferences> localSourceProvider, Provider<CdnUrls> utilProvider) {
     this.sdkProvider = sdkProvider;
     this.localSourceProvider = localSourceProvider;
     this.utilProvider = utilProvider;
   }
 
-  public static Factory<PollRepository> newInstance(a_2<TectonicSDKSample> sdkProvider, a_2<AppPreferences> localSourceProvider, a_2<CdnUrls> utilProvider) {
+  public static Factory<PollRepository> newInstance(Provider<TectonicSDKSample> sdkProvider, Provider<AppPreferences> localSourceProvider, Provider<CdnUrls> utilProvider) {
     return new RepositoryFactory(sdkProvider, localSourceProvider, utilProvider);
   }
 

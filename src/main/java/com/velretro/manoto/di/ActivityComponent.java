@@ -18,7 +18,7 @@ import com.velretro.manoto.ui.base.BaseActivityMembersInjector;
 import com.velretro.manoto.ui.episodes.EpisodeListActivity;
 import com.velretro.manoto.ui.episodes.EpisodeListActivityMembersInjector;
 import com.velretro.manoto.ui.episodes.EpisodeListAdapter;
-import com.velretro.manoto.ui.episodes.EpisodeListAdapterFactory;
+import com.velretro.manoto.ui.episodes.EpisodeListAdapterMembersInjector;
 import com.velretro.manoto.ui.ireporter.ReporterListActivity;
 import com.velretro.manoto.ui.ireporter.ReporterListActivityMembersInjector;
 import com.velretro.manoto.ui.ireporter.ReporterListPresenterFactory;
@@ -40,14 +40,14 @@ import com.velretro.manoto.ui.news.NewsListActivity;
 import com.velretro.manoto.ui.news.NewsListActivity_MembersInjector;
 import com.velretro.manoto.ui.news.NewsListPresenter_Factory;
 import com.velretro.manoto.ui.newsarticle.NewsArticleActivity;
-import com.velretro.manoto.ui.newsarticle.NewsArticleActivityMembersInjector;
+import com.velretro.manoto.ui.newsarticle.NewsArticleMembersInjectorFactory;
 import com.velretro.manoto.ui.newsarticle.NewsArticlePresenterFactory;
 import com.velretro.manoto.ui.player.EpisodePlayerActivity;
 import com.velretro.manoto.ui.player.EpisodePlayerActivityMembersInjector;
 import com.velretro.manoto.ui.player.EpisodePlayerAdapter;
 import com.velretro.manoto.ui.player.EpisodePlayerAdapter_Factory;
-import com.velretro.manoto.ui.player.EpisodePlayerPresenter;
-import com.velretro.manoto.ui.player.EpisodePlayerPresenter_Factory;
+import com.velretro.manoto.ui.player.VideoPlayerPresenter;
+import com.velretro.manoto.ui.player.VideoPlayerPresenter_Factory;
 import com.velretro.manoto.ui.player.MediaPlayerInjector;
 import com.velretro.manoto.ui.player.MediaPlayerInjector_MembersInjector;
 import com.velretro.manoto.ui.player.NewsPlayerActivity;
@@ -137,7 +137,7 @@ public final class ActivityComponent implements ViewInjector
 	private Provider<Context> appContext;
 	private Provider<AlarmScheduler> scheduleRepository;
 	private MembersInjector<ScheduleActivity> scheduleInjector;
-	private Provider<EpisodePlayerPresenter> episodePlayerPresenter;
+	private Provider<VideoPlayerPresenter> episodePlayerPresenter;
 	private Provider<EpisodePlayerAdapter> episodePlayerAdapter;
 	private Provider<PlayerController> playerController;
 	private Provider<ImageLoader> imageLoader;
@@ -197,12 +197,12 @@ public final class ActivityComponent implements ViewInjector
 	 */
 	private void initialize(Builder builder) {
 		// Bindings taken over from the application component
-		this.appPreferences = new AppPreferencesProvider(this, builder);
-		this.downloadManager = new DownloadControllerProvider(this, builder);
+		this.appPreferences = new LocalDataProvider(this, builder);
+		this.downloadManager = new LocalPreferencesProvider(this, builder);
 		this.eventBus = new EventBusProvider(this, builder);
-		this.lanternController = new LanternControllerProvider(this, builder);
-		this.castManager = new CastHelperProvider(this, builder);
-		this.apiRepository = new DataRepositoryProvider(this, builder);
+		this.lanternController = new UtilitiesProvider(this, builder);
+		this.castManager = new CastManagerProvider(this, builder);
+		this.apiRepository = new DataManagerProvider(this, builder);
 
 		// MembersInjectors.noOp() means the created presenter gets no field injection after
 		// construction; only the listed constructor providers are used.
@@ -213,13 +213,13 @@ public final class ActivityComponent implements ViewInjector
 		this.splashInjector = SplashActivityMembersInjector.create(appPreferences, downloadManager, eventBus, lanternController, castManager, splashPresenter);
 		// Created here, before showListPresenter, because that presenter is the first consumer;
 		// termsInjector reuses it later.
-		this.baseUrlInterceptor = new BaseUrlInterceptorProvider(this, builder);
+		this.baseUrlInterceptor = new NetworkMonitorProvider(this, builder);
 		this.showListPresenter = ShowListPresenterFactory.create(MembersInjectors.noOp(), apiRepository, appPreferences, baseUrlInterceptor);
 		this.showListAdapter = ShowListAdapterFactory.create(MembersInjectors.noOp(), appPreferences);
 		this.showListInjector = ShowListActivityMembersInjector.create(appPreferences, downloadManager, eventBus, lanternController, castManager, showListPresenter, showListAdapter);
 		this.baseInjector = BaseActivityMembersInjector.create(appPreferences, downloadManager, eventBus, lanternController, castManager);
 
-		this.episodeListAdapter = EpisodeListAdapterFactory.create(MembersInjectors.noOp(), downloadManager);
+		this.episodeListAdapter = EpisodeListAdapterMembersInjector.create(MembersInjectors.noOp(), downloadManager);
 		this.episodeListInjector = EpisodeListActivityMembersInjector.create(appPreferences, downloadManager, eventBus, lanternController, castManager, episodeListAdapter);
 		this.searchPresenter = SearchPresenter_Factory.create(MembersInjectors.noOp(), apiRepository, appPreferences);
 		this.searchListAdapter = SearchListAdapter_Factory.create(MembersInjectors.noOp());
@@ -233,7 +233,7 @@ public final class ActivityComponent implements ViewInjector
 		this.scheduleRepository = AlarmScheduler_Factory.create(appContext, apiRepository);
 		this.scheduleInjector = ScheduleActivity_MembersInjector.create(appPreferences, downloadManager, eventBus, lanternController, castManager, schedulePresenter,
 				scheduleRepository);
-		this.episodePlayerPresenter = EpisodePlayerPresenter_Factory.create(MembersInjectors.noOp(), apiRepository, appPreferences, downloadManager);
+		this.episodePlayerPresenter = VideoPlayerPresenter_Factory.create(MembersInjectors.noOp(), apiRepository, appPreferences, downloadManager);
 		this.episodePlayerAdapter = EpisodePlayerAdapter_Factory.create(MembersInjectors.noOp(), downloadManager);
 		this.playerController = PlayerController_Factory.create(MembersInjectors.noOp());
 		// imageLoader must exist before trackingHelper, episodePlayerInjector, newsArticleInjector
@@ -248,7 +248,7 @@ public final class ActivityComponent implements ViewInjector
 				episodePlayerAdapter, playerController, apiRepository, scheduleRepository, trackingHelper);
 
 		this.myProgrammesPresenter = MyProgrammesPresenterFactory.create(MembersInjectors.noOp(), apiRepository, appPreferences);
-		this.myProgrammesInjector = ActivityMembersInjector.create(appPreferences, downloadManager, eventBus, lanternController, castManager, myProgrammesPresenter,
+		this.myProgrammesInjector = ActivityMembersInjector.newInstance(appPreferences, downloadManager, eventBus, lanternController, castManager, myProgrammesPresenter,
 				scheduleRepository);
 		this.reporterPresenter = ReporterListPresenterFactory.create(MembersInjectors.noOp(), apiRepository, appPreferences);
 		this.reporterAdapter = ReporterProjectAdapterFactory.create(MembersInjectors.noOp());
@@ -258,7 +258,7 @@ public final class ActivityComponent implements ViewInjector
 		this.newsAdapter = NewsCategoryAdapter_Factory.create(MembersInjectors.noOp());
 		this.newsListInjector = NewsListActivity_MembersInjector.create(appPreferences, downloadManager, eventBus, lanternController, castManager, newsPresenter, newsAdapter);
 		this.newsArticlePresenter = NewsArticlePresenterFactory.create(MembersInjectors.noOp(), apiRepository, appPreferences);
-		this.newsArticleInjector = NewsArticleActivityMembersInjector.create(appPreferences, downloadManager, eventBus, lanternController, castManager, newsArticlePresenter,
+		this.newsArticleInjector = NewsArticleMembersInjectorFactory.create(appPreferences, downloadManager, eventBus, lanternController, castManager, newsArticlePresenter,
 				imageLoader, trackingHelper);
 		this.newsPlayerHelper = PlayerPresenterFactory.create(MembersInjectors.noOp(), apiRepository);
 		this.newsPlayerInjector = PlayerMembersInjector
@@ -268,8 +268,8 @@ public final class ActivityComponent implements ViewInjector
 		this.votingAdapter = VoteQuestionAdapter_Factory.create(MembersInjectors.noOp());
 		// Poll repository and error mapper come from the application component and must be set
 		// before votingPresenter captures them.
-		this.settingsStore = new PollRepositoryProvider(this, builder);
-		this.errorMessageMapper = new ErrorMessageMapperProvider(this, builder);
+		this.settingsStore = new SettingsStoreProvider(this, builder);
+		this.errorMessageMapper = new DataRepositoryProvider(this, builder);
 		this.votingPresenter = VotingPresenter_Factory.create(MembersInjectors.noOp(), apiRepository, settingsStore,
 				errorMessageMapper);
 		this.votingInjector = VotingActivityMembersInjector.create(appPreferences, downloadManager, eventBus, lanternController, castManager, votingAdapter,

@@ -46,7 +46,7 @@ import com.velretro.manoto.di2.SessionManagerFactory;
 import com.velretro.manoto.di2.SessionStoreFactory;
 import com.velretro.manoto.di2.UtilsFactory;
 import com.velretro.manoto.ui.widget.AspectRatioImageView;
-import com.velretro.manoto.ui.widget.AspectRatioImageView_MembersInjector;
+import com.velretro.manoto.ui.widget.AspectRatioImageViewMembersInjector;
 import com.velretro.manoto.util.BaseUrlInterceptor;
 import com.velretro.manoto.util.CdnUrls;
 import com.velretro.manoto.util.LanternController;
@@ -155,10 +155,10 @@ public final class ApplicationComponent implements AppComponent
 		this.scheduleRepository = AlarmScheduler_Factory.create(applicationModule, apiRepository);
 		this.alarmReceiverInjector = AlarmReceiver_MembersInjector.create(scheduleRepository, downloadDao);
 		this.settingsDao = DoubleCheck.provider(SessionStoreFactory.create(builder.applicationModule, downloadDao));
-		this.aspectRatioInjector = AspectRatioImageView_MembersInjector.create(settingsDao);
+		this.aspectRatioInjector = AspectRatioImageViewMembersInjector.create(settingsDao);
 		this.tectonicSdk = DoubleCheck.provider(SdkFactory.create(builder.applicationModule, applicationModule));
 		// Needs tectonicSdk, downloadDao and deviceInfo, all assigned above.
-		this.settingsStore = DoubleCheck.provider(RepositoryFactory.create(tectonicSdk, downloadDao, deviceInfo));
+		this.settingsStore = DoubleCheck.provider(RepositoryFactory.newInstance(tectonicSdk, downloadDao, deviceInfo));
 		this.userStore = DoubleCheck.provider(TectonicErrorHelper_Factory.create());
 		this.sessionManager = DoubleCheck.provider(SessionManagerFactory.create(builder.applicationModule, applicationModule, eventBus, downloadDao));
 		this.castManager = DoubleCheck.provider(CastHelperFactory.create(builder.applicationModule, applicationModule, downloadDao, settingsDao, deviceInfo));
@@ -202,7 +202,7 @@ public final class ApplicationComponent implements AppComponent
 	}
 
 	@Override
-	public DownloadController getDownloadController() {
+	public DownloadController getLocalPreferences() {
 		return this.downloadManager.get();
 	}
 
@@ -233,12 +233,12 @@ public final class ApplicationComponent implements AppComponent
 	}
 
 	@Override
-	public ErrorMessageMapper getErrorMessageMapper() {
+	public ErrorMessageMapper getRepository() {
 		return this.userStore.get();
 	}
 
 	@Override
-	public LanternController getLanternController()
+	public LanternController getNetworkMonitor()
 	{
 		return this.sessionManager.get();
 	}

@@ -13,12 +13,12 @@ class LocalDataProvider implements Factory<AppPreferences> {
     
     final ActivityComponent module;
   
-    final ActivityComponent.AppModuleBuilder builder;
+    final ActivityComponent.Builder builder;
   
     private final AppComponent component;
   
     LocalDataProvider(
-            ActivityComponent module, ActivityComponent.AppModuleBuilder builder) {  
+            ActivityComponent module, ActivityComponent.Builder builder) {  
         this.module = module;
         this.builder = builder;
         // Captured once, so the builder's application component must be set before this provider

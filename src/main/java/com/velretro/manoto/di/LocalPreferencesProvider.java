@@ -13,12 +13,12 @@ class LocalPreferencesProvider implements Factory<DownloadController> {
     
     final ActivityComponent module;
   
-    final ActivityComponent.AppModuleBuilder builder;
+    final ActivityComponent.Builder builder;
   
     private final AppComponent component;
   
     LocalPreferencesProvider(
-            ActivityComponent module, ActivityComponent.AppModuleBuilder builder) {  
+            ActivityComponent module, ActivityComponent.Builder builder) {  
         this.module = module;
         this.builder = builder;
         // Captured once, so the builder's application component must be set before this provider

@@ -22,7 +22,7 @@ import com.sybenor.android.sdk.TectonicSDKSample;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import logging.core.Log;
+import timber.log.Timber;
 
 import network.client.support.ClientBuilderWrapper;
 
@@ -52,7 +52,7 @@ public class AppModule {
     }
 
     BaseUrlInterceptor provideBaseUrlInterceptor() {
-		Log.debug("new BaseUrlInterceptor");
+		Timber.d("new BaseUrlInterceptor");
 		return new BaseUrlInterceptor();
 	}
 
@@ -144,7 +144,7 @@ public class AppModule {
 	}
 
 	CastHelper provideCastHelper(Context context, AppPreferences appPreferences, ImageLoader imageLoader, CdnUrls cdnUrls) {
-		Log.info("Creating new CastHelper");
+		Timber.i("Creating new CastHelper");
 		return new CastHelper(context, appPreferences, imageLoader, cdnUrls);
 	}
 

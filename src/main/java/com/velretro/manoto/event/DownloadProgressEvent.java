@@ -78,7 +78,7 @@ public class DownloadProgressEvent {
      */
     public DownloadProgressEvent(Download download, Long downloadedBytes, Long size, int state) {
         this.download = download;
-        this.videoId = AppUtils.toLong(download.getVideoId());
+        this.videoId = AppUtils.toInt(download.getVideoId());
         this.type = download.type();
         this.downloadedBytes = downloadedBytes == null ? 0 : downloadedBytes;
         this.size = size != null ? size : 0;

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import b.a.a.a.c_2;
+import support.app.scope.filter.Whitelist;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import h.a.b_2;
+import timber.log.Timber;
 
-import io.fabric.sdk.android.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import org.joda.time.DateTime;
 
@@ -212,9 +212,9 @@ public class AnalyticsLogger {
                     new Param<>(FirebaseAnalytics.Param.SOURCE, source));
             // Also stored as a user property, so the source follows the user and not just this one
             // event.
-            firebaseAnalytics.a("app_download_source", source);
+            firebaseAnalytics.setUserProperty("app_download_source", source);
         } catch (Exception e) {
-            b_2.c(e, "Error logging download source");
+            Timber.w(e, "Error logging download source");
         }
     }
 
@@ -243,7 +243,7 @@ public class AnalyticsLogger {
      * has its own try block, so a failure in one does not stop the other.
      */
     private void logEvent(String eventName, Param... params) {
-        b_2.a("Log analytics event: %s %s", eventName, describeParams(params));
+        Timber.d("Log analytics event: %s %s", eventName, describeParams(params));
 
         try {
             // log event to firebase
@@ -263,66 +263,66 @@ public class AnalyticsLogger {
                         } else if (value instanceof Boolean) {
                             bundle.putBoolean(truncate(param.getName(), FB_PARAM_NAME_MAX_LEN), (Boolean) value);
                         } else {
-                            b_2.e("Not recognised: %s", param);
+                            Timber.w("Not recognised: %s", param);
                         }
                     }
                 }
             }
 
-            firebaseAnalytics.a(eventName, bundle);
+            firebaseAnalytics.logEvent(eventName, bundle);
         } catch (Exception e) {
-            b_2.c(e, e.getMessage());
+            Timber.w(e, e.getMessage());
         }
 
         // Crashlytics is optional
-        if (f_2.i()) {
+        if (Fabric.isInitialized()) {
             try {
                 // log event to crashlytics
                 switch (eventName) {
                     // Share, search and view_item map onto the typed Answers events. Every other
                     // event name falls through to a custom event.
                     case FirebaseAnalytics.Event.SHARE:
-                        com.crashlytics.android.answers.K shareEvent = new com.crashlytics.android.answers.K();
+                        com.crashlytics.android.answers.ShareEvent shareEvent = new com.crashlytics.android.answers.ShareEvent();
                         // No caller in this class sets a METHOD param, so findParamValue returns
                         // "" for it here.
-                        shareEvent.d(findParamValue(FirebaseAnalytics.Param.METHOD, params));
-                        shareEvent.b(findParamValue(FirebaseAnalytics.Param.ITEM_NAME, params));
-                        shareEvent.c(findParamValue(FirebaseAnalytics.Param.CONTENT_TYPE, params));
-                        shareEvent.a(findParamValue(FirebaseAnalytics.Param.ITEM_ID, params));
-                        answers().a(shareEvent);
+                        shareEvent.putMethod(findParamValue(FirebaseAnalytics.Param.METHOD, params));
+                        shareEvent.putContentName(findParamValue(FirebaseAnalytics.Param.ITEM_NAME, params));
+                        shareEvent.putContentType(findParamValue(FirebaseAnalytics.Param.CONTENT_TYPE, params));
+                        shareEvent.putContentId(findParamValue(FirebaseAnalytics.Param.ITEM_ID, params));
+                        answers().logShare(shareEvent);
                         break;
                     case FirebaseAnalytics.Event.SEARCH:
-                        com.crashlytics.android.answers.B searchEvent = new com.crashlytics.android.answers.B();
-                        searchEvent.a(findParamValue(FirebaseAnalytics.Param.SEARCH_TERM, params));
-                        answers().a(searchEvent);
+                        com.crashlytics.android.answers.SearchEvent searchEvent = new com.crashlytics.android.answers.SearchEvent();
+                        searchEvent.putQuery(findParamValue(FirebaseAnalytics.Param.SEARCH_TERM, params));
+                        answers().logSearch(searchEvent);
                         break;
                     case FB_EVENT_VIEW_ITEM:
-                        com.crashlytics.android.answers.r viewEvent = new com.crashlytics.android.answers.r();
-                        viewEvent.b(findParamValue(FirebaseAnalytics.Param.ITEM_NAME, params));
-                        viewEvent.c(findParamValue(FirebaseAnalytics.Param.ITEM_CATEGORY, params));
-                        viewEvent.a(findParamValue(FirebaseAnalytics.Param.ITEM_ID, params));
-                        answers().a(viewEvent);
+                        com.crashlytics.android.answers.ContentViewEvent viewEvent = new com.crashlytics.android.answers.ContentViewEvent();
+                        viewEvent.putContentName(findParamValue(FirebaseAnalytics.Param.ITEM_NAME, params));
+                        viewEvent.putContentType(findParamValue(FirebaseAnalytics.Param.ITEM_CATEGORY, params));
+                        viewEvent.putContentId(findParamValue(FirebaseAnalytics.Param.ITEM_ID, params));
+                        answers().logContentView(viewEvent);
                         break;
                     default:
-                        com.crashlytics.android.answers.s event = new com.crashlytics.android.answers.s(eventName);
+                        com.crashlytics.android.answers.CustomEvent event = new com.crashlytics.android.answers.CustomEvent(eventName);
                         if (params != null) {
                             for (Param param : params) {
                                 // Parameters with a null name or value are logged as invalid
                                 // instead of being added.
                                 if (param.getName() != null && param.getStringValue() != null) {
-                                    event.a(param.getName(), truncate(param.getStringValue(), FB_PARAM_VALUE_MAX_LEN));
+                                    event.putCustomAttribute(param.getName(), truncate(param.getStringValue(), FB_PARAM_VALUE_MAX_LEN));
                                 } else {
-                                    b_2.e("Invalid Parameter: %s", param);
+                                    Timber.w("Invalid Parameter: %s", param);
                                 }
                             }
                         }
 
-                        answers().a(event);
+                        answers().logCustom(event);
                         break;
                 }
 
             } catch (Exception e) {
-                b_2.c(e, e.getMessage());
+                Timber.w(e, e.getMessage());
             }
         }
     }
@@ -395,22 +395,22 @@ public class AnalyticsLogger {
 
     public static void logException(Throwable throwable) {
 
-        b_2.c(throwable, throwable == null ? "(null)" : throwable.getMessage());
+        Timber.w(throwable, throwable == null ? "(null)" : throwable.getMessage());
 
-        // The throwable is replaced by whatever c_2.a returns, and the result is logged again
-        // before it goes to Crashlytics.
-        throwable = c_2.a(throwable);
+        // The throwable's stack is converted to the app's own frames, and the result is logged
+        // again before it goes to Crashlytics.
+        throwable = Whitelist.convert(throwable);
 
-        b_2.c(throwable, "Converted stack");
+        Timber.w(throwable, "Converted stack");
 
-        if (f_2.i()) {
+        if (Fabric.isInitialized()) {
             try {
-                b.b.a.a_2.a(throwable);
+                com.crashlytics.android.Crashlytics.logException(throwable);
             } catch (IllegalStateException e) {
-                b_2.e("Crashlytics not enabled, skipping exception log: %s", e.getMessage());
+                Timber.w("Crashlytics not enabled, skipping exception log: %s", e.getMessage());
             }
         } else {
-            b_2.e("Crashlytics not enabled, skipping exception log");
+            Timber.w("Crashlytics not enabled, skipping exception log");
         }
     }
 
@@ -443,7 +443,7 @@ public class AnalyticsLogger {
         // calculate lead time
         DateTime now = new DateTime();
         // A negative difference, meaning a time already past, falls into "< 15m".
-        long diffMillis = date.b() - now.b();
+        long diffMillis = date.getMillis() - now.getMillis();
         // The cast to int applies before the division, so this is plain millisecond division.
         // Example: 5,400,000 ms gives 90 min, which lands in "1-2h".
         int diffMin = (int) (double) diffMillis / 60000;
@@ -518,9 +518,9 @@ public class AnalyticsLogger {
                     new Param<>("res", fixedWidth + "x" + fixedHeight),
                     new Param<>("orientation", fixedWidth > fixedHeight ? "landscape" : "portrait"));
             // Resolution is also saved as a user property.
-            firebaseAnalytics.a("app_resolution", fixedWidth + "x" + fixedHeight);
+            firebaseAnalytics.setUserProperty("app_resolution", fixedWidth + "x" + fixedHeight);
         } catch (Exception e) {
-            b_2.c(e, "Error logging download source");
+            Timber.w(e, "Error logging download source");
         }
     }
 
@@ -533,11 +533,11 @@ public class AnalyticsLogger {
         try {
             firebaseAnalytics.setCurrentScreen(activity, screenName, null);
         } catch (Exception e) {
-            b_2.c(e, "Error saving current screen to firebase");
+            Timber.w(e, "Error saving current screen to firebase");
         }
     }
 
-    private com.crashlytics.android.answers.a_2 answers() {
-        return com.crashlytics.android.answers.a_2.v();
+    private com.crashlytics.android.answers.Answers answers() {
+        return com.crashlytics.android.answers.Answers.getInstance();
     }
 }

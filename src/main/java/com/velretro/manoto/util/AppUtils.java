@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 public class AppUtils {
 
@@ -44,7 +44,7 @@ public class AppUtils {
                 throw new Exception("Couldn't extract asset from this url: " + url);
             } else {
                 id = Integer.parseInt(url.substring(start + 1, finish));
-                b_2.a("extractAssetId(%s): %s", url, id);
+                Timber.d("extractAssetId(%s): %s", url, id);
             }
         } catch (Exception e) {
             //do nothing
@@ -62,11 +62,11 @@ public class AppUtils {
      * the default browser is set as the Intent's component.
      */
     private static Intent createBrowseIntent(Context context, CharSequence refUrl, boolean forceBrowser) {
-        b_2.a("browseTo: %s", refUrl);
+        Timber.d("browseTo: %s", refUrl);
 
         Intent browseIntent = null;
         if (refUrl == null) {
-            b_2.e("Url is null");
+            Timber.w("Url is null");
         } else {
             //Prepend a scheme/protocol if one does not exist
             String browseUrl = refUrl.toString();
@@ -78,15 +78,15 @@ public class AppUtils {
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ResolveInfo appResolver = context.getPackageManager().resolveActivity(browseIntent, PackageManager.MATCH_DEFAULT_ONLY);
             if (forceBrowser || appResolver.activityInfo.packageName.equals(context.getPackageName())) {
-                b_2.a("this app is the default app for entry URLs, use the browser instead");
+                Timber.d("this app is the default app for entry URLs, use the browser instead");
 
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com"));
                 ResolveInfo browserResolver = context.getPackageManager().resolveActivity(browserIntent, PackageManager.MATCH_DEFAULT_ONLY);
-                b_2.a("using default browser: %s/%s", browserResolver.activityInfo.applicationInfo.packageName, browserResolver.activityInfo.name);
+                Timber.d("using default browser: %s/%s", browserResolver.activityInfo.applicationInfo.packageName, browserResolver.activityInfo.name);
 
                 browseIntent.setComponent(new ComponentName(browserResolver.activityInfo.applicationInfo.packageName, browserResolver.activityInfo.name));
             } else {
-                b_2.a("no need to invoke browser directly - this is the default: %s", appResolver.activityInfo.packageName);
+                Timber.d("no need to invoke browser directly - this is the default: %s", appResolver.activityInfo.packageName);
             }
         }
         return browseIntent;
@@ -121,7 +121,7 @@ public class AppUtils {
                 appVersion += " (" + pInfo.versionCode + ")";
             }
         } catch (Exception e) {
-            b_2.c(e, e.getMessage());
+            Timber.w(e, e.getMessage());
             appVersion = e.getMessage();
         }
         return appVersion;
@@ -133,7 +133,7 @@ public class AppUtils {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             appVersionCode = pInfo.versionCode;
         } catch (Exception e) {
-            b_2.c(e, e.getMessage());
+            Timber.w(e, e.getMessage());
             appVersionCode = 0;
         }
         return appVersionCode;
@@ -216,7 +216,7 @@ public class AppUtils {
 
     public static void browseTo(Context context, CharSequence refUrl, boolean forceBrowser) {
         Intent browseIntent = createBrowseIntent(context, refUrl, forceBrowser);
-        b_2.a("browseTo: %s intent: %s", refUrl, IntentFormatter.format(browseIntent));
+        Timber.d("browseTo: %s intent: %s", refUrl, IntentFormatter.format(browseIntent));
         if (browseIntent != null) {
             context.startActivity(browseIntent);
         }

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.velretro.manoto.data.model.NewsArticle;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -27,7 +27,7 @@ public class ArticleRenderer {
             String template = readAssetText(context, "template.html");
             articleHtml = template.replace("{CONTENT}", articleHtml);
         } catch (Exception e) {
-            b_2.c(e, e.getMessage());
+            Timber.w(e, e.getMessage());
         }
         return articleHtml;
     }

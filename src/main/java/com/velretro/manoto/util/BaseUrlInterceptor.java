@@ -1,15 +1,15 @@
 package com.velretro.manoto.util;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 
-import okhttp3.D;
-import okhttp3.E;
-import okhttp3.K;
-import okhttp3.O;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public class BaseUrlInterceptor implements E {
+public class BaseUrlInterceptor implements Interceptor {
 
     /**
      * Marked volatile so the request threads running intercept see changes made by rotateHost.
@@ -57,13 +57,13 @@ public class BaseUrlInterceptor implements E {
      */
     public boolean rotateHost() {
 
-        b_2.a("old host: %s", currentHost);
+        Timber.d("old host: %s", currentHost);
 
         // Going from null to hosts[0] counts as a rotation, so a full cycle returns true once for
         // every host before it returns false.
         if (currentHost == null) {
             currentHost = hosts[0];
-            b_2.a("new host(0): %s", currentHost);
+            Timber.d("new host(0): %s", currentHost);
             return true;
         } else {
             for (int i = 0; i < hosts.length; i++) {
@@ -71,7 +71,7 @@ public class BaseUrlInterceptor implements E {
                 if (currentHost.equals(host)) {
                     if (i < hosts.length - 1) {
                         currentHost = hosts[i + 1];
-                        b_2.a("new host(%s): %s", i + 1, currentHost);
+                        Timber.d("new host(%s): %s", i + 1, currentHost);
                         return true;
                     }
                 }
@@ -85,26 +85,26 @@ public class BaseUrlInterceptor implements E {
     }
 
     @Override
-    public O intercept(E.a_2 chain) throws IOException {
-        K request = chain.d();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         // Only the host part of the URL is replaced; the scheme, path and query of the original
         // request are kept.
         if (currentHost != null) {
-            String host = D.d(currentHost).g();
-            b_2.d("using host:%s", host);
+            String host = HttpUrl.parse(currentHost).host();
+            Timber.v("using host:%s", host);
             // When currentHost does not parse to a host, the request goes out unchanged.
             if (host != null) {
-                b_2.d("oldUrl:%s", request.g());
-                D.a_2 builder = request.g().i();
-                builder.b(host);
-                D newUrl = builder.a();
-                b_2.d("newUrl:%s", newUrl);
-                K.a_2 newRequestBuilder = request.f();
-                newRequestBuilder.a(newUrl);
-                request = newRequestBuilder.a();
+                Timber.v("oldUrl:%s", request.url());
+                HttpUrl.Builder builder = request.url().newBuilder();
+                builder.host(host);
+                HttpUrl newUrl = builder.build();
+                Timber.v("newUrl:%s", newUrl);
+                Request.Builder newRequestBuilder = request.newBuilder();
+                newRequestBuilder.url(newUrl);
+                request = newRequestBuilder.build();
             }
         }
-        return chain.a(request);
+        return chain.proceed(request);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.velretro.manoto.util;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
@@ -38,7 +38,7 @@ public class CdnUrls {
         urlIndex++;
         boolean hasMoreUrls = true;
         if (urlIndex >= getUrlCount()) {
-            b_2.e("We've run out of urls to use!! Going back to zero...");
+            Timber.w("We've run out of urls to use!! Going back to zero...");
             urlIndex = 0;
             hasMoreUrls = false;
         }
@@ -62,19 +62,19 @@ public class CdnUrls {
                 break;
             }
             if (advanceUrlIndex()) {
-                b_2.a("Version failed, trying new url...");
+                Timber.d("Version failed, trying new url...");
             } else {
                 throw new Exception("All URLS blocked!");
             }
         }
         String workingUrl = resolveUrl("");
-        b_2.c("Url confirmed:%s", workingUrl);
+        Timber.i("Url confirmed:%s", workingUrl);
         return workingUrl;
     }
 
     private boolean checkUrl2(String urlToCheck) {
         try {
-            b_2.a("checkUrl(urlToCheck:%s)", urlToCheck);
+            Timber.d("checkUrl(urlToCheck:%s)", urlToCheck);
 
             OkHttpClient httpClient = new OkHttpClient();
 
@@ -95,14 +95,14 @@ public class CdnUrls {
             String content = body.string();
 
             JSONObject json = new JSONObject(content);
-            b_2.d("got response for %s: %s", urlToCheck, json);
+            Timber.v("got response for %s: %s", urlToCheck, json);
             return true;
         } catch (UnknownHostException u) {
             // internet connection is not available
-            b_2.c(u, "Not connected - assuming url is ok");
+            Timber.w(u, "Not connected - assuming url is ok");
             return true;
         } catch (Exception e) {
-            b_2.c(e, "Url download failed");
+            Timber.w(e, "Url download failed");
             return false;
         }
     }

@@ -1,15 +1,15 @@
 package com.velretro.manoto.util;
 
-import b.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 import org.joda.time.LocalDateTime;
 
 /**
  * Timber tree that sends log lines at or above a minimum priority to Crashlytics.
  */
-public class ConsoleLogNode extends b_2.a_2 {
+public class ConsoleLogNode extends Timber.Tree {
 
   private int minLevel;
 
@@ -36,13 +36,13 @@ public class ConsoleLogNode extends b_2.a_2 {
     }
 
   @Override
-  protected boolean a(int priority) {
+  protected boolean isLoggable(int priority) {
     // Only priorities at or above minLevel reach the log method.
     return (priority >= minLevel);
   }
 
   @Override
-  protected void a(int priority, String tag, String message, Throwable throwable) {
+  protected void log(int priority, String tag, String message, Throwable throwable) {
 
     String localTime = new LocalDateTime().toLocalTime().toString();
     String time = localTime + " - ";
@@ -60,6 +60,6 @@ public class ConsoleLogNode extends b_2.a_2 {
 
     // The tag and level come out twice: once in front, and again inside logTag after the
     // timestamp.
-    a_2.a(tag + ": " + levelName(priority) + "/" + logTag);
+    Crashlytics.log(tag + ": " + levelName(priority) + "/" + logTag);
   }
 }

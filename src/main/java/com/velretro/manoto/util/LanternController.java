@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.velretro.manoto.data.local.AppPreferences;
-import com.velretro.manoto.event.VpnStateChangedEvent;
+import com.velretro.manoto.event.LanternEvent;
 import com.velretro.manoto.confirm.ConfirmDialog;
 import com.velretro.manoto.confirm.LanternConfirmDialog;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.EventBus;
 import org.lantern.mobilesdk.Lantern;
@@ -32,7 +32,7 @@ public class LanternController {
             if (enable) {
                 StartResult startResult = Lantern.enable(context, 30000, true, null, null);
                 setVpnEnabled(true, rebuildWebView);
-                b_2.a("StartResult: httpAddress:%s", startResult.getHTTPAddr());
+                Timber.d("StartResult: httpAddress:%s", startResult.getHTTPAddr());
             } else {
                 Lantern.disable(context);
                 setVpnEnabled(false, rebuildWebView);
@@ -58,7 +58,7 @@ public class LanternController {
     }
 
     private void notifyVpnStateChanged(boolean rebuildWebView) {
-        eventBus.b(new VpnStateChangedEvent(vpnEnabled, rebuildWebView));
+        eventBus.post(new LanternEvent(vpnEnabled, rebuildWebView));
     }
 
     private static boolean vpnEnabled = false;

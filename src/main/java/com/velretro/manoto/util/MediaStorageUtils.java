@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import com.velretro.manoto.data.local.AppPreferences;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.text.NumberFormat;
@@ -21,26 +21,26 @@ public class MediaStorageUtils {
         File outputDir;
         String savedDirectory = sharedPreferences.getString("MediaDirectory", null);
         if (!AppUtils.isBlank(savedDirectory)) {
-            b_2.a("Returning current download dir: %s", savedDirectory);
+            Timber.d("Returning current download dir: %s", savedDirectory);
             outputDir = new File(savedDirectory);
         } else {
             outputDir = getExternalMoviesDir(context);
             sharedPreferences.edit()
                     .putString("MediaDirectory", outputDir.getAbsolutePath())
                     .apply();
-            b_2.a("Returning (new) current download dir: %s", outputDir);
+            Timber.d("Returning (new) current download dir: %s", outputDir);
         }
         return outputDir;
     }
 
     private static File getExternalMoviesDir(Context context) {
-        b_2.a("External storage state: %s, dir:%s", Environment.getExternalStorageState(), Environment.getExternalStorageDirectory());
+        Timber.d("External storage state: %s, dir:%s", Environment.getExternalStorageState(), Environment.getExternalStorageDirectory());
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
     }
 
     public static void scanVideoInGallery(Context context, File newFile) {
         //Try to get the download folder path and then refresh the folder in order to show the downloaded video in gallery
-        b_2.c("notifyNewVideoInGallery");
+        Timber.i("notifyNewVideoInGallery");
 
         MediaScannerConnection.scanFile(context,
                 new String[]{ //the MediaScanner will iterate these paths,
@@ -50,7 +50,7 @@ public class MediaStorageUtils {
                         getDownloadDirectory(context).toString()
                 },
                 null,
-                (path, uri) -> b_2.c("Scanned path(%s) uri(%s)", path, uri));
+                (path, uri) -> Timber.i("Scanned path(%s) uri(%s)", path, uri));
     }
 
     public static String formatBytes(long size) {
@@ -83,13 +83,13 @@ public class MediaStorageUtils {
     /** Ensure that the specified directory exists, otherwise try to create it. If the directory cannot be created an error is logged. */
     public static void ensureDirectoryExists(File dir) throws IllegalArgumentException {
         if (dir.exists()) {
-            b_2.d("Directory exists: %s", dir);
+            Timber.v("Directory exists: %s", dir);
         } else {
             boolean success = dir.mkdirs();
             if (success) {
-                b_2.d("Created directory: %s", dir);
+                Timber.v("Created directory: %s", dir);
             } else {
-                b_2.b("Unable to create directory: %s", dir);
+                Timber.e("Unable to create directory: %s", dir);
             }
         }
     }

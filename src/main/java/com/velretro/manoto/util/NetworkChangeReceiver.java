@@ -10,9 +10,9 @@ import android.net.NetworkInfo;
 import com.velretro.manoto.ManotoApplication;
 import com.velretro.manoto.event.NetworkEvent;
 
-import h.a.b_2;
+import timber.log.Timber;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Posts the current network state on the event bus whenever connectivity changes.
@@ -24,7 +24,7 @@ public class NetworkChangeReceiver
      * Set by the dependency injector; it has to be in place before updateNetworkState posts
      * anything.
      */
-    e_2 eventBus;
+    EventBus eventBus;
 
     public NetworkChangeReceiver(Context ctx) {
         // Injection must run before the first update, because that update posts to eventBus.
@@ -62,13 +62,13 @@ public class NetworkChangeReceiver
     private void postNetworkEvent(NetworkEvent event) {
         // The state is checked against the last sticky NetworkEvent, so repeated broadcasts with
         // the same state are not posted again.
-        NetworkEvent networkEventStick = eventBus.a(NetworkEvent.class);
+        NetworkEvent networkEventStick = eventBus.getStickyEvent(NetworkEvent.class);
         if (!event.equals(networkEventStick)) {
-            b_2.a("Posting new event:%s last:%s", event, networkEventStick);
-            // Posted as a regular event, while the check above reads the sticky one.
-            eventBus.c(event);
+            Timber.d("Posting new event:%s last:%s", event, networkEventStick);
+            // Posted as a sticky event, which the check above reads back on the next broadcast.
+            eventBus.postSticky(event);
         } else {
-            b_2.a("Skipping post of same event as last time: %s", networkEventStick);
+            Timber.d("Skipping post of same event as last time: %s", networkEventStick);
         }
     }
 }

@@ -1,24 +1,24 @@
 package com.velretro.manoto.util;
 
-import c.b_2;
+import dagger.MembersInjector;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
-public final class NetworkChangeReceiver_MembersInjector implements b_2<NetworkChangeReceiver> {
-    private final a_2<e_2> eventBusProvider;
+public final class NetworkChangeReceiver_MembersInjector implements MembersInjector<NetworkChangeReceiver> {
+    private final Provider<EventBus> eventBusProvider;
 
-    public NetworkChangeReceiver_MembersInjector(a_2<e_2> eventBusProvider) {
+    public NetworkChangeReceiver_MembersInjector(Provider<EventBus> eventBusProvider) {
         this.eventBusProvider = eventBusProvider;
     }
 
-    public static b_2<NetworkChangeReceiver> create(a_2<e_2> provider) {
+    public static MembersInjector<NetworkChangeReceiver> create(Provider<EventBus> provider) {
         return new NetworkChangeReceiver_MembersInjector(provider);
     }
 
     @Override
-    public void a(NetworkChangeReceiver instance) {
+    public void injectMembers(NetworkChangeReceiver instance) {
         // Rejects null instead of leaving the field unset.
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");

@@ -3,7 +3,7 @@ package com.velretro.manoto.util;
 /**
  * A simple Pair class with a different toString implementation
  */
-public class SimplePair<F, S> extends a.b.i.h.l<F, S> {
+public class SimplePair<F, S> extends android.support.v4.util.Pair<F, S> {
 
     public SimplePair(F first, S second) {
         super(first, second);
@@ -11,6 +11,6 @@ public class SimplePair<F, S> extends a.b.i.h.l<F, S> {
 
     @Override
     public String toString() {
-        return "Pair: " + a_5 + "/" + b;
+        return "Pair: " + first + "/" + second;
     }
 }

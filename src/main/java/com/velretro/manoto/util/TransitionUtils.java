@@ -3,8 +3,8 @@ package com.velretro.manoto.util;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.e_2;
-import android.support.v4.content.a_2;
+import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.velretro.manoto.R;
@@ -26,14 +26,14 @@ public class TransitionUtils {
         boolean lollipop = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         if (lollipop && ApiConstants.debugEnabled) {
 
-            List<SharedElementPair> list = new ArrayList<>();
-            list.add(new SharedElementPair(imageView, imageTransition));
+            List<SimplePair<View, String>> list = new ArrayList<>();
+            list.add(new SimplePair<>(imageView, imageTransition));
             // The play button joins the transition only on episode screens, and only when the view
             // exists.
             if (episodeScreen && playButtonView != null) {
-                list.add(new SharedElementPair(playButtonView, parent.getString(R.string.shared_elem_play)));
+                list.add(new SimplePair<>(playButtonView, parent.getString(R.string.shared_elem_play)));
             }
-            list.add(new SharedElementPair(textView, parent.getString(R.string.shared_elem_tool)));
+            list.add(new SimplePair<>(textView, parent.getString(R.string.shared_elem_tool)));
 
             // Add status bar toolbar and nav bar toolbar to the list
             View decor = parent.getWindow().getDecorView();
@@ -42,15 +42,15 @@ public class TransitionUtils {
             // window has them.
             View statusBar = decor.findViewById(android.R.id.statusBarBackground);
             if (statusBar != null) {
-                list.add(new SharedElementPair(statusBar, statusBar.getTransitionName()));
+                list.add(new SimplePair<>(statusBar, statusBar.getTransitionName()));
             }
             View navBar = decor.findViewById(android.R.id.navigationBarBackground);
             if (navBar != null) {
-                list.add(new SharedElementPair(navBar, navBar.getTransitionName()));
+                list.add(new SimplePair<>(navBar, navBar.getTransitionName()));
             }
 
-            e_2 options = e_2.a(parent, list.toArray(new SharedElementPair[list.size()]));
-            a_2.a(parent, intent, options.a());
+            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(parent, list.toArray(new SimplePair[list.size()]));
+            ContextCompat.startActivity(parent, intent, options.toBundle());
         } else {
             parent.startActivity(intent);
         }

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.velretro.manoto.R;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 import java.lang.reflect.Method;
 import java.text.NumberFormat;
@@ -60,7 +60,7 @@ public final class UiUtils {
                 result = resources.getDimensionPixelSize(resourceId);
                 // note that this result will be in pixels
             } catch (Throwable e) {
-                b_2.c(e, "Error getting status bar height");
+                Timber.w(e, "Error getting status bar height");
             }
         }
         return (int)result;
@@ -113,7 +113,7 @@ public final class UiUtils {
             Point realScreenSize = UiUtils.getRealScreenSize(activity);
             navigationBarHeight = realScreenSize.y - screenWith;
         } catch (Exception e) {
-            b_2.c(e, "Error: getNavigationBarHeight");
+            Timber.w(e, "Error: getNavigationBarHeight");
         }
         return navigationBarHeight;
     }
@@ -126,7 +126,7 @@ public final class UiUtils {
             Point realScreenSize = UiUtils.getRealScreenSize(activity);
             navigationBarWidth = realScreenSize.x - screenWith;
         } catch (Exception e) {
-            b_2.c(e, "Error: getNavigationBarWidth");
+            Timber.w(e, "Error: getNavigationBarWidth");
         }
         return navigationBarWidth;
     }
@@ -155,7 +155,7 @@ public final class UiUtils {
                 y = (Integer) mGetRawH.invoke(display);
             } catch (Exception e) {
                 //this may not be 100% accurate, but it's all we've got
-                b_2.c(e, "couldn't get real screen size");
+                Timber.w(e, "couldn't get real screen size");
                 x = UiUtils.getScreenWidth(activity);
                 y = UiUtils.getScreenHeight(activity);
             }
@@ -221,7 +221,7 @@ public final class UiUtils {
             }
             view.setLayoutParams(params);
         } else {
-            b_2.e("Couldn't set margin - there is no layout params defined yet for this!");
+            Timber.w("Couldn't set margin - there is no layout params defined yet for this!");
         }
         view.requestLayout(); // probably wise to ask for layout to update
     }
@@ -256,10 +256,10 @@ public final class UiUtils {
             ButterKnife.bind(target, source);
         } catch (Exception e) {
             final String message = e.getMessage();
-            b_2.c(e, message);
+            Timber.w(e, message);
             final Throwable cause = e.getCause();
             if(cause!=null) {
-                b_2.b(cause, cause.getMessage());
+                Timber.e(cause, cause.getMessage());
             }
         }
     }
@@ -283,7 +283,7 @@ public final class UiUtils {
     public static void fadeView(boolean in, View view) {
         if (in) {
             if (view.getVisibility() == View.VISIBLE) {
-                b_2.d("No need to fade in already visible object: %s", view);
+                Timber.v("No need to fade in already visible object: %s", view);
                 return;
             }
             view.setAlpha(0f);
@@ -291,7 +291,7 @@ public final class UiUtils {
             view.animate().alpha(1f).setDuration(250).start();
         } else {
             if (view.getVisibility() != View.VISIBLE) {
-                b_2.d("No need to fade out already invisible(%s) object: %s", view.getVisibility(), view);
+                Timber.v("No need to fade out already invisible(%s) object: %s", view.getVisibility(), view);
                 return;
             }
             view.animate().alpha(0f).setDuration(250).withEndAction(new HideViewRunnable(view)).start();

@@ -6,9 +6,9 @@ import android.content.Intent;
 
 import com.velretro.manoto.ManotoApplication;
 import com.velretro.manoto.data.local.AppPreferences;
-import com.velretro.manoto.event.UpdateAvailableEvent;
+import com.velretro.manoto.event.UpgradeEvent;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 
@@ -53,9 +53,9 @@ public class VersionCheckService extends IntentService {
                 needsTry = false;
                 dataStore.markUpgradeChecked();
             } catch (Exception e) {
-                b_2.c(e, e.getMessage());
+                Timber.w(e, e.getMessage());
                 if (versionUrls.advanceUrlIndex()) {
-                    b_2.a("Incrementing url...");
+                    Timber.d("Incrementing url...");
                 } else {
                     try {
                         needsTry = false;
@@ -69,7 +69,7 @@ public class VersionCheckService extends IntentService {
     }
 
     private void checkVersion(String url) throws IOException, JSONException {
-        b_2.a("Checking version, connecting to: %s", url);
+        Timber.d("Checking version, connecting to: %s", url);
 
         // build request
         Request.Builder requestBuilder = new Request.Builder();
@@ -81,7 +81,7 @@ public class VersionCheckService extends IntentService {
         Response response = call.execute();
         final ResponseBody body = response.body();
         String content = body.string();
-        b_2.d("Version check content: %s", content);
+        Timber.v("Version check content: %s", content);
 
         // parse json
         JSONObject json = new JSONObject(content);
@@ -113,10 +113,10 @@ public class VersionCheckService extends IntentService {
         // fire an update if required
         boolean forceUpdate = currentVersion < minVersion;
         if (latestVersion > currentVersion) {
-            b_2.a("Firing update event");
-            eventBus.c(new UpdateAvailableEvent(forceUpdate, playUrl, apkUrl, latestVersion));
+            Timber.d("Firing update event");
+            eventBus.postSticky(new UpgradeEvent(forceUpdate, playUrl, apkUrl, latestVersion));
         } else {
-            b_2.d("We already have the most recent version");
+            Timber.v("We already have the most recent version");
         }
     }
 }

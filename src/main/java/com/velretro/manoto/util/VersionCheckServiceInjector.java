@@ -1,34 +1,34 @@
 package com.velretro.manoto.util;
 
-import c.b_2;
+import dagger.MembersInjector;
 
 import com.velretro.manoto.data.local.AppPreferences;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
 import org.greenrobot.eventbus.EventBus;
 
-public final class VersionCheckServiceInjector implements b_2<VersionCheckService> {
-    private final a_2<CdnUrls> urlProvider;
-    private final a_2<EventBus> eventBusProvider;
-    private final a_2<AppPreferences> cacheProvider;
-    private final a_2<OkHttpClient> clientProvider;
+public final class VersionCheckServiceInjector implements MembersInjector<VersionCheckService> {
+    private final Provider<CdnUrls> urlProvider;
+    private final Provider<EventBus> eventBusProvider;
+    private final Provider<AppPreferences> cacheProvider;
+    private final Provider<OkHttpClient> clientProvider;
 
-    public VersionCheckServiceInjector(a_2<CdnUrls> urlProvider, a_2<EventBus> eventBusProvider, a_2<AppPreferences> cacheProvider, a_2<OkHttpClient> clientProvider) {
+    public VersionCheckServiceInjector(Provider<CdnUrls> urlProvider, Provider<EventBus> eventBusProvider, Provider<AppPreferences> cacheProvider, Provider<OkHttpClient> clientProvider) {
         this.urlProvider = urlProvider;
         this.eventBusProvider = eventBusProvider;
         this.cacheProvider = cacheProvider;
         this.clientProvider = clientProvider;
     }
 
-    public static b_2<VersionCheckService> create(a_2<CdnUrls> urlProvider, a_2<EventBus> eventBusProvider, a_2<AppPreferences> cacheProvider, a_2<OkHttpClient> clientProvider) {
+    public static MembersInjector<VersionCheckService> create(Provider<CdnUrls> urlProvider, Provider<EventBus> eventBusProvider, Provider<AppPreferences> cacheProvider, Provider<OkHttpClient> clientProvider) {
         return new VersionCheckServiceInjector(urlProvider, eventBusProvider, cacheProvider, clientProvider);
     }
 
     @Override
-    public void a(VersionCheckService instance) {
+    public void injectMembers(VersionCheckService instance) {
         if(instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {

@@ -2,8 +2,7 @@ package com.sybenor.android.sdk.js;
 
 import android.util.Log;
 
-import com.koushikdutta.async.http.Z;
-import com.koushikdutta.async.http.h_2;
+import com.koushikdutta.async.http.AsyncHttpClient;
 import com.sybenor.android.sdk.TectonicSDK;
 import com.sybenor.android.sdk.utils.KeyPinStore;
 
@@ -32,7 +31,7 @@ public class WebSocket {
     private String TAG = WebSocket.class.getSimpleName();
 
     private KeyPinStore keyPinStore;
-    private Z socket;
+    private com.koushikdutta.async.http.WebSocket socket;
 
     public WebSocket(String url, KeyPinStore keyPinStore) {
         if (TectonicSDK.DEBUG) {
@@ -127,22 +126,22 @@ public class WebSocket {
         if (TectonicSDK.DEBUG) {
             Log.d(TAG, "creating new socket(url:" + url + ") with pinning(" + (keyPinStore != null) + "), socket: " + socket);
         }
-        h_2 client = h_2.a();
+        AsyncHttpClient client = AsyncHttpClient.getDefaultInstance();
         // With a pin store its context and trust managers are used; otherwise both are reset to
         // null for the shared client.
         if (keyPinStore != null) {
-            client.b().a(keyPinStore.getContext());
-            client.b().a(keyPinStore.getTrustManagers());
+            client.getSSLSocketMiddleware().setSSLContext(keyPinStore.getContext());
+            client.getSSLSocketMiddleware().setTrustManagers(keyPinStore.getTrustManagers());
         } else {
-            client.b().a((SSLContext) null);
-            client.b().a((TrustManager[]) null);
+            client.getSSLSocketMiddleware().setSSLContext((SSLContext) null);
+            client.getSSLSocketMiddleware().setTrustManagers((TrustManager[]) null);
         }
 
 
         // Create new socket
-        client.a(url, null, new h_2.b_2() {
+        client.websocket(url, null, new AsyncHttpClient.WebSocketConnectCallback() {
             @Override
-            public void onCompleted(Exception error, Z newSocket) {
+            public void onCompleted(Exception error, com.koushikdutta.async.http.WebSocket newSocket) {
                 if (TectonicSDK.DEBUG) {
                     Log.d(TAG, "websocket completed open");
                 }
@@ -156,7 +155,7 @@ public class WebSocket {
                     socket = newSocket;
                     // The text handler is attached before onOpen so no message received right
                     // after opening is missed.
-                    socket.a(new Z.c_2() {
+                    socket.setStringCallback(new com.koushikdutta.async.http.WebSocket.StringCallback() {
                         @Override
                         public void onStringAvailable(String s) {
                             WebSocket.this.onMessage(s);
@@ -179,7 +178,7 @@ public class WebSocket {
         final String json_str = method_json.toString();
 
         // Send the message
-        socket.a(json_str);
+        socket.send(json_str);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.sybenor.android.sdk.TectonicSDK;
 import com.sybenor.android.sdk.event.LogEvent;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventLogger {
 
@@ -22,7 +22,7 @@ public class EventLogger {
 		}
 
 		if (logEventEnabled) {
-			e_2.a().b(new LogEvent(msg));
+			EventBus.getDefault().post(new LogEvent(msg));
 		}
 	}
 

@@ -6,7 +6,7 @@ import com.velretro.manoto.R;
 import com.velretro.manoto.data.model.AlarmEpisode;
 import com.velretro.manoto.ui.base.BaseActivity;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
  * Updates the alarm icon to match the reported state and tracks the change.
@@ -26,7 +26,7 @@ class AlarmIconCallback implements AlarmScheduler.AlarmCallback {
 
   @Override
   public void onAlarmSet(int alarmState) {
-    b_2.a("onAlarmSet(%s)", alarmState);
+    Timber.d("onAlarmSet(%s)", alarmState);
     // States outside 0 to 2 leave the icon unchanged, but they are still tracked.
     switch (alarmState) {
       case 0:
@@ -39,7 +39,7 @@ class AlarmIconCallback implements AlarmScheduler.AlarmCallback {
         icon.setImageResource(R.drawable.ic_alarm_multiple_24dp);
         break;
     }
-    activity.lanternHelper.trackAlarmState(alarmState, episode.getEpisodeScheduleId(),
+    activity.lanternHelper.logAlarmSet(alarmState, episode.getEpisodeScheduleId(),
             episode.getEpisodeTitle(), episode.getLocalStartTime());
   }
 }

@@ -3,9 +3,9 @@ package com.velretro.manoto.data.local;
 import com.velretro.manoto.data.local.entity.AlarmModel;
 import com.velretro.manoto.data.local.entity.AlarmRecord;
 
-import g.t;
+import rx.Subscriber;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Works out the alarm state for one episode from the stored alarms and reports it once: 2
  * show-wide, 1 episode-specific, 0 none.
  */
-class AlarmListSubscriber extends t<List<AlarmModel>> {
+class AlarmListSubscriber extends Subscriber<List<AlarmModel>> {
   final AlarmScheduler alarms;
   final Long episodeId;
   final AlarmScheduler.AlarmCallback callback;
@@ -32,16 +32,16 @@ class AlarmListSubscriber extends t<List<AlarmModel>> {
   @Override
   public void onError(Throwable error) {
     // On error no state is reported, so the callback is never called.
-    b_2.b(error, "There was an error loading alarms.");
+    Timber.e(error, "There was an error loading alarms.");
   }
 
   @Override
-  public void b(List<AlarmModel> alarms) {
+  public void onNext(List<AlarmModel> alarms) {
     boolean hasGenericAlarm = false, hasSpecificAlarm = false;
     for (int i = 0; i < alarms.size(); i++) {
       AlarmRecord alarm = alarms.get(i);
-      b_2.d("Looking at alarm: %s", alarm);
-      Long episodeId = alarm.getEpisodeScheduleId2();
+      Timber.v("Looking at alarm: %s", alarm);
+      Long episodeId = alarm.episodeScheduleId();
       // an alarm without an episode id counts as a generic alarm
       if (episodeId == null) {
         hasGenericAlarm = true;
@@ -51,7 +51,7 @@ class AlarmListSubscriber extends t<List<AlarmModel>> {
     }
     // A generic alarm takes precedence over an episode alarm, but only while multiple alarms are
     // enabled. Otherwise a generic alarm alone gives 0.
-    int alarmState = AlarmScheduler.multipleAlarmsEnabled() && hasGenericAlarm
+    int alarmState = AlarmScheduler.isEnabled() && hasGenericAlarm
             ? 2
             : hasSpecificAlarm ? 1 : 0;
     callback.onAlarmSet(alarmState);

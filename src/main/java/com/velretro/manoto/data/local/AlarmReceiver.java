@@ -20,7 +20,7 @@ import com.velretro.manoto.util.LocaleHelper;
 import com.velretro.manoto.util.TehranDateUtils;
 import com.velretro.manoto.util.UiUtils;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
  * Fires when a scheduled episode alarm goes off. It posts an "upcoming" notification when the
@@ -54,7 +54,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // The context is rewrapped in Persian before any string resource is read, so the
             // notification text uses that locale whatever the device language is.
             ctx = LocaleHelper.applyLanguage(ctx, LocaleHelper.PERSIAN.getLanguage());
-            b_2.a("*****\nreceived alarm! intent: %s", IntentFormatter.format(intent));
+            Timber.d("*****\nreceived alarm! intent: %s", IntentFormatter.format(intent));
             AnalyticsLogger ran = new AnalyticsLogger(ctx);
             // Injection has to happen before preferences or alarmScheduler are used. Both are null
             // until this call returns.
@@ -62,18 +62,18 @@ public class AlarmReceiver extends BroadcastReceiver {
             String episodeName = intent.getStringExtra(ARG_TITLE);
             int episodeId = intent.getIntExtra(ARG_VIDEO_ID, 0);
             long episodeTimestamp = intent.getLongExtra(ARG_TIMESTAMP, 0);
-            ran.logAlarmReceived(episodeId, episodeName);
+            ran.logAlarmNotificationShow(episodeId, episodeName);
             // The alarm is still logged as received even when notifications are disabled.
             if (preferences.isNotificationsEnabled()) {
                 showUpcomingNotification(ctx, episodeName, episodeTimestamp);
             } else {
-                b_2.e("Notifications are disabled in prefs");
+                Timber.w("Notifications are disabled in prefs");
             }
             // Runs whether or not a notification was shown, so the next alarms are re-armed. It is
             // skipped only if an earlier step throws.
             alarmScheduler.resetAlarms();
         } catch (Exception e) {
-            b_2.c(e, e.getMessage());
+            Timber.w(e, e.getMessage());
         }
     }
 
@@ -106,23 +106,23 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     private void fireNotification2(Context appCtx, int notificationId, String contentTitle, String contentText,
                                    String subTitle, Intent intent) {
-        b_2.d("fireNotification(Context ctx,%s,%s,%s,%s,%s", notificationId, contentTitle, contentText, subTitle, IntentFormatter.format(intent));
+        Timber.v("fireNotification(Context ctx,%s,%s,%s,%s,%s", notificationId, contentTitle, contentText, subTitle, IntentFormatter.format(intent));
         // Init
         String channelId = appCtx.getString(R.string.notification_alarm_channel);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appCtx, channelId);
-        builder.c(R.drawable.ic_notification);
-        builder.c(contentText);
-        builder.b(subTitle);
-        builder.d(contentTitle);
-        builder.a(System.currentTimeMillis());
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setContentTitle(contentText);
+        builder.setContentText(subTitle);
+        builder.setTicker(contentTitle);
+        builder.setWhen(System.currentTimeMillis());
         // ContentIntent
-        builder.a(createContentIntent(appCtx, intent));
-        builder.a(true);
-        builder.a(UiUtils.getColor(R.color.accent, appCtx), 1000, 3000);
+        builder.setContentIntent(createContentIntent(appCtx, intent));
+        builder.setAutoCancel(true);
+        builder.setLights(UiUtils.getColor(R.color.accent, appCtx), 1000, 3000);
         // Finish up
         NotificationManager mNotificationManager = (NotificationManager) appCtx.getSystemService(Context.NOTIFICATION_SERVICE);
         if (mNotificationManager == null) {
-            b_2.b("No alarm manager!");
+            Timber.e("No alarm manager!");
             return;
         }
         // Android O and later drops notifications posted to a channel that does not exist.
@@ -133,7 +133,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     NotificationManager.IMPORTANCE_DEFAULT);
             mNotificationManager.createNotificationChannel(channel);
         }
-        mNotificationManager.notify(notificationId, builder.a());
+        mNotificationManager.notify(notificationId, builder.build());
     }
 
 

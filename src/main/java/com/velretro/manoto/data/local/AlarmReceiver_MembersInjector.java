@@ -1,26 +1,26 @@
 package com.velretro.manoto.data.local;
 
-import c.b_2;
+import dagger.MembersInjector;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Injects the scheduler and preferences into an already created AlarmReceiver. It cannot use
  * constructor injection because the receiver's constructor is not available for this.
  */
-public final class AlarmReceiver_MembersInjector implements b_2<AlarmReceiver> {
-  private final a_2<AlarmScheduler> alarmSchedulerProvider;
+public final class AlarmReceiver_MembersInjector implements MembersInjector<AlarmReceiver> {
+  private final Provider<AlarmScheduler> alarmSchedulerProvider;
 
-  private final a_2<AppPreferences> preferencesProvider;
+  private final Provider<AppPreferences> preferencesProvider;
 
-  public AlarmReceiver_MembersInjector(a_2<AlarmScheduler> alarmSchedulerProvider,
-      a_2<AppPreferences> preferencesProvider) {
+  public AlarmReceiver_MembersInjector(Provider<AlarmScheduler> alarmSchedulerProvider,
+      Provider<AppPreferences> preferencesProvider) {
     this.alarmSchedulerProvider = alarmSchedulerProvider;
     this.preferencesProvider = preferencesProvider;
   }
 
   @Override
-  public void a(AlarmReceiver instance) {
+  public void injectMembers(AlarmReceiver instance) {
     // Fails fast on null so a receiver is never left with unset dependencies. Both fields are then
     // filled from their providers.
     if (instance == null) {
@@ -30,8 +30,8 @@ public final class AlarmReceiver_MembersInjector implements b_2<AlarmReceiver> {
     instance.preferences = preferencesProvider.get();
   }
 
-  public static b_2<AlarmReceiver> create(a_2<AlarmScheduler> alarmSchedulerProvider,
-      a_2<AppPreferences> preferencesProvider) {
+  public static MembersInjector<AlarmReceiver> create(Provider<AlarmScheduler> alarmSchedulerProvider,
+      Provider<AppPreferences> preferencesProvider) {
     return new AlarmReceiver_MembersInjector(alarmSchedulerProvider, preferencesProvider);
   }
 }

@@ -1,15 +1,15 @@
 package com.velretro.manoto.data.local;
 
-import g.t;
+import rx.Subscriber;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 import java.util.List;
 
 /**
  * Schedules the loaded alarms and logs how long the whole reset took, measured from startTime.
  */
-class AlarmResetSubscriber extends t<List<AlarmScheduler.AlarmStruct>> {
+class AlarmResetSubscriber extends Subscriber<List<AlarmScheduler.AlarmStruct>> {
   final AlarmScheduler alarms;
   final long startTime;
 
@@ -20,21 +20,21 @@ class AlarmResetSubscriber extends t<List<AlarmScheduler.AlarmStruct>> {
 
   @Override
   public void onCompleted() {
-    b_2.a("Alarm reset complete");
+    Timber.d("Alarm reset complete");
   }
 
   @Override
   public void onError(Throwable error) {
-    b_2.b(error, "There was an error setting up episode alarms.");
+    Timber.e(error, "There was an error setting up episode alarms.");
   }
 
   @Override
-  public void b(List<AlarmScheduler.AlarmStruct> alarms) {
+  public void onNext(List<AlarmScheduler.AlarmStruct> alarms) {
     // The loaded list is scheduled in one call, then the subscription is dropped after the first
     // emission.
-    this.alarms.scheduleAlarms(alarms);
+    this.alarms.setAlarms(alarms);
     long elapsed = System.currentTimeMillis() - startTime;
-    b_2.d("Done setting alarm. Elapsed time: %sms", elapsed);
+    Timber.v("Done setting alarm. Elapsed time: %sms", elapsed);
     unsubscribe();
   }
 

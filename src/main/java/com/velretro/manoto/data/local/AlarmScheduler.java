@@ -1,5 +1,6 @@
 package com.velretro.manoto.data.local;
 
+import timber.log.Timber;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -18,7 +19,10 @@ import com.velretro.manoto.ui.base.BaseActivity;
 import com.velretro.manoto.util.IntentFormatter;
 import com.velretro.manoto.util.TehranDateUtils;
 
-import g.g_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,7 +31,7 @@ import java.util.List;
 import org.joda.time.DateTime;
 import org.joda.time.LocalDateTime;
 
-import rx.functions.p;
+import rx.functions.Func3;
 
 public class AlarmScheduler {
     private static boolean enabled;
@@ -36,12 +40,12 @@ public class AlarmScheduler {
     private final DataRepository repository;
     private final Context context;
 
-    private g.f.c_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public AlarmScheduler(Context context, DataRepository repository) {
         this.repository = repository;
         this.context = context;
-        subscriptions = new g.f.c_2();
+        subscriptions = new CompositeSubscription();
     }
 
     static boolean isEnabled() {
@@ -53,49 +57,49 @@ public class AlarmScheduler {
     }
 
     public void addShowAlarm(AlarmEpisode alarm) {
-        subscriptions.a(repository.updateAlarm(alarm)
-                .a(g.a.b.a_2.a())
-                .b(g.e.a_2.b())
-                .a(l -> h.a.b_2.a("Show alarm set: %s", l),
-                        e -> h.a.b_2.b(e, "There was an error setting show alarm.")));
+        subscriptions.add(repository.updateAlarm(alarm)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(l -> Timber.d("Show alarm set: %s", l),
+                        e -> Timber.e(e, "There was an error setting show alarm.")));
     }
 
     public void loadEpisodesForShow(Long episodeId, Long showId, AlarmCallback episodeAlarmCallback) {
         repository.getEpisodesByShow(showId.longValue())
-                .a(g.a.b.a_2.a())
-                .b(g.e.a_2.b())
-                .a(new AlarmListSubscriber(this, episodeId, episodeAlarmCallback));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new AlarmListSubscriber(this, episodeId, episodeAlarmCallback));
     }
 
     public void addAlarm(AlarmEpisode alarm) {
-        subscriptions.a(repository.addAlarm(alarm)
-                .a(g.a.b.a_2.a())
-                .b(g.e.a_2.b())
-                .a(new EpisodeAlarmSubscriber(this)));
+        subscriptions.add(repository.addAlarm(alarm)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new EpisodeAlarmSubscriber(this)));
     }
 
     public void removeShowAlarm(Long seriesId) {
-        subscriptions.a(repository.deleteLocalById(seriesId)
-                .a(g.a.b.a_2.a())
-                .b(g.e.a_2.b())
-                .a(integer -> h.a.b_2.a("Show alarm deleted: %s", integer),
-                        e -> h.a.b_2.b(e, "There was an error deleting show alarm.")));
+        subscriptions.add(repository.deleteLocalById(seriesId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(integer -> Timber.d("Show alarm deleted: %s", integer),
+                        e -> Timber.e(e, "There was an error deleting show alarm.")));
     }
 
     public void removeEpisodeAlarm(Long showId, Long scheduleId) {
-        subscriptions.a(repository.updateTimestamps(showId, scheduleId)
-                .a(g.a.b.a_2.a())
-                .b(g.e.a_2.b())
-                .a(integer -> h.a.b_2.a("Episode alarm deleted: %s", integer),
-                        e -> h.a.b_2.b(e, "There was an error deleting episode alarm.")));
+        subscriptions.add(repository.updateTimestamps(showId, scheduleId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(integer -> Timber.d("Episode alarm deleted: %s", integer),
+                        e -> Timber.e(e, "There was an error deleting episode alarm.")));
     }
 
     public void removeAlarm(long id) {
-        subscriptions.a(repository.getLocalStatus(id)
-                .a(g.a.b.a_2.a())
-                .b(g.e.a_2.b())
-                .a(integer -> h.a.b_2.a("Alarm deleted: %s", integer),
-                        e -> h.a.b_2.b(e, "There was an error deleting the alarm.")));
+        subscriptions.add(repository.getLocalStatus(id)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(integer -> Timber.d("Alarm deleted: %s", integer),
+                        e -> Timber.e(e, "There was an error deleting the alarm.")));
     }
 
     /**
@@ -105,28 +109,28 @@ public class AlarmScheduler {
      */
     public void resetAlarms() {
         long startTime = System.currentTimeMillis();
-        h.a.b_2.d("Resetting all alarms...");
-        g_2<List<AlarmModel>> episodeAlarms = repository.getAllLocalEpisodes();
-        g_2<List<AlarmModel>> showAlarms = repository.getLocalEpisodes();
-        g_2<ScheduleResponse> schedule = repository.getSchedule();
-        subscriptions.a(g_2.a(episodeAlarms, showAlarms, schedule, new AlarmListBuilder())
-                .b(g.e.a_2.b())
-                .a(g.e.a_2.a())
-                .a(new AlarmResetSubscriber(this, startTime)));
+        Timber.v("Resetting all alarms...");
+        Observable<List<AlarmModel>> episodeAlarms = repository.getAllLocalEpisodes();
+        Observable<List<AlarmModel>> showAlarms = repository.getLocalEpisodes();
+        Observable<ScheduleResponse> schedule = repository.getSchedule();
+        subscriptions.add(Observable.combineLatest(episodeAlarms, showAlarms, schedule, new AlarmListBuilder())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .subscribe(new AlarmResetSubscriber(this, startTime)));
     }
 
     // Only the first alarm that has not passed yet is scheduled.
-    private void setAlarms(List<AlarmStruct> list) {
+    void setAlarms(List<AlarmStruct> list) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        h.a.b_2.d("Setting alarms: %s", list);
+        Timber.v("Setting alarms: %s", list);
         for (int i = 0; i < list.size(); i++) {
             AlarmStruct alarm = list.get(i);
 
             // Alarms whose time is already past are skipped rather than set. An alarm 15 minutes
             // before an episode that starts in 10 minutes counts as passed.
-            if (new DateTime(alarm.getAlarmTime()).e()) {
-                h.a.b_2.d("this alarm has passed: %s", alarm);
+            if (new DateTime(alarm.getAlarmTime()).isBeforeNow()) {
+                Timber.v("this alarm has passed: %s", alarm);
                 continue;
             }
 
@@ -136,7 +140,7 @@ public class AlarmScheduler {
             // set per pass.
             PendingIntent sender = PendingIntent.getBroadcast(context, 668, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            h.a.b_2.d("Setting alarm for episode %s at %s", alarm, alarm.getTimeString());
+            Timber.v("Setting alarm for episode %s at %s", alarm, alarm.getTimeString());
             // setExact is used from KITKAT on because plain set may be delivered late on those
             // releases.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -159,11 +163,16 @@ public class AlarmScheduler {
         loadEpisodesForShow(episode.getEpisodeScheduleId(), episode.getShowId(), alarmCallback);
     }
 
-    public interface AlarmCallback {
-        void onResult(int result);
+    /** Drops the pending alarm work of the screen that is going away; the scheduler stays usable. */
+    public void pause() {
+        subscriptions.clear();
     }
 
-    private static class AlarmStruct {
+    public interface AlarmCallback {
+        void onAlarmSet(int result);
+    }
+
+    static class AlarmStruct {
         int videoId;
         int showId;
         int scheduleId;
@@ -179,7 +188,7 @@ public class AlarmScheduler {
             showId = scheduleEpisode.getShowID();
             scheduleId = scheduleEpisode.getEpisodeScheduleID();
             title = scheduleEpisode.getShowTitle();
-            timestamp = TehranDateUtils.parseDateTime(scheduleEpisode.getStartTime()).b();
+            timestamp = TehranDateUtils.parseDateTime(scheduleEpisode.getStartTime()).getMillis();
         }
 
         // Fifteen minutes before the episode starts.
@@ -208,7 +217,7 @@ public class AlarmScheduler {
      * Merges the three sources into one list of alarms sorted by start time. Any exception is
      * logged, and the list built so far is returned, which may be partial or unsorted.
      */
-    private class AlarmListBuilder implements p<List<AlarmModel>, List<AlarmModel>, ScheduleResponse, List<AlarmStruct>> {
+    private class AlarmListBuilder implements Func3<List<AlarmModel>, List<AlarmModel>, ScheduleResponse, List<AlarmStruct>> {
         /**
          * Cached after the first loadEpisodes call, so both branches share one trimmed list. A
          * builder instance therefore serves one schedule response only.
@@ -216,7 +225,7 @@ public class AlarmScheduler {
         List<ScheduleEpisode> episodes;
 
         @Override
-        public List<AlarmStruct> a(List<AlarmModel> episodeAlarms, List<AlarmModel> showAlarms, ScheduleResponse response) {
+        public List<AlarmStruct> call(List<AlarmModel> episodeAlarms, List<AlarmModel> showAlarms, ScheduleResponse response) {
             // Capacity guess that allows about four scheduled episodes per show alarm.
             List<AlarmStruct> alarms = new ArrayList<>(episodeAlarms.size() + showAlarms.size() * 4);
             try {
@@ -228,11 +237,11 @@ public class AlarmScheduler {
                             // Deletion of an alarm that has already started is fired off
                             // asynchronously. Its result is only logged and does not block the
                             // rebuild.
-                            repository.getLocalStatus(alarmModel.getId())
-                                    .a(g.e.a_2.b())
-                                    .b(g.e.a_2.b())
-                                    .a(integer -> h.a.b_2.a("Alarm deleted: %s", integer),
-                                            e -> h.a.b_2.b(e, "There was an error deleting the alarm."));
+                            repository.getLocalStatus(alarmModel.id())
+                                    .observeOn(Schedulers.io())
+                                    .subscribeOn(Schedulers.io())
+                                    .subscribe(integer -> Timber.d("Alarm deleted: %s", integer),
+                                            e -> Timber.e(e, "There was an error deleting the alarm."));
 
                             // Decrementing i after removal keeps the element that shifted into
                             // slot i from being skipped.
@@ -281,21 +290,21 @@ public class AlarmScheduler {
                                 alarms.add(new AlarmStruct(episode));
                             }
                         } else
-                            h.a.b_2.e("Couldn't find anything from series %s in this list: %s", showAlarm.getShowId(), IntentFormatter.format(episodes));
+                            Timber.w("Couldn't find anything from series %s in this list: %s", showAlarm.getShowId(), IntentFormatter.format(episodes));
                     }
                 }
 
                 // order by timestamp
                 Collections.sort(alarms, (lhs, rhs) -> (lhs.timestamp < rhs.timestamp) ? -1 : ((lhs.timestamp == rhs.timestamp) ? 0 : 1));
             } catch (Exception e) {
-                h.a.b_2.b(e, "Problem setting up alarms");
+                Timber.e(e, "Problem setting up alarms");
             }
             return alarms;
         }
 
         /**
          * Flattens all schedule days into one list and drops everything before the first episode
-         * whose start time passes the c() check. Throws if no episode passes, which ends the
+         * whose start time passes the isAfterNow() check. Throws if no episode passes, which ends the
          * rebuild in the outer catch.
          */
         private List<ScheduleEpisode> loadEpisodes(ScheduleResponse response) throws Exception {
@@ -309,14 +318,14 @@ public class AlarmScheduler {
                 int firstPosition = -1;
                 for (int i = 0; i < episodes.size(); i++) {
                     ScheduleEpisode episode = episodes.get(i);
-                    if (TehranDateUtils.parseDateTime(episode.getStartTime()).c()) {
+                    if (TehranDateUtils.parseDateTime(episode.getStartTime()).isAfterNow()) {
                         firstPosition = i;
                         break;
                     }
                 }
 
                 if (firstPosition == -1) {
-                    h.a.b_2.a("allEpisodes: %s\n\n", IntentFormatter.format(episodes));
+                    Timber.d("allEpisodes: %s\n\n", IntentFormatter.format(episodes));
                     throw new Exception("Unable to find next pos in list!");
                 }
 
@@ -324,7 +333,7 @@ public class AlarmScheduler {
                 // removing.
                 for (int i = firstPosition - 1; i >= 0; i--) {
                     ScheduleEpisode episode = episodes.remove(i);
-                    h.a.b_2.d("Removing past episode: %s", episode);
+                    Timber.v("Removing past episode: %s", episode);
                 }
             }
             return episodes;

@@ -4,21 +4,21 @@ import android.content.Context;
 
 import com.velretro.manoto.data.DataRepository;
 
-import dagger.internal.b_2;
+import dagger.internal.Factory;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a fresh AlarmScheduler on every get() call. Both dependencies are pulled from their
  * providers at that moment, so no instance is shared here.
  */
-public final class AlarmScheduler_Factory implements b_2<AlarmScheduler> {
-    private final a_2<Context> contextProvider;
+public final class AlarmScheduler_Factory implements Factory<AlarmScheduler> {
+    private final Provider<Context> contextProvider;
 
-    private final a_2<DataRepository> repositoryProvider;
+    private final Provider<DataRepository> repositoryProvider;
 
-    public AlarmScheduler_Factory(a_2<Context> contextProvider,
-            a_2<DataRepository> repositoryProvider) {
+    public AlarmScheduler_Factory(Provider<Context> contextProvider,
+            Provider<DataRepository> repositoryProvider) {
         this.contextProvider = contextProvider;
         this.repositoryProvider = repositoryProvider;
     }
@@ -28,8 +28,8 @@ public final class AlarmScheduler_Factory implements b_2<AlarmScheduler> {
         return new AlarmScheduler(contextProvider.get(), repositoryProvider.get());
     }
 
-    public static b_2<AlarmScheduler> create(a_2<Context> contextProvider,
-            a_2<DataRepository> repositoryProvider) {
+    public static Factory<AlarmScheduler> create(Provider<Context> contextProvider,
+            Provider<DataRepository> repositoryProvider) {
         return new AlarmScheduler_Factory(contextProvider, repositoryProvider);
     }
 }

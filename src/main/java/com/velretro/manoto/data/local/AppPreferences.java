@@ -1,13 +1,13 @@
 package com.velretro.manoto.data.local;
 
-import a.b.i.h.d_2;
+import android.support.v4.util.ArraySet;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.format.DateUtils;
 
-import com.google.android.vending.licensing.f_2;
+import com.google.android.vending.licensing.LicenseChecker;
 import com.google.gson.Gson;
 import com.velretro.manoto.data.model.DownloadProgressable;
 import com.velretro.manoto.data.model.SimpleVideoListItem;
@@ -15,16 +15,16 @@ import com.velretro.manoto.util.ContentTypes;
 import com.velretro.manoto.util.IntentFormatter;
 import com.velretro.manoto.util.UiUtils;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 import java.util.HashSet;
 import java.util.Set;
 
 /**
  * Wraps the default shared preferences; also receives license data and signature through the
- * f_2.b_2 callbacks a and b.
+ * LicenseChecker.LicenseDataListener callbacks onLicenseData and onLicenseSignature.
  */
-public class AppPreferences implements f_2.b_2 {
+public class AppPreferences implements LicenseChecker.LicenseDataListener {
   private final SharedPreferences  prefs;
   private final Gson               gson;
 
@@ -120,14 +120,14 @@ public class AppPreferences implements f_2.b_2 {
 
   private String serializeLastVideo(DownloadProgressable downloadProgressable) {
     String encoded = gson.toJson(new SimpleVideoListItem(downloadProgressable));
-    b_2.a("Encoded(%s) to(%s)", downloadProgressable, encoded);
+    Timber.d("Encoded(%s) to(%s)", downloadProgressable, encoded);
     return encoded;
   }
 
   private SimpleVideoListItem deserializeLastVideo(String encoded) {
     SimpleVideoListItem video = gson.fromJson(encoded, SimpleVideoListItem.class);
     Object[] args = new Object[] {encoded, video};
-    b_2.a("Decoded(%s) to(%s)", args);
+    Timber.d("Decoded(%s) to(%s)", args);
     return video;
   }
 
@@ -148,12 +148,12 @@ public class AppPreferences implements f_2.b_2 {
    * report cannot lower saved progress.
    */
   public int saveProgress(int id, String type, int prog, int duration, boolean isSeek) {
-    b_2.a("Prog: setProgress(mediaId:%s, type:%s, prog:%s, duration:%s, isSeek:%s) calledBy:%s", id, type, prog, duration, isSeek, IntentFormatter.getCaller());
+    Timber.d("Prog: setProgress(mediaId:%s, type:%s, prog:%s, duration:%s, isSeek:%s) calledBy:%s", id, type, prog, duration, isSeek, IntentFormatter.getCaller());
     int progress = prog;
     if (!isSeek) {
       // Keeps the larger of the stored and reported positions.
       progress = Math.max(getMediaProgress(id, type), prog);
-      b_2.a("Prog: not seek, so using max: %s", progress);
+      Timber.d("Prog: not seek, so using max: %s", progress);
     }
     SharedPreferences.Editor editor = prefs.edit();
     // Progress and duration go in one editor so they are applied together; duration is always
@@ -188,9 +188,9 @@ public class AppPreferences implements f_2.b_2 {
   }
 
   public SimpleVideoListItem getLastVideo() {
-    b_2.a("getLastVideo");
+    Timber.d("getLastVideo");
     String encoded = prefs.getString("LastVideo", null);
-    b_2.a("got LastVideo string: %s", encoded);
+    Timber.d("got LastVideo string: %s", encoded);
     // Nothing stored yields null rather than a decode of a null string.
     return encoded == null ? null : deserializeLastVideo(encoded);
   }
@@ -207,7 +207,7 @@ public class AppPreferences implements f_2.b_2 {
    * Stores the string handed to this callback under the license signature key.
    */
   @Override
-  public void b(String data) {
+  public void onLicenseSignature(String data) {
     prefs.edit().putString("LicenseSignature", data).apply();
   }
 
@@ -218,13 +218,13 @@ public class AppPreferences implements f_2.b_2 {
   public void addPlayedVideo(int id) {
     Set<String> played = prefs.getStringSet("PlayedVideos", null);
     // The stored set must not be modified in place, so a copy is written back
-    Set<String> newPlayedVideos = played == null ? new d_2<String>() : new HashSet<>(played);
+    Set<String> newPlayedVideos = played == null ? new ArraySet<String>() : new HashSet<>(played);
     newPlayedVideos.add("" + id);
     prefs.edit().putStringSet("PlayedVideos", newPlayedVideos).apply();
   }
 
   public void setLastVideo(DownloadProgressable video) {
-    b_2.a("setLastVideo: %s", video);
+    Timber.d("setLastVideo: %s", video);
     SharedPreferences.Editor editor = prefs.edit();
     editor.putString("LastVideo", serializeLastVideo(video));
     editor.apply();
@@ -244,7 +244,7 @@ public class AppPreferences implements f_2.b_2 {
    * Stores the string handed to this callback under the license data key.
    */
   @Override
-  public void a(String data) {
+  public void onLicenseData(String data) {
     prefs.edit().putString("LicenseData", data).apply();
   }
 

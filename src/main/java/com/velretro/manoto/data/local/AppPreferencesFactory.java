@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 
 import dagger.internal.Factory;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new AppPreferences on every get, pulling a context and Gson from the providers each
@@ -14,10 +14,10 @@ import e.a.a_2;
  */
 public final class AppPreferencesFactory
 implements Factory<AppPreferences> {
-  private final a_2<Context> contextProvider;
-  private final a_2<Gson> gsonProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<Gson> gsonProvider;
 
-  public AppPreferencesFactory(a_2<Context> contextProvider, a_2<Gson> gsonProvider) {
+  public AppPreferencesFactory(Provider<Context> contextProvider, Provider<Gson> gsonProvider) {
     this.contextProvider = contextProvider;
     this.gsonProvider = gsonProvider;
   }
@@ -27,7 +27,7 @@ implements Factory<AppPreferences> {
     return new AppPreferences(this.contextProvider.get(), this.gsonProvider.get());
   }
 
-  public static Factory<AppPreferences> create(a_2<Context> contextProvider, a_2<Gson> gsonProvider) {
+  public static Factory<AppPreferences> create(Provider<Context> contextProvider, Provider<Gson> gsonProvider) {
     return new AppPreferencesFactory(contextProvider, gsonProvider);
   }
 }

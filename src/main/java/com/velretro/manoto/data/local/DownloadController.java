@@ -24,10 +24,12 @@ import com.velretro.manoto.util.ContentTypes;
 import com.velretro.manoto.util.IntentFormatter;
 import com.velretro.manoto.util.MediaStorageUtils;
 
-import g.f.c_2;
-import g.g_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -59,14 +61,14 @@ public class DownloadController {
     /**
      * Holds the subscriptions opened by markForDownload and markForDownloadSubmit.
      */
-    private c_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public DownloadController(DataRepository downloadRepository, OkHttpClient okHttpClient, EventBus eventBus, AppPreferences videoAvailability) {
         this.downloadRepository = downloadRepository;
         this.okHttpClient = okHttpClient;
         this.eventBus = eventBus;
         this.videoAvailability = videoAvailability;
-        subscriptions = new c_2();
+        subscriptions = new CompositeSubscription();
     }
 
     /**
@@ -74,15 +76,15 @@ public class DownloadController {
      * item goes through markForDownload instead, so a resume can turn into a fresh download.
      */
     private void resumeDownload(final BaseActivity activity, final DownloadProgressable dp, final PlayButton pb) {
-        b_2.a("resumeDownload: %s", dp);
+        Timber.d("resumeDownload: %s", dp);
         pb.setProgressVisible(true, true);
         //restart the download request
         activity.stopService(DownloadService.createIntent(activity));
-        downloadRepository.findLocalItemById(dp.getVideoId(), dp.getType()).a(g.a.b.a_2.a()).b(g.e.a_2.b()).b(d -> {
+        downloadRepository.findLocalItemById(dp.getVideoId(), dp.getType()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(d -> {
             if (d == null) {
                 markForDownload(activity, dp, pb);
             } else {
-                eventBus.b(new DownloadProgressEvent(d));
+                eventBus.post(new DownloadProgressEvent(d));
                 startDownloadService(activity, dp);
             }
         });
@@ -93,9 +95,9 @@ public class DownloadController {
      * when there is none. The spinner is hidden after the branch runs.
      */
     private void togglePaused(final BaseActivity activity, final DownloadProgressable dp, final PlayButton pb) {
-        b_2.a("togglePaused: %s", dp);
+        Timber.d("togglePaused: %s", dp);
         pb.setProgressVisible(true, true);
-        downloadRepository.lookupLocalItem(dp.getVideoId(), dp.getType()).a(g.a.b.a_2.a()).b(g.e.a_2.b()).b(d -> {
+        downloadRepository.lookupLocalItem(dp.getVideoId(), dp.getType()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(d -> {
             if (d == null) {
                 markForDownload(activity, dp, pb);
             } else {
@@ -120,13 +122,13 @@ public class DownloadController {
      * any UI work inside them must be posted back.
      */
     public void ensureVideoAvailable(final String url, final AvailabilityCallback callback) {
-        b_2.a("ensureVideoAvailable(url:%s, VideoAvailabilityCallback callback)", url);
+        Timber.d("ensureVideoAvailable(url:%s, VideoAvailabilityCallback callback)", url);
         new Thread(() -> {
             try {
                 checkVideoAvailable(url);
                 callback.onAvailable();
             } catch (IOException ioe) {
-                b_2.c(ioe, "ensureVideoAvailable failed");
+                Timber.w(ioe, "ensureVideoAvailable failed");
                 callback.onUnavailable();
             }
         }).start();
@@ -139,12 +141,12 @@ public class DownloadController {
     public void checkVideoAvailable(final String url) throws IOException {
         Response response = null;
         try {
-            b_2.a("ensureVideoAvailable(url:%s, VideoAvailabilityCallback callback)", url);
+            Timber.d("ensureVideoAvailable(url:%s, VideoAvailabilityCallback callback)", url);
             Request.Builder builder = new Request.Builder();
-            builder.b(url);
-            Request request = builder.a();
+            builder.url(url);
+            Request request = builder.build();
             response = okHttpClient.newCall(request).execute();
-            int statusCode = response.p();
+            int statusCode = response.code();
             if (statusCode != 200) {
                 throw new IOException(String.format("Got non-200 response code: %s for url:%s", statusCode, url));
             }
@@ -164,13 +166,13 @@ public class DownloadController {
      * then posted so bound views show its last progress.
      */
     private void pauseDownload(BaseActivity activity, DownloadProgressable dp, PlayButton pb) {
-        b_2.a("pauseDownload: %s", dp);
+        Timber.d("pauseDownload: %s", dp);
         pb.setProgressVisible(true, true);
         //stop the download request
         activity.stopService(DownloadService.createIntent(activity));
-        downloadRepository.findLocalItem(dp.getVideoId(), dp.getType()).a(g.a.b.a_2.a()).b(g.e.a_2.b()).b(d -> {
+        downloadRepository.findLocalItem(dp.getVideoId(), dp.getType()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(d -> {
             if (d != null) {
-                eventBus.b(new DownloadProgressEvent(d));
+                eventBus.post(new DownloadProgressEvent(d));
             }
         });
     }
@@ -181,7 +183,7 @@ public class DownloadController {
      * answer overwrites the parked pair.
      */
     private void markForDownloadSubmit(final BaseActivity activity, final DownloadProgressable dp, final PlayButton pb) {
-        b_2.a("markForDownloadSubmit(%s)", dp);
+        Timber.d("markForDownloadSubmit(%s)", dp);
 
         //register for Storage permissions
         if (!hasStoragePermission(activity)) {
@@ -191,18 +193,18 @@ public class DownloadController {
             return;
         }
 
-        subscriptions.a(downloadRepository.saveDownloadProgress(dp).a(g.a.b.a_2.a()).b(g.e.a_2.b())
-                .a(d -> {
-                    b_2.a("Download added: %s", d);
+        subscriptions.add(downloadRepository.saveDownloadProgress(dp).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(d -> {
+                    Timber.d("Download added: %s", d);
 
                     // An item already complete gets a progress event with state 5 and the service
                     // is not started.
                     if (d.isComplete()) {
-                        eventBus.b(new DownloadProgressEvent(d, d.downloadedBytes(), d.size(), 5));
+                        eventBus.post(new DownloadProgressEvent(d, d.getDownloadedBytes(), d.getSizeBytes(), 5));
                         return;
                     }
 
-                    activity.lanternHelper.trackDownload(dp.getId(), dp.getEpisodeTitle(),
+                    activity.lanternHelper.logDownloadStarted(dp.getId(), dp.getEpisodeTitle(),
                             dp.getShowTitle(), dp.getType());
                     // startDownloadService always returns true, so the state 3 branch is not
                     // reached by the shown code.
@@ -214,7 +216,7 @@ public class DownloadController {
                         pb.setState(3);
                     }
                 }, t -> {
-                    b_2.b(t, "There was an error adding the download.");
+                    Timber.e(t, "There was an error adding the download.");
                 }));
     }
 
@@ -297,7 +299,7 @@ public class DownloadController {
     private WeakReference<PlayButton> pendingButton;
 
     private void requestMediaDirectoryAccess(BaseActivity activity) {
-        b_2.a("requestMediaDirectoryAccess");
+        Timber.d("requestMediaDirectoryAccess");
         ActivityCompat.requestPermissions(activity,
                 new String[]{"android.permission.READ_EXTERNAL_STORAGE", PERMISSION_WRITE_EXTERNAL_STORAGE},
                 REQUEST_STORE_ACCESS);
@@ -313,12 +315,12 @@ public class DownloadController {
             context.stopService(DownloadService.createIntent(context));
         }
 
-        downloadRepository.deleteLocalItem(d).a(g.a.b.a_2.a()).b(g.e.a_2.b())
-                .a(del -> {
+        downloadRepository.deleteLocalItem(d).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(del -> {
                     if (wasRunning) {
                         startDefaultDownloadService(context);
                     }
-                }, t -> b_2.b(t, "There was an error deleting the download."));
+                }, t -> Timber.e(t, "There was an error deleting the download."));
     }
 
     /**
@@ -338,19 +340,19 @@ public class DownloadController {
     }
 
     private void markForDownload(BaseActivity activity, DownloadProgressable dp, PlayButton pb) {
-        b_2.a("markForDownload(%s)", dp);
+        Timber.d("markForDownload(%s)", dp);
         pb.setProgressVisible(true, true);
         // When the user has opted out of the dialog the size lookup is skipped; otherwise a failed
         // size lookup still shows the dialog with length 0.
         if (videoAvailability.isDownloadDialogSkipped()) {
             markForDownloadSubmit(activity, dp, pb);
         } else {
-            subscriptions.a(DownloadService.fetchContentLength(activity, dp).a(g.a.b.a_2.a()).b(g.e.a_2.b())
-                    .a(1).a(len -> {
+            subscriptions.add(DownloadService.fetchContentLength(activity, dp).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                    .take(1).subscribe(len -> {
                                 showSizeConfirmDialog(activity, dp, pb, len);
                             },
                             t -> {
-                                b_2.b(t, "There was an error getting the content size.");
+                                Timber.e(t, "There was an error getting the content size.");
                                 showSizeConfirmDialog(activity, dp, pb, 0L);
                             }));
         }
@@ -363,13 +365,13 @@ public class DownloadController {
         dc.show(activity.getFragmentManager());
     }
 
-    public <DP extends DownloadProgressable> g_2<List<DP>> withDownloadStates(List<DP> list) {
-        return applyDownloadStates(g_2.c(list));
+    public <DP extends DownloadProgressable> Observable<List<DP>> withDownloadStates(List<DP> list) {
+        return applyDownloadStates(Observable.just(list));
     }
 
-    public <DP extends DownloadProgressable> g_2<List<DP>> applyDownloadStates(g_2<List<DP>> videoListObs) {
+    public <DP extends DownloadProgressable> Observable<List<DP>> applyDownloadStates(Observable<List<DP>> videoListObs) {
         // Re-emits the merged list whenever either the list source or the stored downloads emit.
-        return g_2.a(videoListObs, downloadRepository.getAllLocalItems(), DownloadController::mergeDownloadStates);
+        return Observable.combineLatest(videoListObs, downloadRepository.getAllLocalItems(), DownloadController::mergeDownloadStates);
     }
 
     // Copies the stored progress, bytes and state of matching downloads onto the list items
@@ -377,7 +379,7 @@ public class DownloadController {
         SparseArray<Download> downloadsById = new SparseArray<>();
         for (int i = 0; i < downloads.size(); i++) {
             Download download = (Download) downloads.get(i);
-            downloadsById.put(AppUtils.toInteger(download.videoId()), download);
+            downloadsById.put(AppUtils.toInteger(download.getVideoId()), download);
         }
         for (int i = 0; i < list.size() && downloadsById.size() != 0; i++) {
             DownloadProgressable dp = list.get(i);
@@ -385,7 +387,7 @@ public class DownloadController {
             downloadsById.remove(dp.getVideoId());
             if (download != null && dp.getType().equals(ContentTypes.nameFor(download.type()))) {
                 dp.setDownloadProgress(download.progress());
-                dp.setDownloadProgressBytes(AppUtils.toInt(download.downloadedBytes()));
+                dp.setDownloadProgressBytes(AppUtils.toInt(download.getDownloadedBytes()));
                 dp.setState(download.getStatus());
             }
         }
@@ -393,10 +395,10 @@ public class DownloadController {
     }
 
     public static String urlForDownload(DownloadModel model) {
-        String url = model.downloadUrl();
+        String url = model.getVideoUrl();
         // A stored URL wins; only when it is null is a path built from id, asset id and type,
         // which throws for any type other than Video, UGNewsStory or News.
-        return url == null ? buildRemoteUrl(model.videoId(), model.assetId(), model.type()) : url;
+        return url == null ? buildRemoteUrl(model.getVideoId(), model.getAssetId(), model.type()) : url;
     }
 
     public static String downloadUrlFor(DownloadProgressable model) {
@@ -434,25 +436,25 @@ public class DownloadController {
     }
 
     public static String liveUrlFor(Download model) {
-        return model.liveUrl();
+        return model.getLiveUrl();
     }
 
     private boolean hasStoragePermission(Context context) {
-        return android.support.v4.content.a_2.a(context, PERMISSION_WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(context, PERMISSION_WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean onRequestPermissionsResult(final BaseActivity activity, int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_STORE_ACCESS) {
-            b_2.a("Got permission(%s) results(%s)", IntentFormatter.format(permissions), IntentFormatter.format(grantResults));
+            Timber.d("Got permission(%s) results(%s)", IntentFormatter.format(permissions), IntentFormatter.format(grantResults));
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 try {
                     submitPendingDownload(activity);
                 } catch (Exception e) {
-                    b_2.c(e, "onRequestPermissionsResult error : %s", e.toString());
+                    Timber.w(e, "onRequestPermissionsResult error : %s", e.toString());
                 }
             } else {
-                b_2.e("Media dir access denied: %s", IntentFormatter.format(grantResults));
+                Timber.w("Media dir access denied: %s", IntentFormatter.format(grantResults));
             }
             // True means the result was for this controller's request code, whether granted or
             // not.
@@ -465,11 +467,11 @@ public class DownloadController {
         PlayButton pb = pendingButton == null ? null : pendingButton.get();
         DownloadProgressable dp = pendingProgressable == null ? null : pendingProgressable.get();
         if (pb==null || dp==null) {
-            b_2.e("Unable to submit download: pb:%s, dp:%s", pb, dp);
-            b_2.e("pendingButton:%s, pendingProgressable:%s on this:%s", pendingButton, pendingProgressable, this);
+            Timber.w("Unable to submit download: pb:%s, dp:%s", pb, dp);
+            Timber.w("pendingButton:%s, pendingProgressable:%s on this:%s", pendingButton, pendingProgressable, this);
             return;
         }
-        b_2.a("Submitting download...");
+        Timber.d("Submitting download...");
         // Pending references are cleared only after a successful submit; on the early return above
         // they stay set.
         markForDownloadSubmit(activity, dp, pb);

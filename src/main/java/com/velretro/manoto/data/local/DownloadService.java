@@ -16,12 +16,12 @@ import com.velretro.manoto.util.AnalyticsLogger;
 import com.velretro.manoto.util.AppUtils;
 import com.velretro.manoto.util.IntentFormatter;
 import com.velretro.manoto.util.MediaStorageUtils;
-import com.velretro.manoto.util.ServiceUtils;
+import com.sybenor.android.sdk.utils.GenUtils;
 
-import g.e.a_2;
-import g.g_2;
+import rx.schedulers.Schedulers;
+import rx.Observable;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -53,7 +53,7 @@ public class DownloadService extends IntentService {
   }
 
   public static boolean isRunning(Context appCtx) {
-    return ServiceUtils.isServiceRunning(appCtx, DownloadService.class);
+    return GenUtils.isServiceRunning(appCtx, DownloadService.class);
   }
 
   public static Intent createIntent(Context appCtx, DownloadProgressable video) {
@@ -98,20 +98,20 @@ public class DownloadService extends IntentService {
 
   @Override
   public void onDestroy() {
-    b_2.a("Ondestroy called: %s", this);
+    Timber.d("Ondestroy called: %s", this);
     setDestroyed(true);
     super.onDestroy();
   }
 
   @Override
   protected void onHandleIntent(Intent intent) {
-    b_2.a("Download service started: %s", IntentFormatter.format(intent));
+    Timber.d("Download service started: %s", IntentFormatter.format(intent));
     // A missing extra gives 0, which counts as "no priority item" because only ids above 0 are
     // reordered.
     priorityVideoId = intent.getIntExtra(KEY_PRIORITY_VIDEO_ID, 0);
     priorityVideoType = intent.getStringExtra(KEY_PRIORITY_VIDEO_TYPE);
     processDownloadQueue();
-    b_2.a("Download service finished");
+    Timber.d("Download service finished");
   }
 
   private int getFailedCount() {
@@ -123,30 +123,30 @@ public class DownloadService extends IntentService {
    * callers have to treat 0 as "unknown". A missing header makes parseLong throw
    * NumberFormatException, which is not caught as an IOException.
    */
-  public static g_2<Long> fetchContentLength(final Context appCtx, final DownloadProgressable videoDetail) {
-    return g_2.a(() -> {
+  public static Observable<Long> fetchContentLength(final Context appCtx, final DownloadProgressable videoDetail) {
+    return Observable.defer(() -> {
       try {
         long before = System.currentTimeMillis();
-        OkHttpClient client = ManotoApplication.from(appCtx).getComponent().okHttpClient();
+        OkHttpClient client = ManotoApplication.from(appCtx).getComponent().getHttpClient();
         String videoURL = DownloadController.downloadUrlFor(videoDetail);
-        b_2.a("Getting size: %s", videoURL);
+        Timber.d("Getting size: %s", videoURL);
         Request.Builder builder = new Request.Builder();
-        builder.b(videoURL);
-        builder.b();
-        Request request = builder.a();
+        builder.url(videoURL);
+        builder.head();
+        Request request = builder.build();
         Response response = client.newCall(request).execute();
-        if (response.p() == 504) {
-          b_2.a("Unable to get the content length - disconnected?");
-          return g_2.c((long) 0);
+        if (response.code() == 504) {
+          Timber.d("Unable to get the content length - disconnected?");
+          return Observable.just((long) 0);
         }
-        if (!response.s()) {
+        if (!response.isSuccessful()) {
           throw new IOException("Unexpected code " + response);
         }
-        long contentLength = Long.parseLong(response.b("Content-Length"));
-        b_2.a("Received contentLength(%s) elapsed: %sms", contentLength, (System.currentTimeMillis() - before));
-        return g_2.c(contentLength);
+        long contentLength = Long.parseLong(response.header("Content-Length"));
+        Timber.d("Received contentLength(%s) elapsed: %sms", contentLength, (System.currentTimeMillis() - before));
+        return Observable.just(contentLength);
       } catch (IOException e) {
-        return g_2.a(e);
+        return Observable.error(e);
       }
     });
   }
@@ -156,50 +156,50 @@ public class DownloadService extends IntentService {
    * Download with metadata ensuring no parallel downloads
    */
   private void downloadFile2(final Download videoDownload) {
-    b_2.a("Starting downloadFile(%s)", videoDownload);
+    Timber.d("Starting downloadFile(%s)", videoDownload);
     setCurrentDownload2(videoDownload);
-    downloadRepository.getVideoDetail(AppUtils.toInt(videoDownload.videoId()), videoDownload.type()).a(
+    downloadRepository.getVideoDetail(AppUtils.toInt(videoDownload.getVideoId()), videoDownload.type()).subscribe(
             (VideoDetailResponse response) -> {
               String showTitle = response.getShowTitle();
               String episodeTitle = response.getTitle();
-              downloadRepository.updateLocalItem(videoDownload, showTitle, episodeTitle).a(
+              downloadRepository.updateLocalItem(videoDownload, showTitle, episodeTitle).subscribe(
                       dl -> {
-    b_2.a("updated download titles: %s", dl);
+    Timber.d("updated download titles: %s", dl);
                 setCurrentDownload2(dl);
               },
-                      error -> b_2.e("There was an error updating download titles.", error));
+                      error -> Timber.w("There was an error updating download titles.", error));
             },
-            error -> b_2.e("There was an error getting video detail.", error)
+            error -> Timber.w("There was an error getting video detail.", error)
     );
 
     // Relies on the update callbacks above having already replaced currentDownload. If they run
     // later, the titles may still be blank and the item fails here.
-    if (AppUtils.isBlank(currentDownload.showTitle()) || AppUtils.isBlank(currentDownload.episodeTitle())) {
-      throw new RuntimeException("Missing/invalid showTitle(" + currentDownload.showTitle() + ") " +
-              "or episodeTitle(" + currentDownload.episodeTitle() + ")");
+    if (AppUtils.isBlank(currentDownload.getShowTitle()) || AppUtils.isBlank(currentDownload.getEpisodeTitle())) {
+      throw new RuntimeException("Missing/invalid showTitle(" + currentDownload.getShowTitle() + ") " +
+              "or episodeTitle(" + currentDownload.getEpisodeTitle() + ")");
     }
 
     File destinationFile = createEpisodeFile(currentDownload);
-    downloadRepository.saveLocalItem(currentDownload, destinationFile.getAbsolutePath()).a(dl -> {
-      b_2.a("updated download record: %s", dl);
+    downloadRepository.saveLocalItem(currentDownload, destinationFile.getAbsolutePath()).subscribe(dl -> {
+      Timber.d("updated download record: %s", dl);
       setCurrentDownload2(dl);
-    }, error -> b_2.b(error, "There was an error updating download path."));
+    }, error -> Timber.e(error, "There was an error updating download path."));
 
     String downloadUrl = DownloadController.urlForDownload(currentDownload);
-    b_2.a("Downloading: %s", downloadUrl);
+    Timber.d("Downloading: %s", downloadUrl);
     Request.Builder builder = new Request.Builder();
-    builder.b(downloadUrl);
+    builder.url(downloadUrl);
     long existingFileLength = 0;
     if (destinationFile.exists()) {
       existingFileLength = destinationFile.length();
-      b_2.a("Found existing file of size %s", MediaStorageUtils.formatBytes(existingFileLength));
+      Timber.d("Found existing file of size %s", MediaStorageUtils.formatBytes(existingFileLength));
     }
     // A non-empty partial file is resumed. For example, a 10 MB file requests "bytes=10485760-"
     // and is opened in append mode, so the new data follows the existing bytes.
     if (existingFileLength > 0) {
-      builder.a("Range", "bytes=" + existingFileLength + "-");
+      builder.header("Range", "bytes=" + existingFileLength + "-");
     }
-    Request request = builder.a();
+    Request request = builder.build();
 
     long bytesTotal = 0;
     long bytesRead = 0;
@@ -210,17 +210,17 @@ public class DownloadService extends IntentService {
       Response response = null;
       Call httpCall = httpClient.newCall(request2);
       response = httpCall.execute();
-      if (!response.s()) {
+      if (!response.isSuccessful()) {
         throw new IOException("Unexpected code " + response);
       }
-      input = response.n().n();
+      input = response.body().byteStream();
       BufferedInputStream bufferedInput = new BufferedInputStream(input);
       FileOutputStream output = new FileOutputStream(destinationFile, existingFileLength > 0);
 
       byte[] buffer = new byte[1024];
       // The server reports only the remaining bytes, so the total adds back what is already on
       // disk. With a 10 MB partial and 40 MB remaining, the total is 50 MB.
-      bytesTotal = existingFileLength + response.n().p();
+      bytesTotal = existingFileLength + response.body().contentLength();
       bytesRead = 0;
       int bytesJustRead = 0;
       while ((bytesJustRead = bufferedInput.read(buffer)) != -1) {
@@ -243,56 +243,56 @@ public class DownloadService extends IntentService {
       output.close();
       bufferedInput.close();
       MediaStorageUtils.scanVideoInGallery(ManotoApplication.from(this), destinationFile);
-      downloadNotifier.logDownloadComplete(AppUtils.toInt(currentDownload.videoId()),
-              currentDownload.episodeTitle(), currentDownload.showTitle(), currentDownload.type());
+      downloadNotifier.logDownloadComplete(AppUtils.toInt(currentDownload.getVideoId()),
+              currentDownload.getEpisodeTitle(), currentDownload.getShowTitle(), currentDownload.type());
     } catch (CancelledException e) {
-      b_2.e("Download canceled: %s", currentDownload);
+      Timber.w("Download canceled: %s", currentDownload);
       // A cancelled download is reported as paused and is not added to failedIds.
-      eventBus.b(new DownloadProgressEvent(videoDownload, bytesRead, bytesTotal, 4));
+      eventBus.post(new DownloadProgressEvent(videoDownload, bytesRead, bytesTotal, 4));
     } catch (ProtocolException e) {
-      b_2.c(e, e.getMessage());
-      eventBus.b(new DownloadProgressEvent(videoDownload, bytesRead, bytesTotal, 3));
+      Timber.w(e, e.getMessage());
+      eventBus.post(new DownloadProgressEvent(videoDownload, bytesRead, bytesTotal, 3));
       markFailed(currentDownload);
     } catch (Throwable t) {
-      b_2.c(t, t.getMessage());
-      downloadNotifier.logDownloadFailed(AppUtils.toInt(currentDownload.videoId()),
-              currentDownload.episodeTitle(), currentDownload.showTitle(), t.toString());
+      Timber.w(t, t.getMessage());
+      downloadNotifier.logDownloadError(AppUtils.toInt(currentDownload.getVideoId()),
+              currentDownload.getEpisodeTitle(), currentDownload.getShowTitle(), t.toString());
       AnalyticsLogger.logException(t);
-      eventBus.b(new DownloadProgressEvent(videoDownload, bytesRead, bytesTotal, 3));
+      eventBus.post(new DownloadProgressEvent(videoDownload, bytesRead, bytesTotal, 3));
       markFailed(currentDownload);
     }
-    b_2.a("Finishing downloadFile(%s)", videoDownload);
+    Timber.d("Finishing downloadFile(%s)", videoDownload);
   }
 
   /**
    * Matches on the download record id, not the video id.
    */
   private boolean hasFailed(Download dl) {
-    return failedIds.contains(dl.id());
+    return failedIds.contains(dl.getId());
   }
 
   private void markFailed(Download dl) {
-    long dlId = dl.id();
+    long dlId = dl.getId();
     if (!failedIds.contains(dlId)) {
       failedIds.add(dlId);
     }
     // Posts the same status code as a cancel (4), using the byte counts stored on the record.
-    eventBus.b(new DownloadProgressEvent(dl, dl.bytesRead(), dl.bytesTotal(),
+    eventBus.post(new DownloadProgressEvent(dl, dl.getDownloadedBytes(), dl.getSizeBytes(),
             4));
   }
 
   public void setCurrentDownload2(Download downloadFull) {
-    b_2.a("setCurrentDownload(%s) calledBy: %s", downloadFull, IntentFormatter.callerName());
+    Timber.d("setCurrentDownload(%s) calledBy: %s", downloadFull, IntentFormatter.callerName());
     this.currentDownload = downloadFull;
   }
 
   private File createEpisodeFile(Download currentDownload) {
     File dirDownnloadFiles = getDownloadDir(appContext);
-    final String showTitle = currentDownload.showTitle(),
-            episodeTitle = currentDownload.episodeTitle();
+    final String showTitle = currentDownload.getShowTitle(),
+            episodeTitle = currentDownload.getEpisodeTitle();
     // Titles become directory and file names, so both must be non-blank.
     if (AppUtils.isBlank(showTitle) || AppUtils.isBlank(episodeTitle)) {
-      b_2.b("name(s) missing: show(%s) ep(%s)", showTitle, episodeTitle);
+      Timber.e("name(s) missing: show(%s) ep(%s)", showTitle, episodeTitle);
       throw new RuntimeException("Unable to create file, names are incomplete");
     }
     File dirShow = new File(dirDownnloadFiles, showTitle);
@@ -300,12 +300,12 @@ public class DownloadService extends IntentService {
     // Titles come from the server. Resolving canonical paths rejects names such as "../x" that
     // would write outside the download directory.
     if (!isWithinDirectory(dirDownnloadFiles, dirShow) || !isWithinDirectory(dirDownnloadFiles, destinationFile)) {
-      b_2.b("names resolve outside download dir: show(%s) ep(%s)", showTitle, episodeTitle);
+      Timber.e("names resolve outside download dir: show(%s) ep(%s)", showTitle, episodeTitle);
       throw new RuntimeException("Unable to create file, names are invalid");
     }
     MediaStorageUtils.ensureDirectoryExists(dirShow);
-    b_2.a("Using show dir: %s", dirShow);
-    b_2.a("Using episode file: %s", destinationFile);
+    Timber.d("Using show dir: %s", dirShow);
+    Timber.d("Using episode file: %s", destinationFile);
     return destinationFile;
   }
 
@@ -335,18 +335,18 @@ public class DownloadService extends IntentService {
 
   private void processDownloadQueue() {
     // Blocks the worker thread until the cached list has loaded.
-    List<Download> downloadItems = downloadRepository.getCachedArticles().e().a();
-    b_2.a("downloadItems: %s", IntentFormatter.formatList(downloadItems));
+    List<Download> downloadItems = downloadRepository.getCachedArticles().toBlocking().first();
+    Timber.d("downloadItems: %s", IntentFormatter.formatList(downloadItems));
     for (com.velretro.manoto.data.local.entity.Download out : downloadItems) {
       if (!out.isComplete()) {
-        eventBus.b(new DownloadProgressEvent(out, 3));
+        eventBus.post(new DownloadProgressEvent(out, 3));
       }
     }
     // start downloading the priority item
     if (priorityVideoId > 0) {
       for (int i = 0; i < downloadItems.size(); i++) {
         DownloadModel out = downloadItems.get(i);
-        Long episodeId = out.videoId();
+        Long episodeId = out.getVideoId();
         // The video id can be null, so it is checked before unboxing. A null priorityVideoType
         // never matches because equals is called on the item's type.
         if (episodeId != null && episodeId == priorityVideoId && out.type().equals(priorityVideoType)) {
@@ -364,25 +364,25 @@ public class DownloadService extends IntentService {
       // Once the service is destroyed, the loop keeps walking the list only to report every
       // unfinished item as paused. Nothing more is downloaded.
       if (destroyed) {
-        b_2.e("Download service is destroyed - notify each subsequent partial dl that we're paused");
+        Timber.w("Download service is destroyed - notify each subsequent partial dl that we're paused");
         if (!currentDl.isComplete()) { // don't notify about complete downloads
-          eventBus.b(new DownloadProgressEvent(currentDl, 4));
+          eventBus.post(new DownloadProgressEvent(currentDl, 4));
         }
       } else if (hasFailed(currentDl)) {
-        b_2.e("Skipping download with error: %s", currentDl);
+        Timber.w("Skipping download with error: %s", currentDl);
       } else {
-        b_2.a("Downloading %s/%s: %s", i + 1, cnt, currentDl.displayName());
+        Timber.d("Downloading %s/%s: %s", i + 1, cnt, currentDl.describe());
         try {
           downloadFile2(currentDl);
         } catch (Exception e) {
-          b_2.c(e, "Error downloading file: %s", currentDl);
+          Timber.w(e, "Error downloading file: %s", currentDl);
           markFailed(currentDl);
         }
       }
     }
-    b_2.a("All files downloads have been attempted");
+    Timber.d("All files downloads have been attempted");
     if (getFailedCount() > 0) {
-      eventBus.b(new DownloadErrorEvent(getFailedCount()));
+      eventBus.post(new DownloadErrorEvent(getFailedCount()));
     }
   }
 
@@ -401,16 +401,16 @@ public class DownloadService extends IntentService {
   }
 
   private void updateProgress(final long bytesRead, final long bytesTotal, final boolean canceled) {
-    // Runs on a scheduler obtained from a_2, so the saved record may be replaced after later
+    // Runs on a scheduler obtained from Schedulers, so the saved record may be replaced after later
     // chunks are read.
     downloadRepository.updateItemProgress(currentDownload, bytesRead, bytesTotal, canceled)
-            .a(a_2.a())
-            .b(a_2.b())
-            .a( updatedItem -> {
-              b_2.a("Updated progress, got refreshed object: %s", updatedItem);
+            .observeOn(Schedulers.computation())
+            .subscribeOn(Schedulers.io())
+            .subscribe( updatedItem -> {
+              Timber.d("Updated progress, got refreshed object: %s", updatedItem);
               setCurrentDownload2(updatedItem);
             }, error -> {
-              b_2.b(error, "There was an error updating bytes read.");
+              Timber.e(error, "There was an error updating bytes read.");
             });
   }
 
@@ -419,7 +419,7 @@ public class DownloadService extends IntentService {
     if (shouldNotify(percent)) {
       // A tick at 0 bytes updates lastProgressPercent but posts no event.
       if (bytesRead > 0) {
-        eventBus.b(new DownloadProgressEvent(currentDownload, bytesRead, bytesTotal, 2));
+        eventBus.post(new DownloadProgressEvent(currentDownload, bytesRead, bytesTotal, 2));
       }
       lastProgressPercent = percent;
     }
@@ -431,7 +431,7 @@ public class DownloadService extends IntentService {
     // On cancel the current position is saved whatever the 5 percent step says, so a resume starts
     // from the latest length.
     if (canceled) {
-      b_2.a("Saving download: %s", currentDownload);
+      Timber.d("Saving download: %s", currentDownload);
       updateProgress(bytesRead, bytesTotal, false);
     }
   }

@@ -36,7 +36,7 @@ public class DownloadWrapper implements DownloadProgressable {
 
     @Override
     public int getAssetId() {
-        return AppUtils.toInt(download.assetId());
+        return AppUtils.toInt(download.getAssetId());
     }
 
     @Override
@@ -48,29 +48,29 @@ public class DownloadWrapper implements DownloadProgressable {
 
     @Override
     public int getDownloadProgressBytes() {
-        return downloadedBytesOverride > 0 ? downloadedBytesOverride : AppUtils.toInt(download.downloadedBytes());
+        return downloadedBytesOverride > 0 ? downloadedBytesOverride : AppUtils.toInt(download.getDownloadedBytes());
     }
 
     @Override
-    public String getDownloadUrl() { return download.downloadUrl(); }
+    public String getDownloadUrl() { return download.getVideoUrl(); }
 
     @Override
-    public String getEpisodeTitle() { return download.episodeTitle(); }
+    public String getEpisodeTitle() { return download.getEpisodeTitle(); }
 
     @Override
     public int getId() { return getVideoId(); }
 
     @Override
-    public String getImagePath() { return download.imagePath(); }
+    public String getImagePath() { return download.getImagePath(); }
 
     @Override
-    public String getLiveUrl() { return download.liveUrl(); }
+    public String getLiveUrl() { return download.getLiveUrl(); }
 
     @Override
     public int getPlayProgress() { return playProgress; }
 
     @Override
-    public String getShowTitle() { return download.showTitle(); }
+    public String getShowTitle() { return download.getShowTitle(); }
 
     /**
      * Null means no override, so the stored status is used.
@@ -82,7 +82,7 @@ public class DownloadWrapper implements DownloadProgressable {
     public String getType() { return ContentTypes.nameFor(download.type()); }
 
     @Override
-    public int getVideoId() { return AppUtils.toInt(download.videoId()); }
+    public int getVideoId() { return AppUtils.toInt(download.getVideoId()); }
 
     @Override
     public boolean isDownloadable() { return true; }
@@ -109,13 +109,13 @@ public class DownloadWrapper implements DownloadProgressable {
                 ", show_title='" + getShowTitle() + '\'' +
                 ", episode_title='" + getEpisodeTitle() + '\'' +
                 ", type='" + getType() + '\'' +
-                ", paused='" + download.paused() + '\'' +
+                ", paused='" + download.getPaused() + '\'' +
                 ", playProg='" + getPlayProgress() + '\'' +
                 ", downProg='" + getDownloadProgress() + '\'' +
                 ", state='" + getState() + '\'' +
                 ", dl.state='" + download.getStatus() + '\'' +
-                ", dl.bytes='" + download.downloadedBytes() + '\'' +
-                ", dl.size='" + download.size() + '\'' +
+                ", dl.bytes='" + download.getDownloadedBytes() + '\'' +
+                ", dl.size='" + download.getSizeBytes() + '\'' +
                 ", liveUrl='" + getLiveUrl() + '\'' +
                 ", downloadUrl='" + getDownloadUrl() + '\'' +
                 '}';

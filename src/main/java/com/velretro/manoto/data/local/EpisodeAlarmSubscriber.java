@@ -1,25 +1,25 @@
 package com.velretro.manoto.data.local;
 
-import g.s;
+import rx.SingleSubscriber;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
  * Only logs the outcome of inserting an episode alarm. It does not notify the caller on success or
  * on failure.
  */
-class EpisodeAlarmSubscriber extends s<Long> {
+class EpisodeAlarmSubscriber extends SingleSubscriber<Long> {
   final AlarmScheduler alarms;
 
   EpisodeAlarmSubscriber(AlarmScheduler alarms) {
     this.alarms = alarms;
   }
 
-  @Override public void a(Throwable error) {
-    b_2.b(error, "There was an error setting episode alarm.");
+  @Override public void onError(Throwable error) {
+    Timber.e(error, "There was an error setting episode alarm.");
   }
 
-  @Override public void a(Long rowId) {
-    b_2.a("Episode alarm set: %s", rowId);
+  @Override public void onSuccess(Long rowId) {
+    Timber.d("Episode alarm set: %s", rowId);
   }
 }

@@ -1,11 +1,12 @@
 package com.velretro.manoto.data.local;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.support.v7.graphics.Palette;
 import android.widget.ImageView;
 
-import com.bumptech.glide.k;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.velretro.manoto.R;
 import com.velretro.manoto.util.AppUtils;
 import com.velretro.manoto.util.UiUtils;
@@ -31,29 +32,29 @@ public class ImageLoader {
             remoteUrl = resolveImageUrl(context, path);
         }
         if (remoteUrl == null) {
-            h.a.b_2.e("Blank image url - ignoring load request");
+            Timber.w("Blank image url - ignoring load request");
             return;
         }
 
-        com.bumptech.glide.f_2<String> thumbnailRequest = k.b(context)
-                .a(remoteUrl);
+        com.bumptech.glide.DrawableTypeRequest<String> thumbnailRequest = Glide.with(context)
+                .load(remoteUrl);
 
-        thumbnailRequest.a_10(new ThumbnailRequestListener("thumbnail", listener));
+        thumbnailRequest.listener(new ThumbnailRequestListener("thumbnail", listener));
 
         // The full request resolves its URL from the target width at load time, with the thumbnail
         // URL requested alongside it.
         FixedSizeModel fixedSizeData = new FixedSizeModel(path);
 
-        com.bumptech.glide.f_2<FixedSizeModel> fullRequest =
-                k.b(context)
-                        .a(new FixedSizeKeyFactory(context))
-                        .a(fixedSizeData);
+        com.bumptech.glide.DrawableTypeRequest<FixedSizeModel> fullRequest =
+                Glide.with(context)
+                        .using(new FixedSizeKeyFactory(context))
+                        .load(fixedSizeData);
 
-        fullRequest.c_4();
-        fullRequest.a_10(new FullSizeRequestListener("fullsize", listener));
-        fullRequest.a_9(R.drawable.placeholder_shows);
-        fullRequest.a(thumbnailRequest);
-        fullRequest.a(view);
+        fullRequest.dontAnimate();
+        fullRequest.listener(new FullSizeRequestListener("fullsize", listener));
+        fullRequest.placeholder(R.drawable.placeholder_shows);
+        fullRequest.thumbnail(thumbnailRequest);
+        fullRequest.into(view);
     }
 
     private String resolveImageUrl(Context context, String origUrl) {
@@ -64,9 +65,9 @@ public class ImageLoader {
     }
 
     public static void loadPalette(Context context, String filePath, PaletteCallback paletteCallback) {
-        k.b(context).a(filePath)
-                .h()
-                .a(new PaletteBitmapTarget(paletteCallback));
+        Glide.with(context).load(filePath)
+                .asBitmap()
+                .into(new PaletteBitmapTarget(paletteCallback));
     }
 
     public interface PaletteCallback {
@@ -104,7 +105,7 @@ public class ImageLoader {
         void onError(Exception e);
     }
 
-    abstract static class BaseImageRequestListener<M> implements com.bumptech.glide.request.c_2<M, com.bumptech.glide.load.c.a.b_2> {
+    abstract static class BaseImageRequestListener<M> implements com.bumptech.glide.request.RequestListener<M, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
 
         String label;
         ImageLoadCallback callback;
@@ -124,7 +125,7 @@ public class ImageLoader {
         protected abstract String urlFor(M m);
 
         @Override
-        public boolean a(com.bumptech.glide.load.c.a.b_2 resource, M model, j<com.bumptech.glide.load.c.a.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+        public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, M model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
             if (callback != null) {
                 callback.onLoaded(urlFor(model), isThumbnail());
             }
@@ -133,11 +134,11 @@ public class ImageLoader {
         }
 
         @Override
-        public boolean a(Exception e, M model, j<com.bumptech.glide.load.c.a.b_2> target, boolean isFirstResource) {
+        public boolean onException(Exception e, M model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
             if (callback != null) {
                 callback.onError(e);
             }
-            h.a.b_2.c(e, "%s: onException(%s)", label, model);
+            Timber.w(e, "%s: onException(%s)", label, model);
             return false;
         }
     }
@@ -169,13 +170,13 @@ public class ImageLoader {
     }
 
 
-    private static class FixedSizeKeyFactory extends com.bumptech.glide.load.b.b.a_2<FixedSizeModel> {
+    private static class FixedSizeKeyFactory extends com.bumptech.glide.load.model.stream.BaseGlideUrlLoader<FixedSizeModel> {
         FixedSizeKeyFactory(Context context) {
             super(context);
         }
 
         @Override
-        protected String c(FixedSizeModel remoteModel, int width, int height) {
+        protected String getUrl(FixedSizeModel remoteModel, int width, int height) {
             return remoteModel.resolveUrl(width);
         }
     }

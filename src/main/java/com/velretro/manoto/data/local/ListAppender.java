@@ -17,7 +17,7 @@ public final class ListAppender implements Func2 {
   @Override
   public final Object call(Object accumulated, Object next) {
     List list = (List) accumulated;
-    DownloadController.addAll(list, (List) next);
+    list.addAll((List) next);
     return list;
   }
 }

@@ -2,15 +2,15 @@ package com.velretro.manoto.data.local;
 
 import dagger.internal.Factory;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new LocalDataStore on every get(); any scoping is left to the caller.
  */
 public final class LocalDataStoreFactory implements Factory<LocalDataStore> {
-  private final a_2<ManotoDatabaseHelper> databaseHelperProvider;
+  private final Provider<ManotoDatabaseHelper> databaseHelperProvider;
 
-  public LocalDataStoreFactory(a_2<ManotoDatabaseHelper> databaseHelperProvider) {
+  public LocalDataStoreFactory(Provider<ManotoDatabaseHelper> databaseHelperProvider) {
     this.databaseHelperProvider = databaseHelperProvider;
   }
 
@@ -19,7 +19,7 @@ public final class LocalDataStoreFactory implements Factory<LocalDataStore> {
     return new LocalDataStore(databaseHelperProvider.get());
   }
 
-  public static Factory<LocalDataStore> create(a_2<ManotoDatabaseHelper> databaseHelperProvider) {
+  public static Factory<LocalDataStore> create(Provider<ManotoDatabaseHelper> databaseHelperProvider) {
     return new LocalDataStoreFactory(databaseHelperProvider);
   }
 }

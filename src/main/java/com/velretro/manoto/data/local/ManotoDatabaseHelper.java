@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
  * Opens manoto_tv.db. A fresh install creates all three tables at the latest schema; older files
@@ -45,7 +45,7 @@ public class ManotoDatabaseHelper extends SQLiteOpenHelper {
 
   @Override
   public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    b_2.c("Doing db upgrade from %s to %s", oldVersion, newVersion);
+    Timber.i("Doing db upgrade from %s to %s", oldVersion, newVersion);
 
     // Steps are cumulative and not else-if: a version 1 database runs all three steps in order and
     // ends at version 4.

@@ -5,19 +5,19 @@ import android.content.Context;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new helper, then runs member injection on it before returning it.
  */
 public final class ManotoDatabaseHelperFactory implements Factory<ManotoDatabaseHelper> {
-  private final c.b_2<ManotoDatabaseHelper> membersInjector;
+  private final dagger.MembersInjector<ManotoDatabaseHelper> membersInjector;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public ManotoDatabaseHelperFactory(
-      c.b_2<ManotoDatabaseHelper> membersInjector,
-      a_2<Context> contextProvider) {
+      dagger.MembersInjector<ManotoDatabaseHelper> membersInjector,
+      Provider<Context> contextProvider) {
     this.membersInjector = membersInjector;
     this.contextProvider = contextProvider;
   }
@@ -29,8 +29,8 @@ public final class ManotoDatabaseHelperFactory implements Factory<ManotoDatabase
   }
 
   public static Factory<ManotoDatabaseHelper> create(
-      c.b_2<ManotoDatabaseHelper> membersInjector,
-      a_2<Context> contextProvider) {
+      dagger.MembersInjector<ManotoDatabaseHelper> membersInjector,
+      Provider<Context> contextProvider) {
     return new ManotoDatabaseHelperFactory(membersInjector, contextProvider);
   }
 }

@@ -1,6 +1,6 @@
 package com.velretro.manoto.data.model;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
  * Placeholder list entry with no backing content; every id is 0, every text is null and the type
@@ -46,7 +46,7 @@ public class BlankVideoListItem implements VideoListItem {
     public String getLiveUrl() {
         // Callers should check isVideo() before asking for a stream, since this entry has none and
         // always returns null.
-        b_2.e("Attempting to retrieve liveURL from BlankVideoListItem! Returning null...");
+        Timber.w("Attempting to retrieve liveURL from BlankVideoListItem! Returning null...");
         return null;
     }
 }

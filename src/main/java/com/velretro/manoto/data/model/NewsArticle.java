@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.velretro.manoto.util.AppUtils;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 import java.util.StringTokenizer;
 
@@ -133,7 +133,7 @@ public class NewsArticle {
     public String getMainPointsHtml() {
         String mainPoints = getNewsMainPoints();
 
-        b_2.a("Splitting main points: %s", new Object[]{mainPoints});
+        Timber.d("Splitting main points: %s", new Object[]{mainPoints});
 
         if (AppUtils.isBlank(mainPoints)) {
             return "";

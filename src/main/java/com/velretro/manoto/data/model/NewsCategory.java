@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class NewsCategory implements Parcelable, VideoListParent {
     @Override
     public String getLiveUrl() {
         // A category has no stream of its own; this logs an error and always returns null.
-        b_2.e("Attempting to retrieve liveURL from NewsCategory! Returning null...");
+        Timber.w("Attempting to retrieve liveURL from NewsCategory! Returning null...");
 
         return null;
     }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.velretro.manoto.util.AppUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class ReporterProject implements VideoListItem, VideoListParent, Parcelab
 	public String getLiveUrl() {
 		// A project has no stream of its own; this logs an error and always returns null, so
 		// callers must use its videos instead.
-		Logger.e("Attempting to retrieve liveURL from ReporterProject! Returning null...");
+		Timber.w("Attempting to retrieve liveURL from ReporterProject! Returning null...");
 		return null;
 	}
 

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import com.velretro.manoto.util.ContentTypes;
 import com.velretro.manoto.util.TehranDateUtils;
 
-import logging.log.Logger;
+import timber.log.Timber;
 
 import org.joda.time.DateTime;
 
@@ -134,7 +134,7 @@ public class ScheduleEpisode implements Parcelable, VideoListItem ,AlarmEpisode 
      */
     @Override
     public String getLiveUrl() {
-        Logger.e("Attempting to retrieve liveURL from ScheduleEpisode! Returning null...");
+        Timber.w("Attempting to retrieve liveURL from ScheduleEpisode! Returning null...");
         return null;
     }
 

@@ -2,7 +2,7 @@ package com.velretro.manoto.data.remote;
 
 import com.velretro.manoto.data.NetworkMonitor;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 
@@ -47,7 +47,7 @@ public class CacheInterceptor implements Interceptor {
             request = request.newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build();
         }
         Response originalResponse = chain.proceed(request);
-        b_2.d("Original headers: %s", originalResponse.headers());
+        Timber.v("Original headers: %s", originalResponse.headers());
 
         Response.Builder builder = originalResponse.newBuilder();
         builder.removeHeader("Pragma");
@@ -59,7 +59,7 @@ public class CacheInterceptor implements Interceptor {
         builder.header("Cache-Control", newCacheControl);
 
         Response forcedResponse = builder.build();
-        b_2.d("Forced headers: %s", forcedResponse.headers());
+        Timber.v("Forced headers: %s", forcedResponse.headers());
         return forcedResponse;
     }
 }

@@ -4,20 +4,20 @@ import com.velretro.manoto.data.NetworkMonitor;
 
 import dagger.internal.Factory;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new CacheInterceptor on every get(), with the NetworkMonitor taken from the provider at
  * that moment.
  */
 public final class CacheInterceptor_Factory implements Factory<CacheInterceptor> {
-    private final a_2<NetworkMonitor> networkStatusProvider;
+    private final Provider<NetworkMonitor> networkStatusProvider;
 
-    public CacheInterceptor_Factory(a_2<NetworkMonitor> networkStatusProvider) {
+    public CacheInterceptor_Factory(Provider<NetworkMonitor> networkStatusProvider) {
         this.networkStatusProvider = networkStatusProvider;
     }
 
-    public static Factory<CacheInterceptor> create(a_2<NetworkMonitor> networkStatusProvider) {
+    public static Factory<CacheInterceptor> create(Provider<NetworkMonitor> networkStatusProvider) {
         return new CacheInterceptor_Factory(networkStatusProvider);
     }
 

@@ -2,14 +2,25 @@ package com.velretro.manoto.data.remote;
 
 import com.velretro.manoto.util.AnalyticsLogger;
 
-import g.t;
+import rx.Subscriber;
 
-import h.a.b_2;
+import timber.log.Timber;
 
-public abstract class MySubscriber<T> extends t<T> {
+public abstract class MySubscriber<T> extends Subscriber<T> {
     @Override
     public void onCompleted() {
-        b_2.d("Completed");
+        Timber.v("Completed");
+    }
+
+    @Override
+    public void onNext(T t) {
+        onSafeNext(t);
+    }
+
+    /**
+     * Receives each item; subclasses that override onNext themselves need not implement it.
+     */
+    public void onSafeNext(T t) {
     }
 
     /**
@@ -25,7 +36,7 @@ public abstract class MySubscriber<T> extends t<T> {
         try {
             onSafeError(e);
         } catch (Throwable showError) {
-            b_2.c(showError, "Error showing error: %s", e);
+            Timber.w(showError, "Error showing error: %s", e);
             AnalyticsLogger.logExceptionWithMessage("Error showing error: " + showError, e);
         }
     }

@@ -27,7 +27,7 @@ import com.velretro.manoto.data.local.AppPreferences;
 import com.velretro.manoto.data.local.DownloadController;
 import com.velretro.manoto.di.ActivityComponent;
 import com.velretro.manoto.di.ViewInjector;
-import com.velretro.manoto.event.ConnectivityEvent;
+import com.velretro.manoto.event.NetworkEvent;
 import com.velretro.manoto.event.DownloadErrorEvent;
 import com.velretro.manoto.event.EventMarker;
 import com.velretro.manoto.event.LanternEvent;
@@ -146,14 +146,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (progressStore.isUpgradeCheckDue() && isConnected()) {
             startService(VersionCheckService.createIntent(this));
         } else {
-            Timber.d("Version check not needed yet");
+            Timber.v("Version check not needed yet");
         }
     }
 
     private void checkPlayServices() {
-        GoogleApiAvailability gApi = GoogleApiAvailability.a();
-        int availability = gApi.c(this);
-        Timber.a("cmenu: GoogleApiAvailability is %s", availability);
+        GoogleApiAvailability gApi = GoogleApiAvailability.getInstance();
+        int availability = gApi.isGooglePlayServicesAvailable(this);
+        Timber.d("cmenu: GoogleApiAvailability is %s", availability);
         // Only these codes are resolvable by the Play services dialog; every other code goes to
         // the generic cast error.
         if (availability == 1 // Google Play services is missing on this device
@@ -168,8 +168,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
     private boolean isCastEnabled() {
-        CastEnabledEvent cee = eventBus.a(CastEnabledEvent.class);
-        Timber.a("cmenu: got cee: %s", cee);
+        CastEnabledEvent cee = eventBus.getStickyEvent(CastEnabledEvent.class);
+        Timber.d("cmenu: got cee: %s", cee);
         // no event yet: assume cast is available
         return cee == null || cee.isEnabled();
     }
@@ -222,7 +222,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * cancelable, so dismissProgress must be called.
      */
     public void showProgress2(final String msg) {
-        Timber.a("showProgress(%s), progressDialog:%s", msg, progressDialog);
+        Timber.d("showProgress(%s), progressDialog:%s", msg, progressDialog);
         runOnUiThread(() -> {
             try {
                 if (progressDialog != null) {
@@ -233,7 +233,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 progressDialog.setCancelable(false);
                 progressDialog.show();
             } catch (Exception e) {
-                Timber.c(e, "Couldn't show progress");
+                Timber.w(e, "Couldn't show progress");
             }
         });
 
@@ -283,7 +283,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showToast(final CharSequence message) {
-        Timber.a("Toast: %s", message);
+        Timber.d("Toast: %s", message);
         runOnUiThread(() -> Toast.makeText(BaseActivity.this.getActivity(), message, Toast.LENGTH_SHORT).show());
     }
 
@@ -292,7 +292,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             AnalyticsLogger.logException(t);
             // The exception is logged even when no dialog is shown.
             if (isFinishing()) {
-                Timber.e("Not showing error - activity is finishing: %s", this);
+                Timber.w("Not showing error - activity is finishing: %s", this);
                 return;
             }
             String msg;
@@ -321,7 +321,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected boolean isUpgradeMessageAllowed() {
         if (upgradeDialog != null) {
-            Timber.a("isUpgradeMessageAllowed dialog showing:%s", upgradeDialog.isShowing());
+            Timber.d("isUpgradeMessageAllowed dialog showing:%s", upgradeDialog.isShowing());
         }
         // Throttles repeated sticky upgrade events to one visible dialog at a time.
         return upgradeDialog == null // not initialised
@@ -331,9 +331,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public boolean isConnected() {
 
-        ConnectivityEvent evt = eventBus.a(ConnectivityEvent.class);
+        NetworkEvent evt = eventBus.getStickyEvent(NetworkEvent.class);
         if (evt == null) {
-            Timber.e("No connectivity event found!");
+            Timber.w("No connectivity event found!");
             // With no connectivity event yet, the app assumes it is online.
             return true;
         }
@@ -354,7 +354,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // 701 is the request code passed to the Play services error dialog; recreating re-attaches
         // cast after an update.
         if (requestCode == 701) {
-            Timber.a("cmenu: Got updated play services, restart to re-attach");
+            Timber.d("cmenu: Got updated play services, restart to re-attach");
             recreateActivity();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -371,7 +371,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         }
         if (ApiConstants.debugEnabled) {
-            android.support.v4.app.b_2.b(this);
+            android.support.v4.app.ActivityCompat.finishAfterTransition(this);
         } else {
             finish();
         }
@@ -391,7 +391,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Timber.c("Starting %s...", getClass());
+        Timber.i("Starting %s...", getClass());
 
         super.onCreate(savedInstanceState);
 
@@ -419,7 +419,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        Timber.a("cmenu: Calling baseActivity.onCreateMenu, buildType:%s, this:%s", "release", this);
+        Timber.d("cmenu: Calling baseActivity.onCreateMenu, buildType:%s, this:%s", "release", this);
         getMenuInflater().inflate(getMenuResource(), menu);
         if (hasLanguageToggle()) {
             final MenuItem item = menu.add(R.string.toggle_language);
@@ -443,18 +443,18 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        Timber.a("onDestroy");
+        Timber.d("onDestroy");
         // Unregisters what onPostCreate registered; any handler call after this point is avoided.
-        eventBus.f(this);
+        eventBus.unregister(this);
         if (errorDialog != null) {
-            Timber.c("Auto-closing dialog...");
+            Timber.i("Auto-closing dialog...");
             if (errorDialog.isShowing()) {
                 errorDialog.dismiss();
             }
             errorDialog = null;
         }
         if (progressDialog != null) {
-            Timber.c("Auto-closing progressDialog...");
+            Timber.i("Auto-closing progressDialog...");
             dismissProgress();
         }
         if (upgradeDialog != null) {
@@ -475,7 +475,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onStop() {
-        Timber.a("onStop");
+        Timber.d("onStop");
         super.onStop();
     }
 
@@ -506,12 +506,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onPostCreate(savedInstanceState);
         // Registered after creation so sticky events, such as the upgrade event, find the toolbar
         // and fields ready.
-        eventBus.d(this);
+        eventBus.register(this);
     }
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        Timber.a("cmenu: onPrepareOptionsMenu: %s", menu);
+        Timber.d("cmenu: onPrepareOptionsMenu: %s", menu);
         MenuItem vpnItem = menu.findItem(R.id.menu_vpn);
 
         if (hasVpnMenu()) {
@@ -548,7 +548,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // no cast button in landscape
             menu.findItem(R.id.media_route_menu_item).setEnabled(false);
         } else if (isCastEnabled()) {
-            MenuItem mmr = CastButtonFactory.a(this.getApplicationContext(), menu, R.id.media_route_menu_item);
+            MenuItem mmr = CastButtonFactory.setUpMediaRouteButton(this.getApplicationContext(), menu, R.id.media_route_menu_item);
             mmr.setEnabled(true);
             mmr.setVisible(true);
         } else {
@@ -624,7 +624,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         ManotoApplication d = ManotoApplication.from(this);
         // Checked only while online and only until the application flag is set.
         if (isConnected() && !d.hasFlag()) {
-            Timber.c("LicenseManager: checking...");
+            Timber.i("LicenseManager: checking...");
             LicenseCallback licCb = new LicenseCallback(this, d);
             LicenseChecker.checkLicense(this, progressStore, licCb);
         }
@@ -637,11 +637,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void showUpgradeDialog(final UpgradeEvent event) {
         if (!isUpgradeMessageAllowed()) {
-            Timber.d("Upgrade dialog throttled");
+            Timber.v("Upgrade dialog throttled");
             // already showing - throttle
             return;
         }
-        Timber.d("Upgrade dialog allowed");
+        Timber.v("Upgrade dialog allowed");
         final boolean mandatoryUpgrade = event.isMandatory();
 
         AlertDialog.Builder bld = new AlertDialog.Builder(this)
@@ -653,11 +653,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (mandatoryUpgrade) {
             // Mandatory upgrades offer only quitting, which posts the marker every open activity
             // finishes on.
-            bld.setNeutralButton(R.string.upgrade_quit, (dialog, which) -> eventBus.b(new EventMarker()));
+            bld.setNeutralButton(R.string.upgrade_quit, (dialog, which) -> eventBus.post(new EventMarker()));
         } else {
             bld.setNeutralButton(R.string.upgrade_cancel, (dialog, which) -> {
                 // Removing the sticky event stops later activities from showing the dialog again.
-                eventBus.e(event);
+                eventBus.removeStickyEvent(event);
                 dialog.dismiss();
             });
         }
@@ -671,14 +671,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             // The dialog returned by this call can be missing or fail to show; either way the
             // generic error is used.
-            gApi.a(BaseActivity.this, availability, 701).show();
+            gApi.getErrorDialog(BaseActivity.this, availability, 701).show();
         } catch (Exception e1) {
             showCastError(availability, e1);
         }
     }
 
     private void showCastError(final int availability, final Exception e1) {
-        Timber.a("cmenu: Unknown cast issue");
+        Timber.d("cmenu: Unknown cast issue");
         // The thrown exception exists only so the failure, with its availability code and cause,
         // is logged.
         try {

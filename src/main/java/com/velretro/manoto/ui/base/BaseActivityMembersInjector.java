@@ -1,13 +1,13 @@
 package com.velretro.manoto.ui.base;
 
-import c.b_2;
+import dagger.MembersInjector;
 
 import com.velretro.manoto.data.local.AppPreferences;
 import com.velretro.manoto.data.local.DownloadController;
 import com.velretro.manoto.util.LanternController;
 import com.velretro.manoto.util.cast.CastHelper;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -15,19 +15,19 @@ import org.greenrobot.eventbus.EventBus;
  * Fills BaseActivity fields from providers. The provider names do not match the fields they fill.
  * For example, dataManagerProvider sets progressStore, and navigatorProvider sets vpnHelper.
  */
-public final class BaseActivityMembersInjector implements b_2<BaseActivity> {
-    private final a_2<AppPreferences> dataManagerProvider;
-    private final a_2<DownloadController> preferencesHelperProvider;
-    private final a_2<EventBus> eventBusProvider;
-    private final a_2<LanternController> navigatorProvider;
-    private final a_2<CastHelper> castManagerProvider;
+public final class BaseActivityMembersInjector implements MembersInjector<BaseActivity> {
+    private final Provider<AppPreferences> dataManagerProvider;
+    private final Provider<DownloadController> preferencesHelperProvider;
+    private final Provider<EventBus> eventBusProvider;
+    private final Provider<LanternController> navigatorProvider;
+    private final Provider<CastHelper> castManagerProvider;
 
     public BaseActivityMembersInjector(
-            a_2<AppPreferences> dataManagerProvider,
-            a_2<DownloadController> preferencesHelperProvider,
-            a_2<EventBus> eventBusProvider,
-            a_2<LanternController> navigatorProvider,
-            a_2<CastHelper> castManagerProvider) {
+            Provider<AppPreferences> dataManagerProvider,
+            Provider<DownloadController> preferencesHelperProvider,
+            Provider<EventBus> eventBusProvider,
+            Provider<LanternController> navigatorProvider,
+            Provider<CastHelper> castManagerProvider) {
 
         this.dataManagerProvider = dataManagerProvider;
         this.preferencesHelperProvider = preferencesHelperProvider;
@@ -36,12 +36,12 @@ public final class BaseActivityMembersInjector implements b_2<BaseActivity> {
         this.castManagerProvider = castManagerProvider;
     }
 
-    public static b_2<BaseActivity> create(
-            a_2<AppPreferences> dataManagerProvider,
-            a_2<DownloadController> preferencesHelperProvider,
-            a_2<EventBus> eventBusProvider,
-            a_2<LanternController> navigatorProvider,
-            a_2<CastHelper> castManagerProvider) {
+    public static MembersInjector<BaseActivity> create(
+            Provider<AppPreferences> dataManagerProvider,
+            Provider<DownloadController> preferencesHelperProvider,
+            Provider<EventBus> eventBusProvider,
+            Provider<LanternController> navigatorProvider,
+            Provider<CastHelper> castManagerProvider) {
 
         return new BaseActivityMembersInjector(
                 dataManagerProvider,
@@ -55,24 +55,24 @@ public final class BaseActivityMembersInjector implements b_2<BaseActivity> {
      * This and the other static helpers each set one field, drawing a fresh get() from the given
      * provider.
      */
-    public static void injectPreferencesHelper(BaseActivity instance, a_2<DownloadController> preferencesHelperProvider) {
+    public static void injectPreferencesHelper(BaseActivity instance, Provider<DownloadController> preferencesHelperProvider) {
         instance.permissionHelper = preferencesHelperProvider.get();
     }
 
-    public static void injectEventBus(BaseActivity instance, a_2<EventBus> eventBusProvider) {
+    public static void injectEventBus(BaseActivity instance, Provider<EventBus> eventBusProvider) {
         instance.eventBus = eventBusProvider.get();
     }
 
-    public static void injectNavigator(BaseActivity instance, a_2<LanternController> navigatorProvider) {
+    public static void injectNavigator(BaseActivity instance, Provider<LanternController> navigatorProvider) {
         instance.vpnHelper = navigatorProvider.get();
     }
 
-    public static void injectDataManager(BaseActivity instance, a_2<AppPreferences> dataManagerProvider) {
+    public static void injectDataManager(BaseActivity instance, Provider<AppPreferences> dataManagerProvider) {
         instance.progressStore = dataManagerProvider.get();
     }
 
     @Override
-    public void a(BaseActivity instance) {
+    public void injectMembers(BaseActivity instance) {
         // A null instance is rejected with NullPointerException. Otherwise all five fields are
         // set, each from one get() call.
         if (instance == null) {
@@ -86,7 +86,7 @@ public final class BaseActivityMembersInjector implements b_2<BaseActivity> {
         }
     }
 
-    public static void injectCastManager(BaseActivity instance, a_2<CastHelper> castManagerProvider) {
+    public static void injectCastManager(BaseActivity instance, Provider<CastHelper> castManagerProvider) {
         instance.castManager = castManagerProvider.get();
     }
 

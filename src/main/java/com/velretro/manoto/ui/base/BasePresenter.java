@@ -12,19 +12,19 @@ import java.util.List;
 /**
  * Holds at most one view; callers attach before use and detach when the view goes away.
  */
-public class BasePresenter<T extends BaseView> implements Presenter<T> {
+public class BasePresenter<T extends BaseView> implements BasePresenter2<T> {
 
     /**
      * Subscribes on the io scheduler and delivers on the Android main thread.
      */
     private final Observable.Transformer ioMainTransformer =
-            upstream -> ((Observable) upstream).b(Schedulers.b()).a(AndroidSchedulers.a());
+            upstream -> ((Observable) upstream).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
     /**
      * Subscribes and delivers both on io, for work that never touches the view.
      */
     private final Observable.Transformer ioTransformer =
-            upstream -> ((Observable) upstream).b(Schedulers.b()).a(Schedulers.b());
+            upstream -> ((Observable) upstream).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
     private T view;
 
     protected <T> Observable.Transformer<T, T> getTransformer() {

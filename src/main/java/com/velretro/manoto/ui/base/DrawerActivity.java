@@ -8,11 +8,11 @@ import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-import b.d.c.k;
+import com.mikepenz.materialdrawer.DrawerBuilder;
 
-import com.mikepenz.materialdrawer.model.h_2;
-import com.mikepenz.materialdrawer.model.i;
-import com.mikepenz.materialdrawer.model.j;
+import com.mikepenz.materialdrawer.model.DividerDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.SecondaryDrawerItem;
 import com.velretro.manoto.R;
 import com.velretro.manoto.data.model.ScheduleEpisode;
 import com.velretro.manoto.ui.ireporter.ReporterListActivity;
@@ -27,9 +27,9 @@ import com.velretro.manoto.ui.terms.TermsActivity;
 import com.velretro.manoto.util.AppUtils;
 import com.velretro.manoto.util.UiUtils;
 
-public abstract class DrawerActivity extends BaseActivity implements b.d.c.b_2.c_2 {
+public abstract class DrawerActivity extends BaseActivity implements com.mikepenz.materialdrawer.Drawer.OnDrawerListener {
 
-    b.d.c.b_2 drawer;
+    com.mikepenz.materialdrawer.Drawer drawer;
     private Intent pendingIntent;
 
     /**
@@ -51,7 +51,7 @@ public abstract class DrawerActivity extends BaseActivity implements b.d.c.b_2.c
             return getPackageManager().getPackageInfo(getPackageName(),
                     0).versionName;
         } catch (Exception e) {
-            h.a.b_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
             // On failure the exception message is put in the feedback text where the version name
             // would go.
             return e.getMessage();
@@ -75,12 +75,12 @@ public abstract class DrawerActivity extends BaseActivity implements b.d.c.b_2.c
     protected void isCastEnabled() {
         // Closed first; the mail chooser is posted 300 ms later so it opens after the drawer
         // closing animation has begun.
-        drawer.a();//close on selection of menu
+        drawer.closeDrawer();//close on selection of menu
         final String chooserTitle = getString(R.string.feedback_choose);
         final String info = getString(R.string.feedback_subject,
                 checkVersion(), getAndroidVersion(), getAppVersion());
 
-        drawer.d().postDelayed(() -> AppUtils.sendEmail(DrawerActivity.this, chooserTitle, "feedback@mail.example",
+        drawer.getDrawerLayout().postDelayed(() -> AppUtils.sendEmail(DrawerActivity.this, chooserTitle, "feedback@mail.example",
                 info, ""), 300);
     }
 
@@ -90,7 +90,7 @@ public abstract class DrawerActivity extends BaseActivity implements b.d.c.b_2.c
      * the icon into back navigation.
      */
     protected void setDrawerLocked(boolean b) {
-        DrawerLayout v = drawer.d();
+        DrawerLayout v = drawer.getDrawerLayout();
         if (b) {
             if (toolbar != null) {
                 toolbar.setNavigationOnClickListener(null);
@@ -107,52 +107,52 @@ public abstract class DrawerActivity extends BaseActivity implements b.d.c.b_2.c
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        k drawerBuilder = new k();
-        drawerBuilder.a((Activity) this);
-        drawerBuilder.a(toolbar);
+        DrawerBuilder drawerBuilder = new DrawerBuilder();
+        drawerBuilder.withActivity((Activity) this);
+        drawerBuilder.withToolbar(toolbar);
         //setup drawer header
-        drawerBuilder.d(R.layout.drawer_header);
+        drawerBuilder.withHeader(R.layout.drawer_header);
 
-        drawerBuilder.a(false);
-        drawerBuilder.e(false);
-        drawerBuilder.b(false);
-        drawerBuilder.c(false);
-        drawerBuilder.d(false);
+        drawerBuilder.withCloseOnClick(false);
+        drawerBuilder.withTranslucentStatusBar(false);
+        drawerBuilder.withHeaderDivider(false);
+        drawerBuilder.withHeaderPadding(false);
+        drawerBuilder.withStickyFooterShadow(false);
 
 
         // These item ids must match the cases in selectDrawerItem; item 4 (search) is handled
         // there but is not added to the drawer.
-        drawerBuilder.a(
-                new i().a(2L).a(R.string.drawer_shows).a(UiUtils.getIcon((Context) getActivity(), R.drawable.ic_manoto_programmes)).c(true),
-                new i().a(3L).a(R.string.drawer_live).a(UiUtils.getIcon((Context) getActivity(), R.drawable.ic_live_tv_24dp)).c(true),
-                new i().a(5L).a(R.string.drawer_schedule).a(UiUtils.getIcon((Context) getActivity(), R.drawable.ic_manoto_schedule)).c(true),
-                new i().a(6L).a(R.string.drawer_my_programmes).a(UiUtils.getIcon((Context) getActivity(), R.drawable.ic_manoto_myprogrammes)).c(true),
-                new i().a(7L).a(R.string.drawer_ireporter).a(UiUtils.getIcon((Context) getActivity(), R.drawable.ic_manoto_ireporter)).c(true),
-                new i().a(8L).a(R.string.drawer_news).a(UiUtils.getIcon((Context) getActivity(), R.drawable.ic_manoto_news)).c(true),
-                new h_2(), //divider
-                new i().a(9L).a(R.string.drawer_feedback).a(UiUtils.getIcon((Context) getActivity(), R.drawable.ic_mail_outline_24dp)).c(true)
+        drawerBuilder.addDrawerItems(
+                new PrimaryDrawerItem().withIdentifier(2L).withName(R.string.drawer_shows).withIcon(UiUtils.getDrawableCompat((Context) getActivity(), R.drawable.ic_manoto_programmes)).withIconTintingEnabled(true),
+                new PrimaryDrawerItem().withIdentifier(3L).withName(R.string.drawer_live).withIcon(UiUtils.getDrawableCompat((Context) getActivity(), R.drawable.ic_live_tv_24dp)).withIconTintingEnabled(true),
+                new PrimaryDrawerItem().withIdentifier(5L).withName(R.string.drawer_schedule).withIcon(UiUtils.getDrawableCompat((Context) getActivity(), R.drawable.ic_manoto_schedule)).withIconTintingEnabled(true),
+                new PrimaryDrawerItem().withIdentifier(6L).withName(R.string.drawer_my_programmes).withIcon(UiUtils.getDrawableCompat((Context) getActivity(), R.drawable.ic_manoto_myprogrammes)).withIconTintingEnabled(true),
+                new PrimaryDrawerItem().withIdentifier(7L).withName(R.string.drawer_ireporter).withIcon(UiUtils.getDrawableCompat((Context) getActivity(), R.drawable.ic_manoto_ireporter)).withIconTintingEnabled(true),
+                new PrimaryDrawerItem().withIdentifier(8L).withName(R.string.drawer_news).withIcon(UiUtils.getDrawableCompat((Context) getActivity(), R.drawable.ic_manoto_news)).withIconTintingEnabled(true),
+                new DividerDrawerItem(), //divider
+                new PrimaryDrawerItem().withIdentifier(9L).withName(R.string.drawer_feedback).withIcon(UiUtils.getDrawableCompat((Context) getActivity(), R.drawable.ic_mail_outline_24dp)).withIconTintingEnabled(true)
         );
 
-        drawerBuilder.b(
-                new j().a(11L).a(R.string.drawer_settings).a(UiUtils.getIcon((Context) getActivity(), R.drawable.ic_manoto_settings)).c(true),
-                new j().a(12L).a(R.string.drawer_terms_priv).a(UiUtils.getIcon((Context) getActivity(), R.drawable.ic_manoto_info)).c(true)
+        drawerBuilder.addStickyDrawerItems(
+                new SecondaryDrawerItem().withIdentifier(11L).withName(R.string.drawer_settings).withIcon(UiUtils.getDrawableCompat((Context) getActivity(), R.drawable.ic_manoto_settings)).withIconTintingEnabled(true),
+                new SecondaryDrawerItem().withIdentifier(12L).withName(R.string.drawer_terms_priv).withIcon(UiUtils.getDrawableCompat((Context) getActivity(), R.drawable.ic_manoto_info)).withIconTintingEnabled(true)
         );
 
 
-        drawerBuilder.a((view, position, iDrawerItem) -> {
-            selectDrawerItem(iDrawerItem.a());
+        drawerBuilder.withOnDrawerItemClickListener((view, position, iDrawerItem) -> {
+            selectDrawerItem(iDrawerItem.getIdentifier());
             //true if we have consumed the event
             return true;
         });
 
-        drawerBuilder.a((b.d.c.b_2.c_2) this);
-        drawerBuilder.c(248);
+        drawerBuilder.withOnDrawerListener((com.mikepenz.materialdrawer.Drawer.OnDrawerListener) this);
+        drawerBuilder.withDrawerWidthDp(248);
         // A selection of -1 matches no item, so nothing is highlighted until onResume sets the
         // highlight for the screen.
-        drawerBuilder.a(-1L);
-        drawer = drawerBuilder.a();
-        drawer.f().setBackgroundResource(R.drawable.drawer_gradient);
-        drawer.g().setBackgroundResource(android.R.color.transparent);
+        drawerBuilder.withSelectedItem(-1L);
+        drawer = drawerBuilder.build();
+        drawer.getSlider().setBackgroundResource(R.drawable.drawer_gradient);
+        drawer.getStickyFooter().setBackgroundResource(android.R.color.transparent);
     }
 
     @Override
@@ -180,14 +180,14 @@ public abstract class DrawerActivity extends BaseActivity implements b.d.c.b_2.c
         super.onResume();
         int drawerId = getDrawerItemId();
         if (drawerId != 50) { //50 means no item to highlight
-            drawer.b();
+            drawer.deselect();
             //highlighted item
             if (drawerId < 10) {
-                drawer.c(drawerId);
+                drawer.setSelection(drawerId);
             } else {
-                drawer.a((long) drawerId, false);
+                drawer.setStickyFooterSelection((long) drawerId, false);
             }
-            drawer.e().getAdapter().notifyDataSetChanged();
+            drawer.getRecyclerView().getAdapter().notifyDataSetChanged();
         }
         // Drops any launch left over from before the pause so returning to this screen does not
         // start another activity.
@@ -200,7 +200,7 @@ public abstract class DrawerActivity extends BaseActivity implements b.d.c.b_2.c
     private void selectDrawerItem(long id) {
         // Tapping the current item only closes the drawer and does not reopen its screen.
         if (id == selectedDrawerId) {
-            drawer.a();
+            drawer.closeDrawer();
             return;
         }
 
@@ -217,7 +217,7 @@ public abstract class DrawerActivity extends BaseActivity implements b.d.c.b_2.c
                 }
                 break;
             case 4:
-                openAfterDrawerClose(SearchListActivity.newIntent(getActivity()));
+                openAfterDrawerClose(SearchListActivity.createIntent(getActivity()));
                 break;
             case 5:
                 openAfterDrawerClose(ScheduleActivity.newIntent(getActivity()));
@@ -250,6 +250,6 @@ public abstract class DrawerActivity extends BaseActivity implements b.d.c.b_2.c
 
     private void openAfterDrawerClose(Intent newIntent) {
         pendingIntent = newIntent;
-        drawer.a();
+        drawer.closeDrawer();
     }
 }

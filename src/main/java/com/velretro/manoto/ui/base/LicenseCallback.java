@@ -3,7 +3,7 @@ package com.velretro.manoto.ui.base;
 import com.velretro.manoto.ManotoApplication;
 import com.velretro.manoto.ui.tectonic.LicenseChecker;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
  * Mirrors the license result into both the application flag and the activity's helper, so they
@@ -20,15 +20,15 @@ class LicenseCallback implements LicenseChecker.LicenseCallback {
 
     @Override
     public void onFailure() {
-        b_2.e("LicenseManager: Verified from play: false");
+        Timber.w("LicenseManager: Verified from play: false");
         application.setFlag(false);
-        activity.lanternHelper.setLicenseVerified(false);
+        activity.lanternHelper.logDownloadSource(false);
     }
 
     @Override
     public void onSuccess() {
-        b_2.c("LicenseManager: Verified from play: true");
+        Timber.i("LicenseManager: Verified from play: true");
         application.setFlag(true);
-        activity.lanternHelper.setLicenseVerified(true);
+        activity.lanternHelper.logDownloadSource(true);
     }
 }

@@ -8,7 +8,7 @@ import com.velretro.manoto.data.local.ImageLoader;
 import com.velretro.manoto.ui.widget.AspectRatioImageView;
 import com.velretro.manoto.util.PaletteColor;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
  * An adapter that applies a palette to a view, based on image url.
@@ -41,7 +41,7 @@ public abstract class PaletteAdapter<VH extends RecyclerView.ViewHolder> extends
      * used. A null position is logged but never stored.
      */
     private void cachePalette(final Integer position, PaletteColor palette) {
-        b_2.a("Setting palette with id %s, primary: %s", position, palette.getPrimaryColor());
+        Timber.d("Setting palette with id %s, primary: %s", position, palette.getPrimaryColour());
         if (paletteCache == null) {
             paletteCache = new LruCache<>(MAX_CACHE_COUNT);
         }

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.velretro.manoto.data.local.ImageLoader;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
  * A callback that applies palette settings for the image that was just loaded
@@ -35,6 +35,6 @@ class PaletteCallback implements ImageLoader.ImageLoadCallback {
     @Override
     public void onError(Exception e) {
         // Failures are only logged, and the holder keeps whatever palette it had.
-        b_2.c(e, "An error occurred setting up image and palette");
+        Timber.w(e, "An error occurred setting up image and palette");
     }
 }

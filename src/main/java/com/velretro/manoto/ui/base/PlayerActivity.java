@@ -19,7 +19,7 @@ import com.velretro.manoto.util.UiUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
  * Hosts a player fragment and keeps orientation, system bars and the landscape toolbar in step
@@ -68,11 +68,11 @@ public abstract class PlayerActivity<PF extends BasePlayerFragment> extends Base
      * logged and not rethrown.
      */
     public void showUnplayableError() {
-        b_2.e("Video is unplayable");
+        Timber.w("Video is unplayable");
         if (!isFinishing()) {
             runOnUiThread(() -> {
                 try {
-                    errorDialog = DialogUtils.createErrorDialog(getActivity2(),
+                    errorDialog = DialogUtils.createErrorDialog(getActivity(),
                         getString(R.string.ep_not_available),
                         (dialog, which) -> onBackPressed());
                     errorDialog.show();
@@ -86,7 +86,7 @@ public abstract class PlayerActivity<PF extends BasePlayerFragment> extends Base
 
     @Override
     public void attachPlayerFragment(PF fragment) {
-        b_2.a("Setting playerFragment...");
+        Timber.d("Setting playerFragment...");
         this.playerFragment = fragment;
         // A URL left waiting in pendingUrl is played only once a non-null fragment arrives. It is
         // then cleared so a later attach does not replay it.
@@ -232,7 +232,7 @@ public abstract class PlayerActivity<PF extends BasePlayerFragment> extends Base
     }
 
     private void showToolbar(boolean show, boolean animate) {
-        b_2.a("showToolbar(show:%s, animate:%s) toolbarShown:%s) activity: %s",
+        Timber.d("showToolbar(show:%s, animate:%s) toolbarShown:%s) activity: %s",
                 show, animate, toolbarShown, this);
         // Nothing happens in portrait, without a toolbar, or when the toolbar is already in the
         // requested state. This keeps a running fade from restarting.

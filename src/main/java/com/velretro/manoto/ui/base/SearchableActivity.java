@@ -43,7 +43,7 @@ public abstract class SearchableActivity extends DrawerActivity {
             final MenuItem item = menus.findItem(R.id.menu_search);
             searchView = (SearchView) item.getActionView();
 
-            ComponentName componentName = new ComponentName(getActivity2(), SearchListActivity.class);
+            ComponentName componentName = new ComponentName(getActivity(), SearchListActivity.class);
             searchView.setSearchableInfo(searchManager.getSearchableInfo(componentName));
         } catch (Exception e) {
             AnalyticsLogger.logExceptionWithMessage("Error creating search view", e);

@@ -1,7 +1,7 @@
 package com.velretro.manoto.ui.episodes;
 
-import static com.velretro.manoto.util.StringHelper.isBlank;
-import static com.velretro.manoto.util.StringHelper.joinWithDash;
+import static com.velretro.manoto.util.AppUtils.isBlank;
+import static com.velretro.manoto.util.AppUtils.joinWithDash;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -73,7 +73,7 @@ public class EpisodeListActivity extends DrawerActivity implements EpisodeListVi
      * A news category is tested before a show. Any other parent, such as Recent Episodes, gets the
      * last value.
      */
-    @Override protected int checkPlayServices() {
+    @Override protected int getDrawerItemId() {
       if (isNewsCategory()) {
         return 8;
       }
@@ -94,13 +94,13 @@ public class EpisodeListActivity extends DrawerActivity implements EpisodeListVi
     List<? extends DownloadProgressable> videos = parent.getVideos();
     BasePresenter.updatePlayProgress(progressStore, videos);
     repository.withDownloadStates(videos)
-        .a(g.a.b.a_2.a())
-        .b(g.e.a_2.b())
-        .a(new EpisodeLoadSubscriber(this, parent));
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .subscribe(new EpisodeLoadSubscriber(this, parent));
   }
 
     @Override protected void onCreate(Bundle savedInstanceState) {
-      h.a.b_2.a("EpisodeListActivity created: %s", IntentFormatter.format(getIntent()));
+      timber.log.Timber.d("EpisodeListActivity created: %s", IntentFormatter.format(getIntent()));
       // Injection must run before anything below, because adapter, repository and lanternHelper
       // are set by it. ButterKnife.bind must run before recyclerView is touched.
       super.onCreate(savedInstanceState);
@@ -111,11 +111,11 @@ public class EpisodeListActivity extends DrawerActivity implements EpisodeListVi
       if (isShow()) {
         VideoListItem show = getVideoListParent();
         setTitle(show.getShowTitle());
-        lanternHelper.onShowOpened(show.getId(), joinWithDash(show.getShowTitle(), show.getEpisodeTitle()));
+        lanternHelper.logViewEpisodeList(show.getId(), joinWithDash(show.getShowTitle(), show.getEpisodeTitle()));
       } else if (isNewsCategory()) { //Someone picked a category
         setTitle(R.string.ne_title);
         VideoListItem show = getVideoListParent();
-        lanternHelper.onNewsCategoryOpened(show.getId(), joinWithDash(show.getShowTitle(), show.getEpisodeTitle()));
+        lanternHelper.logViewNewsCategory(show.getId(), joinWithDash(show.getShowTitle(), show.getEpisodeTitle()));
       } else { //Selected 'Recent Episodes', use category name and episode title
         // Recent Episodes has no show of its own. The title falls back to the ireporter_recent
         // string when the show title is blank, and the analytics id falls back to that title when
@@ -131,7 +131,7 @@ public class EpisodeListActivity extends DrawerActivity implements EpisodeListVi
 
         String showAndEp = joinWithDash(parent.getShowTitle(), parent.getEpisodeTitle());
         String id = (isBlank(showAndEp) ? defaultTitle : showAndEp);
-        lanternHelper.onVideoListOpened(parent.getId(), id);
+        lanternHelper.logViewIReporterCategory(parent.getId(), id);
       }
 
       // Holds the shared element transition until the header image loads or fails.
@@ -200,7 +200,7 @@ public class EpisodeListActivity extends DrawerActivity implements EpisodeListVi
 
 
   public void openPlayer(BaseViewHolder holder, DownloadProgressable video, String thumbnailUrl) {
-    h.a.b_2.a("opening player for: %s", video);
+    timber.log.Timber.d("opening player for: %s", video);
 
     // Stays true except for article-only news. It is passed on to the transition helper.
     boolean isVideo = true;

@@ -11,26 +11,26 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Fills EpisodeListActivity's injected fields from the six providers.
  */
-public final class EpisodeListActivityMembersInjector implements c.b_2<EpisodeListActivity> {
-  private final e.a.a_2<AppPreferences> dataSourceProvider;
+public final class EpisodeListActivityMembersInjector implements dagger.MembersInjector<EpisodeListActivity> {
+  private final javax.inject.Provider<AppPreferences> dataSourceProvider;
 
-  private final e.a.a_2<DownloadController> repositoryProvider;
+  private final javax.inject.Provider<DownloadController> repositoryProvider;
 
-  private final e.a.a_2<EventBus> eventBusProvider;
+  private final javax.inject.Provider<EventBus> eventBusProvider;
 
-  private final e.a.a_2<LanternController> utilsProvider;
+  private final javax.inject.Provider<LanternController> utilsProvider;
 
-  private final e.a.a_2<CastHelper> castManagerProvider;
+  private final javax.inject.Provider<CastHelper> castManagerProvider;
 
-  private final e.a.a_2<EpisodeListAdapter> adapterProvider;
+  private final javax.inject.Provider<EpisodeListAdapter> adapterProvider;
 
   public EpisodeListActivityMembersInjector(
-      e.a.a_2<AppPreferences> dataSourceProvider,
-      e.a.a_2<DownloadController> repositoryProvider,
-      e.a.a_2<EventBus> eventBusProvider,
-      e.a.a_2<LanternController> utilsProvider,
-      e.a.a_2<CastHelper> castManagerProvider,
-      e.a.a_2<EpisodeListAdapter> adapterProvider) {
+      javax.inject.Provider<AppPreferences> dataSourceProvider,
+      javax.inject.Provider<DownloadController> repositoryProvider,
+      javax.inject.Provider<EventBus> eventBusProvider,
+      javax.inject.Provider<LanternController> utilsProvider,
+      javax.inject.Provider<CastHelper> castManagerProvider,
+      javax.inject.Provider<EpisodeListAdapter> adapterProvider) {
     this.dataSourceProvider = dataSourceProvider;
     this.repositoryProvider = repositoryProvider;
     this.eventBusProvider = eventBusProvider;
@@ -39,13 +39,13 @@ public final class EpisodeListActivityMembersInjector implements c.b_2<EpisodeLi
     this.adapterProvider = adapterProvider;
   }
 
-  public static c.b_2<EpisodeListActivity> create(
-      e.a.a_2<AppPreferences> dataSourceProvider,
-      e.a.a_2<DownloadController> repositoryProvider,
-      e.a.a_2<EventBus> eventBusProvider,
-      e.a.a_2<LanternController> utilsProvider,
-      e.a.a_2<CastHelper> castManagerProvider,
-      e.a.a_2<EpisodeListAdapter> adapterProvider) {
+  public static dagger.MembersInjector<EpisodeListActivity> create(
+      javax.inject.Provider<AppPreferences> dataSourceProvider,
+      javax.inject.Provider<DownloadController> repositoryProvider,
+      javax.inject.Provider<EventBus> eventBusProvider,
+      javax.inject.Provider<LanternController> utilsProvider,
+      javax.inject.Provider<CastHelper> castManagerProvider,
+      javax.inject.Provider<EpisodeListAdapter> adapterProvider) {
     return new EpisodeListActivityMembersInjector(
         dataSourceProvider,
         repositoryProvider,
@@ -56,7 +56,7 @@ public final class EpisodeListActivityMembersInjector implements c.b_2<EpisodeLi
   }
 
   @Override
-  public void a(EpisodeListActivity instance) {
+  public void injectMembers(EpisodeListActivity instance) {
     // Injecting into null fails fast with NullPointerException.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");

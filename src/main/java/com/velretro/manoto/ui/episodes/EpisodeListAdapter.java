@@ -204,7 +204,7 @@ public class EpisodeListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
       VideoListItem item = items.get(i);
       if (item.getId() == event.getVideoId()) {
         DownloadProgressable progressable = ((DownloadProgressable) item);
-        progressable.setPlayProgress(event.getPlayProgress());
+        progressable.setPlayProgress(event.getProgress());
         notifyItemChanged(i);
         break;
       }
@@ -250,9 +250,9 @@ public class EpisodeListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
       if (ContentTypes.isVideo(item.getType()) || ContentTypes.isNews(item.getType())) {
         activity.openPlayer(holder, (DownloadProgressable) item, holder.videoImg.getImageUrl());
       } else if (ContentTypes.isVideoParent(item.getType())) {
-        h.a.b_2.d("Doing nothing for video parent click");
+        timber.log.Timber.v("Doing nothing for video parent click");
       } else {
-        h.a.b_2.e("Unrecognised type: %s", item.getType());
+        timber.log.Timber.w("Unrecognised type: %s", item.getType());
       }
     }
   }

@@ -9,18 +9,18 @@ import dagger.internal.MembersInjectors;
  * Builds the adapter with a repository from the provider, then runs members injection on it.
  */
 public final class EpisodeListAdapterMembersInjector implements Factory<EpisodeListAdapter> {
-  private final c.b_2<EpisodeListAdapter> membersInjector;
+  private final dagger.MembersInjector<EpisodeListAdapter> membersInjector;
 
-  private final e.a.a_2<DownloadController> repositoryProvider;
+  private final javax.inject.Provider<DownloadController> repositoryProvider;
 
   public EpisodeListAdapterMembersInjector(
-      c.b_2<EpisodeListAdapter> membersInjector, e.a.a_2<DownloadController> repositoryProvider) {
+      dagger.MembersInjector<EpisodeListAdapter> membersInjector, javax.inject.Provider<DownloadController> repositoryProvider) {
     this.membersInjector = membersInjector;
     this.repositoryProvider = repositoryProvider;
   }
 
   public static Factory<EpisodeListAdapter> create(
-      c.b_2<EpisodeListAdapter> membersInjector, e.a.a_2<DownloadController> repositoryProvider) {
+      dagger.MembersInjector<EpisodeListAdapter> membersInjector, javax.inject.Provider<DownloadController> repositoryProvider) {
     return new EpisodeListAdapterMembersInjector(membersInjector, repositoryProvider);
   }
 

@@ -18,7 +18,7 @@ class EpisodeLoadSubscriber extends MySubscriber<List<? extends DownloadProgress
     this.parent = parent;
   }
 
-  @Override public void onSuccess(List<? extends DownloadProgressable> episodes) {
+  @Override public void onSafeNext(List<? extends DownloadProgressable> episodes) {
     activity.repository.withDownloadStates(episodes);
 
     // The extra slot is for the parent header.
@@ -38,7 +38,7 @@ class EpisodeLoadSubscriber extends MySubscriber<List<? extends DownloadProgress
    * Logs the error and shows a dialog. The adapter keeps whatever items it already had.
    */
   @Override public void onSafeError(Throwable error) {
-    h.a.b_2.c(error, error.getMessage());
+    timber.log.Timber.w(error, error.getMessage());
     activity.showLoadError();
   }
 }

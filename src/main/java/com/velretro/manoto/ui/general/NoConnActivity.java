@@ -36,7 +36,7 @@ public class NoConnActivity extends BaseActivity {
             String noConnString = ArticleRenderer.readAssetText(this, "no_conn.htm");
             ArticleRenderer.loadHtml(noConnString, webView);
         } catch (Exception e) {
-            h.a.b_2.c(e, e.getMessage());
+            timber.log.Timber.w(e, e.getMessage());
         }
     }
 

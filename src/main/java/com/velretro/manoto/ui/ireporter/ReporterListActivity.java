@@ -64,7 +64,7 @@ public class ReporterListActivity extends SearchableActivity implements Reporter
         ButterKnife.bind(this);
 
         setTitle(getString(R.string.re_title));
-        lanternHelper.start();
+        lanternHelper.logViewIReporter();
 
 
         recyclerView.setHasFixedSize(true);
@@ -72,7 +72,7 @@ public class ReporterListActivity extends SearchableActivity implements Reporter
         // showProjects supplies data.
         recyclerView.setAdapter(adapter);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity2());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         // The view is attached before loading, because loadProjects checks that a view is
@@ -113,7 +113,7 @@ public class ReporterListActivity extends SearchableActivity implements Reporter
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoProgressed(VideoProgressEvent event) {
-        h.a.b_2.a("got video prog event: %s", event);
+        timber.log.Timber.d("got video prog event: %s", event);
         adapter.updateVideoProgress(event);
     }
 
@@ -124,16 +124,16 @@ public class ReporterListActivity extends SearchableActivity implements Reporter
 
     public void openProject(BaseViewHolder viewHolder, ReporterProject project, String bgImageUrl) {
         Intent mIntent = EpisodeListActivity.createIntent(this, project, bgImageUrl, null);
-        TransitionUtils.startActivityWithTransition(getActivity2(), mIntent, viewHolder.videoFrame, viewHolder.playButton, toolbar, getString(R.string.shared_elem_sh_frame), false);
+        TransitionUtils.startActivityWithTransition(getActivity(), mIntent, viewHolder.videoFrame, viewHolder.playButton, toolbar, getString(R.string.shared_elem_sh_frame), false);
     }
 
     public void openVideo(BaseViewHolder viewHolder, ReporterVideo video, String imageUrl) {
-        Intent intent = EpisodePlayerActivity.createIntent(getActivity2(), video, imageUrl);
-        TransitionUtils.startActivityWithTransition(getActivity2(), intent, viewHolder.videoFrame, viewHolder.playButton, toolbar, getString(R.string.shared_elem_ep_frame), true);
+        Intent intent = EpisodePlayerActivity.createIntent(getActivity(), video, imageUrl);
+        TransitionUtils.startActivityWithTransition(getActivity(), intent, viewHolder.videoFrame, viewHolder.playButton, toolbar, getString(R.string.shared_elem_ep_frame), true);
     }
 
     @Override
-    protected int checkPlayServices() {
+    protected int getDrawerItemId() {
         // This override always returns 7 for this screen.
         return 7;
     }

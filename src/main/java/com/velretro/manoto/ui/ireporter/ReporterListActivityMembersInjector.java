@@ -10,22 +10,22 @@ import com.velretro.manoto.util.cast.CastHelper;
  * Fills the base activity's injected members, then the presenter and adapter, from their
  * providers.
  */
-public final class ReporterListActivityMembersInjector implements c.b_2<ReporterListActivity> {
-  private final e.a.a_2<AppPreferences> dataSourceProvider;
+public final class ReporterListActivityMembersInjector implements dagger.MembersInjector<ReporterListActivity> {
+  private final javax.inject.Provider<AppPreferences> dataSourceProvider;
 
-  private final e.a.a_2<DownloadController> preferencesProvider;
+  private final javax.inject.Provider<DownloadController> preferencesProvider;
 
-  private final e.a.a_2<org.greenrobot.eventbus.e_2> eventBusProvider;
+  private final javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
 
-  private final e.a.a_2<LanternController> utilsProvider;
+  private final javax.inject.Provider<LanternController> utilsProvider;
 
-  private final e.a.a_2<CastHelper> castProvider;
+  private final javax.inject.Provider<CastHelper> castProvider;
 
-  private final e.a.a_2<ReporterListPresenter> presenterProvider;
+  private final javax.inject.Provider<ReporterListPresenter> presenterProvider;
 
-  private final e.a.a_2<ReporterProjectAdapter> adapterProvider;
+  private final javax.inject.Provider<ReporterProjectAdapter> adapterProvider;
 
-  public ReporterListActivityMembersInjector(e.a.a_2<AppPreferences> dataSourceProvider, e.a.a_2<DownloadController> preferencesProvider, e.a.a_2<org.greenrobot.eventbus.e_2> eventBusProvider, e.a.a_2<LanternController> utilsProvider, e.a.a_2<CastHelper> castProvider, e.a.a_2<ReporterListPresenter> presenterProvider, e.a.a_2<ReporterProjectAdapter> adapterProvider) {  
+  public ReporterListActivityMembersInjector(javax.inject.Provider<AppPreferences> dataSourceProvider, javax.inject.Provider<DownloadController> preferencesProvider, javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, javax.inject.Provider<LanternController> utilsProvider, javax.inject.Provider<CastHelper> castProvider, javax.inject.Provider<ReporterListPresenter> presenterProvider, javax.inject.Provider<ReporterProjectAdapter> adapterProvider) {  
     this.dataSourceProvider = dataSourceProvider;
     this.preferencesProvider = preferencesProvider;
     this.eventBusProvider = eventBusProvider;
@@ -35,12 +35,12 @@ public final class ReporterListActivityMembersInjector implements c.b_2<Reporter
     this.adapterProvider = adapterProvider;
   }
 
-  public static c.b_2<ReporterListActivity> create(e.a.a_2<AppPreferences> dataSourceProvider, e.a.a_2<DownloadController> preferencesProvider, e.a.a_2<org.greenrobot.eventbus.e_2> eventBusProvider, e.a.a_2<LanternController> utilsProvider, e.a.a_2<CastHelper> castProvider, e.a.a_2<ReporterListPresenter> presenterProvider, e.a.a_2<ReporterProjectAdapter> adapterProvider) {  
+  public static dagger.MembersInjector<ReporterListActivity> create(javax.inject.Provider<AppPreferences> dataSourceProvider, javax.inject.Provider<DownloadController> preferencesProvider, javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, javax.inject.Provider<LanternController> utilsProvider, javax.inject.Provider<CastHelper> castProvider, javax.inject.Provider<ReporterListPresenter> presenterProvider, javax.inject.Provider<ReporterProjectAdapter> adapterProvider) {  
       return new ReporterListActivityMembersInjector(dataSourceProvider, preferencesProvider, eventBusProvider, utilsProvider, castProvider, presenterProvider, adapterProvider);
   }
 
   @Override
-  public void a(ReporterListActivity instance) {  
+  public void injectMembers(ReporterListActivity instance) {  
     // Injection into a null instance is rejected at once instead of failing part way through.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");

@@ -4,7 +4,7 @@ import com.velretro.manoto.data.DataRepository;
 import com.velretro.manoto.data.local.AppPreferences;
 import com.velretro.manoto.ui.base.BasePresenter;
 
-import g.u;
+import rx.Subscription;
 
 /**
  * Loads reporter projects and delivers them to the attached view.
@@ -13,7 +13,7 @@ class ReporterListPresenter extends BasePresenter<ReporterListView> {
 
   private final DataRepository repository;
   final AppPreferences localDataSource;
-  private u subscription;
+  private Subscription subscription;
 
 
   ReporterListPresenter(DataRepository repository, AppPreferences localDataSource) {
@@ -33,9 +33,9 @@ class ReporterListPresenter extends BasePresenter<ReporterListView> {
     checkViewAttached();
     // Each call replaces the stored subscription, so only the latest load is cancelled on detach.
     subscription = repository.getReporterProjects()
-        .a(g.a.b.a_2.a())
-        .b(g.e.a_2.b())
-        .a(new ReporterProjectsSubscriber(this));
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .subscribe(new ReporterProjectsSubscriber(this));
 
   }
 

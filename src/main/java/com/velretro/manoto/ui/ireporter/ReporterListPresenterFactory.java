@@ -11,13 +11,13 @@ import dagger.internal.MembersInjectors;
  * is called.
  */
 public final class ReporterListPresenterFactory implements Factory<ReporterListPresenter> {
-  private final c.b_2<ReporterListPresenter> membersInjector;
+  private final dagger.MembersInjector<ReporterListPresenter> membersInjector;
 
-  private final e.a.a_2<DataRepository> repositoryProvider;
+  private final javax.inject.Provider<DataRepository> repositoryProvider;
 
-  private final e.a.a_2<AppPreferences> dataSourceProvider;
+  private final javax.inject.Provider<AppPreferences> dataSourceProvider;
 
-  public ReporterListPresenterFactory(c.b_2<ReporterListPresenter> membersInjector, e.a.a_2<DataRepository> repositoryProvider, e.a.a_2<AppPreferences> dataSourceProvider) {  
+  public ReporterListPresenterFactory(dagger.MembersInjector<ReporterListPresenter> membersInjector, javax.inject.Provider<DataRepository> repositoryProvider, javax.inject.Provider<AppPreferences> dataSourceProvider) {  
     this.membersInjector = membersInjector;
     this.repositoryProvider = repositoryProvider;
     this.dataSourceProvider = dataSourceProvider;
@@ -28,11 +28,11 @@ public final class ReporterListPresenterFactory implements Factory<ReporterListP
     ReporterListPresenter presenter = new ReporterListPresenter(repositoryProvider.get(), dataSourceProvider.get());
     // Member injection runs after construction, so constructor arguments are ready before any
     // injected field is set.
-    MembersInjectors.a(membersInjector, presenter);
+    MembersInjectors.injectMembers(membersInjector, presenter);
     return presenter;
   }
 
-  public static Factory<ReporterListPresenter> create(c.b_2<ReporterListPresenter> membersInjector, e.a.a_2<DataRepository> repositoryProvider, e.a.a_2<AppPreferences> dataSourceProvider) {  
+  public static Factory<ReporterListPresenter> create(dagger.MembersInjector<ReporterListPresenter> membersInjector, javax.inject.Provider<DataRepository> repositoryProvider, javax.inject.Provider<AppPreferences> dataSourceProvider) {  
     return new ReporterListPresenterFactory(membersInjector, repositoryProvider, dataSourceProvider);
   }
 }

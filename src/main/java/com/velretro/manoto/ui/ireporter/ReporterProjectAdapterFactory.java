@@ -7,20 +7,20 @@ import dagger.internal.MembersInjectors;
  * Creates a new adapter for each get call, then runs member injection on it.
  */
 public final class ReporterProjectAdapterFactory implements Factory<ReporterProjectAdapter> {
-  private final c.b_2<ReporterProjectAdapter> membersInjector;
+  private final dagger.MembersInjector<ReporterProjectAdapter> membersInjector;
 
-  public ReporterProjectAdapterFactory(c.b_2<ReporterProjectAdapter> membersInjector) {  
+  public ReporterProjectAdapterFactory(dagger.MembersInjector<ReporterProjectAdapter> membersInjector) {  
     this.membersInjector = membersInjector;
   }
 
   @Override
   public ReporterProjectAdapter get() {  
     ReporterProjectAdapter adapter = new ReporterProjectAdapter();
-    MembersInjectors.a(membersInjector, adapter);
+    MembersInjectors.injectMembers(membersInjector, adapter);
     return adapter;
   }
 
-  public static Factory<ReporterProjectAdapter> create(c.b_2<ReporterProjectAdapter> membersInjector) {  
+  public static Factory<ReporterProjectAdapter> create(dagger.MembersInjector<ReporterProjectAdapter> membersInjector) {  
     return new ReporterProjectAdapterFactory(membersInjector);
   }
 }

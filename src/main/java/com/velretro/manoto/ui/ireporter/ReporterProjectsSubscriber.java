@@ -39,7 +39,7 @@ class ReporterProjectsSubscriber extends MySubscriber<List<ReporterProject>> {
   @Override
   public void onSafeError(Throwable e) {
     // Errors are logged and shown as a dialog through the view.
-    h.a.b_2.b(e, "There was an error loading projects.");
+    timber.log.Timber.e(e, "There was an error loading projects.");
     presenter.getView().showError();
   }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.velretro.manoto.R;
 import com.velretro.manoto.data.local.AlarmScheduler;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
  * Updates the alarm icon when the alarm state is reported
@@ -21,7 +21,7 @@ class AlarmSetListener implements AlarmScheduler.AlarmCallback {
 
     @Override
     public void onAlarmSet(int isNowAlarm) {
-        b_2.a("onAlarmSet(%s)", isNowAlarm);
+        Timber.d("onAlarmSet(%s)", isNowAlarm);
         if (0 == isNowAlarm) {
             imageView.setImageResource(R.drawable.ic_alarm_off_24dp);
 

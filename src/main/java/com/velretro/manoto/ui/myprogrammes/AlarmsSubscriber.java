@@ -26,7 +26,7 @@ class AlarmsSubscriber extends Subscriber<List<AlarmModel>> {
     @Override
     public void onError(Throwable t) {
         // Errors are only logged, so the list keeps whatever it showed before.
-        Timber.b(t, "There was an error loading alarms.");
+        Timber.e(t, "There was an error loading alarms.");
     }
 
     @Override

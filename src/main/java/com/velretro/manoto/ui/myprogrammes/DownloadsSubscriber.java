@@ -27,7 +27,7 @@ class DownloadsSubscriber extends Subscriber<List<DownloadWrapper>> {
     @Override
     public void onError(Throwable t) {
         // The log text mentions alarms even though this subscriber loads downloads.
-        Timber.b(t, "There was an error loading alarms.");
+        Timber.e(t, "There was an error loading alarms.");
     }
 
     @Override

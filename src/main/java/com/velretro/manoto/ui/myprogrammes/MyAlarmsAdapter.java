@@ -47,16 +47,16 @@ public class MyAlarmsAdapter extends BaseRecyclerAdapter<MyAlarmsAdapter.ViewHol
 
         UiUtils.setTransitionName(holder.videoFrame, activity.getString(R.string.shared_elem_ep_frame));
         holder.videoImg.setVisibility(View.VISIBLE);
-        holder.videoImg.loadImage(alarm.getImageUrl());
-        holder.videoImg.setContentDescription(alarm.getTitle());
+        holder.videoImg.loadImage(alarm.getImagePath());
+        holder.videoImg.setContentDescription(alarm.getShowTitle());
 
-        final String title = alarm.getTitle();
+        final String title = alarm.getShowTitle();
         holder.title.setText(title);
 
         // The subtitle is shown only when the original title differs from the title; otherwise it
         // is empty, so a recycled row doesn't keep old text.
         String subTitle = "";
-        final String originalTitle = alarm.getOriginalTitle();
+        final String originalTitle = alarm.getEpisodeTitle();
         if (!AppUtils.contentEquals(title, originalTitle)) {
             subTitle = originalTitle;
         }
@@ -71,7 +71,7 @@ public class MyAlarmsAdapter extends BaseRecyclerAdapter<MyAlarmsAdapter.ViewHol
             final DateTime alarmEndTime = alarm.getLocalEndTime();
             // Start time check comes first. If it passes the alarm counts as upcoming, and the end
             // time is not looked at.
-            if (alarmStartTime.c()) {
+            if (alarmStartTime.isAfterNow()) {
                 // Also need to show the alarm-set icon, and any state
                 holder.playButton.setVisibility(View.INVISIBLE);
                 // The callback may run after this holder has been reused for another row. It
@@ -96,19 +96,19 @@ public class MyAlarmsAdapter extends BaseRecyclerAdapter<MyAlarmsAdapter.ViewHol
                 if (TehranDateUtils.isToday(nextAlarmTime)) {
                     // Only today's alarms show a clock time; tomorrow shows a label, and anything
                     // later shows blank.
-                    holder.time.setText(TehranDateUtils.formatHourMinute(nextAlarmTime.b()));
+                    holder.time.setText(TehranDateUtils.formatHourMinute(nextAlarmTime.getMillis()));
                 } else if (TehranDateUtils.isTomorrow(nextAlarmTime)) {
                     holder.time.setText(R.string.tomorrow);
                 } else {
                     holder.time.setText("");
                 }
 
-            } else if (alarmEndTime.c()) {
+            } else if (alarmEndTime.isAfterNow()) {
                 // Currently airing: show progress and allow playback
                 holder.playButton.setVisibility(View.VISIBLE);
                 // The return is already an int, so the long variable and the cast don't change the
                 // value.
-                long progress = computeProgress(alarmStartTime.b(), alarmEndTime.b());
+                long progress = computeProgress(alarmStartTime.getMillis(), alarmEndTime.getMillis());
                 holder.playButton.setProgress((int) progress);
 
                 onClickListener = (v) -> activity.playAlarmEpisode(holder);

@@ -17,7 +17,7 @@ import com.velretro.manoto.ui.schedule.ScheduleActivity;
 import com.velretro.manoto.ui.widget.DividerItemDecoration2;
 import com.velretro.manoto.ui.widget.RecyclerViewWithEmpty;
 
-import g.e.a_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows the alarm list, with an empty view that opens the schedule. The list reloads on every
@@ -36,9 +36,9 @@ public class MyAlarmsFragment extends BaseFragment {
         // Subscribes on one scheduler and observes on another. The results go to AlarmsSubscriber,
         // which holds this fragment.
         dataManager.getAllDownloads()
-                .a(g.a.b.a_2.a())
-                .b(a_2.b())
-                .a(new AlarmsSubscriber(this));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new AlarmsSubscriber(this));
     }
 
     public int getAlarmCount() {

@@ -22,9 +22,9 @@ import com.velretro.manoto.ui.widget.PlayButton;
 import com.velretro.manoto.util.AppUtils;
 import com.velretro.manoto.util.UiUtils;
 
-import g.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,25 +52,25 @@ public class MyDownloadsAdapter extends BaseRecyclerAdapter<MyDownloadsAdapter.V
      * posts one full refresh to the main thread.
      */
     private void pruneDownloads() {
-        b_2.a("Starting pruneDownloads");
+        Timber.d("Starting pruneDownloads");
         new Thread(() -> {
             for (int i = 0; i < downloads.size(); i++) {
                 final DownloadWrapper download = downloads.get(i);
                 final Download curDownload = download.getDownload();
-                if (curDownload.isFileDeleted()) {
-                    b_2.e("pruneDownloads: Removing deleted file from list: %s", curDownload.getFilePath());
+                if (curDownload.isFileMissing()) {
+                    Timber.w("pruneDownloads: Removing deleted file from list: %s", curDownload.getVideoUri());
                     try {
                         // Stepping i back after the removal keeps the next item from being
                         // skipped.
                         downloads.remove(i--);
                     } catch (Exception e) {
-                        b_2.c(e, "Error removing index[%s] from list: %s", i, downloads);
+                        Timber.w(e, "Error removing index[%s] from list: %s", i, downloads);
                     }
                     // The stored record is deleted even if removing it from the list failed.
-                    dataManager.deleteLocalItem(curDownload).b(g.e.a_2.b())
-                            .a(a_2.a())
-                            .a(rowsCount -> b_2.a("Delete successful"),
-                                    e -> b_2.c(e, "Error deleting..."));
+                    dataManager.deleteLocalItem(curDownload).subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(rowsCount -> Timber.d("Delete successful"),
+                                    e -> Timber.w(e, "Error deleting..."));
                 }
             }
 
@@ -82,11 +82,11 @@ public class MyDownloadsAdapter extends BaseRecyclerAdapter<MyDownloadsAdapter.V
                     notifyDataSetChanged();
 
                 } catch (Exception e) {
-                    b_2.c(e, "Problem notifying datasetChange");
+                    Timber.w(e, "Problem notifying datasetChange");
                 }
             });
 
-            b_2.a("Finishing pruneDownloads thread");
+            Timber.d("Finishing pruneDownloads thread");
         }).start();
     }
 
@@ -115,7 +115,7 @@ public class MyDownloadsAdapter extends BaseRecyclerAdapter<MyDownloadsAdapter.V
 
         } catch (Exception e) {
             // In case of errors, fall back to notifyDataSetChanged()
-            b_2.c(e, "Error updating downloads adapter: %s", countEvent);
+            Timber.w(e, "Error updating downloads adapter: %s", countEvent);
             // If the index is bad, a full refresh keeps the view in line with the list.
             notifyDataSetChanged();
         }
@@ -171,7 +171,7 @@ public class MyDownloadsAdapter extends BaseRecyclerAdapter<MyDownloadsAdapter.V
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final DownloadWrapper download = downloads.get(position);
-        b_2.a("Showing download[%s]: %s", position, download);
+        Timber.d("Showing download[%s]: %s", position, download);
 
         final MyProgrammesActivity activity = (MyProgrammesActivity) holder.videoImg.getContext();
         UiUtils.setTransitionName(holder.videoFrame, activity.getString(R.string.shared_elem_ep_frame));

@@ -92,7 +92,7 @@ public class MyDownloadsFragment extends BaseFragment {
         // The adapter is registered on the bus after the load starts and unregistered in
         // onDestroyView, so registration pairs with the view's lifetime.
         loadDownloads();
-        eventBus.d(adapter);
+        eventBus.register(adapter);
         return root;
     }
 
@@ -117,7 +117,7 @@ public class MyDownloadsFragment extends BaseFragment {
     private void loadDownloads() {
         DataRepository manager = dataManager;
         manager.getAllLocalItems()
-                .d((value) -> {
+                .map((value) -> {
                     List<Download> list = value;
                     List<DownloadWrapper> wrapped = new ArrayList<>(list.size());
                     for (int i = 0; i < list.size(); i++) {
@@ -126,16 +126,16 @@ public class MyDownloadsFragment extends BaseFragment {
                     }
                     return wrapped;
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(new DownloadsSubscriber(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new DownloadsSubscriber(this));
     }
 
     @Override
     public void onDestroyView() {
         // Unregister before the view is torn down so bus events stop reaching an adapter whose
         // views are gone.
-        eventBus.f(adapter);
+        eventBus.unregister(adapter);
         super.onDestroyView();
     }
 

@@ -58,10 +58,10 @@ public class MyProgrammesActivity extends SearchableActivity implements MyProgra
     }
 
     public void playAlarmEpisode(MyAlarmsAdapter.ViewHolder holder) {
-        Intent launchIntent = EpisodePlayerActivity.createIntent(getActivity2(), (ScheduleEpisode) null,
+        Intent launchIntent = EpisodePlayerActivity.createIntent(getActivity(), (ScheduleEpisode) null,
                 holder.videoImg.getImageUrl());
         TransitionUtils.startActivityWithTransition(
-                getActivity2(),
+                getActivity(),
                 launchIntent,
                 holder.videoFrame,
                 holder.playButton,
@@ -92,7 +92,7 @@ public class MyProgrammesActivity extends SearchableActivity implements MyProgra
      * nothing.
      */
     public void requestDownloadPlayback(Download download, int position) {
-        if (progressStore.skipDeleteConfirm()) {
+        if (progressStore.isDownloadDeleteDialogSkipped()) {
             onDownloadAction(download, position);
         } else {
             final ConfirmDialog dialog = DownloadDeleteConfirmDialog.newInstance();
@@ -109,17 +109,17 @@ public class MyProgrammesActivity extends SearchableActivity implements MyProgra
      * counts, and then it is logged with the download's progress.
      */
     public void onDownloadAction(Download download, int position) {
-        downloadRepository.delete(this, download);
-        eventBus.b(new CountEvent(position));
-        lanternHelper.onDownloadDeleted(AppUtils.toLabel(download.getShowTitle()),
-                download.getShowId(), download.getEpisodeId(), download.progress());
+        downloadRepository.deleteDownload(this, download);
+        eventBus.post(new CountEvent(position));
+        lanternHelper.logDownloadDeleted(AppUtils.toInt(download.getVideoId()),
+                download.getEpisodeTitle(), download.getShowTitle(), download.progress());
     }
 
     public void playDownloadedEpisode(MyDownloadsAdapter.ViewHolder holder, Download download,
                                       String showName) {
         Intent launchIntent = EpisodePlayerActivity.createIntent(this, download, showName);
         TransitionUtils.startActivityWithTransition(
-                getActivity2(),
+                getActivity(),
                 launchIntent,
                 holder.videoFrame,
                 holder.playButton,
@@ -135,7 +135,7 @@ public class MyProgrammesActivity extends SearchableActivity implements MyProgra
         ButterKnife.bind(this);
         final String title = getString(R.string.mp_title);
         setTitle(title);
-        lanternHelper.onProgrammesOpened();
+        lanternHelper.logViewMyProgrammes();
         // The adapter must exist before the pager is given it and before tabs are linked, since
         // the tabs read their titles from it.
         pagerAdapter = new ProgrammesPagerAdapter(getFragmentManager());
@@ -146,7 +146,7 @@ public class MyProgrammesActivity extends SearchableActivity implements MyProgra
         presenter.attachView(this);
         // The listener is added before the current item is set to 1, so it can see the switch to
         // the downloads tab.
-        viewPager.a(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
         viewPager.setCurrentItem(1);
     }
 
@@ -174,12 +174,12 @@ public class MyProgrammesActivity extends SearchableActivity implements MyProgra
 
     @Override
     public void bindImage(AlarmEpisode alarm, ImageView videoImg) {
-        alarmRepository.loadImage(alarm, new AlarmSetListener(this, videoImg));
+        alarmRepository.scheduleEpisodeAlarm(alarm, new AlarmSetListener(this, videoImg));
     }
 
     @Override
     public void bindActions(AlarmEpisode alarm, AlarmScheduler.AlarmCallback callback) {
-        alarmRepository.lookupAlarm(alarm.getEpisodeScheduleId(), alarm.getShowId(), callback);
+        alarmRepository.loadEpisodesForShow(alarm.getEpisodeScheduleId(), alarm.getShowId(), callback);
     }
 
     @Override
@@ -188,8 +188,8 @@ public class MyProgrammesActivity extends SearchableActivity implements MyProgra
     }
 
     @Override
-    protected int checkPlayServices() {
-        // Fixed value returned in place of a real Play Services check.
+    protected int getDrawerItemId() {
+        // Drawer item highlighted for this screen.
         return 6;
     }
 
@@ -197,7 +197,7 @@ public class MyProgrammesActivity extends SearchableActivity implements MyProgra
      * Exactly two pages: 0 is alarms, and any other position is downloads. Each page built stores
      * its fragment so refreshFragments and the tab listener can reach it.
      */
-    class ProgrammesPagerAdapter extends a.b.h.a.b_2 {
+    class ProgrammesPagerAdapter extends android.support.v13.app.FragmentPagerAdapter {
         MyAlarmsFragment alarmsFragment;
 
         MyDownloadsFragment downloadsFragment;
@@ -207,7 +207,7 @@ public class MyProgrammesActivity extends SearchableActivity implements MyProgra
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     alarmsFragment = new MyAlarmsFragment();
@@ -232,12 +232,12 @@ public class MyProgrammesActivity extends SearchableActivity implements MyProgra
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return getString(R.string.saved_title);
@@ -250,6 +250,6 @@ public class MyProgrammesActivity extends SearchableActivity implements MyProgra
     }
 
     public void onAlarmEvent(AlarmModel alarm) {
-        alarmRepository.update(alarm.getId());
+        alarmRepository.removeAlarm(alarm.id());
     }
 }

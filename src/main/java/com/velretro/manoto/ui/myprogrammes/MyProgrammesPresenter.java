@@ -11,7 +11,7 @@ public class MyProgrammesPresenter extends BasePresenter<MyProgrammesView> {
     private final DataRepository dataManager;
     private final AppPreferences localStore;
 
-    private g.u subscription;
+    private rx.Subscription subscription;
 
     public MyProgrammesPresenter(DataRepository dataManager,
                                  AppPreferences localStore) {

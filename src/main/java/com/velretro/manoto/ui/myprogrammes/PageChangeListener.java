@@ -12,17 +12,17 @@ class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     }
 
     @Override
-    public void b(final int position) {
+    public void onPageSelected(final int position) {
         // Report the tab only if it is still the current one after the delay
         activity.viewPager.postDelayed(() -> {
             if (activity.viewPager.getCurrentItem() != position) {
                 Timber.e("They've changed already!");
             } else {
                 if (position == 1 && activity.pagerAdapter.downloadsFragment != null) {
-                    activity.lanternHelper.onDownloadsShown(activity.pagerAdapter.downloadsFragment.getDownloadCount());
+                    activity.lanternHelper.logViewDownloadsTab(activity.pagerAdapter.downloadsFragment.getDownloadCount());
                 }
                 if (position == 0 && activity.pagerAdapter.alarmsFragment != null) {
-                    activity.lanternHelper.onAlarmsShown(activity.pagerAdapter.alarmsFragment.getAlarmCount());
+                    activity.lanternHelper.logAlarmViewTab(activity.pagerAdapter.alarmsFragment.getAlarmCount());
                 }
             }
         }, 1000);

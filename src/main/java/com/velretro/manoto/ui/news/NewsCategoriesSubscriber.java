@@ -6,7 +6,7 @@ import com.velretro.manoto.data.remote.MySubscriber;
 import com.velretro.manoto.ui.base.BasePresenter;
 import com.velretro.manoto.util.IntentFormatter;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ class NewsCategoriesSubscriber extends MySubscriber<List<NewsCategory>> {
                 newsItems.get(j).setCategoryTitle(category.getTitle());
             }
         }
-        b_2.a("Showing news categories: %s", IntentFormatter.format(categories));
+        Timber.d("Showing news categories: %s", IntentFormatter.format(categories));
         presenter.getView().showCategories(categories);
     }
 
@@ -40,7 +40,7 @@ class NewsCategoriesSubscriber extends MySubscriber<List<NewsCategory>> {
      * Any load failure is logged and shown to the user through the view's error dialog.
      */
     @Override public void onSafeError(Throwable e) {
-        b_2.b(e, "There was an error loading projects.");
+        Timber.e(e, "There was an error loading projects.");
         presenter.getView().showError();
     }
 }

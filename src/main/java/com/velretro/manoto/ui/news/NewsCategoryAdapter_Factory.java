@@ -4,13 +4,13 @@ import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
 public final class NewsCategoryAdapter_Factory implements Factory<NewsCategoryAdapter> {
-  private final c.b_2<NewsCategoryAdapter> membersInjector;
+  private final dagger.MembersInjector<NewsCategoryAdapter> membersInjector;
 
-  public NewsCategoryAdapter_Factory(c.b_2<NewsCategoryAdapter> membersInjector) {
+  public NewsCategoryAdapter_Factory(dagger.MembersInjector<NewsCategoryAdapter> membersInjector) {
     this.membersInjector = membersInjector;
   }
 
-  public static Factory<NewsCategoryAdapter> create(c.b_2<NewsCategoryAdapter> membersInjector) {
+  public static Factory<NewsCategoryAdapter> create(dagger.MembersInjector<NewsCategoryAdapter> membersInjector) {
     return new NewsCategoryAdapter_Factory(membersInjector);
   }
 

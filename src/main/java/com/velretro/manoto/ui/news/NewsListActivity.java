@@ -27,7 +27,7 @@ import com.velretro.manoto.util.IntentFormatter;
 import com.velretro.manoto.util.PaletteColor;
 import com.velretro.manoto.util.TransitionUtils;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class NewsListActivity extends SearchableActivity implements NewsListView
     }
 
     @Override
-    protected int checkPlayServices() {
+    protected int getDrawerItemId() {
         return 8;
     }
 
@@ -93,7 +93,7 @@ public class NewsListActivity extends SearchableActivity implements NewsListView
 
         setTitle(getString(R.string.ne_title));
 
-        lanternHelper.onActivityCreated();
+        lanternHelper.logViewNewsList();
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -139,7 +139,7 @@ public class NewsListActivity extends SearchableActivity implements NewsListView
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoProgressed(VideoProgressEvent event) {
-        b_2.a("got video prog event: %s", event);
+        Timber.d("got video prog event: %s", event);
         adapter.updateVideoProgress(event);
     }
 
@@ -177,12 +177,12 @@ public class NewsListActivity extends SearchableActivity implements NewsListView
             ImageLoader.loadPalette(getActivity(), imageUrl, palette -> {
                 PaletteColor paletteColour = new PaletteColor(getActivity(), palette);
                 BaseActivity.putColourExtras(intent, paletteColour, true);
-                b_2.a("Set palette colours to article intent: %s", IntentFormatter.format(intent));
+                Timber.d("Set palette colours to article intent: %s", IntentFormatter.format(intent));
 
                 TransitionUtils.startActivityWithTransition(getActivity(), intent, frame, null, toolbar, transitionName, false);
             });
         } else {
-            b_2.a("No palette colours found");
+            Timber.d("No palette colours found");
             TransitionUtils.startActivityWithTransition(getActivity(), intent, frame, null, toolbar, transitionName, false);
         }
     }

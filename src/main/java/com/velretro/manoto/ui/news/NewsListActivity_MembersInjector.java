@@ -1,6 +1,6 @@
 package com.velretro.manoto.ui.news;
 
-import c.b_2;
+import dagger.MembersInjector;
 
 import com.velretro.manoto.data.local.AppPreferences;
 import com.velretro.manoto.data.local.DownloadController;
@@ -8,7 +8,7 @@ import com.velretro.manoto.ui.base.BaseActivityMembersInjector;
 import com.velretro.manoto.util.LanternController;
 import com.velretro.manoto.util.cast.CastHelper;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -16,29 +16,29 @@ import org.greenrobot.eventbus.EventBus;
  * Fills NewsListActivity's injected fields: the base activity fields first, then the presenter and
  * adapter.
  */
-public final class NewsListActivity_MembersInjector implements b_2<NewsListActivity> {
-  private final a_2<AppPreferences> preferencesProvider;
+public final class NewsListActivity_MembersInjector implements MembersInjector<NewsListActivity> {
+  private final Provider<AppPreferences> preferencesProvider;
 
-  private final a_2<DownloadController> localCacheProvider;
+  private final Provider<DownloadController> localCacheProvider;
 
-  private final a_2<EventBus> eventBusProvider;
+  private final Provider<EventBus> eventBusProvider;
 
-  private final a_2<LanternController> utilProvider;
+  private final Provider<LanternController> utilProvider;
 
-  private final a_2<CastHelper> castProvider;
+  private final Provider<CastHelper> castProvider;
 
-  private final a_2<NewsListPresenter> presenterProvider;
+  private final Provider<NewsListPresenter> presenterProvider;
 
-  private final a_2<NewsCategoryAdapter> adapterProvider;
+  private final Provider<NewsCategoryAdapter> adapterProvider;
 
   public NewsListActivity_MembersInjector(
-      a_2<AppPreferences> preferencesProvider,
-      a_2<DownloadController> localCacheProvider,
-      a_2<EventBus> eventBusProvider,
-      a_2<LanternController> utilProvider,
-      a_2<CastHelper> castProvider,
-      a_2<NewsListPresenter> presenterProvider,
-      a_2<NewsCategoryAdapter> adapterProvider) {
+      Provider<AppPreferences> preferencesProvider,
+      Provider<DownloadController> localCacheProvider,
+      Provider<EventBus> eventBusProvider,
+      Provider<LanternController> utilProvider,
+      Provider<CastHelper> castProvider,
+      Provider<NewsListPresenter> presenterProvider,
+      Provider<NewsCategoryAdapter> adapterProvider) {
     this.preferencesProvider = preferencesProvider;
     this.localCacheProvider = localCacheProvider;
     this.eventBusProvider = eventBusProvider;
@@ -48,14 +48,14 @@ public final class NewsListActivity_MembersInjector implements b_2<NewsListActiv
     this.adapterProvider = adapterProvider;
   }
 
-  public static b_2<NewsListActivity> create(
-      a_2<AppPreferences> preferencesProvider,
-      a_2<DownloadController> localCacheProvider,
-      a_2<EventBus> eventBusProvider,
-      a_2<LanternController> utilProvider,
-      a_2<CastHelper> castProvider,
-      a_2<NewsListPresenter> presenterProvider,
-      a_2<NewsCategoryAdapter> adapterProvider) {
+  public static MembersInjector<NewsListActivity> create(
+      Provider<AppPreferences> preferencesProvider,
+      Provider<DownloadController> localCacheProvider,
+      Provider<EventBus> eventBusProvider,
+      Provider<LanternController> utilProvider,
+      Provider<CastHelper> castProvider,
+      Provider<NewsListPresenter> presenterProvider,
+      Provider<NewsCategoryAdapter> adapterProvider) {
     return new NewsListActivity_MembersInjector(
         preferencesProvider,
         localCacheProvider,
@@ -71,7 +71,7 @@ public final class NewsListActivity_MembersInjector implements b_2<NewsListActiv
    * same way as for other activities.
    */
   @Override
-  public void a(NewsListActivity instance) {
+  public void injectMembers(NewsListActivity instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }

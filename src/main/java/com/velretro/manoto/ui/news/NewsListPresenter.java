@@ -4,14 +4,14 @@ import com.velretro.manoto.data.DataRepository;
 import com.velretro.manoto.data.local.AppPreferences;
 import com.velretro.manoto.ui.base.BasePresenter;
 
-import g.e.a_2;
-import g.u;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
 
 class NewsListPresenter extends BasePresenter<NewsListView> {
 
     private final DataRepository newsRepository;
     final AppPreferences localStore;
-    private u subscription;
+    private Subscription subscription;
 
     NewsListPresenter(DataRepository newsRepository, AppPreferences localStore) {
         this.newsRepository = newsRepository;
@@ -34,8 +34,8 @@ class NewsListPresenter extends BasePresenter<NewsListView> {
     void loadNews() {
         checkViewAttached();
         subscription = newsRepository.getNewsCategories()
-                .a(g.a.b.a_2.a())
-                .b(a_2.b())
-                .a(new NewsCategoriesSubscriber(this));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new NewsCategoriesSubscriber(this));
     }
 }

@@ -6,19 +6,19 @@ import com.velretro.manoto.data.local.AppPreferences;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
 public final class NewsListPresenter_Factory implements Factory<NewsListPresenter> {
-  private final c.b_2<NewsListPresenter> membersInjector;
+  private final dagger.MembersInjector<NewsListPresenter> membersInjector;
 
-  private final a_2<DataRepository> dataSourceProvider;
+  private final Provider<DataRepository> dataSourceProvider;
 
-  private final a_2<AppPreferences> localStoreProvider;
+  private final Provider<AppPreferences> localStoreProvider;
 
   public NewsListPresenter_Factory(
-      c.b_2<NewsListPresenter> membersInjector,
-      a_2<DataRepository> dataSourceProvider,
-      a_2<AppPreferences> localStoreProvider) {
+      dagger.MembersInjector<NewsListPresenter> membersInjector,
+      Provider<DataRepository> dataSourceProvider,
+      Provider<AppPreferences> localStoreProvider) {
     this.membersInjector = membersInjector;
     this.dataSourceProvider = dataSourceProvider;
     this.localStoreProvider = localStoreProvider;
@@ -36,9 +36,9 @@ public final class NewsListPresenter_Factory implements Factory<NewsListPresente
   }
 
   public static Factory<NewsListPresenter> create(
-      c.b_2<NewsListPresenter> membersInjector,
-      a_2<DataRepository> dataSourceProvider,
-      a_2<AppPreferences> localStoreProvider) {
+      dagger.MembersInjector<NewsListPresenter> membersInjector,
+      Provider<DataRepository> dataSourceProvider,
+      Provider<AppPreferences> localStoreProvider) {
     return new NewsListPresenter_Factory(membersInjector, dataSourceProvider, localStoreProvider);
   }
 }

@@ -25,7 +25,7 @@ class ArticleSubscriber extends MySubscriber<NewsArticle> {
     @Override
     public void onSafeError(Throwable e) {
         // The message mentions projects but this covers any article load failure.
-        h.a.b_2.b(e, "There was an error loading projects.");
+        timber.log.Timber.e(e, "There was an error loading projects.");
         presenter.getView().showError();
     }
 }

@@ -1,12 +1,12 @@
 package com.velretro.manoto.ui.newsarticle;
 
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Either outcome of the header image load ends the postponed transition, so a failed image never
  * leaves the screen stuck.
  */
-class ImageLoadListener implements com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.c.a.b_2> {
+class ImageLoadListener implements com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
 
     final NewsArticleActivity activity;
 
@@ -15,7 +15,7 @@ class ImageLoadListener implements com.bumptech.glide.request.RequestListener<St
     }
 
     @Override
-    public boolean onException(Exception e, String model, j<com.bumptech.glide.load.c.a.b_2> target,
+    public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
             boolean isFirstResource) {
         activity.startSharedTransition();
         // Returning false lets Glide go on with its own handling, setting the image or the error
@@ -24,8 +24,8 @@ class ImageLoadListener implements com.bumptech.glide.request.RequestListener<St
     }
 
     @Override
-    public boolean onResourceReady(com.bumptech.glide.load.c.a.b_2 resource, String model,
-            j<com.bumptech.glide.load.c.a.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model,
+            Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
         activity.startSharedTransition();
         return false;
     }

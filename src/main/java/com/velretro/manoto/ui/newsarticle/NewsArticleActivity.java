@@ -81,14 +81,14 @@ public class NewsArticleActivity extends BaseActivity implements NewsArticleView
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        h.a.b_2.a("NewsArticleActivity created: %s", IntentFormatter.format(getIntent()));
+        timber.log.Timber.d("NewsArticleActivity created: %s", IntentFormatter.format(getIntent()));
         super.onCreate(savedInstanceState);
         getAppComponent().inject(this);
         ButterKnife.bind(this);
         setTitle(getStringExtraValue("CategoryTitle"));
         // Logged from the launch extras, so it fires before the article has loaded and even if
         // loading later fails.
-        lanternHelper.logArticleOpened(getIntExtraValue("ID"),
+        lanternHelper.logViewNewsArticle(getIntExtraValue("ID"),
                 getStringExtraValue("Title"),
                 getIntExtraValue("Category"),
                 getStringExtraValue("CategoryTitle"));
@@ -113,8 +113,8 @@ public class NewsArticleActivity extends BaseActivity implements NewsArticleView
         // Load things
         presenter.attachView(this);
         DrawableTypeRequest<String> request = Glide.with(this).load(getStringExtraValue("TransImgUrl"));
-        request.c_4();
-        request.d_4();
+        request.dontAnimate();
+        request.dontTransform();
         request.listener(new ImageLoadListener(this));
         request.into(videoImg);
         // Runs last so the header image request and hidden fields are already set up when a result
@@ -155,7 +155,7 @@ public class NewsArticleActivity extends BaseActivity implements NewsArticleView
     @Override
     protected void onResume() {
         super.onResume();
-        screenTracker.onScreenShown(getStringExtraValue("Title"), getStringExtraValue("ImagePath"));
+        castManager.setImageMedia(getStringExtraValue("Title"), getStringExtraValue("ImagePath"));
     }
 
     /**
@@ -170,7 +170,7 @@ public class NewsArticleActivity extends BaseActivity implements NewsArticleView
     @Override
     public void showVideo(NewsArticle article) {
         // Only builds the intent; it is started once the shared transition has had its delay.
-        playerIntent = NewsPlayerActivity.createIntentFromFields(getActivity2(), article.getId(), article.getNewsTitle(),
+        playerIntent = NewsPlayerActivity.createIntentFromFields(getActivity(), article.getId(), article.getNewsTitle(),
                 "NewsVideo", article.getViewCount(), videoImg.getImageUrl(), article.getImagePath(),
                 DownloadController.liveUrlFor(article), DownloadController.downloadUrlFor(article));
     }
@@ -206,14 +206,14 @@ public class NewsArticleActivity extends BaseActivity implements NewsArticleView
      */
     final void startSharedTransition() {
         if (isDestroyed()) {
-            h.a.b_2.e("No point in starting a transition for a destroyed activity (1)");
+            timber.log.Timber.w("No point in starting a transition for a destroyed activity (1)");
             return;
         }
         startPostponedTransition();
         // Give the shared element transition time to run before moving on
         videoImg.postDelayed(() -> {
             if (isDestroyed()) {
-                h.a.b_2.e("No point in starting a transition for a destroyed activity (2)");
+                timber.log.Timber.w("No point in starting a transition for a destroyed activity (2)");
                 return;
             }
             if (playerIntent != null) {

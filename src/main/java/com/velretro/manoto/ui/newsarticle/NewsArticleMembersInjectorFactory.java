@@ -8,28 +8,28 @@ import com.velretro.manoto.util.AnalyticsTracker;
 import com.velretro.manoto.util.LanternController;
 import com.velretro.manoto.util.cast.CastHelper;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Fills fields of NewsArticleActivity; the base activity fields go through
  * BaseActivityMembersInjector, then the three fields declared here.
  */
-public final class NewsArticleMembersInjectorFactory implements c.b_2<NewsArticleActivity> {
-    private final a_2<AppPreferences> localDataProvider;
-    private final a_2<DownloadController> articleFormatterProvider;
-    private final a_2<org.greenrobot.eventbus.EventBus> eventBusProvider;
-    private final a_2<LanternController> preferencesProvider;
-    private final a_2<CastHelper> castManagerProvider;
-    private final a_2<NewsArticlePresenter> presenterProvider;
-    private final a_2<ImageLoader> imageLoaderProvider;
-    private final a_2<AnalyticsTracker> shareManagerProvider;
+public final class NewsArticleMembersInjectorFactory implements dagger.MembersInjector<NewsArticleActivity> {
+    private final Provider<AppPreferences> localDataProvider;
+    private final Provider<DownloadController> articleFormatterProvider;
+    private final Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
+    private final Provider<LanternController> preferencesProvider;
+    private final Provider<CastHelper> castManagerProvider;
+    private final Provider<NewsArticlePresenter> presenterProvider;
+    private final Provider<ImageLoader> imageLoaderProvider;
+    private final Provider<AnalyticsTracker> shareManagerProvider;
 
     /**
      * Provider names follow the parameter names, not the types they supply; for example
      * articleFormatterProvider supplies DownloadController and is passed to
      * injectPreferencesHelper. Go by the type.
      */
-    public NewsArticleMembersInjectorFactory(a_2<AppPreferences> localDataProvider, a_2<DownloadController> articleFormatterProvider, a_2<org.greenrobot.eventbus.EventBus> eventBusProvider, a_2<LanternController> preferencesProvider, a_2<CastHelper> castManagerProvider, a_2<NewsArticlePresenter> presenterProvider, a_2<ImageLoader> imageLoaderProvider, a_2<AnalyticsTracker> shareManagerProvider) {
+    public NewsArticleMembersInjectorFactory(Provider<AppPreferences> localDataProvider, Provider<DownloadController> articleFormatterProvider, Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, Provider<LanternController> preferencesProvider, Provider<CastHelper> castManagerProvider, Provider<NewsArticlePresenter> presenterProvider, Provider<ImageLoader> imageLoaderProvider, Provider<AnalyticsTracker> shareManagerProvider) {
         this.localDataProvider = localDataProvider;
         this.articleFormatterProvider = articleFormatterProvider;
         this.eventBusProvider = eventBusProvider;
@@ -40,12 +40,12 @@ public final class NewsArticleMembersInjectorFactory implements c.b_2<NewsArticl
         this.shareManagerProvider = shareManagerProvider;
     }
 
-    public static c.b_2<NewsArticleActivity> create(a_2<AppPreferences> localDataProvider, a_2<DownloadController> articleFormatterProvider, a_2<org.greenrobot.eventbus.EventBus> eventBusProvider, a_2<LanternController> preferencesProvider, a_2<CastHelper> castManagerProvider, a_2<NewsArticlePresenter> presenterProvider, a_2<ImageLoader> imageLoaderProvider, a_2<AnalyticsTracker> shareManagerProvider) {
+    public static dagger.MembersInjector<NewsArticleActivity> create(Provider<AppPreferences> localDataProvider, Provider<DownloadController> articleFormatterProvider, Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, Provider<LanternController> preferencesProvider, Provider<CastHelper> castManagerProvider, Provider<NewsArticlePresenter> presenterProvider, Provider<ImageLoader> imageLoaderProvider, Provider<AnalyticsTracker> shareManagerProvider) {
         return new NewsArticleMembersInjectorFactory(localDataProvider, articleFormatterProvider, eventBusProvider, preferencesProvider, castManagerProvider, presenterProvider, imageLoaderProvider, shareManagerProvider);
     }
 
     @Override
-    public void a(NewsArticleActivity instance) {
+    public void injectMembers(NewsArticleActivity instance) {
         // Fails fast on null instead of a later field assignment.
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");

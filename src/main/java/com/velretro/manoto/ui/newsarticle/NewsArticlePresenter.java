@@ -4,15 +4,15 @@ import com.velretro.manoto.data.DataRepository;
 import com.velretro.manoto.data.local.AppPreferences;
 import com.velretro.manoto.ui.base.BasePresenter;
 
-import g.e.a_2;
-import g.u;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
 
 class NewsArticlePresenter extends BasePresenter<NewsArticleView> {
 
     private final DataRepository articleRepository;
     private final AppPreferences articleLocalSource;
 
-    private u subscription;
+    private Subscription subscription;
 
     NewsArticlePresenter(DataRepository articleRepository, AppPreferences articleLocalSource) {
         this.articleRepository = articleRepository;
@@ -26,9 +26,9 @@ class NewsArticlePresenter extends BasePresenter<NewsArticleView> {
     void loadArticle(int id) {
         checkViewAttached();
         subscription = articleRepository.getNewsArticle(id)
-                .a(g.a.b.a_2.a())
-                .b(a_2.b())
-                .a(new ArticleSubscriber(this));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ArticleSubscriber(this));
     }
 
     @Override

@@ -5,18 +5,18 @@ import com.velretro.manoto.data.local.AppPreferences;
 
 import dagger.internal.MembersInjectors;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new presenter on each get, so every activity instance gets its own presenter and
  * subscription.
  */
 public final class NewsArticlePresenterFactory implements dagger.internal.Factory<NewsArticlePresenter> {
-    private final c.b_2<NewsArticlePresenter> membersInjector;
-    private final a_2<DataRepository> articleRepositoryProvider;
-    private final a_2<AppPreferences> articleLocalSourceProvider;
+    private final dagger.MembersInjector<NewsArticlePresenter> membersInjector;
+    private final Provider<DataRepository> articleRepositoryProvider;
+    private final Provider<AppPreferences> articleLocalSourceProvider;
 
-    public NewsArticlePresenterFactory(c.b_2<NewsArticlePresenter> membersInjector, a_2<DataRepository> articleRepositoryProvider, a_2<AppPreferences> articleLocalSourceProvider) {
+    public NewsArticlePresenterFactory(dagger.MembersInjector<NewsArticlePresenter> membersInjector, Provider<DataRepository> articleRepositoryProvider, Provider<AppPreferences> articleLocalSourceProvider) {
         this.membersInjector = membersInjector;
         this.articleRepositoryProvider = articleRepositoryProvider;
         this.articleLocalSourceProvider = articleLocalSourceProvider;
@@ -31,7 +31,7 @@ public final class NewsArticlePresenterFactory implements dagger.internal.Factor
         return instance;
     }
 
-    public static dagger.internal.Factory<NewsArticlePresenter> create(c.b_2<NewsArticlePresenter> membersInjector, a_2<DataRepository> articleRepositoryProvider, a_2<AppPreferences> articleLocalSourceProvider) {
+    public static dagger.internal.Factory<NewsArticlePresenter> create(dagger.MembersInjector<NewsArticlePresenter> membersInjector, Provider<DataRepository> articleRepositoryProvider, Provider<AppPreferences> articleLocalSourceProvider) {
         return new NewsArticlePresenterFactory(membersInjector, articleRepositoryProvider, articleLocalSourceProvider);
     }
 }

@@ -17,7 +17,7 @@ class ShareCallback implements AnalyticsTracker.Callback<String> {
     public void onSuccess(String result) {
         activity.dismissProgress();
         // The result string from the share is passed through to the log.
-        activity.lanternHelper.logArticleShared(activity.getIntExtraValue("ID"),
+        activity.lanternHelper.logShare(activity.getIntExtraValue("ID"),
                 activity.getStringExtraValue("Title"), "News", result);
     }
 

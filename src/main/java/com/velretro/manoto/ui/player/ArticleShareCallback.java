@@ -13,14 +13,14 @@ class ArticleShareCallback implements AnalyticsTracker.Callback<String> {
     }
 
     @Override
-    public void onUrlLoaded(String url) {
+    public void onSuccess(String url) {
         activity.dismissProgress();
         activity.lanternHelper.logShare(activity.getIntExtraValue("VideoId"),
                 activity.getStringExtraValue("Title"), "News", url);
     }
 
     @Override
-    public void onUrlError(Exception e) {
+    public void onError(Exception e) {
         activity.dismissProgress();
         activity.showErrorDialog(e);
     }

@@ -6,7 +6,7 @@ import com.velretro.manoto.data.remote.MySubscriber;
 import com.velretro.manoto.exception.LocalisedException;
 import com.velretro.manoto.exception.MissingException;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
  * Delivers the news article to the view, or an error dialog on failure.
@@ -30,7 +30,7 @@ class ArticleSubscriber extends MySubscriber<NewsArticle> {
 
     @Override
     public void onSafeNext(NewsArticle article) {
-        b_2.a("Showing news article: %s", article);
+        Timber.d("Showing news article: %s", article);
         presenter.getView().showArticle(article);
     }
 }

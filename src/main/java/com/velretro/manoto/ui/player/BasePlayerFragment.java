@@ -19,12 +19,12 @@ import com.velretro.manoto.ui.base.PlayerActivity;
 import com.velretro.manoto.ui.widget.AspectRatioImageView;
 import com.velretro.manoto.ui.widget.CastingMediaPlayer;
 import com.velretro.manoto.ui.widget.PlayButton;
-import com.velretro.manoto.ui.widget.VideoControllerView;
+import com.velretro.manoto.ui.widget.MediaControllerView;
 import com.velretro.manoto.util.AnalyticsLogger;
 import com.velretro.manoto.util.IntentFormatter;
 import com.velretro.manoto.util.UiUtils;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
  * Base fragment for showing a playing video.
@@ -41,7 +41,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
     @BindView(R.id.texture_view) TextureView textureView;
     SurfaceTexture surfaceTexture;
 
-    protected VideoControllerView mediaController;
+    protected MediaControllerView mediaController;
     @BindView(R.id.playerAspectFrame) ViewGroup playerAspectFrame;
     @BindView(R.id.playButton) protected PlayButton playButton;
     @BindView(R.id.castIndicator) protected View castIndicator;
@@ -88,7 +88,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
     @Override
     public void onAttach(Activity context) {
         super.onAttach(context);
-        b_2.a("Attaching playerFragment(%s) to activity(%s)", this, context);
+        Timber.d("Attaching playerFragment(%s) to activity(%s)", this, context);
         ((PlayerHost) context).attachPlayerFragment(this);
         // A player that survived a configuration change and is still playing on this device keeps
         // the screen on again after reattach.
@@ -138,7 +138,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        b_2.d("onDestroyView");
+        Timber.v("onDestroyView");
         // Cleared so code running after the view is gone finds null instead of a detached view.
         textureView = null;
         super.onDestroyView();
@@ -154,14 +154,14 @@ public abstract class BasePlayerFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        b_2.d("onPause");
+        Timber.v("onPause");
         releaseController();
         // A real pause stops local playback, but remote casting keeps going; a rotation instead
         // keeps the player and only saves progress.
         if (!getActivity().isChangingConfigurations()) {
             if (mediaPlayer != null) {
                 if (mediaPlayer.isCastingRemote()) {
-                    b_2.a("we're casting - leave it playing....");
+                    Timber.d("we're casting - leave it playing....");
                 } else {
                     destroyMedia();
                 }
@@ -176,7 +176,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        b_2.d("Fragment onResume, mediaPlayer(%s) controller(%s) SurfaceTexture(%s)", mediaPlayer, mediaController, surfaceTexture);
+        Timber.v("Fragment onResume, mediaPlayer(%s) controller(%s) SurfaceTexture(%s)", mediaPlayer, mediaController, surfaceTexture);
         super.onResume();
 
         resumed = true;
@@ -217,19 +217,19 @@ public abstract class BasePlayerFragment extends BaseFragment {
         public void onSurfaceTextureAvailable(SurfaceTexture st, int width, int height) {
             // Called on first layout and after rotation when no texture was reused; each call
             // builds a new player on the fresh surface.
-            b_2.d("CastingMedia/SurfaceTexture: onSurfaceTextureAvailable, mediaPlayer is%s, active.", mediaPlayer == null || !mediaPlayer.isActive() ? " not" : "");
+            Timber.v("CastingMedia/SurfaceTexture: onSurfaceTextureAvailable, mediaPlayer is%s, active.", mediaPlayer == null || !mediaPlayer.isActive() ? " not" : "");
             surfaceTexture = st;
             initMedia2();
         }
 
         @Override
         public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-            b_2.d("CastingMedia / SurfaceTexture/ DR: onSurfaceTextureSizeChanged: (%s x %s)", width, height);
+            Timber.v("CastingMedia / SurfaceTexture/ DR: onSurfaceTextureSizeChanged: (%s x %s)", width, height);
         }
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-            b_2.d("CastingMedia / SurfaceTexture/ DR: onSurfaceTextureDestroyed");
+            Timber.v("CastingMedia / SurfaceTexture/ DR: onSurfaceTextureDestroyed");
             if (mediaPlayer != null) {
                 // The surface is detached from the player before it is released to avoid rendering
                 // into a dead surface.
@@ -253,7 +253,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
         }
     };
 
-    VideoControllerView.PlayerControl mediaControl = new PlayerControlAdapter(this);
+    MediaControllerView.MediaPlayerControl mediaControl = new PlayerControlAdapter(this);
 
     public boolean isMediaPlaying() {
         return mediaPlayer != null && mediaPlayer.isPlaying();
@@ -268,26 +268,26 @@ public abstract class BasePlayerFragment extends BaseFragment {
      * in onResume or playVideo.
      */
     protected void initController2() {
-        b_2.d("CastingMedia: initController()");
+        Timber.v("CastingMedia: initController()");
         PlayerHost playerHost = getPlayerHost();
 
         // An existing controller is reused and rebound, so repeated calls do not stack
         // controllers.
         if (mediaController == null) {
-            mediaController = new VideoControllerView(getActivity());
+            mediaController = new MediaControllerView(getActivity());
         }
         mediaController.setAnchorView(controllerFrame);
         mediaController.setMediaPlayer(mediaControl);
         mediaController.setEnabled(true);
         mediaController.setDefaultTimeout(getControllerTimeout());
-        mediaController.setPlayListener(new VideoControllerView.PlayListener() {
+        mediaController.setPlayListener(new MediaControllerView.PlayListener() {
             @Override
-            public void onPlayRequested() {
+            public void onPlay() {
                 playVideo();
             }
 
             @Override
-            public void onPauseRequested() {
+            public void onPause() {
                 pauseMedia();
             }
         });
@@ -325,17 +325,17 @@ public abstract class BasePlayerFragment extends BaseFragment {
         initDownloadButton(mediaController.getDownloadButton(), mediaController.getDownloadBytes());
         showCastState(mediaPlayer.isCastingRemote());
         mediaController.refresh();
-        b_2.d("CastingMedia: finished initController()");
+        Timber.v("CastingMedia: finished initController()");
     }
 
     /**
      * Always replaces mediaPlayer with a new instance; the previous one is not stopped here.
      */
     void initMedia2() {
-        b_2.d("CastingMedia/SurfaceTexture: initMedia() with st:%s on this:%s", surfaceTexture, this);
+        Timber.v("CastingMedia/SurfaceTexture: initMedia() with st:%s on this:%s", surfaceTexture, this);
         mediaPlayer = new PlayerFragmentMediaPlayer(this, getBaseActivity(), surfaceTexture, true);
 
-        b_2.d("CastingMedia/SurfaceTexture: created: %s", mediaPlayer);
+        Timber.v("CastingMedia/SurfaceTexture: created: %s", mediaPlayer);
 
         mediaPlayer.setMediaData(getStreamUrl(),
                 getBaseActivity().updateTitle(),
@@ -389,7 +389,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
         // Repeated calls for the same orientation are dropped so the analytics event fires once
         // per real change.
         if (lastOrientation != null && ((boolean) lastOrientation) == landscape) {
-            b_2.a("Omitting extra orientation change analytics event");
+            Timber.d("Omitting extra orientation change analytics event");
         } else {
             onOrientationChange(landscape, from);
             lastOrientation = landscape;
@@ -402,7 +402,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
     }
 
     protected void onOrientationChange(boolean landscape, String from) {
-        b_2.a("onOrientationChange: %s/%s", landscape, from);
+        Timber.d("onOrientationChange: %s/%s", landscape, from);
     }
 
     protected abstract boolean isLocalVideo();
@@ -410,7 +410,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
     protected abstract int savePosition(int position, int duration, boolean required);
 
     protected void setWakeLock(boolean wakeLock) {
-        b_2.a("setWakeLock (orientation): %s from: %s", wakeLock, IntentFormatter.a());
+        Timber.d("setWakeLock (orientation): %s from: %s", wakeLock, IntentFormatter.getCaller());
         // No activity after detach, so there is no window whose flags could be changed.
         if (getBaseActivity() == null) {
             return;
@@ -429,11 +429,11 @@ public abstract class BasePlayerFragment extends BaseFragment {
     protected abstract int getDurationMs();
 
     protected void onVideoError(String playerId) {
-        b_2.a("onVideoError: %s", new Object[]{playerId});
+        Timber.d("onVideoError: %s", new Object[]{playerId});
     }
 
     protected void onVideoSeek(int seekPosition) {
-        b_2.a("Prog: onVideoSeek: %s", seekPosition);
+        Timber.d("Prog: onVideoSeek: %s", seekPosition);
     }
 
 
@@ -441,16 +441,16 @@ public abstract class BasePlayerFragment extends BaseFragment {
         // Without a player this call only creates one; the user must request play again to start
         // it.
         if (mediaPlayer == null) {
-            b_2.d("Prog: Waiting for mediaPlayer to become available...");
+            Timber.v("Prog: Waiting for mediaPlayer to become available...");
             initMedia2();  // Try to get the MediaPlayer...
             return;
         }
-        b_2.a("Prog: playVideo state:%s local:%s", mediaPlayer.getPlaybackState(), mediaPlayer.isLocalFile());
+        Timber.d("Prog: playVideo state:%s local:%s", mediaPlayer.getPlaybackState(), mediaPlayer.isLocalFile());
         // Only a player not already on this title is given the stream and started from the start
         // position.
         if (!mediaPlayer.isPlayingUrl(getBaseActivity().updateTitle())) {
             try {
-                b_2.a("Playing video");
+                Timber.d("Playing video");
                 mediaPlayer.setMediaData(getStreamUrl(),
                         getBaseActivity().updateTitle(),
                         getBaseActivity().checkPlayServices(),
@@ -462,14 +462,14 @@ public abstract class BasePlayerFragment extends BaseFragment {
                 mediaPlayer.play2(getStartPosition(), true);
             } catch (Exception ex) {
                 // Our MediaPlayer may have encountered an error - start a new one
-                b_2.b(ex, "Can't open video stream.");
+                Timber.e(ex, "Can't open video stream.");
                 // On failure the old player is stopped and replaced, but playback is not retried
                 // here.
                 mediaPlayer.stop2();
                 initMedia2();
             }
         } else {
-            b_2.d("Prog: No need to play, it's already playing/paused/buffering....");
+            Timber.v("Prog: No need to play, it's already playing/paused/buffering....");
             mediaPlayer.setMediaData(getStreamUrl(),
                     getBaseActivity().updateTitle(),
                     getBaseActivity().checkPlayServices(),
@@ -496,7 +496,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
     }
 
     protected void initDownloadButton(PlayButton downloadButton, TextView downloadBytes) {
-        b_2.a("BasePlayerFragment.initDownloadButton");
+        Timber.d("BasePlayerFragment.initDownloadButton");
         // Base behaviour sets fixed state 1 and progress 35; subclasses override for real download
         // state.
         downloadButton.setState(1);
@@ -506,7 +506,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
 
     protected int saveProgress2(boolean force) {
         if (mediaPlayer != null) {
-            b_2.c("Prog: saveProgress:%s, isSeek:%s", mediaPlayer.getCurrentPosition(), force);
+            Timber.i("Prog: saveProgress:%s, isSeek:%s", mediaPlayer.getCurrentPosition(), force);
             // Returns savePosition's result, or -1 when there is no player to read a position
             // from.
             return savePosition(mediaPlayer.getCurrentPosition(), mediaPlayer.getDuration(), force);
@@ -516,11 +516,11 @@ public abstract class BasePlayerFragment extends BaseFragment {
     }
 
     void destroyMedia() {
-        b_2.a("destroyMedia");
+        Timber.d("destroyMedia");
         if (mediaPlayer != null) {
             mediaPlayer.stop2();
         } else{
-            b_2.e("No mediaPlayer to destroy");
+            Timber.w("No mediaPlayer to destroy");
         }
     }
 
@@ -552,7 +552,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
     }
 
     public void recordVideoPlay2() {
-        b_2.a("recordVideoPlay() playRecorded:%s", playRecorded);
+        Timber.d("recordVideoPlay() playRecorded:%s", playRecorded);
 
         // The type is taken from the player's mode, with casting checked before a local file.
         if (mediaPlayer != null) {
@@ -578,19 +578,19 @@ public abstract class BasePlayerFragment extends BaseFragment {
             syncWakeLock();
             playRecorded = true;
         } else {
-            b_2.e("(Printer) Ignoring video play, we're already playing");
+            Timber.w("(Printer) Ignoring video play, we're already playing");
         }
         stopRecorded = false;
     }
 
     public void recordVideoStop2() {
-        b_2.a("recordVideoStop() stopRecorded:%s", stopRecorded);
+        Timber.d("recordVideoStop() stopRecorded:%s", stopRecorded);
         // resetOrientation runs once per stop; a repeat stop is only logged.
         if (!stopRecorded) {
             resetOrientation();
             stopRecorded = true;
         } else {
-            b_2.e("(Printer) Ignoring video stop, we're not playing locally");
+            Timber.w("(Printer) Ignoring video stop, we're not playing locally");
         }
         playRecorded = false;
     }
@@ -599,12 +599,12 @@ public abstract class BasePlayerFragment extends BaseFragment {
         if (mediaController != null) {
             initDownloadButton(mediaController.getDownloadButton(), mediaController.getDownloadBytes());
         } else {
-            b_2.e("Couldn't refresh download button - mediaController is not initialised");
+            Timber.w("Couldn't refresh download button - mediaController is not initialised");
         }
     }
 
     public void showCastState(boolean castConnected) {
-        b_2.a("showCastConnected(castConnected:%s)", castConnected);
+        Timber.d("showCastConnected(castConnected:%s)", castConnected);
         // While casting the texture is hidden and the image shows; the indicator appears only if
         // this title is the one casting.
         if (castConnected) {

@@ -2,13 +2,13 @@ package com.velretro.manoto.ui.player;
 
 import com.velretro.manoto.data.local.entity.Download;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
  * Picks local or streamed playback for a video once its downloaded file, if any, has been looked
  * up.
  */
-class DownloadFileSubscriber extends g.s<Download> {
+class DownloadFileSubscriber extends rx.SingleSubscriber<Download> {
     final NewsPlayerActivity activity;
     final int videoId;
 
@@ -18,8 +18,8 @@ class DownloadFileSubscriber extends g.s<Download> {
     }
 
     @Override
-    public void a(Download download) {
-        b_2.a("Got download file: %s", download);
+    public void onSuccess(Download download) {
+        Timber.d("Got download file: %s", download);
         // Only a finished download (progress 100 or more) is played from disk; a null or partial
         // one falls back to streaming.
         if (download != null && download.progress() >= 100) {
@@ -30,8 +30,8 @@ class DownloadFileSubscriber extends g.s<Download> {
     }
 
     @Override
-    public void a(Throwable e) {
-        b_2.b(e, "There was an error retrieving download.");
+    public void onError(Throwable e) {
+        Timber.e(e, "There was an error retrieving download.");
         activity.startPlayback();
     }
 }

@@ -52,7 +52,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -111,7 +111,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 
 	final void loadStream() {
 		String stream = updateTitle();
-		presenter.ensureVideoAvailable2(stream, new VideoAvailabilityListener(this));
+		presenter.ensureVideoAvailable(stream, new VideoAvailabilityListener(this));
 	}
 
 	/**
@@ -120,15 +120,15 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	 */
 	private void setupVideoAndPlay() {
 
-		Logger.debug("setupVideoAndPlay castConnected:%s, castPlaying:%s", castManager.isConnected(),  castManager.isPlaying());
+		Timber.d("setupVideoAndPlay castConnected:%s, castPlaying:%s", castManager.isCastSessionConnected(),  castManager.isRemotePlaying());
 		if (playerFragment != null && playerFragment.isMediaCasting()) {
-			Logger.debug("No need to play - we already are set up");
+			Timber.d("No need to play - we already are set up");
 			return;
-		} else if (castManager.isPlaying() || castManager.isCasting()) {
-			if (castManager.isCurrentVideo(updateTitle())) {
-				Logger.info("We've found the currently started video....setup controller...");
+		} else if (castManager.isRemotePlaying() || castManager.isRemotePaused()) {
+			if (castManager.isPlayingUrl(updateTitle())) {
+				Timber.i("We've found the currently started video....setup controller...");
 			} else {
-				Logger.warn("We are already casting - don't do anything yet");
+				Timber.w("We are already casting - don't do anything yet");
 				return;
 			}
 		}
@@ -140,11 +140,11 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 		if (videoId == 0) {
 			loadStream();
 		} else {
-			if (castManager.isConnected()) {
-				Logger.debug("Skipping check for downloaded file: we're casting");
+			if (castManager.isCastSessionConnected()) {
+				Timber.d("Skipping check for downloaded file: we're casting");
 				loadStream();
 			} else {
-				Logger.debug("getting downloaded file if it exists...");
+				Timber.d("getting downloaded file if it exists...");
 				downloadRepository.lookupLocalItem(videoId, getContentType()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new LocalVideoLookupSubscriber(this, videoId));
 			}
 		}
@@ -167,7 +167,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	/**
 	 * Live playback reads the stream URL from the progress store instead of the parent's value.
 	 */
-	@Override public String updateTitle() {return isLive() ? progressStore.getStreamUrl() :  super.updateTitle(); }
+	@Override public String updateTitle() {return isLive() ? progressStore.getLiveUrl() :  super.updateTitle(); }
 	/**
 	 * A missing or zero VideoId is the only marker for live playback.
 	 */
@@ -181,23 +181,23 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	 * While casting, fullscreen is forced so the cast controls fill the screen.
 	 */
 	public void playVideo() {
-		Logger.debug("PlayVideo, stream:%s local:%s", updateTitle(), getLocalUrl());
+		Timber.d("PlayVideo, stream:%s local:%s", updateTitle(), checkPlayServices());
 		if (playerFragment != null) {
 			playerFragment.playVideo();
 
-			if (castManager.isConnected()) {
+			if (castManager.isCastSessionConnected()) {
 				setFullscreen2(true);
 			}
 
 		} else {
-			Logger.info("playerFragment does not yet exist!");
+			Timber.i("playerFragment does not yet exist!");
 		}
 	}
 
 	//-------------------------------------------
 	// sharing
 	//-------------------------------------------
-	@Override public AnalyticsLogger getAnalytics() { return analytics; }
+	@Override public AnalyticsLogger getPlaybackInfo() { return lanternHelper; }
 
 	/**
 	 * If details haven't delivered a stream URL yet, playWhenReady makes setStreamUrl finish the
@@ -220,8 +220,8 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	 * Logs the stream URL field, which may still be null when called for live playback.
 	 */
 	protected void playUrl(String url) {
-		castHelper.startCast(getActivity2(), url);
-		analytics.logShare(getIntExtraValue("VideoId"), AppUtils.joinWithDash(getStringExtraValue("Title"), getStringExtraValue("EpisodeTitle")), getStringExtraValue("Type"), streamUrl);
+		castHelper.startCast(getActivity(), url);
+		lanternHelper.logShare(getIntExtraValue("VideoId"), AppUtils.joinWithDash(getStringExtraValue("Title"), getStringExtraValue("EpisodeTitle")), getStringExtraValue("Type"), streamUrl);
 	}
 
 	//-------------------------------------------
@@ -242,7 +242,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	}
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
-		Logger.debug("EpisodePlayerActivity created: %s/%s", IntentFormatter.describe(savedInstanceState), IntentFormatter.describe(getIntent()));
+		Timber.d("EpisodePlayerActivity created: %s/%s", IntentFormatter.describe(savedInstanceState), IntentFormatter.describe(getIntent()));
 
 		// Injection and view binding must run before anything below touches the adapters or views.
 		super.onCreate(savedInstanceState);
@@ -250,7 +250,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 		ButterKnife.bind(this);
 
 		if (getBooleanExtraValue("FromAlarm")) {
-			analytics.logAlarmNotificationOpen();
+			lanternHelper.logAlarmNotificationOpen();
 		}
 
 		setTitle(getIntent().getStringExtra("Title"));
@@ -295,9 +295,9 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 				relatedAdapter.setFabColour(getAccentColour());
 				recyclerView.addItemDecoration(new DividerItemDecoration2(LinearLayoutManager.VERTICAL));
 			}
-			recyclerView.setLayoutManager(new LinearLayoutManager(getActivity2()));
+			recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 			((SimpleItemAnimator)recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-			UiUtils.setPaddingSide(recyclerView, UiUtils.getShortestScreenSide(getActivity2()), 4);
+			UiUtils.setPaddingSide(recyclerView, UiUtils.getShortestScreenSide(getActivity()), 4);
 		}
 
 		// The presenter must be attached before trackView issues loads whose results come back to
@@ -357,8 +357,8 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 		return playerItem;
 	}
 
-	@Override public EpisodePlayerActivity getActivity2() {
-		super.getActivity2();
+	@Override public EpisodePlayerActivity getActivity() {
+		super.getActivity();
 		return (EpisodePlayerActivity)this;
 	}
 
@@ -435,7 +435,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 		if (liveUrl == null && downloadUrl == null) {
 			throw new RuntimeException("Didn't receive either url!");
 		} else if (liveUrl == null || downloadUrl == null) {
-			Logger.warn("Didn't receive both urls. live(%s), down(%s)", liveUrl, downloadUrl );
+			Timber.w("Didn't receive both urls. live(%s), down(%s)", liveUrl, downloadUrl );
 		}
 
 		return intent;
@@ -444,8 +444,8 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	//-------------------------------------------
 	// playback helpers
 	//-------------------------------------------
-	private void playLocalFile(int videoId, String type, String localFileUrl) {
-		Logger.debug("setupLocalVideoAndPlay(%s,%s,%s)", videoId, type, localFileUrl);
+	void playLocalFile(int videoId, String type, String localFileUrl) {
+		Timber.d("setupLocalVideoAndPlay(%s,%s,%s)", videoId, type, localFileUrl);
 		setLanguage("file://" + localFileUrl);
 		// start playback after a short delay
 		Handler handler = AppUtils.createMainHandler();
@@ -454,7 +454,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	}
 
 	@Override public void showDownloadProgress(Download download, int downloadedBytes, int percent, int state) {
-		Logger.debug("showDownloadProgress(%s)", download);
+		Timber.d("showDownloadProgress(%s)", download);
 
 		// A null download leaves any earlier progress in place.
 		if (download != null) {
@@ -463,7 +463,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 			downloadProgress.setDownloadProgress(percent);
 			downloadProgress.setState(state);
 			if (playerFragment != null) {
-				playerFragment.showDownload(downloadProgress);
+				playerFragment.showDownloadProgress(downloadProgress);
 			}
 		}
 	}
@@ -497,7 +497,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 		// Copies this screen's theme extras so the related video opens with the same colours.
 		BaseActivity.applyThemeExtras(intent, this);
 
-		TransitionUtils.startActivityWithTransition(getActivity2(), intent, holder.videoFrame, holder.playButton, toolbar, getString(R.string.shared_elem_ep_frame), true);
+		TransitionUtils.startActivityWithTransition(getActivity(), intent, holder.videoFrame, holder.playButton, toolbar, getString(R.string.shared_elem_ep_frame), true);
 	}
 
 	//-------------------------------------------
@@ -505,11 +505,11 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	//-------------------------------------------
 
 	@Override public void bindImage(AlarmEpisode ep, ImageView image) {
-		alarmHelper.bindImage(getActivity2(), ep, image);
+		alarmHelper.toggleAlarm(getActivity(), ep, image);
 	}
 
 	@Override public void bindActions(AlarmEpisode episode, AlarmScheduler.AlarmCallback callback) {
-		alarmHelper.bindActions(episode, callback);
+		alarmHelper.checkAlarm(episode, callback);
 	}
 
 	//-------------------------------------------
@@ -530,7 +530,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 		@Override public String getType() { return ContentTypes.normalize(getStringExtraValue("Type")); }
 		@Override public String getShowTitle() { return isCastEnabled(); }
 		@Override public String getEpisodeTitle() {return getStringExtraValue("EpisodeTitle");}
-		@Override public int getPlayProgress() {return progressStore.getProgressFor(getId(), getType());}
+		@Override public int getPlayProgress() {return progressStore.getMediaProgressRatio(getId(), getType());}
 		@Override public int getViewCount() { return getIntExtraValue("ViewCount");  }
 		@Override public String getImagePath() { return getStringExtraValue("ImagePath"); }
 		@Override public int getDownloadProgress() {return downloadProgress == null ? 0 : downloadProgress.getDownloadProgress();}

@@ -3,12 +3,12 @@ package com.velretro.manoto.ui.player;
 import com.velretro.manoto.data.local.entity.Download;
 import com.velretro.manoto.util.AppUtils;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
  * A loader for detecting if a video has been downloaded
  */
-class LocalVideoSubscriber extends g.s<Download> {
+class LocalVideoSubscriber extends rx.SingleSubscriber<Download> {
     final VideoPlayerPresenter presenter;
 
     LocalVideoSubscriber(VideoPlayerPresenter presenter) {
@@ -16,15 +16,15 @@ class LocalVideoSubscriber extends g.s<Download> {
     }
 
     @Override
-    public void a(Download download) {
+    public void onSuccess(Download download) {
         // A null result means the video is not downloaded, and the view is left unchanged.
         if (download != null) {
-            presenter.getView().showDownloadState(download, AppUtils.formatDuration(download.getDuration()), download.progress(), download.getStatus());
+            presenter.getView().showDownloadProgress(download, AppUtils.toInt(download.getDownloadedBytes()), download.progress(), download.getStatus());
         }
     }
 
     @Override
-    public void a(Throwable e) {
-        b_2.b(e, "There was an error loading related videos.");
+    public void onError(Throwable e) {
+        Timber.e(e, "There was an error loading related videos.");
     }
 }

@@ -16,7 +16,7 @@ class NavSpacerPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
     @Override
     public boolean onPreDraw() {
-        int h = UiUtils.getNavigationBarHeight(activity.getActivity2());
+        int h = UiUtils.getNavigationBarHeight(activity.getActivity());
         UiUtils.setViewSize(activity.navSpacer, -1, h);
         // Removed after the first pass so the spacer is only measured once.
         activity.navSpacer.getViewTreeObserver().removeOnPreDrawListener(this);

@@ -36,7 +36,7 @@ import com.velretro.manoto.util.ContentTypes;
 import com.velretro.manoto.util.IntentFormatter;
 import com.velretro.manoto.util.UiUtils;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
  * Plays a news video with its article below it; video ID, title, type and URLs all come from
@@ -102,7 +102,7 @@ public class NewsPlayerActivity extends PlayerActivity<PlayerFragment> implement
     // checks offline files, sets up playback
     final void startPlayback() {
         String liveUrl = getLiveUrl2();
-        localStore.ensureVideoAvailable2(liveUrl, new PlaybackCallback(this, liveUrl));
+        localStore.ensureVideoAvailable(liveUrl, new PlaybackCallback(this, liveUrl));
     }
 
     /**
@@ -110,20 +110,20 @@ public class NewsPlayerActivity extends PlayerActivity<PlayerFragment> implement
      */
     private void loadPlayer() {
         if (playerFragment != null && playerFragment.isMediaCasting()) {
-            b_2.a("No need to play - we already are set up");
+            Timber.d("No need to play - we already are set up");
         } else {
             int videoId = getIntExtraValue("VideoId");
             // With no video ID there is no local file to look up, so it streams directly.
             if (videoId == 0) {
                 startPlayback();
             } else {
-                b_2.a("getting downloaded file if it exists...");
+                Timber.d("getting downloaded file if it exists...");
                 // Lookup runs off the main thread; DownloadFileSubscriber chooses local or
                 // streamed playback.
                 repository.lookupLocalItem(videoId, getType())
-                        .a(g.a.b.a_2.a())
-                        .b(g.e.a_2.b())
-                        .a(new DownloadFileSubscriber(this, videoId));
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .subscribe(new DownloadFileSubscriber(this, videoId));
             }
         }
     }
@@ -141,7 +141,7 @@ public class NewsPlayerActivity extends PlayerActivity<PlayerFragment> implement
     public String getLiveUrl2() {
         String result = getStringExtraValue("LiveUrl");
         if (AppUtils.isBlank(result)) {
-            b_2.e("No video url found!");
+            Timber.w("No video url found!");
             result = null;
         }
         return result;
@@ -184,7 +184,7 @@ public class NewsPlayerActivity extends PlayerActivity<PlayerFragment> implement
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        b_2.a("NewsPlayerActivity created: %s", IntentFormatter.format(getIntent()));
+        Timber.d("NewsPlayerActivity created: %s", IntentFormatter.format(getIntent()));
         super.onCreate(savedInstanceState);
         // Injection must come before any use of presenter, localStore or repository below.
         getAppComponent().inject(this);
@@ -442,8 +442,8 @@ public class NewsPlayerActivity extends PlayerActivity<PlayerFragment> implement
     }
 
     @Override
-    public NewsPlayerActivity getActivity2() {
-        super.getActivity2();
+    public NewsPlayerActivity getActivity() {
+        super.getActivity();
         return this;
     }
 
@@ -463,7 +463,7 @@ public class NewsPlayerActivity extends PlayerActivity<PlayerFragment> implement
     }
 
     void playLocalFile(int videoId, String contentType, String videoUri) {
-        b_2.a("setupLocalVideoAndPlay(%s,%s,%s)", videoId, contentType, videoUri);
+        Timber.d("setupLocalVideoAndPlay(%s,%s,%s)", videoId, contentType, videoUri);
         loadVideoUrl("file://" + videoUri);
         recordView();
     }
@@ -495,7 +495,7 @@ public class NewsPlayerActivity extends PlayerActivity<PlayerFragment> implement
 
     @Override
     public void showDownloadProgress2(Download download) {
-        b_2.a("showDownloadProgress(%s)", download);
+        Timber.d("showDownloadProgress(%s)", download);
         // A null download leaves the previous progress wrapper in place.
         if (download != null) {
             downloadProgress = new DownloadWrapper(download);

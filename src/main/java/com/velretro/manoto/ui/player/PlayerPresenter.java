@@ -3,7 +3,7 @@ package com.velretro.manoto.ui.player;
 import com.velretro.manoto.data.DataRepository;
 import com.velretro.manoto.ui.base.BasePresenter;
 
-import g.e.a_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads article, view details and local download state for the news player view.
@@ -15,7 +15,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView> {
     /**
      * Holds only the most recent subscription; each load overwrites the previous one.
      */
-    private g.u subscription; // NOPMD
+    private rx.Subscription subscription; // NOPMD
 
     public PlayerPresenter(DataRepository repository) {
         this.repository = repository;
@@ -26,25 +26,25 @@ public class PlayerPresenter extends BasePresenter<PlayerView> {
         checkViewAttached();
         // The related-load subscription is not kept, unlike the other two loads.
         repository.lookupLocalItem(videoId, contentType)
-                .a(g.a.b.a_2.a())
-                .b(a_2.b())
-                .a(new RelatedVideosSubscriber2(this));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new RelatedVideosSubscriber2(this));
     }
 
     void loadViewDetails(int id, String contentType) {
         checkViewAttached();
         subscription = repository.getVideoDetail(id, contentType)
-                .a(g.a.b.a_2.a())
-                .b(a_2.b())
-                .a(new VideoDetailSubscriber(this));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new VideoDetailSubscriber(this));
     }
 
     void loadArticle(int id) {
         checkViewAttached();
         subscription = repository.getNewsArticle(id)
-                .a(g.a.b.a_2.a())
-                .b(a_2.b())
-                .a(new ArticleSubscriber(this));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ArticleSubscriber(this));
     }
 
 }

@@ -3,11 +3,11 @@ package com.velretro.manoto.ui.player;
 import com.velretro.manoto.data.model.RelatedVideo;
 import com.velretro.manoto.ui.base.BasePresenter;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 import java.util.List;
 
-class RelatedVideosSubscriber extends g.t<List<RelatedVideo>> {
+class RelatedVideosSubscriber extends rx.Subscriber<List<RelatedVideo>> {
     final VideoPlayerPresenter presenter;
 
     RelatedVideosSubscriber(VideoPlayerPresenter presenter) {
@@ -15,11 +15,11 @@ class RelatedVideosSubscriber extends g.t<List<RelatedVideo>> {
     }
 
     @Override
-    public void b(List<RelatedVideo> videos) {
+    public void onNext(List<RelatedVideo> videos) {
         // Play progress is merged into the list before the view sees it, so items show saved
         // positions.
         BasePresenter.updatePlayProgress(presenter.localStore, videos);
-        presenter.getView().showRelatedVideos(videos);
+        presenter.getView().setRelatedVideos(videos);
         // One delivery is enough; unsubscribing here stops any later emissions from redrawing the
         // list.
         unsubscribe();
@@ -31,6 +31,6 @@ class RelatedVideosSubscriber extends g.t<List<RelatedVideo>> {
 
     @Override
     public void onError(Throwable e) {
-        b_2.b(e, "There was an error loading related videos.");
+        Timber.e(e, "There was an error loading related videos.");
     }
 }

@@ -2,12 +2,12 @@ package com.velretro.manoto.ui.player;
 
 import com.velretro.manoto.data.local.entity.Download;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
  * Passes the local download record for a video to the view for progress display.
  */
-class RelatedVideosSubscriber2 extends g.s<Download> {
+class RelatedVideosSubscriber2 extends rx.SingleSubscriber<Download> {
     final PlayerPresenter presenter;
 
     RelatedVideosSubscriber2(PlayerPresenter presenter) {
@@ -15,14 +15,14 @@ class RelatedVideosSubscriber2 extends g.s<Download> {
     }
 
     @Override
-    public void a(Download download) {
+    public void onSuccess(Download download) {
         // The record may be null; showDownloadProgress2 ignores null.
         presenter.getView().showDownloadProgress2(download);
     }
 
     @Override
-    public void a(Throwable e) {
-        b_2.b(e, "There was an error loading related videos.");
+    public void onError(Throwable e) {
+        Timber.e(e, "There was an error loading related videos.");
     }
 
 }

@@ -3,7 +3,7 @@ package com.velretro.manoto.ui.player;
 import com.velretro.manoto.data.model.VideoDetailResponse;
 import com.velretro.manoto.data.remote.MySubscriber;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
  * Shows the view count from video details; errors are only logged.
@@ -17,7 +17,7 @@ class VideoDetailSubscriber extends MySubscriber<VideoDetailResponse> {
 
     @Override
     public void onSafeError(Throwable e) {
-        b_2.b(e, "There was an error loading video details.");
+        Timber.e(e, "There was an error loading video details.");
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.velretro.manoto.ui.player;
 import com.velretro.manoto.data.model.VideoDetailResponse;
 import com.velretro.manoto.data.remote.MySubscriber;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 class VideoDetailsSubscriber extends MySubscriber<VideoDetailResponse> {
     final VideoPlayerPresenter presenter;
@@ -17,13 +17,13 @@ class VideoDetailsSubscriber extends MySubscriber<VideoDetailResponse> {
     }
 
     @Override
-    public void b(VideoDetailResponse response) {
-        b_2.d("got video details: %s", response);
+    public void onNext(VideoDetailResponse response) {
+        Timber.v("got video details: %s", response);
         // A null short URL leaves the view's current value in place; only non-null values are
         // pushed.
         String shortUrl = response.getShortURL();
         if (shortUrl != null) {
-            presenter.getView().setShortUrl(shortUrl);
+            presenter.getView().setStreamUrl(shortUrl);
         }
         int viewCount = response.getViewCount();
         // Zero or negative counts are skipped, so the view keeps whatever it showed before.
@@ -31,11 +31,11 @@ class VideoDetailsSubscriber extends MySubscriber<VideoDetailResponse> {
             presenter.getView().setViewCount(viewCount);
         }
         presenter.getView().setShowTitle(response.getShowTitle());
-        presenter.getView().setTitle(response.getTitle());
+        presenter.getView().setEpisodeTitle(response.getTitle());
     }
 
     @Override
     public void onSafeError(Throwable e) {
-        b_2.b(e, "There was an error loading video details.");
+        Timber.e(e, "There was an error loading video details.");
     }
 }

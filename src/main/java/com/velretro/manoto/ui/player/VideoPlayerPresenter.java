@@ -5,13 +5,13 @@ import com.velretro.manoto.data.local.AppPreferences;
 import com.velretro.manoto.data.local.DownloadController;
 import com.velretro.manoto.ui.base.BasePresenter;
 
-import g.e.a_2;
+import rx.schedulers.Schedulers;
 
-public class VideoPlayerPresenter extends BasePresenter<VideoPlayerView> {
+public class VideoPlayerPresenter extends BasePresenter<EpisodeView> {
     private final DataRepository dataManager;
     final AppPreferences localStore;
     private final DownloadController localPrefs;
-    private g.u subscription;
+    private rx.Subscription subscription;
 
     VideoPlayerPresenter(DataRepository dataManager, AppPreferences localStore, DownloadController localPrefs) {
         this.dataManager = dataManager;
@@ -24,25 +24,25 @@ public class VideoPlayerPresenter extends BasePresenter<VideoPlayerView> {
         checkViewAttached();
         // Each load overwrites subscription; an earlier subscription is no longer referenced here.
         subscription = localPrefs.applyDownloadStates(dataManager.getRelatedVideos(contentId, title))
-                .a(g.a.b.a_2.a())
-                .b(a_2.b())
-                .a(new RelatedVideosSubscriber(this));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new RelatedVideosSubscriber(this));
     }
 
     void loadVideoDetails(int contentId, String videoTitle) {
         checkViewAttached();
         subscription = dataManager.getVideoDetail(contentId, videoTitle)
-                .a(g.a.b.a_2.a())
-                .b(a_2.b())
-                .a(new VideoDetailsSubscriber(this));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new VideoDetailsSubscriber(this));
     }
 
     void loadLocalVideo(int contentId, String title) {
         checkViewAttached();
         // This subscription is not stored, unlike the two loads above.
         dataManager.lookupLocalItem(contentId, title)
-                .a(g.a.b.a_2.a())
-                .b(a_2.b())
-                .a(new LocalVideoSubscriber(this));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new LocalVideoSubscriber(this));
     }
 }

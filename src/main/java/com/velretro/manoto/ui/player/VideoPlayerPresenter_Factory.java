@@ -5,24 +5,24 @@ import com.velretro.manoto.data.local.AppPreferences;
 import com.velretro.manoto.data.local.DownloadController;
 
 import dagger.internal.MembersInjectors;
-import dagger.internal.b_2;
+import dagger.internal.Factory;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
-public final class VideoPlayerPresenter_Factory implements b_2<VideoPlayerPresenter> {
-  private final c.b_2<VideoPlayerPresenter> membersInjector;
+public final class VideoPlayerPresenter_Factory implements Factory<VideoPlayerPresenter> {
+  private final dagger.MembersInjector<VideoPlayerPresenter> membersInjector;
 
-  private final a_2<DataRepository> dataManagerProvider;
+  private final Provider<DataRepository> dataManagerProvider;
 
-  private final a_2<AppPreferences> localStoreProvider;
+  private final Provider<AppPreferences> localStoreProvider;
 
-  private final a_2<DownloadController> localPrefsProvider;
+  private final Provider<DownloadController> localPrefsProvider;
 
   public VideoPlayerPresenter_Factory(
-      c.b_2<VideoPlayerPresenter> membersInjector,
-      a_2<DataRepository> dataManagerProvider,
-      a_2<AppPreferences> localStoreProvider,
-      a_2<DownloadController> localPrefsProvider) {
+      dagger.MembersInjector<VideoPlayerPresenter> membersInjector,
+      Provider<DataRepository> dataManagerProvider,
+      Provider<AppPreferences> localStoreProvider,
+      Provider<DownloadController> localPrefsProvider) {
     this.membersInjector = membersInjector;
     this.dataManagerProvider = dataManagerProvider;
     this.localStoreProvider = localStoreProvider;
@@ -36,7 +36,7 @@ public final class VideoPlayerPresenter_Factory implements b_2<VideoPlayerPresen
     VideoPlayerPresenter presenter =
         new VideoPlayerPresenter(
             dataManagerProvider.get(), localStoreProvider.get(), localPrefsProvider.get());
-    MembersInjectors.a(membersInjector, presenter);
+    MembersInjectors.injectMembers(membersInjector, presenter);
     return presenter;
   }
 
@@ -44,11 +44,11 @@ public final class VideoPlayerPresenter_Factory implements b_2<VideoPlayerPresen
    * Static entry point that wraps the injector and providers; each get() call builds a new
    * presenter.
    */
-  public static b_2<VideoPlayerPresenter> create(
-      c.b_2<VideoPlayerPresenter> membersInjector,
-      a_2<DataRepository> dataManagerProvider,
-      a_2<AppPreferences> localStoreProvider,
-      a_2<DownloadController> localPrefsProvider) {
+  public static Factory<VideoPlayerPresenter> create(
+      dagger.MembersInjector<VideoPlayerPresenter> membersInjector,
+      Provider<DataRepository> dataManagerProvider,
+      Provider<AppPreferences> localStoreProvider,
+      Provider<DownloadController> localPrefsProvider) {
     return new VideoPlayerPresenter_Factory(
         membersInjector, dataManagerProvider, localStoreProvider, localPrefsProvider);
   }

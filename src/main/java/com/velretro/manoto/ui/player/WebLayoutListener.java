@@ -32,7 +32,7 @@ class WebLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             // the bottom edge has not moved since the previous layout pass
             // subtract the nav bar height
             int bottom = rect.bottom -
-                    UiUtils.getNavigationBarHeight(webClient.outer.getActivity2());
+                    UiUtils.getNavigationBarHeight(webClient.outer.getActivity());
             view.getGlobalVisibleRect(rect);
             if (rect.bottom < bottom) {
                 // the web content ends above that line, so disable scrolling

@@ -49,9 +49,9 @@ public class SchedulePresenter extends BasePresenter<ScheduleView> {
         checkViewAttached();
 
         subscription = repository.getSchedule()
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(new ScheduleSubscriber(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ScheduleSubscriber(this));
     }
 
     /**
@@ -86,7 +86,7 @@ public class SchedulePresenter extends BasePresenter<ScheduleView> {
             }
 
             //find index of last past episode on day 1
-            if (episodeStartIdx == -1 && episode.getLocalStartTime().e()) {
+            if (episodeStartIdx == -1 && episode.getLocalStartTime().isBeforeNow()) {
                 // The episode just before the first matching one is kept as the one currently
                 // airing. If the very first episode matches, the index is -1 and nothing is
                 // removed.
@@ -101,11 +101,11 @@ public class SchedulePresenter extends BasePresenter<ScheduleView> {
         }
 
         //remove dates before the dated episodes
-        org.joda.time.base.a_2 firstEpisodeDate = allEpisodeList.get(0).getLocalStartTime();
+        org.joda.time.base.AbstractDateTime firstEpisodeDate = allEpisodeList.get(0).getLocalStartTime();
         for (i = 0; i < schedule.size(); i++) {
             ScheduleDay day = schedule.get(i);
             DateTime date = TehranDateUtils.parseDateTime(day.getScheduleDateTime());
-            if (date.e() && date.h() != firstEpisodeDate.h()) {
+            if (date.isBeforeNow() && date.getDayOfYear() != firstEpisodeDate.getDayOfYear()) {
                 ScheduleDay oldDay = schedule.remove(i);
                 Timber.d("Removed date: %s", oldDay);
                 // Step back one so the day that shifted into this slot is checked too.
@@ -122,12 +122,12 @@ public class SchedulePresenter extends BasePresenter<ScheduleView> {
         // The first boundary is the start of the first day, so any episode there triggers an
         // immediate move to the next day before it is added. The first day therefore stores an
         // empty list and is later removed.
-        long nextDayStart = firstDateTime.toInstant().b();
+        long nextDayStart = firstDateTime.toInstant().getMillis();
         int dayNum = 0;
         for (i = 0; i < allEpisodeList.size(); i++) {
             ScheduleEpisode episode = allEpisodeList.get(i);
 
-            if (episode.getLocalStartTime().toInstant().b() >= nextDayStart) {
+            if (episode.getLocalStartTime().toInstant().getMillis() >= nextDayStart) {
                 //store the collected episode-list on the current day, then move onto the next day
                 currentDay.setEpisodeList(thisDaysEpisodes);
                 dayNum++;
@@ -136,8 +136,8 @@ public class SchedulePresenter extends BasePresenter<ScheduleView> {
                 if (dayNum < schedule.size()) { //don't overflow
                     currentDay = schedule.get(dayNum);
                     thisDaysEpisodes = new ArrayList<>(30); //new list for new day!
-                    firstDateTime = firstDateTime.a(1);
-                    nextDayStart = firstDateTime.toInstant().b();
+                    firstDateTime = firstDateTime.plusDays(1);
+                    nextDayStart = firstDateTime.toInstant().getMillis();
                 } else {
                     //no more days -- get out of the loop
                     break;

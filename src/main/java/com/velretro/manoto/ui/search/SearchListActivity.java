@@ -21,7 +21,7 @@ import com.velretro.manoto.ui.base.BaseViewHolder;
 import com.velretro.manoto.ui.base.DrawerActivity;
 import com.velretro.manoto.ui.newsarticle.NewsArticleActivity;
 import com.velretro.manoto.ui.player.EpisodePlayerActivity;
-import com.velretro.manoto.ui.widget.DividerItemDecoration;
+import com.velretro.manoto.ui.widget.DividerItemDecoration2;
 import com.velretro.manoto.util.DialogUtils;
 import com.velretro.manoto.util.IntentFormatter;
 import com.velretro.manoto.util.TransitionUtils;
@@ -52,7 +52,7 @@ public class SearchListActivity extends DrawerActivity implements SearchListView
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Timber.a("SearchListActivity created: %s", IntentFormatter.format(getIntent()));
+        Timber.d("SearchListActivity created: %s", IntentFormatter.format(getIntent()));
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
         // Injection must come before binding and setup, because the adapter and presenter are null
@@ -65,7 +65,7 @@ public class SearchListActivity extends DrawerActivity implements SearchListView
         // The adapter is the injected instance, so it must already be set at this point.
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(0));
+        recyclerView.addItemDecoration(new DividerItemDecoration2(0));
         recyclerView.addOnItemTouchListener(new SearchTouchListener(this));
 
         //bind presenter
@@ -206,7 +206,7 @@ public class SearchListActivity extends DrawerActivity implements SearchListView
     }
 
     @Override
-    protected int checkPlayServices() {
+    protected int getDrawerItemId() {
         return 4;
     }
 }

@@ -115,7 +115,7 @@ public class SearchListAdapter extends BaseRecyclerAdapter<SearchListAdapter.Sea
     for (int i = 0; i < items.size(); i++) {
       result = items.get(i);
       // Only the first matching video is updated, then the loop stops.
-      if (ContentTypes.isVideoType(result.getType()) && result.getID() == event.getId()) {
+      if (ContentTypes.isVideoType(result.getType()) && result.getID() == event.getVideoId()) {
         result.setProgress(event.getProgress());
         notifyItemChanged(i);
         break;

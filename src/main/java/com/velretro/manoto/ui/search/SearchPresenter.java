@@ -28,8 +28,8 @@ public class SearchPresenter extends BasePresenter<SearchListView> {
         checkViewAttached();
 
         subscription = repository.search(query)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(new SearchSubscriber(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SearchSubscriber(this));
     }
 }

@@ -42,7 +42,7 @@ class SearchSubscriber extends MySubscriber<SearchResponse> {
     @Override
     public void onSafeError(Throwable e) {
         // Every error leads to the same dialog; the throwable is only logged.
-        Timber.b(e, "There was an error loading search results.");
+        Timber.e(e, "There was an error loading search results.");
         presenter.getView().showError();
     }
 }

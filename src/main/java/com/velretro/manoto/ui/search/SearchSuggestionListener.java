@@ -21,12 +21,12 @@ class SearchSuggestionListener implements SearchView.OnSuggestionListener {
 
     @Override
     public boolean onSuggestionClick(int position) {
-        Timber.a("search suggestion click: %s", position);
+        Timber.d("search suggestion click: %s", position);
         Cursor c = view.getSuggestionsAdapter().getCursor();
         // Reads column 2 of the suggestion cursor at its current position; the position argument
         // itself is not used to move the cursor.
         String sugg = c.getString(2);
-        Timber.a("suggestion click sugg: %s", sugg);
+        Timber.d("suggestion click sugg: %s", sugg);
         view.setQuery(sugg, false);
         activity.performSearch(sugg);
         UiUtils.hideKeyboard(activity.getActivity());
@@ -35,7 +35,7 @@ class SearchSuggestionListener implements SearchView.OnSuggestionListener {
 
     @Override
     public boolean onSuggestionSelect(int position) {
-        Timber.a("search suggestion select (IGNORED): %s", position);
+        Timber.d("search suggestion select (IGNORED): %s", position);
         // Returning true consumes selection, so the default behaviour of rewriting the query is
         // skipped.
         return true;

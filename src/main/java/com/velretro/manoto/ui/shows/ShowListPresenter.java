@@ -5,9 +5,9 @@ import com.velretro.manoto.data.local.AppPreferences;
 import com.velretro.manoto.ui.base.BasePresenter;
 import com.velretro.manoto.util.BaseUrlInterceptor;
 
-import g.u;
+import rx.Subscription;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
  * Loads the show list and keeps the live subscription so that it can be cancelled when the view
@@ -18,7 +18,7 @@ public class ShowListPresenter extends BasePresenter<ShowListView> {
     private final DataRepository dataManager;
     final AppPreferences preferences;
     final BaseUrlInterceptor urlManager;
-    private u subscription;
+    private Subscription subscription;
 
     ShowListPresenter(DataRepository dataManager, AppPreferences preferences, BaseUrlInterceptor urlManager) {
         this.dataManager = dataManager;
@@ -38,10 +38,10 @@ public class ShowListPresenter extends BasePresenter<ShowListView> {
     void loadShows(int urlIndex) {
         // A view must be attached, since the subscriber reports back through getView().
         checkViewAttached();
-        b_2.a("loading shows...");
+        Timber.d("loading shows...");
         // A retry replaces the stored subscription, so detachView cancels only the latest load.
         subscription = dataManager.getShows()
-                .a(getTransformer())
-                .a(new ShowsSubscriber(this, urlIndex));
+                .compose(getTransformer())
+                .subscribe(new ShowsSubscriber(this, urlIndex));
     }
 }

@@ -5,20 +5,20 @@ import com.velretro.manoto.data.local.AppPreferences;
 import com.velretro.manoto.util.BaseUrlInterceptor;
 
 import dagger.internal.MembersInjectors;
-import dagger.internal.b_2;
+import dagger.internal.Factory;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a ShowListPresenter from its three providers and then runs member injection on it.
  */
-public final class ShowListPresenterFactory implements b_2<ShowListPresenter> {
-  private final c.b_2<ShowListPresenter> membersInjector;
-  private final a_2<DataRepository> dataManagerProvider;
-  private final a_2<AppPreferences> preferencesProvider;
-  private final a_2<BaseUrlInterceptor> urlManagerProvider;
+public final class ShowListPresenterFactory implements Factory<ShowListPresenter> {
+  private final dagger.MembersInjector<ShowListPresenter> membersInjector;
+  private final Provider<DataRepository> dataManagerProvider;
+  private final Provider<AppPreferences> preferencesProvider;
+  private final Provider<BaseUrlInterceptor> urlManagerProvider;
 
-  public ShowListPresenterFactory(c.b_2<ShowListPresenter> membersInjector, a_2<DataRepository> dataManagerProvider, a_2<AppPreferences> preferencesProvider, a_2<BaseUrlInterceptor> urlManagerProvider) {
+  public ShowListPresenterFactory(dagger.MembersInjector<ShowListPresenter> membersInjector, Provider<DataRepository> dataManagerProvider, Provider<AppPreferences> preferencesProvider, Provider<BaseUrlInterceptor> urlManagerProvider) {
     this.membersInjector = membersInjector;
     this.dataManagerProvider = dataManagerProvider;
     this.preferencesProvider = preferencesProvider;
@@ -31,11 +31,11 @@ public final class ShowListPresenterFactory implements b_2<ShowListPresenter> {
     ShowListPresenter instance = new ShowListPresenter(dataManagerProvider.get(), preferencesProvider.get(), urlManagerProvider.get());
     // Member injection runs only after construction, so fields set by it are unset inside the
     // constructor.
-    MembersInjectors.a(membersInjector, instance);
+    MembersInjectors.injectMembers(membersInjector, instance);
     return instance;
   }
 
-  public static b_2<ShowListPresenter> create(c.b_2<ShowListPresenter> membersInjector, a_2<DataRepository> dataManagerProvider, a_2<AppPreferences> preferencesProvider, a_2<BaseUrlInterceptor> urlManagerProvider) {
+  public static Factory<ShowListPresenter> create(dagger.MembersInjector<ShowListPresenter> membersInjector, Provider<DataRepository> dataManagerProvider, Provider<AppPreferences> preferencesProvider, Provider<BaseUrlInterceptor> urlManagerProvider) {
     return new ShowListPresenterFactory(membersInjector, dataManagerProvider, preferencesProvider, urlManagerProvider);
   }
 }

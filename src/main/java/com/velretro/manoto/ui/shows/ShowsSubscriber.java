@@ -7,7 +7,7 @@ import com.velretro.manoto.data.remote.MySubscriber;
 import com.velretro.manoto.ui.base.BasePresenter;
 import com.velretro.manoto.util.AnalyticsLogger;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -26,12 +26,12 @@ class ShowsSubscriber extends MySubscriber<ShowsResponse> {
     }
 
     @Override
-    public void b(ShowsResponse response) {
-        b_2.a("got response");
+    public void onNext(ShowsResponse response) {
+        Timber.d("got response");
         if (response == null || response.getTopShows() == null || response.getTopShows().size() == 0) {
             presenter.getView().showEmpty();
         } else {
-            b_2.a("Adding play progress...");
+            Timber.d("Adding play progress...");
             // Update the play progress for each show
             for (Show show : response.getTopShows()) {
                 // Each episode gets the saved play progress and its parent show's title before the
@@ -48,7 +48,7 @@ class ShowsSubscriber extends MySubscriber<ShowsResponse> {
 
     @Override
     public void onSafeError(Throwable e) {
-        b_2.b(e, "There was an error loading shows.");
+        Timber.e(e, "There was an error loading shows.");
         // try rotating the host name
         if (presenter.urlManager.rotateHost()) {
             presenter.loadShows(urlIndex);

@@ -19,7 +19,7 @@ import com.velretro.manoto.util.AppUtils;
 import com.velretro.manoto.util.IntentFormatter;
 import com.velretro.manoto.util.UiUtils;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
  * Shows the version text and the intro video, then moves on to the terms screen or the home
@@ -59,17 +59,17 @@ public class SplashActivity extends BaseActivity implements SplashView {
             Uri uri = Uri.parse(uriPath);
             videoView.setVideoURI(uri);
             videoView.setOnCompletionListener(mediaPlayer -> {
-                b_2.a("Intro video complete");
+                Timber.d("Intro video complete");
                 presenter.onVideoFinished();
             });
             // Returning true marks the error as handled, so the completion listener is not also
             // called; onVideoFinished still runs so that the splash can continue.
             videoView.setOnErrorListener((mediaPlayer, what, extra) -> {
-                b_2.e("onError(mediaPlayer:" + mediaPlayer + ", what:" + what + ", extra:" + extra + ")");
+                Timber.w("onError(mediaPlayer:" + mediaPlayer + ", what:" + what + ", extra:" + extra + ")");
                 try {
                     mediaPlayer.release();
                 } catch (Exception e) {
-                    b_2.c(e, "Error releasing media player");
+                    Timber.w(e, "Error releasing media player");
                 }
                 presenter.onVideoFinished();
                 // we have handled this error, do not invoke completion listener
@@ -90,7 +90,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        b_2.a("SplashActivity created: %s", IntentFormatter.format(getIntent()));
+        Timber.d("SplashActivity created: %s", IntentFormatter.format(getIntent()));
         super.onCreate(savedInstanceState);
 
         // Injection must happen before attachView, because it is what sets presenter.
@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
         //initialize preferences if no preferences have already been set
         PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
-        AppInitializer.initialize(UiUtils.getScreenWidth(this), UiUtils.getScreenHeight(this));
+        lanternHelper.logAppResolution(UiUtils.getScreenWidth(this), UiUtils.getScreenHeight(this));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.velretro.manoto.ui.splash;
 
-import c.b_2;
+import dagger.MembersInjector;
 
 import com.velretro.manoto.data.local.AppPreferences;
 import com.velretro.manoto.data.local.DownloadController;
@@ -8,20 +8,20 @@ import com.velretro.manoto.ui.base.BaseActivityMembersInjector;
 import com.velretro.manoto.util.LanternController;
 import com.velretro.manoto.util.cast.CastHelper;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Injects the base activity members, then the presenter and preferences of SplashActivity.
  */
-public final class SplashActivityMembersInjector implements b_2<SplashActivity> {
-  private final a_2<AppPreferences> preferencesProvider;
-  private final a_2<DownloadController> settingsProvider;
-  private final a_2<org.greenrobot.eventbus.e_2> eventBusProvider;
-  private final a_2<LanternController> analyticsProvider;
-  private final a_2<CastHelper> castManagerProvider;
-  private final a_2<SplashPresenter> presenterProvider;
+public final class SplashActivityMembersInjector implements MembersInjector<SplashActivity> {
+  private final Provider<AppPreferences> preferencesProvider;
+  private final Provider<DownloadController> settingsProvider;
+  private final Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
+  private final Provider<LanternController> analyticsProvider;
+  private final Provider<CastHelper> castManagerProvider;
+  private final Provider<SplashPresenter> presenterProvider;
 
-  public SplashActivityMembersInjector(a_2<AppPreferences> preferencesProvider, a_2<DownloadController> settingsProvider, a_2<org.greenrobot.eventbus.e_2> eventBusProvider, a_2<LanternController> analyticsProvider, a_2<CastHelper> castManagerProvider, a_2<SplashPresenter> presenterProvider) {
+  public SplashActivityMembersInjector(Provider<AppPreferences> preferencesProvider, Provider<DownloadController> settingsProvider, Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, Provider<LanternController> analyticsProvider, Provider<CastHelper> castManagerProvider, Provider<SplashPresenter> presenterProvider) {
     this.preferencesProvider = preferencesProvider;
     this.settingsProvider = settingsProvider;
     this.eventBusProvider = eventBusProvider;
@@ -31,7 +31,7 @@ public final class SplashActivityMembersInjector implements b_2<SplashActivity> 
   }
 
   @Override
-  public void a(SplashActivity instance) {
+  public void injectMembers(SplashActivity instance) {
     // A null instance is rejected before any provider is used.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
@@ -47,7 +47,7 @@ public final class SplashActivityMembersInjector implements b_2<SplashActivity> 
     instance.preferences = preferencesProvider.get();
   }
 
-  public static b_2<SplashActivity> create(a_2<AppPreferences> preferencesProvider, a_2<DownloadController> settingsProvider, a_2<org.greenrobot.eventbus.e_2> eventBusProvider, a_2<LanternController> analyticsProvider, a_2<CastHelper> castManagerProvider, a_2<SplashPresenter> presenterProvider) {
+  public static MembersInjector<SplashActivity> create(Provider<AppPreferences> preferencesProvider, Provider<DownloadController> settingsProvider, Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, Provider<LanternController> analyticsProvider, Provider<CastHelper> castManagerProvider, Provider<SplashPresenter> presenterProvider) {
     return new SplashActivityMembersInjector(preferencesProvider, settingsProvider, eventBusProvider, analyticsProvider, castManagerProvider, presenterProvider);
   }
 }

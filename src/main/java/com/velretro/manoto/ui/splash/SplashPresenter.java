@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.firebase.messaging.a_2;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.velretro.manoto.data.DataRepository;
 import com.velretro.manoto.data.local.AppPreferences;
 import com.velretro.manoto.ui.base.BasePresenter;
 import com.velretro.manoto.ui.shows.ShowListActivity;
 import com.velretro.manoto.ui.terms.TermsActivity;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
  * Goes home only after both the video has finished and the data has loaded, in either order.
@@ -34,7 +34,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
     }
 
     public void checkFinished() {
-        b_2.a("checkFinished, videoFinished:%s dataLoaded:%s", videoFinished, dataLoaded);
+        Timber.d("checkFinished, videoFinished:%s dataLoaded:%s", videoFinished, dataLoaded);
         if (videoFinished && dataLoaded) {
             // This can run more than once if either callback repeats, since the flags are never
             // reset.
@@ -51,9 +51,9 @@ public class SplashPresenter extends BasePresenter<SplashView> {
         getView().playIntroVideo();
 
         try {
-            a_2.a().a("news");
+            FirebaseMessaging.getInstance().subscribeToTopic("news");
         } catch (Exception e) {
-            b_2.c(e, e.getMessage());
+            Timber.w(e, e.getMessage());
         }
         dataLoaded = true;
         checkFinished();
@@ -69,7 +69,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
     }
 
     void goHome(Activity activity) {
-        b_2.a("goHome!");
+        Timber.d("goHome!");
         // Users who have not agreed to the terms go to the terms screen first.
         if (preferences.isTermsAgreed()) {
             activity.startActivity(getHomeIntent(activity));

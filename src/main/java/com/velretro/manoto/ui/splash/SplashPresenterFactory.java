@@ -4,19 +4,19 @@ import com.velretro.manoto.data.DataRepository;
 import com.velretro.manoto.data.local.AppPreferences;
 
 import dagger.internal.MembersInjectors;
-import dagger.internal.b_2;
+import dagger.internal.Factory;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a SplashPresenter from its two providers and then runs member injection on it.
  */
-public final class SplashPresenterFactory implements b_2<SplashPresenter> {
-  private final c.b_2<SplashPresenter> membersInjector;
-  private final a_2<DataRepository> dataManagerProvider;
-  private final a_2<AppPreferences> preferencesProvider;
+public final class SplashPresenterFactory implements Factory<SplashPresenter> {
+  private final dagger.MembersInjector<SplashPresenter> membersInjector;
+  private final Provider<DataRepository> dataManagerProvider;
+  private final Provider<AppPreferences> preferencesProvider;
 
-  public SplashPresenterFactory(c.b_2<SplashPresenter> membersInjector, a_2<DataRepository> dataManagerProvider, a_2<AppPreferences> preferencesProvider) {
+  public SplashPresenterFactory(dagger.MembersInjector<SplashPresenter> membersInjector, Provider<DataRepository> dataManagerProvider, Provider<AppPreferences> preferencesProvider) {
     this.membersInjector = membersInjector;
     this.dataManagerProvider = dataManagerProvider;
     this.preferencesProvider = preferencesProvider;
@@ -26,11 +26,11 @@ public final class SplashPresenterFactory implements b_2<SplashPresenter> {
   public SplashPresenter get() {
     // A new presenter is created on each get().
     SplashPresenter instance = new SplashPresenter(dataManagerProvider.get(), preferencesProvider.get());
-    MembersInjectors.a(membersInjector, instance);
+    MembersInjectors.injectMembers(membersInjector, instance);
     return instance;
   }
 
-  public static b_2<SplashPresenter> create(c.b_2<SplashPresenter> membersInjector, a_2<DataRepository> dataManagerProvider, a_2<AppPreferences> preferencesProvider) {
+  public static Factory<SplashPresenter> create(dagger.MembersInjector<SplashPresenter> membersInjector, Provider<DataRepository> dataManagerProvider, Provider<AppPreferences> preferencesProvider) {
     return new SplashPresenterFactory(membersInjector, dataManagerProvider, preferencesProvider);
   }
 }

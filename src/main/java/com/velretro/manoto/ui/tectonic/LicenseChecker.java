@@ -2,14 +2,13 @@ package com.velretro.manoto.ui.tectonic;
 
 import android.provider.Settings;
 
-import com.google.android.vending.licensing.a_2;
-import com.google.android.vending.licensing.f_2;
-import com.google.android.vending.licensing.n;
+import com.google.android.vending.licensing.AESObfuscator;
+import com.google.android.vending.licensing.ServerManagedPolicy;
 import com.velretro.manoto.data.ApiConstants;
 import com.velretro.manoto.data.local.AppPreferences;
 import com.velretro.manoto.ui.base.BaseActivity;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 public class LicenseChecker {
 
@@ -64,42 +63,42 @@ public class LicenseChecker {
      */
     public static void checkLicense(final BaseActivity bc, final AppPreferences prefs, final LicenseCallback callback) {
         // With the SDK enabled, the check runs on its own thread, and the callback fires from
-        // there or from PlayLicenseCallback. With it disabled, the callback fires at once on the
+        // there or from LicenseResultHandler. With it disabled, the callback fires at once on the
         // caller's thread.
         if (ApiConstants.sdkEnabled) {
-            b_2.c("Manoto: using play auth for tect");
+            Timber.i("Manoto: using play auth for tect");
             new Thread(() -> {
                 try {
-                    // The device ID is passed into a_2 with the license key and package name, so
+                    // The device ID is passed into AESObfuscator with the license key and package name, so
                     // the policy is tied to this device.
                     final String deviceId = Settings.Secure.getString(bc.getContentResolver(), Settings.Secure.ANDROID_ID);
-                    final n pmStrategy = new n(bc, new a_2(ApiConstants.licenseKey, bc.getPackageName(), deviceId));
+                    final ServerManagedPolicy pmStrategy = new ServerManagedPolicy(bc, new AESObfuscator(ApiConstants.licenseKey, bc.getPackageName(), deviceId));
 
-                    final f_2 checker = new f_2(bc, pmStrategy, "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAmCvIDySU8PWd5Hw80PmwfletSq7PlZLQubI00lK97SiEFcRZeyXjuweoziX5RMiVM3wb/3L1YELreQa6p10waVN4qt70hdxFXL++wysqleFrMXSTPHkSaDqmARVydBGYk9cXY6CioEU+bVbIod6wh7kccbuYs5BkXN/6Wl/Hpz3Em1RahsfRGA75lTbtFNfp7kF60TrlS4Ger8o0N326Ny6ZWb90hPOn6qfF5bIcqrV4w7skmrNN++RFbT1jsutSLtAi/rEhgMtV3F+Y/1ia1rTKy/mCylcFEUDEbfS3TBITkeEDC/nz4WSVuPl21dJV6O8651VGunEmLPRavBiP1wIDAQAB");
+                    final com.google.android.vending.licensing.LicenseChecker checker = new com.google.android.vending.licensing.LicenseChecker(bc, pmStrategy, "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAmCvIDySU8PWd5Hw80PmwfletSq7PlZLQubI00lK97SiEFcRZeyXjuweoziX5RMiVM3wb/3L1YELreQa6p10waVN4qt70hdxFXL++wysqleFrMXSTPHkSaDqmARVydBGYk9cXY6CioEU+bVbIod6wh7kccbuYs5BkXN/6Wl/Hpz3Em1RahsfRGA75lTbtFNfp7kF60TrlS4Ger8o0N326Ny6ZWb90hPOn6qfF5bIcqrV4w7skmrNN++RFbT1jsutSLtAi/rEhgMtV3F+Y/1ia1rTKy/mCylcFEUDEbfS3TBITkeEDC/nz4WSVuPl21dJV6O8651VGunEmLPRavBiP1wIDAQAB");
 
                     // Hands the preferences to the checker before the check starts, so the result
                     // can be stored there.
-                    checker.a(prefs);
+                    checker.setLicenseDataListener(prefs);
 
                     // Wraps the caller's callback so that a license response reaches onSuccess or
                     // onFailure.
-                    final PlayLicenseCallback licenseCheckerCallback = new PlayLicenseCallback(callback, checker);
+                    final LicenseResultHandler licenseCheckerCallback = new LicenseResultHandler(callback, checker);
 
                     // Start checking for the user's current license.
-                    b_2.a("checking license state...");
-                    checker.a(licenseCheckerCallback);
+                    Timber.d("checking license state...");
+                    checker.checkAccess(licenseCheckerCallback);
                 } catch (final Exception e) {
-                    b_2.c(e, "LicenseCheck error: %s", e.getMessage());
+                    Timber.w(e, "LicenseCheck error: %s", e.getMessage());
                     callback.onFailure();
                 }
             }).start();
         } else {
             // Without the SDK, fixed auth values are written to the preferences and success is
             // reported without any check.
-            b_2.c("Manoto: using test auth for tect");
-            b_2.a("License check disabled");
-            prefs.setMiddlewareAuth("MHwxNTMsFVG2Bft7aQOngY30EObniZA7Un03ClUwvR4dyEu1wTDVpZ5FHU69QQr6PmBdM5SbqIJWO4JvKAJXFPUZXywQpCl4QNfjPHD8EousHEI1BeOoHwLESOdgCsZyYyAkDoV7EJS7BcM7EXz=");
-            prefs.setSdkAuth("fg8PexmjEAbdFp7ky0Zqx9EC2woSBITPRXDOHjTKQseUiG5/2pUO8+NTED9FJN89LCKV6CMxTdjdinxzZpiuZwF0ef3kEUdWyXZRD/Pdhx/3FVNGN3205t5bJ/fbmrsDVcnBzcqDcSPA24mwR/qPhWUo5+RZQLIJhngd1BE8OVWmNqFVDXccfLG/auowWfmNfx2Rh+TAbKkhFMf9vqNqjMjEbOb2Pze2bU9tlUveXY0rgXxJCUXNZrIkxt6M2EIQ6V6LUdDw+pZwHCeLS1Am/BzMlSqK8TqqAR3GCfLVYRjU128Xdo3Z2Cr+thn5VIKr8To737ARnETwRSfD4LWpyF==");
+            Timber.i("Manoto: using test auth for tect");
+            Timber.d("License check disabled");
+            prefs.onLicenseData("MHwxNTMsFVG2Bft7aQOngY30EObniZA7Un03ClUwvR4dyEu1wTDVpZ5FHU69QQr6PmBdM5SbqIJWO4JvKAJXFPUZXywQpCl4QNfjPHD8EousHEI1BeOoHwLESOdgCsZyYyAkDoV7EJS7BcM7EXz=");
+            prefs.onLicenseSignature("fg8PexmjEAbdFp7ky0Zqx9EC2woSBITPRXDOHjTKQseUiG5/2pUO8+NTED9FJN89LCKV6CMxTdjdinxzZpiuZwF0ef3kEUdWyXZRD/Pdhx/3FVNGN3205t5bJ/fbmrsDVcnBzcqDcSPA24mwR/qPhWUo5+RZQLIJhngd1BE8OVWmNqFVDXccfLG/auowWfmNfx2Rh+TAbKkhFMf9vqNqjMjEbOb2Pze2bU9tlUveXY0rgXxJCUXNZrIkxt6M2EIQ6V6LUdDw+pZwHCeLS1Am/BzMlSqK8TqqAR3GCfLVYRjU128Xdo3Z2Cr+thn5VIKr8To737ARnETwRSfD4LWpyF==");
             callback.onSuccess();
         }
     }

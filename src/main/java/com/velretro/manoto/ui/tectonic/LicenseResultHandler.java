@@ -1,47 +1,47 @@
 package com.velretro.manoto.ui.tectonic;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
- * Passes licence check results on to the callback and calls licenseChecker.a() after every
+ * Passes licence check results on to the callback and calls licenseChecker.onDestroy() after every
  * outcome.
  */
-final class LicenseResultHandler implements com.google.android.vending.licensing.g_2 {
-    final LicenseHelper.LicenseCallback callback;
-    final com.google.android.vending.licensing.f_2 licenseChecker;
+final class LicenseResultHandler implements com.google.android.vending.licensing.LicenseCheckerCallback {
+    final LicenseChecker.LicenseCallback callback;
+    final com.google.android.vending.licensing.LicenseChecker licenseChecker;
 
-    LicenseResultHandler(LicenseHelper.LicenseCallback callback, com.google.android.vending.licensing.f_2 licenseChecker) {
+    LicenseResultHandler(LicenseChecker.LicenseCallback callback, com.google.android.vending.licensing.LicenseChecker licenseChecker) {
         this.callback = callback;
         this.licenseChecker = licenseChecker;
     }
 
     @Override
-    public void a(int reason) {
-        b_2.a("license-allow(%s)", LicenseHelper.describeLicenseResponse(reason));
+    public void allow(int reason) {
+        Timber.d("license-allow(%s)", LicenseChecker.describeLicenseResponse(reason));
         callback.onSuccess();
-        licenseChecker.a();
+        licenseChecker.onDestroy();
     }
 
     @Override
-    public void c(int reason) {
-        b_2.e("license-NOT ALLOWED(%s)", LicenseHelper.describeLicenseResponse(reason));
+    public void dontAllow(int reason) {
+        Timber.w("license-NOT ALLOWED(%s)", LicenseChecker.describeLicenseResponse(reason));
         // 291: the check could not complete because of a connectivity problem
         if (reason == 291) {
             // retry when connection becomes available...
-            b_2.e("license check failed because of connectivity issue. Will recheck when restored...");
-            licenseChecker.a();
+            Timber.w("license check failed because of connectivity issue. Will recheck when restored...");
+            licenseChecker.onDestroy();
         } else {
             // some other error
             callback.onFailure();
-            licenseChecker.a();
+            licenseChecker.onDestroy();
         }
     }
 
     @Override
-    public void b(int errorCode) {
-        b_2.e("license-applicationError(%s)", LicenseHelper.describeError(errorCode));
+    public void applicationError(int errorCode) {
+        Timber.w("license-applicationError(%s)", LicenseChecker.describeError(errorCode));
         // Application errors are reported to the callback as a failure.
         callback.onFailure();
-        licenseChecker.a();
+        licenseChecker.onDestroy();
     }
 }

@@ -14,7 +14,7 @@ import com.velretro.manoto.R;
 import com.velretro.manoto.data.local.ImageLoader;
 import com.velretro.manoto.ui.base.BaseActivity;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
  * Base for poll dialogs. It supplies a frameless, transparent shell with a close button, and
@@ -73,13 +73,13 @@ public abstract class PollDialogFragment extends DialogFragment {
     final ViewGroup contentFrame = (ViewGroup) root.findViewById(R.id.contentFrame);
 
     closeBtn.setOnClickListener(view -> {
-      b_2.a("closeButton clicked");
+      Timber.d("closeButton clicked");
       dismiss();
     });
 
     // A click listener on the root layout consumes taps, so they do not pass through to views
     // behind it.
-    rootLayout.setOnClickListener(view -> b_2.a("rootLayout clicked"));
+    rootLayout.setOnClickListener(view -> Timber.d("rootLayout clicked"));
 
     // Attaches the content to contentFrame here, so populateContent can find its views.
     inflater.inflate(contentLayoutId(), contentFrame);

@@ -1,30 +1,30 @@
 package com.velretro.manoto.ui.tectonic;
 
-import c.b_2;
+import dagger.MembersInjector;
 
 import com.velretro.manoto.data.local.ImageLoader;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Injects the ImageLoader into PollDialogFragment.dataStore from a provider.
  */
 public final class PollDialogFragment_MembersInjector
-    implements b_2<PollDialogFragment> {
-  private final a_2<ImageLoader> dataStoreProvider;
+    implements MembersInjector<PollDialogFragment> {
+  private final Provider<ImageLoader> dataStoreProvider;
 
   public PollDialogFragment_MembersInjector(
-      a_2<ImageLoader> dataStoreProvider) {
+      Provider<ImageLoader> dataStoreProvider) {
     this.dataStoreProvider = dataStoreProvider;
   }
 
-  public static b_2<PollDialogFragment> create(
-      a_2<ImageLoader> dataStoreProvider) {
+  public static MembersInjector<PollDialogFragment> create(
+      Provider<ImageLoader> dataStoreProvider) {
     return new PollDialogFragment_MembersInjector(dataStoreProvider);
   }
 
   @Override
-  public void a(PollDialogFragment instance) {
+  public void injectMembers(PollDialogFragment instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }

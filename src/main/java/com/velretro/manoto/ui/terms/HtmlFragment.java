@@ -52,7 +52,7 @@ public class HtmlFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        h.a.b_2.a("Creating htmlFragment: %s", IntentFormatter.format(getArguments()));
+        timber.log.Timber.d("Creating htmlFragment: %s", IntentFormatter.format(getArguments()));
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(getLayoutId(), container, false);
         ButterKnife.bind(this, viewGroup);
         try {
@@ -64,7 +64,7 @@ public class HtmlFragment extends BaseFragment {
             String localFile = getArguments().getString("LocalFile");
             loadContent(url, localFile);
         } catch (Exception e) {
-            h.a.b_2.b(e, "Error showing html");
+            timber.log.Timber.e(e, "Error showing html");
             getBaseActivity().showToast("Error: " + e.getMessage());
         }
         return viewGroup;
@@ -91,7 +91,7 @@ public class HtmlFragment extends BaseFragment {
                 ArticleRenderer.loadHtml(text, webView);
             }
         } catch (Exception e) {
-            h.a.b_2.c(e, "Error creating webView");
+            timber.log.Timber.w(e, "Error creating webView");
             AnalyticsLogger.logExceptionWithMessage("WebView failed - using textView...", e);
             // The text is only set once the asset has been read, so a failure before that point
             // leaves nothing to fall back to.

@@ -44,7 +44,7 @@ public class TermsActivity extends DrawerActivity {
      */
     private void acceptTerms() {
         progressStore.setTermsAgreed(true);
-        startActivity(SplashActivity.createIntent(getActivity2()));
+        startActivity(SplashActivity.createIntent(getActivity()));
         finish();
     }
 
@@ -90,7 +90,7 @@ public class TermsActivity extends DrawerActivity {
     }
 
     @Override
-    protected int checkPlayServices() {
+    protected int getDrawerItemId() {
         return 12;
     }
 
@@ -105,7 +105,7 @@ public class TermsActivity extends DrawerActivity {
      * Builds each fragment once and keeps it, so both tabs share this adapter as their link
      * handler.
      */
-    private class TermsPagerAdapter extends a.b.h.a.b_2 implements HtmlFragment.UrlHandler {
+    private class TermsPagerAdapter extends android.support.v13.app.FragmentPagerAdapter implements HtmlFragment.UrlHandler {
         private HtmlFragment termsFragment;
         private HtmlFragment privacyFragment;
         private String mailtoPrefix = "mailto://";
@@ -115,12 +115,12 @@ public class TermsActivity extends DrawerActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             // Index 1 is terms. Every other index, in practice 0, is privacy.
             switch (position) {
                 case 1:
@@ -139,7 +139,7 @@ public class TermsActivity extends DrawerActivity {
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             if (position == 1) {
                 return getString(R.string.terms_title);
             }
@@ -148,7 +148,7 @@ public class TermsActivity extends DrawerActivity {
 
         @Override
         public boolean handleUrl2(String url) {
-            h.a.b_2.a("handleUrl(url:%s)", url);
+            timber.log.Timber.d("handleUrl(url:%s)", url);
             // The URL is matched by substring in this order, so a URL holding "privacy-policy"
             // never reaches the mailto branch. It always returns true, so the WebView never loads
             // links itself.
@@ -160,11 +160,11 @@ public class TermsActivity extends DrawerActivity {
                 isCastEnabled();
             } else if (url.contains(mailtoPrefix)) {
                 url = url.substring(url.indexOf(mailtoPrefix) + mailtoPrefix.length());
-                h.a.b_2.a("Found mailto: %s", url);
+                timber.log.Timber.d("Found mailto: %s", url);
                 String title = getString(R.string.feedback_choose);
-                AppUtils.sendEmail(getActivity2(), title, url, "", "");
+                AppUtils.sendEmail(getActivity(), title, url, "", "");
             } else {
-                UrlBrowser.browseTo2(getActivity2(), url);
+                UrlBrowser.browseTo2(getActivity(), url);
             }
             return true;
         }

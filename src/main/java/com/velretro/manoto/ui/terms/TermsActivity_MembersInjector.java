@@ -7,31 +7,31 @@ import com.velretro.manoto.util.BaseUrlInterceptor;
 import com.velretro.manoto.util.LanternController;
 import com.velretro.manoto.util.cast.CastHelper;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Injects the base activity's five dependencies through the shared helper, then sets the urls
  * field that TermsActivity reads when it builds its tabs.
  */
-public final class TermsActivity_MembersInjector implements c.b_2<TermsActivity> {
-    private final a_2<AppPreferences> dataManagerProvider;
-    private final a_2<DownloadController> preferenceProvider;
-    private final a_2<e_2> eventBusProvider;
-    private final a_2<LanternController> schedulerProvider;
-    private final a_2<CastHelper> castManagerProvider;
-    private final a_2<BaseUrlInterceptor> urlsProvider;
+public final class TermsActivity_MembersInjector implements dagger.MembersInjector<TermsActivity> {
+    private final Provider<AppPreferences> dataManagerProvider;
+    private final Provider<DownloadController> preferenceProvider;
+    private final Provider<EventBus> eventBusProvider;
+    private final Provider<LanternController> schedulerProvider;
+    private final Provider<CastHelper> castManagerProvider;
+    private final Provider<BaseUrlInterceptor> urlsProvider;
 
     /**
      * Each provider is kept unresolved. get() is only called when injection happens, so every
      * injection asks the provider again.
      */
-    public TermsActivity_MembersInjector(a_2<AppPreferences> dataManagerProvider,
-                                         a_2<DownloadController> preferenceProvider,
-                                         a_2<e_2> eventBusProvider, a_2<LanternController> schedulerProvider,
-                                         a_2<CastHelper> castManagerProvider,
-                                         a_2<BaseUrlInterceptor> urlsProvider) {
+    public TermsActivity_MembersInjector(Provider<AppPreferences> dataManagerProvider,
+                                         Provider<DownloadController> preferenceProvider,
+                                         Provider<EventBus> eventBusProvider, Provider<LanternController> schedulerProvider,
+                                         Provider<CastHelper> castManagerProvider,
+                                         Provider<BaseUrlInterceptor> urlsProvider) {
         this.dataManagerProvider = dataManagerProvider;
         this.preferenceProvider = preferenceProvider;
         this.eventBusProvider = eventBusProvider;
@@ -43,17 +43,17 @@ public final class TermsActivity_MembersInjector implements c.b_2<TermsActivity>
     /**
      * A static factory that takes the same six providers as the constructor, in the same order.
      */
-    public static c.b_2<TermsActivity> create(a_2<AppPreferences> dataManagerProvider,
-                                              a_2<DownloadController> preferenceProvider,
-                                              a_2<e_2> eventBusProvider,
-                                              a_2<LanternController> schedulerProvider,
-                                              a_2<CastHelper> castManagerProvider,
-                                              a_2<BaseUrlInterceptor> urlsProvider) {
+    public static dagger.MembersInjector<TermsActivity> create(Provider<AppPreferences> dataManagerProvider,
+                                              Provider<DownloadController> preferenceProvider,
+                                              Provider<EventBus> eventBusProvider,
+                                              Provider<LanternController> schedulerProvider,
+                                              Provider<CastHelper> castManagerProvider,
+                                              Provider<BaseUrlInterceptor> urlsProvider) {
         return new TermsActivity_MembersInjector(dataManagerProvider, preferenceProvider, eventBusProvider, schedulerProvider, castManagerProvider, urlsProvider);
     }
 
     @Override
-    public void a(TermsActivity instance) {
+    public void injectMembers(TermsActivity instance) {
         // A null instance fails fast with a clear message, before any provider is touched.
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");

@@ -20,7 +20,7 @@ class UrlWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        h.a.b_2.d("shouldOverrideUrlLoading(view:%s, url:%s) urlHandler:%s, this:%s", view, url, fragment.urlHandler, this);
+        timber.log.Timber.v("shouldOverrideUrlLoading(view:%s, url:%s) urlHandler:%s, this:%s", view, url, fragment.urlHandler, this);
         // With no handler the default behaviour applies, and the WebView loads the link itself.
         return fragment.urlHandler != null ? fragment.urlHandler.handleUrl2(url) : super.shouldOverrideUrlLoading(view, url);
     }
@@ -28,7 +28,7 @@ class UrlWebViewClient extends WebViewClient {
     @Override
     @TargetApi(21)
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        h.a.b_2.d("shouldOverrideUrlLoading(view:%s, request:%s)", view, request);
+        timber.log.Timber.v("shouldOverrideUrlLoading(view:%s, request:%s)", view, request);
         // This is the API 21+ overload. It passes the request's URL to the string overload so that
         // both follow the same path.
         return shouldOverrideUrlLoading(view, request.getUrl().toString());
@@ -36,7 +36,7 @@ class UrlWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        h.a.b_2.e("onReceivedError(view:%s, errorCode:%s, description:%s, failingUrl:%s)", view, errorCode, description, failingUrl);
+        timber.log.Timber.w("onReceivedError(view:%s, errorCode:%s, description:%s, failingUrl:%s)", view, errorCode, description, failingUrl);
         // -2 is WebViewClient.ERROR_HOST_LOOKUP. Other errors are only logged.
         if (errorCode == -2) {
             //Fall back to local HTML

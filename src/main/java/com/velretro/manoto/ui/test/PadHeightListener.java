@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 
 import com.velretro.manoto.util.UiUtils;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
  * Keeps the view's top padding equal to the status bar height, holding back each frame until it
@@ -23,17 +23,17 @@ class PadHeightListener implements ViewTreeObserver.OnPreDrawListener {
 
     @Override
     public boolean onPreDraw() {
-        Context context = (Context) activity.getActivity2();
+        Context context = (Context) activity.getActivity();
         int statusBarHeight = UiUtils.getStatusBarHeight(context);
         int padTop = view.getPaddingTop();
         if (statusBarHeight == padTop) {
-            b_2.a("Status: correct pad height: %s", statusBarHeight);
+            Timber.d("Status: correct pad height: %s", statusBarHeight);
             view.getViewTreeObserver().removeOnPreDrawListener(this);
             // Padding already matches, so this frame may draw and the listener is not needed
             // again.
             return true;
         } else {
-            b_2.a("Status: correcting pad height from %s to %s", padTop, statusBarHeight);
+            Timber.d("Status: correcting pad height from %s to %s", padTop, statusBarHeight);
             UiUtils.setPaddingSide(view, statusBarHeight, 3);
             // Returning false cancels this frame; the padding change triggers another pre-draw
             // pass, which then finds the values equal.

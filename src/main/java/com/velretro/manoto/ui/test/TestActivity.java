@@ -31,7 +31,7 @@ public class TestActivity extends BaseActivity {
 
     @Override
     public void showToast(final CharSequence text) {
-        h.a.b_2.a("Toast: %s", text);
+        timber.log.Timber.d("Toast: %s", text);
         // Posted to the UI thread so that a toast can be requested from any thread, including a
         // JavaScript bridge thread.
         runOnUiThread(() -> Toast.makeText(this, text, Toast.LENGTH_SHORT).show());
@@ -52,7 +52,7 @@ public class TestActivity extends BaseActivity {
      */
     @JavascriptInterface
     public void saveResult(String result) {
-        h.a.b_2.c("Got captcha result: %s", result);
+        timber.log.Timber.i("Got captcha result: %s", result);
     }
 
     /**

@@ -7,31 +7,31 @@ import com.velretro.manoto.ui.base.BaseActivityMembersInjector;
 import com.velretro.manoto.util.LanternController;
 import com.velretro.manoto.util.cast.CastHelper;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Injects the base activity's five dependencies through the shared helper, then sets dataHelper.
  * This mirrors the TermsActivity injector but with a different last field.
  */
-public final class TestActivity_MembersInjector implements c.b_2<TestActivity> {
-    private final a_2<AppPreferences> dataManagerProvider;
-    private final a_2<DownloadController> preferenceProvider;
-    private final a_2<e_2> eventBusProvider;
-    private final a_2<LanternController> schedulerProvider;
-    private final a_2<CastHelper> castManagerProvider;
-    private final a_2<DataRepository> dataHelperProvider;
+public final class TestActivity_MembersInjector implements dagger.MembersInjector<TestActivity> {
+    private final Provider<AppPreferences> dataManagerProvider;
+    private final Provider<DownloadController> preferenceProvider;
+    private final Provider<EventBus> eventBusProvider;
+    private final Provider<LanternController> schedulerProvider;
+    private final Provider<CastHelper> castManagerProvider;
+    private final Provider<DataRepository> dataHelperProvider;
 
     /**
      * The providers are stored and not resolved, so get() runs only during injection and may
      * return a new object on each call.
      */
-    public TestActivity_MembersInjector(a_2<AppPreferences> dataManagerProvider,
-                                        a_2<DownloadController> preferenceProvider, a_2<e_2> eventBusProvider,
-                                        a_2<LanternController> schedulerProvider,
-                                        a_2<CastHelper> castManagerProvider,
-                                        a_2<DataRepository> dataHelperProvider) {
+    public TestActivity_MembersInjector(Provider<AppPreferences> dataManagerProvider,
+                                        Provider<DownloadController> preferenceProvider, Provider<EventBus> eventBusProvider,
+                                        Provider<LanternController> schedulerProvider,
+                                        Provider<CastHelper> castManagerProvider,
+                                        Provider<DataRepository> dataHelperProvider) {
         this.dataManagerProvider = dataManagerProvider;
         this.preferenceProvider = preferenceProvider;
         this.eventBusProvider = eventBusProvider;
@@ -43,17 +43,17 @@ public final class TestActivity_MembersInjector implements c.b_2<TestActivity> {
     /**
      * A static factory that takes the same six providers as the constructor, in the same order.
      */
-    public static c.b_2<TestActivity> create(a_2<AppPreferences> dataManagerProvider,
-                                             a_2<DownloadController> preferenceProvider,
-                                             a_2<e_2> eventBusProvider,
-                                             a_2<LanternController> schedulerProvider,
-                                             a_2<CastHelper> castManagerProvider,
-                                             a_2<DataRepository> dataHelperProvider) {
+    public static dagger.MembersInjector<TestActivity> create(Provider<AppPreferences> dataManagerProvider,
+                                             Provider<DownloadController> preferenceProvider,
+                                             Provider<EventBus> eventBusProvider,
+                                             Provider<LanternController> schedulerProvider,
+                                             Provider<CastHelper> castManagerProvider,
+                                             Provider<DataRepository> dataHelperProvider) {
         return new TestActivity_MembersInjector(dataManagerProvider, preferenceProvider, eventBusProvider, schedulerProvider, castManagerProvider, dataHelperProvider);
     }
 
     @Override
-    public void a(TestActivity instance) {
+    public void injectMembers(TestActivity instance) {
         // A null instance fails with a message before any provider is used.
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
 import com.velretro.manoto.R;
@@ -27,9 +27,9 @@ public class TestStorageActivity extends Activity {
         setContentView(R.layout.test_storage);
         TextView text = (TextView) findViewById(R.id.text);
         StringBuilder builder = new StringBuilder();
-        builder.append(formatLine("WRITE_EXTERNAL_STORAGE", a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+        builder.append(formatLine("WRITE_EXTERNAL_STORAGE", ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                 PackageManager.PERMISSION_GRANTED));
-        builder.append(formatLine("READ_EXTERNAL_STORAGE", a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) ==
+        builder.append(formatLine("READ_EXTERNAL_STORAGE", ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) ==
                 PackageManager.PERMISSION_GRANTED));
         builder.append(formatLine("isExternalStorageRemovable", Environment.isExternalStorageRemovable()));
         builder.append(formatLine("getExternalStorageState", Environment.getExternalStorageState()));
@@ -92,7 +92,7 @@ public class TestStorageActivity extends Activity {
     private static File findExternalSdCard() {
         File file = new File("/storage");
         File[] files = file.listFiles();
-        h.a.b_2.a("Got files: %s", IntentFormatter.format(files));
+        timber.log.Timber.d("Got files: %s", IntentFormatter.format(files));
         if (files == null) {
             return null;
         }

@@ -130,7 +130,7 @@ public class TestVideoActivity extends BaseActivity implements View.OnSystemUiVi
     }
 
     @Override
-    public void onPlayerAttached(SampleVideoFragment playerFragment) {
+    public void attachPlayerFragment(SampleVideoFragment playerFragment) {
         // Playback starts as soon as the fragment attaches, because there is no separate user
         // action.
         this.playerFragment = playerFragment;
@@ -205,7 +205,7 @@ public class TestVideoActivity extends BaseActivity implements View.OnSystemUiVi
 
         @Override
         protected int getStartPosition() {
-            h.a.b_2.a("getProgress: %s", this.position);
+            timber.log.Timber.d("getProgress: %s", this.position);
             return this.position;
         }
 
@@ -214,7 +214,7 @@ public class TestVideoActivity extends BaseActivity implements View.OnSystemUiVi
             // The percentage is returned to the caller. Position and duration are kept so that a
             // restart resumes from the same point.
             int percentage = AppUtils.percentage(position, duration);
-            h.a.b_2.a("saveProgress(%s, %s): %s", position, duration, percentage);
+            timber.log.Timber.d("saveProgress(%s, %s): %s", position, duration, percentage);
             this.position = position;
             this.duration = duration;
             return percentage;

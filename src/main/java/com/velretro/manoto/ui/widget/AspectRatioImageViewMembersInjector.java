@@ -1,21 +1,21 @@
 package com.velretro.manoto.ui.widget;
 
-import c.b_2;
+import dagger.MembersInjector;
 
 import com.velretro.manoto.data.local.ImageLoader;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
-public final class AspectRatioImageViewMembersInjector implements b_2<AspectRatioImageView> {
+public final class AspectRatioImageViewMembersInjector implements MembersInjector<AspectRatioImageView> {
 
-	private final a_2<ImageLoader> provider;
+	private final Provider<ImageLoader> provider;
 
-	public AspectRatioImageViewMembersInjector(a_2<ImageLoader> provider) {
+	public AspectRatioImageViewMembersInjector(Provider<ImageLoader> provider) {
 		this.provider = provider;
 	}
 
 	@Override
-	public void a(AspectRatioImageView instance) {
+	public void injectMembers(AspectRatioImageView instance) {
 		// Rejects a null target up front with a descriptive message, before the image loader field
 		// would be assigned.
 		if (instance == null) {
@@ -24,7 +24,7 @@ public final class AspectRatioImageViewMembersInjector implements b_2<AspectRati
 		instance.imageLoader = provider.get();
 	}
 
-	public static b_2<AspectRatioImageView> create(a_2<ImageLoader> provider) {
+	public static MembersInjector<AspectRatioImageView> create(Provider<ImageLoader> provider) {
 		return new AspectRatioImageViewMembersInjector(provider);
 	}
 }

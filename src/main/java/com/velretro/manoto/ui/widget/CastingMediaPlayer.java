@@ -13,7 +13,7 @@ import com.velretro.manoto.event.VideoProgressEvent;
 import com.velretro.manoto.util.AppUtils;
 import com.velretro.manoto.util.cast.CastHelper;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -54,10 +54,10 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
     private boolean castEnabled;
 
     protected CastingMediaPlayer(Context context, SurfaceTexture surfaceTexture, boolean enableCast) {
-        b_2.a("create CastingMediaPlayer(surfaceTexture:%s, castEnabled:%s)", surfaceTexture, enableCast);
-        castHelper = ManotoApplication.from(context).getComponent().getCastHelper();
-        castHelper.setCastListener2(this);
-        progressStore = ManotoApplication.from(context).getComponent().getAppPreferences();
+        Timber.d("create CastingMediaPlayer(surfaceTexture:%s, castEnabled:%s)", surfaceTexture, enableCast);
+        castHelper = ManotoApplication.from(context).getComponent().getCastManager();
+        castHelper.setCastListener(this);
+        progressStore = ManotoApplication.from(context).getComponent().getLocalDatabase();
         this.surfaceTexture = surfaceTexture;
         if (enableCast) {
             playbackLocation = castHelper.isCastSessionConnected() ? PlaybackLocation.REMOTE : PlaybackLocation.LOCAL;
@@ -120,7 +120,7 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
     }
 
     private void initMediaPlayer() {
-        b_2.a("Init media player (with SurfaceTexture:%s): %s", surfaceTexture, this);
+        Timber.d("Init media player (with SurfaceTexture:%s): %s", surfaceTexture, this);
         mediaPlayer = new MediaPlayer();
         // The surface is created from whatever texture is held now; setSurfaceTexture re-targets a
         // live player later.
@@ -129,7 +129,7 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
             handleBufferingUpdate(percent);
         });
         mediaPlayer.setOnInfoListener((MediaPlayer mp, int what, int extra) -> {
-            b_2.a("onInfo what(%s) extra(%s)", what, extra);
+            Timber.d("onInfo what(%s) extra(%s)", what, extra);
             // Both rendering start and buffering end mean frames are moving again, so both report
             // the playing state.
             if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
@@ -141,11 +141,11 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
             return false;
         });
         mediaPlayer.setOnCompletionListener(mp -> {
-            b_2.a("On completed");
+            Timber.d("On completed");
             notifyStopped();
         });
         mediaPlayer.setOnErrorListener((MediaPlayer mp, final int what, final int extra) -> {
-            b_2.a("Video error: %s, %s", what, extra);
+            Timber.d("Video error: %s, %s", what, extra);
             // error -38 is not reported
             if (what != -38) {
                 handleError(String.format("Error what(%s) extra(%s)",
@@ -170,34 +170,43 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
     }
 
     private void notifyPaused() {
-        b_2.a("Paused (currentState:%s)...", describeState());
+        Timber.d("Paused (currentState:%s)...", describeState());
         setState(PlaybackState.PAUSED);
         onPaused();
     }
 
     private void notifyPlaying() {
-        b_2.a("Playing (currentState:%s)...", describeState());
+        Timber.d("Playing (currentState:%s)...", describeState());
         setState(PlaybackState.PLAYING);
         onPlaying();
     }
 
     private void notifyPrepared() {
-        b_2.a("Prepared (currentState:%s)...", describeState());
+        Timber.d("Prepared (currentState:%s)...", describeState());
         setState(PlaybackState.PREPARED);
         onPrepared();
     }
 
     private void notifyStopped() {
-        b_2.a("Stopped (currentState:%s)...", describeState());
+        Timber.d("Stopped (currentState:%s)...", describeState());
         setState(PlaybackState.IDLE);
         onStopped();
     }
 
     public void setSurfaceTexture(SurfaceTexture surfaceTexture) {
-        b_2.a("setSurfaceTexture:%s mediaPlayer:%s", surfaceTexture, mediaPlayer);
+        Timber.d("setSurfaceTexture:%s mediaPlayer:%s", surfaceTexture, mediaPlayer);
         this.surfaceTexture = surfaceTexture;
         if (mediaPlayer!=null) {
             mediaPlayer.setSurface(new Surface(surfaceTexture));
+        }
+    }
+
+    /**
+     * Gives the local player a surface to render into, or null to detach it from the current one.
+     */
+    public void setSurface(Surface surface) {
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(surface);
         }
     }
 
@@ -248,12 +257,12 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
     }
 
     public void pause() {
-        b_2.a("Pause() called");
+        Timber.d("Pause() called");
         userIsPlaying = false;
         // Set this to current position on pause event
         lastPlayPosition = getCurrentPosition();
         lastDuration = getDuration();
-        b_2.a("Prog: pause: setting lastPlayPosition:%s",
+        Timber.d("Prog: pause: setting lastPlayPosition:%s",
                 AppUtils.formatDuration(lastPlayPosition));
         if (playbackLocation == PlaybackLocation.REMOTE) {
             castHelper.pause();
@@ -277,11 +286,11 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
      * Remote playback only asks the cast helper to reload.
      */
     public void stop2() {
-        b_2.a("stop() called");
+        Timber.d("stop() called");
         if (playbackLocation == PlaybackLocation.LOCAL) {
             try {
                 lastPlayPosition = getCurrentPosition();
-                b_2.a("Prog: stop: setting lastPlayPosition:%s",
+                Timber.d("Prog: stop: setting lastPlayPosition:%s",
                         AppUtils.formatDuration(lastPlayPosition));
                 lastDuration = getDuration();
                 if (mediaPlayer != null) {
@@ -290,7 +299,7 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
                     mediaPlayer = null;
                 }
             } catch (Throwable e) {
-                b_2.c(e, "Error releasing media player");
+                Timber.w(e, "Error releasing media player");
             }
         } else {
             castHelper.reloadMedia();
@@ -333,17 +342,17 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
      * screen. Any change restarts playback at the current position.
      */
     public void checkCastingStatus2() {
-        b_2.a("checkCastingStatus() playbackLocation:%s", playbackLocation);
-        castHelper.setCastListener2(this);
+        Timber.d("checkCastingStatus() playbackLocation:%s", playbackLocation);
+        castHelper.setCastListener(this);
         if (playbackLocation == PlaybackLocation.REMOTE) {
             if (!castEnabled || !castHelper.isCastSessionConnected()) {
-                b_2.e("Prog: Having to force location to LOCAL on this:%s", this);
+                Timber.w("Prog: Having to force location to LOCAL on this:%s", this);
                 playbackLocation = PlaybackLocation.LOCAL;
                 restartPlayback();
             }
         } else {
             if (castEnabled && castHelper.isCastSessionConnected()) {
-                b_2.e("Prog: Having to force location to REMOTE on this:%s", this);
+                Timber.w("Prog: Having to force location to REMOTE on this:%s", this);
                 playbackLocation = PlaybackLocation.REMOTE;
                 restartPlayback();
             }
@@ -381,7 +390,7 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
      */
     @Override
     public void onCastConnected() {
-        b_2.a("CastHelper.onCastConnected, userIsPlaying:%s, playbackState:%s",
+        Timber.d("CastHelper.onCastConnected, userIsPlaying:%s, playbackState:%s",
                 userIsPlaying, describeState());
         if (!castEnabled) return;
         boolean wasPlaying = userIsPlaying;
@@ -392,7 +401,7 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
 
     @Override
     public void onCastDisconnected() {
-        b_2.a("CastHelper.onCastDisconnected, userIsPlaying:%s, playbackState:%s",
+        Timber.d("CastHelper.onCastDisconnected, userIsPlaying:%s, playbackState:%s",
                 userIsPlaying, describeState());
         if (!castEnabled) return;
         // Read before notifyStopped and play2 change state. The position is taken while still
@@ -416,32 +425,32 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
      * saves the progress of any other remote media before loading this one.
      */
     private void playRemote2(String streamUrl, int position, boolean autoPlay) {
-        b_2.a("Prog: playRemote(streamUrl:%s, position:%s, autoPlay:%s)", streamUrl, position, autoPlay);
+        Timber.d("Prog: playRemote(streamUrl:%s, position:%s, autoPlay:%s)", streamUrl, position, autoPlay);
         currentUrl = streamUrl;
         if (isPlayingUrl(streamUrl)) {
-            b_2.a("Prog: We're already playing the correct thing");
-            castHelper.setCastListener2(this);
+            Timber.d("Prog: We're already playing the correct thing");
+            castHelper.setCastListener(this);
             if (castHelper.isPlayingUrl(streamUrl)) {
-                b_2.a("Cast helper is playing the right thing");
+                Timber.d("Cast helper is playing the right thing");
                 if (castHelper.isRemotePaused()) {
-                    b_2.a("casting is paused, so just play");
-                    castHelper.play3();
+                    Timber.d("casting is paused, so just play");
+                    castHelper.play();
                 } else {
-                    b_2.e("no need to start, it's already playing");
+                    Timber.w("no need to start, it's already playing");
                 }
             } else {
-                b_2.a("cast is not playing - load the new url");
+                Timber.d("cast is not playing - load the new url");
                 castHelper.setVideoMedia(title, imgPath, streamUrl, mediaId, contentType, isLive);
-                castHelper.startCast2(position, autoPlay);
+                castHelper.startCast(position, autoPlay);
             }
         } else {
             if (castHelper.isRemotePlaying()) {
-                b_2.a("Prog: saving current cast progress...");
+                Timber.d("Prog: saving current cast progress...");
                 saveProgress(false);
             }
-            castHelper.setCastListener2(this);
+            castHelper.setCastListener(this);
             castHelper.setVideoMedia(title, imgPath, streamUrl, mediaId, contentType, isLive);
-            castHelper.startCast2(position, autoPlay);
+            castHelper.startCast(position, autoPlay);
         }
         // Prepared and playing are reported at once; remote playback does not wait for a player
         // callback.
@@ -468,7 +477,7 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
 
     public void setMediaData(String title, String streamUrl, String localUrl,
                              int mediaId, String contentType, String imgPath, boolean isLive) {
-        b_2.a("setMediaData (title:%s, streamUrl:%s, localUrl:%s, mediaId:%s, contentType:%s," +
+        Timber.d("setMediaData (title:%s, streamUrl:%s, localUrl:%s, mediaId:%s, contentType:%s," +
                         " imgPath:%s, isLive:%s)",
                 title, streamUrl, localUrl, mediaId, contentType, imgPath, isLive);
         this.title = title;
@@ -500,36 +509,36 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
         // A zero duration, as for live or unloaded media, would make a progress ratio meaningless,
         // so nothing is saved or posted.
         if (duration == 0) {
-            b_2.e("Can't save progress, no duration");
+            Timber.w("Can't save progress, no duration");
             return;
         }
         int progress = progressStore.saveProgress(mediaId, contentType,
                 getCurrentPosition(), duration, roundToNearestSecond);
-        EventBus.getDefault().b(new VideoProgressEvent(mediaId, progress, duration));
+        EventBus.getDefault().post(new VideoProgressEvent(mediaId, progress, duration));
     }
 
     public void play2(int position, boolean autoPlay) {
-        b_2.a("Prog: play(title:%s, streamUrl:%s, localUrl:%s, imgPath:%s, position:%s)",
+        Timber.d("Prog: play(title:%s, streamUrl:%s, localUrl:%s, imgPath:%s, position:%s)",
                 title, streamUrl, localUrl, imgPath, position);
         userIsPlaying = true;
         if (playbackLocation == PlaybackLocation.LOCAL) {
             // A downloaded copy is preferred whenever localUrl is non-empty.
-            playLocal2(AppUtils.isEmpty(localUrl) ? streamUrl : localUrl, position, autoPlay);
+            playLocal2(AppUtils.isBlank(localUrl) ? streamUrl : localUrl, position, autoPlay);
         } else {
             playRemote2(streamUrl, position, autoPlay);
         }
     }
 
     public void start2(int position) {
-        b_2.a("Prog: start(%s) called", position);
+        Timber.d("Prog: start(%s) called", position);
         play2(position, true);
     }
 
     private void playLocal2(String videoUrl, int position, boolean autoPlay) {
-        b_2.a("Prog: playLocal(videoUrl:%s, position:%s, autoPlay:%s)", videoUrl, position, autoPlay);
+        Timber.d("Prog: playLocal(videoUrl:%s, position:%s, autoPlay:%s)", videoUrl, position, autoPlay);
         currentUrl = videoUrl;
         try {
-            b_2.a("playLocal, state:%s", describeState());
+            Timber.d("playLocal, state:%s", describeState());
             if (mediaPlayer == null) {
                 initMediaPlayer();
             }
@@ -539,7 +548,7 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
                 mediaPlayer.setOnPreparedListener(mp -> {
                     notifyPrepared();
                     seekTo2(position, () -> {
-                        b_2.a("Prog: We are done seeking");
+                        Timber.d("Prog: We are done seeking");
                         if (autoPlay) {
                             if (isFileUrl(videoUrl)) {
                                 Handler mainHandler = AppUtils.createMainHandler();
@@ -557,14 +566,14 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
                         }
                     });
                 });
-                b_2.c("Playing: %s", videoUrl);
+                Timber.i("Playing: %s", videoUrl);
                 mediaPlayer.setDataSource(videoUrl);
                 mediaPlayer.prepareAsync();
                 // Set after prepareAsync so that isMediaLoaded stays false until the prepared
                 // callback changes the state.
                 setState(PlaybackState.INIT);
             } else {
-                b_2.a("Prog: we're already in state:%s so just restart playback...", describeState());
+                Timber.d("Prog: we're already in state:%s so just restart playback...", describeState());
                 seekTo2(position, () -> {
                     if (autoPlay) {
                         mediaPlayer.start();
@@ -575,19 +584,19 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
         } catch (Exception e) {
             // Any failure to open the source goes through stop2, which releases the player and
             // reports it stopped.
-            b_2.b(e, "Can't open video stream.");
+            Timber.e(e, "Can't open video stream.");
             stop2();
         }
     }
 
     public void seekTo2(int position, Runnable runnable) {
-        b_2.a("Prog: seekTo(%s), playbackLocation:%s",
+        Timber.d("Prog: seekTo(%s), playbackLocation:%s",
                 AppUtils.formatDuration(position),
                 playbackLocation);
         // Cleared so a stale cached value is not reported while the seek is pending.
         lastPlayPosition = 0;
         if (playbackLocation == PlaybackLocation.REMOTE) {
-            castHelper.startCast2(position, isPlaying());
+            castHelper.startCast(position, isPlaying());
             runnable.run();
             saveProgress(true);
         } else if (position == 0) {
@@ -598,16 +607,16 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
             // is then removed so later seeks do not rerun this runnable.
             if (Build.VERSION.SDK_INT > 19) {
                 mediaPlayer.setOnSeekCompleteListener(mp -> {
-                    b_2.a("Prog: seek complete: %s calling onSeeked:%s",
+                    Timber.d("Prog: seek complete: %s calling onSeeked:%s",
                             mp.getCurrentPosition(), runnable);
                     runnable.run();
                     mediaPlayer.setOnSeekCompleteListener(null);
                     saveProgress(true);
                 });
-                b_2.a("Prog: seek NEW mediaplayer to %s", position);
+                Timber.d("Prog: seek NEW mediaplayer to %s", position);
                 mediaPlayer.seekTo(position);
             } else {
-                b_2.a("Prog: seek OLD mediaplayer to %s", position);
+                Timber.d("Prog: seek OLD mediaplayer to %s", position);
                 mediaPlayer.seekTo(position);
                 runnable.run();
                 saveProgress(true);

@@ -2,7 +2,7 @@ package com.velretro.manoto.ui.widget;
 
 import com.velretro.manoto.data.local.ImageLoader;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
  * Stores the resolved URL on the image view before passing results on to the optional callback.
@@ -31,7 +31,7 @@ class ImageCallbackForwarder implements ImageLoader.ImageLoadCallback {
 
 	@Override
 	public void onError(Exception e) {
-		b_2.c(e, "Error loading: %s", url);
+		Timber.w(e, "Error loading: %s", url);
 		if (callback != null) {
 			callback.onError(e);
 		}

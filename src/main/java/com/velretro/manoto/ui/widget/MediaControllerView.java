@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 import java.util.Formatter;
 import java.util.Locale;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
  * A view containing controls for a media player: "Play/Pause", "Rewind",
@@ -102,11 +102,11 @@ public class MediaControllerView extends FrameLayout {
 	private void togglePlayPause() {
 
 		if (mediaPlayer == null) {
-			b_2.a("CastingMedia: doPauseResume, mediaPlayer is null");
+			Timber.d("CastingMedia: doPauseResume, mediaPlayer is null");
 			return;
 		}
 
-		b_2.a("CastingMedia: doPauseResume, mediaPlayer.isplaying: %s", mediaPlayer.isPlaying());
+		Timber.d("CastingMedia: doPauseResume, mediaPlayer.isplaying: %s", mediaPlayer.isPlaying());
 		if (mediaPlayer.isPlaying()) {
 			mediaPlayer.pause();
 			setPlayingNotPaused(false);
@@ -192,7 +192,7 @@ public class MediaControllerView extends FrameLayout {
 	}
 
 	private void setPlayingNotPaused(boolean playing) {
-		b_2.a("CastingMedia: setPlayingNotPaused(%s)", playing);
+		Timber.d("CastingMedia: setPlayingNotPaused(%s)", playing);
 
 		this.lastPlaying = playing;
 
@@ -421,12 +421,30 @@ public class MediaControllerView extends FrameLayout {
 			}
 
 		} catch (IncompatibleClassChangeError ex) {
-			b_2.c(ex, "Unable to recognise this media player type: %s", player);
+			Timber.w(ex, "Unable to recognise this media player type: %s", player);
 		}
 	}
 
 	public boolean isShowing() {
 		return showing;
+	}
+
+	/**
+	 * Bring the progress, play/pause and fullscreen controls up to date with the player.
+	 */
+	public void refresh() {
+		updateProgress();
+		updatePausePlayButton();
+		updateFullscreenButton();
+	}
+
+	/**
+	 * Inset the controls by the given left and right margins so the seek bar spans the video
+	 * frame rather than the whole player area.
+	 */
+	public void adjustSeekbarLeft(int left, int right) {
+		// setPadding only lays out again when a value changes, so this is safe before every draw.
+		controllerView.setPadding(left, controllerView.getPaddingTop(), right, controllerView.getPaddingBottom());
 	}
 
 	protected View createControllerView() {
@@ -467,13 +485,13 @@ public class MediaControllerView extends FrameLayout {
 	 * Update the play/pause button icon to match the player's state.
 	 */
 	public void updatePausePlayButton() {
-		b_2.a("updatePausePlay()");
+		Timber.d("updatePausePlay()");
 
 		if (controllerView == null || pauseButton == null || mediaPlayer == null) {
 			return;
 		}
 
-		b_2.a("updatePausePlay: isPlaying:%s", mediaPlayer.isPlaying());
+		Timber.d("updatePausePlay: isPlaying:%s", mediaPlayer.isPlaying());
 
 		if (mediaPlayer.isPlaying()) {
 			pauseButton.setImageResource(android.R.drawable.ic_media_pause);
@@ -620,7 +638,7 @@ public class MediaControllerView extends FrameLayout {
 			anchorView.removeView(this);
 			handler.removeMessages(MSG_UPDATE_PROGRESS);
 		} catch (IllegalArgumentException ex) {
-			b_2.e("already removed");
+			Timber.w("already removed");
 		}
 		showing = false;
 		if (visibilityListener != null) {

@@ -24,7 +24,7 @@ import com.velretro.manoto.util.IntentFormatter;
 
 import org.greenrobot.eventbus.EventBus;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 public class CastHelper
         implements SessionManagerListener<CastSession>, RemoteMediaClient.Listener, RemoteMediaClient.ProgressListener {
@@ -50,7 +50,7 @@ public class CastHelper
         this.localStore = localStore;
         this.urlProvider = urlProvider;
         this.defaultTitle = context.getString(R.string.now);
-        b_2.e("Attach: Creating castHelper");
+        Timber.w("Attach: Creating castHelper");
     }
 
     /**
@@ -63,12 +63,12 @@ public class CastHelper
         String url = getPlaceholderImageUrl();
         mMediaMetaData.putString(MediaMetadata.KEY_TITLE, "acme");
         mMediaMetaData.addImage(new WebImage(Uri.parse(url)));
-        b_2.a("Creating media info to case for url: %s", url);
+        Timber.d("Creating media info to case for url: %s", url);
         return new MediaInfo.Builder(url)
                 .setStreamType(0)
-                .a("image/jpeg")
+                .setContentType("image/jpeg")
                 .setMetadata(mMediaMetaData)
-                .a(-1L)
+                .setStreamDuration(-1L)
                 .build();
     }
 
@@ -81,18 +81,18 @@ public class CastHelper
         if (castListener != null) {
             castListener.onCastDisconnected();
         }
-        EventBus.a().b(new FlagEvent(false));
+        EventBus.getDefault().post(new FlagEvent(false));
     }
 
     private void setCastPlaceholder() {
-        b_2.a("setAcmePlaceholder()");
+        Timber.d("setAcmePlaceholder()");
         setCurrentMedia(buildCurrentMediaInfo());
 
         showPlaceholderIfIdle();
     }
 
     private void showPlaceholderIfIdle() {
-        b_2.a("showIfNotPlayingOrPaused(playing:%s, paused:%s)",
+        Timber.d("showIfNotPlayingOrPaused(playing:%s, paused:%s)",
                 isRemotePlaying(), isRemotePaused());
         // If not playing or paused then load and play the current media
         if (!isRemotePlaying() && !isRemotePaused()) {
@@ -103,8 +103,8 @@ public class CastHelper
     }
 
     @Override
-    public void f() {
-        b_2.a("onSendingRemoteMediaRequest");
+    public void onSendingRemoteMediaRequest() {
+        Timber.d("onSendingRemoteMediaRequest");
     }
 
     public int getPosition() {
@@ -120,38 +120,38 @@ public class CastHelper
     }
 
     public boolean isCastSessionConnected() {
-        return castSession != null && castSession.b();
+        return castSession != null && castSession.isConnected();
     }
 
     public boolean isRemotePaused() {
         if (castSession == null) {
             return false;
         }
-        RemoteMediaClient remote = castSession.f();
+        RemoteMediaClient remote = castSession.getRemoteMediaClient();
         if (remote == null) {
             return false;
         }
-        return remote.m();
+        return remote.isPaused();
     }
 
     public boolean isRemotePlaying() {
         if (castSession == null) {
             return false;
         }
-        RemoteMediaClient remote = castSession.f();
+        RemoteMediaClient remote = castSession.getRemoteMediaClient();
         if (remote == null) {
             return false;
         }
-        return remote.n();
+        return remote.isPlaying();
     }
 
     public void pause() {
-        runWithRemoteClient(RemoteMediaClient::p);
+        runWithRemoteClient(RemoteMediaClient::pause);
     }
 
     public void play() {
-        b_2.a("play()");
-        runWithRemoteClient(RemoteMediaClient::q);
+        Timber.d("play()");
+        runWithRemoteClient(RemoteMediaClient::play);
     }
 
     /**
@@ -160,43 +160,43 @@ public class CastHelper
      */
     public void reloadMedia() {
         runWithRemoteClient(client -> {
-            client.s();
+            client.stop();
             client.load(buildCurrentMediaInfo());
         });
     }
 
     @Override
-    public void c() {
-        b_2.a("onPreloadStatusUpdated");
+    public void onPreloadStatusUpdated() {
+        Timber.d("onPreloadStatusUpdated");
     }
 
     @Override
-    public void d() {
+    public void onStatusUpdated() {
         runWithRemoteClient(client -> {
-            logTagged("onStatusUpdated: %s", describePlayerState(client.e()));
+            logTagged("onStatusUpdated: %s", describePlayerState(client.getMediaStatus()));
         });
     }
 
     @Override
-    public void e() {
-        b_2.a("onAdBreakStatusUpdated");
+    public void onAdBreakStatusUpdated() {
+        Timber.d("onAdBreakStatusUpdated");
     }
 
     private void setCurrentMedia(MediaInfo media) {
-        b_2.a("setCurrentMedia (info:%s) from: %s",
+        Timber.d("setCurrentMedia (info:%s) from: %s",
                 describeMediaInfo(media),
                 IntentFormatter.getCaller());
         mediaInfo = media;
     }
 
     @Override
-    public void c(CastSession s, int error) {
+    public void onSessionStartFailed(CastSession s, int error) {
         logTagged("onSessionStartFailed: %s", error);
         notifyDisconnected();
     }
 
     @Override
-    public void a(CastSession cast, int error) {
+    public void onSessionSuspended(CastSession cast, int error) {
         logTagged("onSessionSuspended: %s", error);
     }
 
@@ -205,7 +205,7 @@ public class CastHelper
      * attaches only switch the activity and re-send the placeholder.
      */
     public void attach(BaseActivity activity) {
-        b_2.a("Attaching to %s", activity);
+        Timber.d("Attaching to %s", activity);
         try {
             this.activity = activity;
             if (castContext == null) {
@@ -216,14 +216,14 @@ public class CastHelper
                     // analytics report.
                     throw new SilentException("Play services not up to date", error);
                 }
-                b_2.a("Created cast context: %s", castContext);
-                castContext.c().a(this, CastSession.class);
-                castSession = castContext.c().a();
-                b_2.a("Current cast session: %s", castSession);
+                Timber.d("Created cast context: %s", castContext);
+                castContext.getSessionManager().addSessionManagerListener(this, CastSession.class);
+                castSession = castContext.getSessionManager().getCurrentCastSession();
+                Timber.d("Current cast session: %s", castSession);
                 notifyCastEnabled(true);
             }
             setCastPlaceholder();
-            b_2.a("CastHelper (connected:%s) attached to %s", isCastSessionConnected(), activity);
+            Timber.d("CastHelper (connected:%s) attached to %s", isCastSessionConnected(), activity);
         } catch (SilentException ignored) {
             notifyCastEnabled(false);
         } catch (Throwable error) {
@@ -246,37 +246,37 @@ public class CastHelper
         runWithRemoteClient(client -> {
             // Progress is delivered about every 1000 ms into position and duration.
             client.addProgressListener(this, 1000);
-            client.a(this);
+            client.addListener(this);
         });
 
-        EventBus.a().b(new FlagEvent(true));
+        EventBus.getDefault().post(new FlagEvent(true));
     }
 
     @Override
-    public void b() {
-        b_2.a("onQueueStatusUpdated");
+    public void onQueueStatusUpdated() {
+        Timber.d("onQueueStatusUpdated");
     }
 
     @Override
-    public void d(CastSession session, int error) {
+    public void onSessionResumeFailed(CastSession session, int error) {
         logTagged("onSessionResumeFailed: %s", error);
         notifyDisconnected();
     }
 
     @Override
-    public void b(CastSession session, String id) {
+    public void onSessionStarted(CastSession session, String id) {
         logTagged("onSessionStarted: %s", id);
         onApplicationConnected(session);
     }
 
     @Override
-    public void a(CastSession session) {
+    public void onSessionStarting(CastSession session) {
         logTagged("onSessionStarting");
     }
 
     private void notifyCastEnabled(boolean enabled) {
         // 'true' means cast is available.
-        EventBus.a().c(new CastEnabledEvent(enabled));
+        EventBus.getDefault().postSticky(new CastEnabledEvent(enabled));
 
         if (activity != null && activity.lanternHelper != null) {
             activity.lanternHelper.logCastEnabled(enabled);
@@ -284,7 +284,7 @@ public class CastHelper
     }
 
     public void setImageMedia(CharSequence title, String imgUrl) {
-        b_2.a("setMedia(title:%s, imgPath:%s)", title, imgUrl);
+        Timber.d("setMedia(title:%s, imgPath:%s)", title, imgUrl);
 
         MediaMetadata mMediaMetaData = new MediaMetadata(
                 4);
@@ -302,12 +302,12 @@ public class CastHelper
         if (!AppUtils.isBlank(path)) {
             mMediaMetaData.addImage(new WebImage(Uri.parse(path)));
 
-            b_2.a("Creating media info for image url: %s", path);
+            Timber.d("Creating media info for image url: %s", path);
             MediaInfo mediaInfo = new MediaInfo.Builder(path)
                     .setStreamType(0)
-                    .a("image/jpeg")
+                    .setContentType("image/jpeg")
                     .setMetadata(mMediaMetaData)
-                    .a(-1L)
+                    .setStreamDuration(-1L)
                     .build();
 
             setCurrentMedia(mediaInfo);
@@ -318,7 +318,7 @@ public class CastHelper
     public void setVideoMedia(CharSequence title, String imgUrl,
                               String videoUrl, int mediaId, String contentType,
                               boolean isLive) {
-        b_2.a("setMedia(title:%s, imgPath:%s, videoUrl:%s, mediaId:%s, contentType:%s, isLive:%s)",
+        Timber.d("setMedia(title:%s, imgPath:%s, videoUrl:%s, mediaId:%s, contentType:%s, isLive:%s)",
                 title, imgUrl, videoUrl, mediaId, contentType, isLive);
 
         MediaMetadata mMediaMetaData = new MediaMetadata(
@@ -335,13 +335,13 @@ public class CastHelper
         mMediaMetaData.putString(MediaMetadata.KEY_TITLE, title.toString());
         mMediaMetaData.addImage(new WebImage(Uri.parse(path)));
 
-        b_2.a("Creating media info for video url: %s", videoUrl);
+        Timber.d("Creating media info for video url: %s", videoUrl);
         // A live stream uses stream type 2; otherwise 1 is used.
         mediaInfo = new MediaInfo.Builder(videoUrl)
                 .setStreamType(isLive ? 2 : 1)
-                .a("videos/mp4")
+                .setContentType("videos/mp4")
                 .setMetadata(mMediaMetaData)
-                .a(-1L)
+                .setStreamDuration(-1L)
                 .build();
 
         setCurrentMedia(mediaInfo);
@@ -356,12 +356,12 @@ public class CastHelper
      */
     private void runWithRemoteClient(RemoteAction action) {
         if (castSession == null) {
-            b_2.e("No castSession defined: %s", IntentFormatter.getCaller());
+            Timber.w("No castSession defined: %s", IntentFormatter.getCaller());
             return;
         }
-        RemoteMediaClient client = castSession.f();
+        RemoteMediaClient client = castSession.getRemoteMediaClient();
         if (client == null) {
-            b_2.e("No remoteMediaClient found");
+            Timber.w("No remoteMediaClient found");
             return;
         }
         action.invoke(client);
@@ -381,17 +381,17 @@ public class CastHelper
      * start.
      */
     public void startCast(int desiredPosition, boolean autoplay) {
-        b_2.a("startCast(position:%s, autoPlay:%s) media:%s", desiredPosition, autoplay, describeMediaInfo(mediaInfo));
+        Timber.d("startCast(position:%s, autoPlay:%s) media:%s", desiredPosition, autoplay, describeMediaInfo(mediaInfo));
         position = desiredPosition;
         runWithRemoteClient(client -> {
             client.load(mediaInfo, autoplay, position);
             try {
-                b_2.c("Activity: %s", activity);
+                Timber.i("Activity: %s", activity);
                 // A null activity throws here and is caught and only logged, so the load above
                 // still takes effect.
-                b_2.c("analytics: %s", activity.lanternHelper);
+                Timber.i("analytics: %s", activity.lanternHelper);
             } catch (Exception error) {
-                b_2.c(error, "Problem logging chromecast play");
+                Timber.w(error, "Problem logging chromecast play");
             }
         });
     }
@@ -407,7 +407,7 @@ public class CastHelper
             return "Empty";
         }
         String result;
-        switch (state.q()) {
+        switch (state.getPlayerState()) {
             case 0:
                 result = "UNKNOWN";
                 break;
@@ -431,9 +431,9 @@ public class CastHelper
     }
 
     @Override
-    public void a() {
+    public void onMetadataUpdated() {
         runWithRemoteClient(client -> {
-            logTagged("onMetadataUpdated: %s", describeMediaInfo(client.d()));
+            logTagged("onMetadataUpdated: %s", describeMediaInfo(client.getMediaInfo()));
         });
     }
 
@@ -443,16 +443,16 @@ public class CastHelper
             detail = "Empty";
         } else {
             detail = "MediaInfo";
-            if (info.q() != null) {
-                detail += " MetaData:" + info.q().k().toString();
+            if (info.getMetadata() != null) {
+                detail += " MetaData:" + info.getMetadata().keySet().toString();
             }
-            detail += " ContentType:" + info.k();
-            if (info.h() != null) {
-                detail += " ContentId:" + info.h();
+            detail += " ContentType:" + info.getContentType();
+            if (info.getContentId() != null) {
+                detail += " ContentId:" + info.getContentId();
             }
-            detail += " StreamType:" + info.s();
-            if (info.l() != null) {
-                detail += " CustomData:" + info.l().toString();
+            detail += " StreamType:" + info.getStreamType();
+            if (info.getCustomData() != null) {
+                detail += " CustomData:" + info.getCustomData().toString();
             }
         }
         return detail;
@@ -466,7 +466,7 @@ public class CastHelper
         int result;
         if (position > Integer.MAX_VALUE) {
             result = Integer.MAX_VALUE;
-            b_2.e("ERROR: truncating long value(%s) to: %s", position, result);
+            Timber.w("ERROR: truncating long value(%s) to: %s", position, result);
         } else {
             result = (int) position;
         }
@@ -474,7 +474,7 @@ public class CastHelper
     }
 
     @Override
-    public void b(CastSession s, int error) {
+    public void onSessionEnded(CastSession s, int error) {
         logTagged("onSessionEnded: %s", error);
         notifyDisconnected();
     }
@@ -486,12 +486,12 @@ public class CastHelper
     }
 
     @Override
-    public void b(CastSession session) {
+    public void onSessionEnding(CastSession session) {
         logTagged("onSessionEnding");
     }
 
     @Override
-    public void a(CastSession cast, String id) {
+    public void onSessionResuming(CastSession cast, String id) {
         logTagged("onSessionResuming: %s", id);
     }
 
@@ -504,11 +504,11 @@ public class CastHelper
         } else {
             desc = msg;
         }
-        b_2.a("%s: %s", this, desc);
+        Timber.d("%s: %s", this, desc);
     }
 
     public void setCastListener(CastListener castListener) {
-        b_2.a("setCastListener(castListener:%s)", castListener);
+        Timber.d("setCastListener(castListener:%s)", castListener);
         this.castListener = castListener;
     }
 

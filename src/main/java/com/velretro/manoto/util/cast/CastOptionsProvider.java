@@ -9,7 +9,7 @@ import com.google.android.gms.cast.framework.media.CastMediaOptions;
 import com.google.android.gms.cast.framework.media.NotificationOptions;
 import com.velretro.manoto.ui.player.EpisodePlayerActivity;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -17,21 +17,21 @@ public class CastOptionsProvider implements OptionsProvider {
 
     @Override
     public List<SessionProvider> getAdditionalSessionProviders(Context context) {
-        b_2.a("Called (cast) getAdditionalSessionProviders");
+        Timber.d("Called (cast) getAdditionalSessionProviders");
         // Returning null means no extra session providers are added.
         return null;
     }
 
     @Override
     public CastOptions getCastOptions(Context context) {
-        b_2.a("Called getCastOptions");
+        Timber.d("Called getCastOptions");
 
         NotificationOptions.Builder builder = new NotificationOptions.Builder();
         builder.setTargetActivityClassName(EpisodePlayerActivity.class.getName());
         NotificationOptions m = builder.build();
         CastMediaOptions.Builder builder1 = new CastMediaOptions.Builder();
         builder1.setNotificationOptions(m);
-        builder1.a(EpisodePlayerActivity.class.getName());
+        builder1.setExpandedControllerActivityClassName(EpisodePlayerActivity.class.getName());
         CastMediaOptions mediaOptions = builder1.build();
 
         CastOptions.Builder builder2 = new CastOptions.Builder();

@@ -1,5 +1,6 @@
 package com.velretro.manoto.util.emulator;
 
+import timber.log.Timber;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -75,7 +76,7 @@ public class EmulatorDetector {
         } catch (Throwable t) {
             // A failure drops the whole code rather than reporting only some digits, because
             // nothing is appended until every check has run.
-            h.a.b_2.a(t, "Error checking: %s", t.getMessage());
+            Timber.d(t, "Error checking: %s", t.getMessage());
         }
         return code.toString();
     }

@@ -1,6 +1,6 @@
 package com.velretro.manoto.data.local.entity;
 
-import b.f.a.a_2;
+import com.squareup.sqldelight.RowMapper;
 
 import com.velretro.manoto.data.model.AlarmEpisode;
 
@@ -15,7 +15,7 @@ public abstract class AlarmModel implements AlarmRecord, AlarmEpisode {
     /**
      * Mapper built from FACTORY, so cursor rows come back as AlarmValue instances.
      */
-    public static final a_2<AlarmModel> MAPPER = FACTORY.mapper();
+    public static final RowMapper<AlarmModel> MAPPER = FACTORY.mapper();
 
     @Override
     public Long getEpisodeScheduleId() {
@@ -65,7 +65,7 @@ public abstract class AlarmModel implements AlarmRecord, AlarmEpisode {
     }
 
     public boolean hasStarted() {
-        return getLocalStartTime().e();
+        return getLocalStartTime().isBeforeNow();
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.velretro.manoto.data.local.entity;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import b.f.a.a_2;
-import b.f.a.b_2;
+import com.squareup.sqldelight.RowMapper;
+import com.squareup.sqldelight.SqlDelightStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -145,27 +145,27 @@ public interface AlarmRecord {
             return new AlarmCursorMapper<>(this);
         }
 
-        public b_2 selectAll() {
-            return new b_2("SELECT * FROM alarm_record ORDER BY start_time", new String[0], Collections.singleton("alarm_record"));
+        public SqlDelightStatement selectAll() {
+            return new SqlDelightStatement("SELECT * FROM alarm_record ORDER BY start_time", new String[0], Collections.singleton("alarm_record"));
         }
 
-        public b_2 selectByShowId(long showId) {
+        public SqlDelightStatement selectByShowId(long showId) {
             List<String> arrayList = new ArrayList<>();
             // The show id is a long joined straight into the SQL, so the argument array stays
             // empty.
-            return new b_2("SELECT * FROM alarm_record WHERE show_id = " + showId, (String[]) arrayList.toArray(new String[arrayList.size()]), Collections.singleton("alarm_record"));
+            return new SqlDelightStatement("SELECT * FROM alarm_record WHERE show_id = " + showId, (String[]) arrayList.toArray(new String[arrayList.size()]), Collections.singleton("alarm_record"));
         }
 
-        public b_2 selectWithEpisodeSchedule() {
-            return new b_2("SELECT * FROM alarm_record WHERE episode_schedule_id IS NOT NULL", new String[0], Collections.singleton("alarm_record"));
+        public SqlDelightStatement selectWithEpisodeSchedule() {
+            return new SqlDelightStatement("SELECT * FROM alarm_record WHERE episode_schedule_id IS NOT NULL", new String[0], Collections.singleton("alarm_record"));
         }
 
-        public b_2 selectWithoutEpisodeSchedule() {
-            return new b_2("SELECT * FROM alarm_record WHERE episode_schedule_id IS NULL", new String[0], Collections.singleton("alarm_record"));
+        public SqlDelightStatement selectWithoutEpisodeSchedule() {
+            return new SqlDelightStatement("SELECT * FROM alarm_record WHERE episode_schedule_id IS NULL", new String[0], Collections.singleton("alarm_record"));
         }
     }
 
-    final class AlarmCursorMapper<T extends AlarmRecord> implements a_2<T> {
+    final class AlarmCursorMapper<T extends AlarmRecord> implements RowMapper<T> {
 
         private final AlarmQueries<T> queries;
 
@@ -174,7 +174,7 @@ public interface AlarmRecord {
         }
 
         @Override
-        public T a(Cursor cursor) {
+        public T map(Cursor cursor) {
             // Reads by column position, so the table's column order must match these indexes;
             // nullable columns are checked before reading so they come back as null, not 0.
             return this.queries.creator.create(cursor.getLong(0), cursor.getLong(1), cursor.isNull(2) ? null : Long.valueOf(cursor.getLong(2)), cursor.getLong(3), cursor.getString(4), cursor.isNull(5) ? null : cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.isNull(8) ? null : Long.valueOf(cursor.getLong(8)), cursor.isNull(9) ? null : Long.valueOf(cursor.getLong(9)), cursor.isNull(10) ? null : Boolean.valueOf(cursor.getInt(10) == 1));

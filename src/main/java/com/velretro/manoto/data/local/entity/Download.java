@@ -4,8 +4,8 @@ import com.velretro.manoto.util.AppUtils;
 
 import java.io.File;
 
-import b.f.a.a_2;
-import h.a.b_2;
+import com.squareup.sqldelight.RowMapper;
+import timber.log.Timber;
 
 public abstract class Download implements DownloadModel {
     /**
@@ -13,7 +13,7 @@ public abstract class Download implements DownloadModel {
      * EpisodeCreator.INSTANCE.
      */
     public static final DownloadQueries<Download> factory = new DownloadQueries<Download>(EpisodeCreator.INSTANCE);
-    public static final a_2<Download> rowMapper = factory.createMapper();
+    public static final RowMapper<Download> rowMapper = factory.createMapper();
 
     /**
      * Percentage of size_bytes already downloaded, computed by AppUtils.percentage.
@@ -66,7 +66,7 @@ public abstract class Download implements DownloadModel {
         } else {
             // no uri means we haven't started downloading, so we don't need to check the file;
             // no downloaded bytes means we haven't started the download, so no file to check
-            b_2.d("we haven't yet started downloading %s", videoUri);
+            Timber.v("we haven't yet started downloading %s", videoUri);
             return false;
         }
     }

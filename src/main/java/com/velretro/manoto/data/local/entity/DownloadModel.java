@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import b.f.a.a_2;
-import b.f.a.b_2;
+import com.squareup.sqldelight.RowMapper;
+import com.squareup.sqldelight.SqlDelightStatement;
 
 /**
  * A row of the "download" db table.
@@ -47,8 +47,8 @@ public interface DownloadModel {
         /**
          * Newest first, by save_time.
          */
-        public b_2 selectAll() {
-            return new b_2("SELECT * FROM download ORDER BY save_time desc",
+        public SqlDelightStatement selectAll() {
+            return new SqlDelightStatement("SELECT * FROM download ORDER BY save_time desc",
                     new String[0], Collections.singleton("download"));
         }
 
@@ -58,8 +58,8 @@ public interface DownloadModel {
          * size_bytes makes the comparison NULL, so such a row matches only through the IS NULL
          * branch.
          */
-        public b_2 selectPending() {
-            return new b_2("SELECT * FROM download WHERE paused = 0 AND " +
+        public SqlDelightStatement selectPending() {
+            return new SqlDelightStatement("SELECT * FROM download WHERE paused = 0 AND " +
                     "(downloaded_bytes IS NULL OR downloaded_bytes < size_bytes) ORDER BY save_time desc",
                     new String[0], Collections.singleton("download"));
         }
@@ -67,11 +67,11 @@ public interface DownloadModel {
         /**
          * The id is written into the SQL as a number, so the argument array stays empty.
          */
-        public b_2 selectById(long id) {
+        public SqlDelightStatement selectById(long id) {
             List<String> args = new ArrayList<>();
             String selectStr = "SELECT * FROM download" +
                     " WHERE id = " + id;
-            return new b_2(selectStr,
+            return new SqlDelightStatement(selectStr,
                     args.toArray(new String[args.size()]), Collections.singleton("download"));
         }
 
@@ -79,7 +79,7 @@ public interface DownloadModel {
          * A null videoId produces "video_id = null", which matches no row in SQLite. The type is
          * bound as parameter ?1 rather than inlined.
          */
-        public b_2 selectByVideoAndType(Long videoId, String type) {
+        public SqlDelightStatement selectByVideoAndType(Long videoId, String type) {
             List<String> args = new ArrayList<>();
             StringBuilder builder = new StringBuilder();
             builder.append("SELECT * FROM download WHERE video_id = ");
@@ -90,7 +90,7 @@ public interface DownloadModel {
             }
             builder.append(" AND type = ").append('?').append(1);
             args.add(type);
-            return new b_2(builder.toString(), args.toArray(new String[args.size()]),
+            return new SqlDelightStatement(builder.toString(), args.toArray(new String[args.size()]),
                     Collections.singleton("download"));
         }
 
@@ -216,7 +216,7 @@ public interface DownloadModel {
         }
     }
 
-    final class DownloadMapper<T extends DownloadModel> implements a_2<T> {
+    final class DownloadMapper<T extends DownloadModel> implements RowMapper<T> {
         private final DownloadQueries<T> queries;
 
         public DownloadMapper(DownloadQueries<T> sub) {
@@ -224,7 +224,7 @@ public interface DownloadModel {
         }
 
         @Override
-        public T a(Cursor cursor) {
+        public T map(Cursor cursor) {
             // Indexes follow the column order of "SELECT * FROM download". Column 5 (type) is read
             // without a null check. For paused, only the value 1 maps to true, and any other
             // non-null value maps to false. Columns 12 and 13 go to liveUrl and then videoUrl,

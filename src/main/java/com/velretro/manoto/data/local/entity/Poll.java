@@ -1,11 +1,11 @@
 package com.velretro.manoto.data.local.entity;
 
-import b.f.a.a_2;
+import com.squareup.sqldelight.RowMapper;
 
 public abstract class Poll implements PollModel2 {
     /**
      * One shared query factory and mapper for every Poll row.
      */
-    public static final PollQueries<Poll> factory = new PollQueries<Poll>(DefaultPollCreator.INSTANCE);
-    public static final a_2<Poll> rowMapper = factory.createMapper();
+    public static final PollQueries<Poll> factory = new PollQueries<Poll>(PollCreator.INSTANCE);
+    public static final RowMapper<Poll> rowMapper = factory.createMapper();
 }

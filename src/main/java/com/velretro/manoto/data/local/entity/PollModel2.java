@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import b.f.a.a_2;
-import b.f.a.b_2;
+import com.squareup.sqldelight.RowMapper;
+import com.squareup.sqldelight.SqlDelightStatement;
 
 public interface PollModel2 {
     long getId();
@@ -20,13 +20,13 @@ public interface PollModel2 {
     boolean isDisplayed();
 
     final class PollQueries<T extends PollModel2> {
-        public final PollCreator<T> creator;
+        public final Creator<T> creator;
 
         /**
          * Ids are inlined as numbers and no arguments are bound. An empty array yields "IN ()",
          * which SQLite accepts and which matches no rows.
          */
-        public b_2 selectByQuestionIds(long[] questionIds) {
+        public SqlDelightStatement selectByQuestionIds(long[] questionIds) {
             List<String> args = new ArrayList<>();
             StringBuilder builder = new StringBuilder();
             builder.append("SELECT * FROM poll WHERE question_id").append(" IN ");
@@ -38,10 +38,10 @@ public interface PollModel2 {
                 builder.append(questionIds[i]);
             }
             builder.append(')');
-            return new b_2(builder.toString(), args.toArray(new String[args.size()]), Collections.singleton("poll"));
+            return new SqlDelightStatement(builder.toString(), args.toArray(new String[args.size()]), Collections.singleton("poll"));
         }
 
-        public PollQueries(PollCreator<T> creator) {
+        public PollQueries(Creator<T> creator) {
             this.creator = creator;
         }
 
@@ -55,7 +55,7 @@ public interface PollModel2 {
         }
     }
 
-    final class PollMapper<T extends PollModel2> implements a_2<T> {
+    final class PollMapper<T extends PollModel2> implements RowMapper<T> {
         private final PollQueries<T> queries;
 
         public PollMapper(PollQueries<T> sub) {
@@ -63,7 +63,7 @@ public interface PollModel2 {
         }
 
         @Override
-        public T a(Cursor cursor) {
+        public T map(Cursor cursor) {
             // Indexes follow the poll table's column order. Columns 3 and 4 are read as answered
             // and displayed, true only when the value is 1. Columns 5 and 6 are then passed as
             // answerId and answerValue, in the creator's order.
@@ -81,7 +81,7 @@ public interface PollModel2 {
     /**
      * Parameter order must match the cursor columns read by PollMapper.
      */
-    interface PollCreator<T extends PollModel2> {
+    interface Creator<T extends PollModel2> {
         T create(long id, long pollId, long questionId, boolean answered, boolean displayed, long answerId, long answerValue);
     }
 

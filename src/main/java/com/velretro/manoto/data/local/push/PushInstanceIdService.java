@@ -3,15 +3,15 @@ package com.velretro.manoto.data.local.push;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 public class PushInstanceIdService extends FirebaseInstanceIdService {
     @Override
-    public void a() {
+    public void onTokenRefresh() {
         // Runs when the instance token is refreshed. The new token is logged before it is handed
         // to saveToken.
-        String refreshedToken = FirebaseInstanceId.b().c();
-        b_2.a("Refreshed token: %s", refreshedToken);
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        Timber.d("Refreshed token: %s", refreshedToken);
 
         saveToken(refreshedToken);
     }

@@ -18,7 +18,7 @@ import com.velretro.manoto.ui.player.EpisodePlayerActivity;
 import com.velretro.manoto.util.IntentFormatter;
 import com.velretro.manoto.util.UiUtils;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 /**
  * Receives push messages and, when notifications are enabled, shows the notification part of
@@ -46,21 +46,21 @@ public class PushMessagingService extends FirebaseMessagingService {
      * @param remoteMessage
      */
     @Override
-    public void a(RemoteMessage remoteMessage) {
-        b_2.a("From: %s", remoteMessage.g());
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Timber.d("From: %s", remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if (remoteMessage.f().size() > 0) {
-            b_2.a("Message data payload: %s", remoteMessage.f());
+        if (remoteMessage.getData().size() > 0) {
+            Timber.d("Message data payload: %s", remoteMessage.getData());
         }
 
         // Only messages with a notification part are shown. Data-only messages produce nothing
         // visible.
-        if (remoteMessage.h() != null) {
-            RemoteMessage.Notification notification = remoteMessage.h();
+        if (remoteMessage.getNotification() != null) {
+            RemoteMessage.Notification notification = remoteMessage.getNotification();
 
-            String body = notification.b();
-            String title = notification.a();
+            String body = notification.getBody();
+            String title = notification.getTitle();
 
             if (preferences.isNotificationsEnabled()) {
                 // The fixed id 669 means each new push replaces the previous one. The intent is
@@ -71,25 +71,25 @@ public class PushMessagingService extends FirebaseMessagingService {
     }
 
     private void showNotification(Context context, int id, String ticker, String title, String message, Intent intent) {
-        b_2.d("fireNotification(Context ctx,%s,%s,%s,%s,%s", id, ticker, title, message, IntentFormatter.format(intent));
+        Timber.v("fireNotification(Context ctx,%s,%s,%s,%s,%s", id, ticker, title, message, IntentFormatter.format(intent));
 
         String channelId = context.getString(R.string.notification_default_channel);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-        builder.c(R.drawable.ic_notification);
-        builder.c(title);
-        builder.b(message);
-        builder.d(ticker);
-        builder.a(System.currentTimeMillis());
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setTicker(ticker);
+        builder.setWhen(System.currentTimeMillis());
 
         if (intent != null) {
-            builder.a(buildPendingIntent(context, intent));
+            builder.setContentIntent(buildPendingIntent(context, intent));
         }
-        builder.a(true);
-        builder.a(UiUtils.getColor(R.color.accent, context), 1000, 3000);
+        builder.setAutoCancel(true);
+        builder.setLights(UiUtils.getColor(R.color.accent, context), 1000, 3000);
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm == null) {
-            b_2.b("No alarm manager!");
+            Timber.e("No alarm manager!");
             return;
         }
         // From Android O a notification needs a channel. Creating a channel that already exists
@@ -98,7 +98,7 @@ public class PushMessagingService extends FirebaseMessagingService {
             NotificationChannel channel = new NotificationChannel(channelId, context.getString(R.string.notification_default_channel_desc), NotificationManager.IMPORTANCE_DEFAULT);
             nm.createNotificationChannel(channel);
         }
-        nm.notify(id, builder.a());
+        nm.notify(id, builder.build());
     }
 
     private static PendingIntent buildPendingIntent(Context context, Intent intent) {

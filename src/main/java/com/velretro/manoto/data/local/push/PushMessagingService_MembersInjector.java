@@ -1,24 +1,24 @@
 package com.velretro.manoto.data.local.push;
 
-import c.b_2;
+import dagger.MembersInjector;
 
 import com.velretro.manoto.data.local.AppPreferences;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
-public final class PushMessagingService_MembersInjector implements b_2<PushMessagingService> {
-  private final a_2<AppPreferences> providerProvider;
+public final class PushMessagingService_MembersInjector implements MembersInjector<PushMessagingService> {
+  private final Provider<AppPreferences> providerProvider;
 
-  public PushMessagingService_MembersInjector(a_2<AppPreferences> providerProvider) {
+  public PushMessagingService_MembersInjector(Provider<AppPreferences> providerProvider) {
     this.providerProvider = providerProvider;
   }
 
-  public static b_2<PushMessagingService> create(a_2<AppPreferences> providerProvider) {
+  public static MembersInjector<PushMessagingService> create(Provider<AppPreferences> providerProvider) {
     return new PushMessagingService_MembersInjector(providerProvider);
   }
 
   @Override
-  public void a(PushMessagingService instance) {
+  public void injectMembers(PushMessagingService instance) {
     // Injecting into null fails fast with a clear message.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");

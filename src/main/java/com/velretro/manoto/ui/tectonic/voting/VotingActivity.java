@@ -101,7 +101,7 @@ public class VotingActivity extends DrawerActivity implements VotingView, VoteQu
 
         // title
         setTitle(getString(R.string.vote_screen_title));
-        lanternHelper.onVotingScreenOpened();
+        lanternHelper.logVotingOpened();
 
         // Attaching starts the network work. loadQuestions then subscribes while the view is
         // attached.
@@ -161,7 +161,7 @@ public class VotingActivity extends DrawerActivity implements VotingView, VoteQu
 
     @Override
     public void onVoteDone(final PollQuestion question, final int position) {
-        lanternHelper.onVoteSubmitted(question.getText(), position, question.getType().getJsonName());
+        lanternHelper.logVote(question.getText(), position, question.getType().getJsonName());
     }
 
     @Override
@@ -169,14 +169,14 @@ public class VotingActivity extends DrawerActivity implements VotingView, VoteQu
         // The label resource takes the code as a format argument.
         final String label = getString(labelId, code);
         // Duration 0 on a Snackbar is the short length.
-        Snackbar.a(rootView, label, 0).k();
+        Snackbar.make(rootView, label, 0).show();
 
         AnalyticsLogger.logNonFatal("VoteError msg:" + label + " code:" + code);
     }
 
     @Override
-    protected int checkPlayServices() {
-        // Fixed result for this screen, overriding the base check.
+    protected int getDrawerItemId() {
+        // 50 highlights no drawer item.
         return 50;
     }
 

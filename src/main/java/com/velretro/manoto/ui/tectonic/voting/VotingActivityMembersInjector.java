@@ -1,6 +1,6 @@
 package com.velretro.manoto.ui.tectonic.voting;
 
-import c.b_2;
+import dagger.MembersInjector;
 
 import com.velretro.manoto.data.local.AppPreferences;
 import com.velretro.manoto.data.local.DownloadController;
@@ -9,38 +9,38 @@ import com.velretro.manoto.ui.tectonic.voting.recycler.VoteQuestionAdapter;
 import com.velretro.manoto.util.LanternController;
 import com.velretro.manoto.util.cast.CastHelper;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Injects the base activity members, then the adapter and presenter. The provider names do not
  * match their types, so follow the method each one is passed to.
  */
 public final class VotingActivityMembersInjector
-    implements b_2<VotingActivity> {
-  private final a_2<AppPreferences> dataStoreProvider;
+    implements MembersInjector<VotingActivity> {
+  private final Provider<AppPreferences> dataStoreProvider;
 
-  private final a_2<DownloadController> prefsProvider;
+  private final Provider<DownloadController> prefsProvider;
 
-  private final a_2<e_2> eventBusProvider;
+  private final Provider<EventBus> eventBusProvider;
 
-  private final a_2<LanternController> connectivityProvider;
+  private final Provider<LanternController> connectivityProvider;
 
-  private final a_2<CastHelper> castManagerProvider;
+  private final Provider<CastHelper> castManagerProvider;
 
-  private final a_2<VoteQuestionAdapter> adapterProvider;
+  private final Provider<VoteQuestionAdapter> adapterProvider;
 
-  private final a_2<VotingPresenter> presenterProvider;
+  private final Provider<VotingPresenter> presenterProvider;
 
   public VotingActivityMembersInjector(
-      a_2<AppPreferences> dataStoreProvider,
-      a_2<DownloadController> prefsProvider,
-      a_2<e_2> eventBusProvider,
-      a_2<LanternController> connectivityProvider,
-      a_2<CastHelper> castManagerProvider,
-      a_2<VoteQuestionAdapter> adapterProvider,
-      a_2<VotingPresenter> presenterProvider) {
+      Provider<AppPreferences> dataStoreProvider,
+      Provider<DownloadController> prefsProvider,
+      Provider<EventBus> eventBusProvider,
+      Provider<LanternController> connectivityProvider,
+      Provider<CastHelper> castManagerProvider,
+      Provider<VoteQuestionAdapter> adapterProvider,
+      Provider<VotingPresenter> presenterProvider) {
     this.dataStoreProvider = dataStoreProvider;
     this.prefsProvider = prefsProvider;
     this.eventBusProvider = eventBusProvider;
@@ -50,19 +50,19 @@ public final class VotingActivityMembersInjector
     this.presenterProvider = presenterProvider;
   }
 
-  public static b_2<VotingActivity> create(
-      a_2<AppPreferences> dataStoreProvider,
-      a_2<DownloadController> prefsProvider,
-      a_2<e_2> eventBusProvider,
-      a_2<LanternController> connectivityProvider,
-      a_2<CastHelper> castManagerProvider,
-      a_2<VoteQuestionAdapter> adapterProvider,
-      a_2<VotingPresenter> presenterProvider) {
+  public static MembersInjector<VotingActivity> create(
+      Provider<AppPreferences> dataStoreProvider,
+      Provider<DownloadController> prefsProvider,
+      Provider<EventBus> eventBusProvider,
+      Provider<LanternController> connectivityProvider,
+      Provider<CastHelper> castManagerProvider,
+      Provider<VoteQuestionAdapter> adapterProvider,
+      Provider<VotingPresenter> presenterProvider) {
     return new VotingActivityMembersInjector(dataStoreProvider, prefsProvider, eventBusProvider, connectivityProvider, castManagerProvider, adapterProvider, presenterProvider);
   }
 
   @Override
-  public void a(VotingActivity instance) {
+  public void injectMembers(VotingActivity instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }

@@ -14,11 +14,11 @@ import com.velretro.manoto.util.AnalyticsLogger;
 import com.velretro.manoto.util.AppUtils;
 import com.sybenor.android.sdk.TectonicException;
 
-import g.a.b.a_2;
-import g.f.c_2;
-import g.g_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
+import rx.Observable;
 
-import h.a.b_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ class VotingPresenter extends BasePresenter<VotingView> {
     private final PollRepository pollRepository;
     private final ErrorMessageMapper errorMessageMapper;
 
-    private final c_2 subscriptions = new c_2();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     VotingPresenter(DataRepository votesRepository, PollRepository pollRepository, ErrorMessageMapper errorMessageMapper) {
         this.votesRepository = votesRepository;
@@ -44,10 +44,10 @@ class VotingPresenter extends BasePresenter<VotingView> {
     private void fetchPolls() {
         // The error stream is observed on a background scheduler and handled on the main thread.
         // Code -1002 is treated as no connection.
-        subscriptions.a(pollRepository.getErrorStream()
-                .b(g.e.a_2.b())
-                .a(a_2.a())
-                .a(error -> {
+        subscriptions.add(pollRepository.getErrorStream()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(error -> {
                     if (!isViewAttached()) {
                         AnalyticsLogger.logExceptionWithMessage("View is not attached, swallowing error(1)", error);
                         return;
@@ -95,7 +95,7 @@ class VotingPresenter extends BasePresenter<VotingView> {
     public void detachView() {
         // Clears subscriptions first, so no callback reaches the view while listening stops and
         // the view is released.
-        subscriptions.a();
+        subscriptions.clear();
         pollRepository.stopListening(true);
         super.detachView();
     }
@@ -111,8 +111,8 @@ class VotingPresenter extends BasePresenter<VotingView> {
 
         // merge them and publish to view
 
-        subscriptions.a(pollRepository.getPollsStream()
-                .c(polls -> {
+        subscriptions.add(pollRepository.getPollsStream()
+                .flatMap(polls -> {
                     // flatten questions to single list
                     Collections.sort(polls, PollModel.ORDER_COMPARATOR);
 
@@ -121,16 +121,16 @@ class VotingPresenter extends BasePresenter<VotingView> {
                         questions.addAll(poll.getQuestions());
                     }
 
-                    return g_2.c(questions);
+                    return Observable.just(questions);
                 })
-                .c(questions -> {
+                .flatMap(questions -> {
                     // store questions
-                    return votesRepository.savePollQuestions(questions).a();
+                    return votesRepository.savePollQuestions(questions).toObservable();
                 })
-                .a(votesRepository::fetchPollResults, this::mergeVoteStatus)
-                .b(g.e.a_2.b())
-                .a(a_2.a())
-                .a(models -> {
+                .flatMap(votesRepository::fetchPollResults, this::mergeVoteStatus)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(models -> {
                     // The view may be gone by the time results arrive. In that case they are
                     // dropped.
                     final VotingView view = getView();
@@ -160,12 +160,12 @@ class VotingPresenter extends BasePresenter<VotingView> {
         final int questionId = question.getId();
         final int pollId = question.getPollId();
 
-        subscriptions.a(pollRepository.login()
-                .a(v -> pollRepository.submitPoll(pollId, questionId, answerValue))
-                .a(v -> votesRepository.saveVote(questionId, answerValue, position))
-                .b(g.e.a_2.b())
-                .a(a_2.a())
-                .a(res -> {
+        subscriptions.add(pollRepository.login()
+                .flatMap(v -> pollRepository.submitPoll(pollId, questionId, answerValue))
+                .flatMap(v -> votesRepository.saveVote(questionId, answerValue, position))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(res -> {
                     getView().updateQuestionStatus(questionId, position, VoteQuestionViewModel.Status.DONE);
                     getView().onVoteDone(question, position);
                 }, error -> handleVoteError(questionId, answerValue, position, (TectonicException) error)));
@@ -177,9 +177,9 @@ class VotingPresenter extends BasePresenter<VotingView> {
         // resets the item to IDLE so the user can retry.
         if (error.getErrorCode() == 404) {
             votesRepository.saveVote(questionId, answerValue, -1)
-                    .b(g.e.a_2.b())
-                    .a(a_2.a())
-                    .b(res -> {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(res -> {
                         getView().updateQuestionStatus(questionId, -1, VoteQuestionViewModel.Status.DONE);
                     });
         } else {
@@ -234,7 +234,7 @@ class VotingPresenter extends BasePresenter<VotingView> {
     private void showError(final Throwable error) {
         // Errors are always logged to analytics, even when no view is attached.
         if (!isViewAttached()) {
-            b_2.c(error, "View is not attached, swallowing error(2)");
+            Timber.w(error, "View is not attached, swallowing error(2)");
         } else {
             getView().showLoading(false);
 

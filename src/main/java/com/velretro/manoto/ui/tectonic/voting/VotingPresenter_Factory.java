@@ -5,40 +5,40 @@ import com.velretro.manoto.data.ErrorMessageMapper;
 import com.velretro.manoto.data.PollRepository;
 
 import dagger.internal.MembersInjectors;
-import dagger.internal.b_2;
+import dagger.internal.Factory;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a VotingPresenter from the three repository providers, then runs the members injector on
  * the new instance.
  */
 public final class VotingPresenter_Factory
-    implements b_2<VotingPresenter> {
-  private final c.b_2<VotingPresenter> membersInjector;
+    implements Factory<VotingPresenter> {
+  private final dagger.MembersInjector<VotingPresenter> membersInjector;
 
-  private final a_2<DataRepository> votesRepoProvider;
+  private final Provider<DataRepository> votesRepoProvider;
 
-  private final a_2<PollRepository> pollRepoProvider;
+  private final Provider<PollRepository> pollRepoProvider;
 
-  private final a_2<ErrorMessageMapper> errorMapperProvider;
+  private final Provider<ErrorMessageMapper> errorMapperProvider;
 
   public VotingPresenter_Factory(
-      c.b_2<VotingPresenter> membersInjector,
-      a_2<DataRepository> votesRepoProvider,
-      a_2<PollRepository> pollRepoProvider,
-      a_2<ErrorMessageMapper> errorMapperProvider) {
+      dagger.MembersInjector<VotingPresenter> membersInjector,
+      Provider<DataRepository> votesRepoProvider,
+      Provider<PollRepository> pollRepoProvider,
+      Provider<ErrorMessageMapper> errorMapperProvider) {
     this.membersInjector = membersInjector;
     this.votesRepoProvider = votesRepoProvider;
     this.pollRepoProvider = pollRepoProvider;
     this.errorMapperProvider = errorMapperProvider;
   }
 
-  public static b_2<VotingPresenter> create(
-      c.b_2<VotingPresenter> membersInjector,
-      a_2<DataRepository> votesRepoProvider,
-      a_2<PollRepository> pollRepoProvider,
-      a_2<ErrorMessageMapper> errorMapperProvider) {
+  public static Factory<VotingPresenter> create(
+      dagger.MembersInjector<VotingPresenter> membersInjector,
+      Provider<DataRepository> votesRepoProvider,
+      Provider<PollRepository> pollRepoProvider,
+      Provider<ErrorMessageMapper> errorMapperProvider) {
     return new VotingPresenter_Factory(membersInjector, votesRepoProvider, pollRepoProvider, errorMapperProvider);
   }
 
@@ -46,7 +46,7 @@ public final class VotingPresenter_Factory
   public VotingPresenter get() {
     // Each call to get creates a new presenter with fresh values from the providers.
     VotingPresenter instance = new VotingPresenter(votesRepoProvider.get(), pollRepoProvider.get(), errorMapperProvider.get());
-    MembersInjectors.a(membersInjector, instance);
+    MembersInjectors.injectMembers(membersInjector, instance);
     return instance;
   }
 }

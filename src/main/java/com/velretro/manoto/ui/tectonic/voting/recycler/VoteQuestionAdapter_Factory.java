@@ -9,22 +9,22 @@ import dagger.internal.MembersInjectors;
  */
 public final class VoteQuestionAdapter_Factory
     implements Factory<VoteQuestionAdapter> {
-  private final c.b_2<VoteQuestionAdapter> voteQuestionAdapterMembersInjector;
+  private final dagger.MembersInjector<VoteQuestionAdapter> voteQuestionAdapterMembersInjector;
 
   public VoteQuestionAdapter_Factory(
-      c.b_2<VoteQuestionAdapter> voteQuestionAdapterMembersInjector) {
+      dagger.MembersInjector<VoteQuestionAdapter> voteQuestionAdapterMembersInjector) {
     this.voteQuestionAdapterMembersInjector = voteQuestionAdapterMembersInjector;
   }
 
   @Override
   public VoteQuestionAdapter get() {
     VoteQuestionAdapter adapter = new VoteQuestionAdapter();
-    MembersInjectors.a(voteQuestionAdapterMembersInjector, adapter);
+    MembersInjectors.injectMembers(voteQuestionAdapterMembersInjector, adapter);
     return adapter;
   }
 
   public static Factory<VoteQuestionAdapter> create(
-      c.b_2<VoteQuestionAdapter> voteQuestionAdapterMembersInjector) {
+      dagger.MembersInjector<VoteQuestionAdapter> voteQuestionAdapterMembersInjector) {
     return new VoteQuestionAdapter_Factory(voteQuestionAdapterMembersInjector);
   }
 }

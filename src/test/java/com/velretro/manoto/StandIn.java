@@ -1,0 +1,53 @@
+package com.velretro.manoto;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+/**
+ * Starts the stand-in server (stubs/server/StandInServer.java) once for the run, as its own process,
+ * and stops it when the JVM exits. The JVM reaches it through the hosts file and trust store that
+ * surefire's argLine names.
+ */
+public final class StandIn {
+
+    private StandIn() {
+    }
+
+    public static synchronized void start() throws Exception {
+        if (listening()) {
+            return;
+        }
+        String gson = new File(com.google.gson.Gson.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+        Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", gson,
+                "stubs/server/StandInServer.java").redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+        String line;
+        while ((line = out.readLine()) != null && !line.contains("ready")) {
+            System.out.println("stand-in: " + line);
+        }
+        Thread drain = new Thread(() -> {
+            try {
+                while (out.readLine() != null) {
+                    // keeps the server's output flowing
+                }
+            } catch (Exception ignored) {
+                // the server stopped
+            }
+        });
+        drain.setDaemon(true);
+        drain.start();
+    }
+
+    private static boolean listening() {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress("127.0.0.1", 443), 500);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}

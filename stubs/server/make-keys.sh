@@ -1,0 +1,27 @@
+#!/bin/bash
+# Makes the stand-in server's fixed test keys in stubs/server/keys/ (only what is missing), with keytool:
+#   standin.p12        the server's key and self-signed certificate (PKCS12, password "standin"), whose
+#                      subject alternative names cover every host name the app's code uses
+#   standin.crt        that certificate (PEM), e.g. for a trust store or assets/*.crt
+#   standin-trust.p12  the trust store holding it (PKCS12, password "standin"): -Djavax.net.ssl.trustStore=
+#   hosts              every host name mapped to 127.0.0.1: -Djdk.net.hosts.file=
+# These are test keys for a server on 127.0.0.1 only; they are committed so that the same certificate can ship.
+set -e
+cd "$(dirname "$0")/keys"
+PW=standin
+HOSTS="api.service.example cdn.example"
+for i in $(seq 1 13); do HOSTS="$HOSTS cdn$i.example"; done
+HOSTS="$HOSTS images.streaming.example live.streaming.example media.example www.media.example"
+HOSTS="$HOSTS downloads.sdk.example dl.vendor.example www.tvchannel.example localhost"
+if [ ! -f standin.p12 ]; then
+  SAN=""
+  for h in $HOSTS; do SAN="${SAN}dns:$h,"; done
+  keytool -genkeypair -keystore standin.p12 -storetype PKCS12 -storepass $PW -alias standin \
+    -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=stand-in server" \
+    -ext "SAN=${SAN}ip:127.0.0.1" -ext EKU=serverAuth
+  rm -f standin.crt standin-trust.p12
+fi
+[ -f standin.crt ] || keytool -exportcert -rfc -keystore standin.p12 -storepass $PW -alias standin -file standin.crt
+[ -f standin-trust.p12 ] || keytool -importcert -noprompt -keystore standin-trust.p12 -storetype PKCS12 \
+  -storepass $PW -alias standin -file standin.crt
+[ -f hosts ] || for h in $HOSTS; do echo "127.0.0.1 $h"; done > hosts
