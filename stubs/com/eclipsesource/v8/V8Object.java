@@ -6,6 +6,7 @@ package com.eclipsesource.v8;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Function;
 import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.ScriptableObject;
 
 public class V8Object implements Releasable {
@@ -59,9 +60,10 @@ public class V8Object implements Releasable {
     }
 
     public Object get(String key) {
-        v8.enter();
+        Context cx = v8.enter();
         try {
-            return v8.toJava(ScriptableObject.getProperty(object(), key));
+            // as obj[key] in the script: a key such as "11" names an index property
+            return v8.toJava(ScriptRuntime.getObjectElem(object(), key, cx, v8.js));
         } finally {
             Context.exit();
         }
@@ -122,9 +124,9 @@ public class V8Object implements Releasable {
     }
 
     private V8Object put(String key, Object value) {
-        v8.enter();
+        Context cx = v8.enter();
         try {
-            ScriptableObject.putProperty(object(), key, v8.toJs(value));
+            ScriptRuntime.setObjectElem(object(), key, v8.toJs(value), cx, v8.js);
             return this;
         } finally {
             Context.exit();

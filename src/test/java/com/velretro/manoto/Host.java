@@ -2,9 +2,11 @@ package com.velretro.manoto;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,22 +47,54 @@ public final class Host {
         }
     }
 
-    /** Creates and starts each service the app asked for, as the system would; returns how many ran. */
+    /**
+     * Starts each service the app asked for, as the system would: a running service gets the command
+     * on its one instance, a new one is created first; services the app stopped are destroyed, and
+     * ActivityManager lists those running. Returns how many commands ran.
+     */
     @SuppressWarnings("unchecked")
     public static int runStartedServices() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        if (runningOf != app) {
+            running.clear();
+            runningOf = app;
+        }
         int count = 0;
         Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            Service service = Robolectric.buildService(type, intent).create().startCommand(0, ++count).get();
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<?> stopped = running.remove(intent.getComponent().getClassName());
+            if (stopped != null) {
+                stopped.destroy();
+            }
+        }
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<?> controller = running.get(name);
+            if (controller == null || shadowOf(controller.get()).isStoppedBySelf()) {
+                controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                running.put(name, controller);
+            }
+            Service service = controller.withIntent(intent).startCommand(0, ++count).get();
             if (service instanceof IntentService) {
                 // IntentService hands the intent to its own worker looper
                 Looper worker = (Looper) field(IntentService.class, service, "mServiceLooper");
                 shadowOf(worker).idle();
             }
         }
+        java.util.List<ActivityManager.RunningServiceInfo> infos = new java.util.ArrayList<>();
+        for (ServiceController<?> controller : running.values()) {
+            if (!shadowOf(controller.get()).isStoppedBySelf()) {
+                ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+                info.service = new ComponentName(app, controller.get().getClass());
+                infos.add(info);
+            }
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(infos);
         return count;
     }
+
+    private static final java.util.Map<String, ServiceController<?>> running = new java.util.LinkedHashMap<>();
+    private static Object runningOf;
 
     /** Fires every alarm the app has set, as AlarmManager would when each comes due. */
     public static int fireAlarms() throws Exception {
@@ -67,12 +102,26 @@ public final class Host {
         ShadowAlarmManager shadow = shadowOf(am);
         int count = 0;
         ShadowAlarmManager.ScheduledAlarm alarm;
-        while ((alarm = shadow.getNextScheduledAlarm()) != null) {
+        // peek, not getNext: getNext already takes the alarm off, and fireAlarm wants it still set
+        while ((alarm = shadow.peekNextScheduledAlarm()) != null) {
             shadow.fireAlarm(alarm);
             count++;
         }
         ShadowLooper.idleMainLooper();
         return count;
+    }
+
+    /** Installs a browser that takes web links, as a phone comes with one (Robolectric has none). */
+    public static void installBrowser(String packageName) {
+        ComponentName browser = new ComponentName(packageName, packageName + ".Browser");
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(browser);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        pm.addIntentFilterForActivity(browser, filter);
     }
 
     private static Object field(Class<?> type, Object target, String name) throws Exception {

@@ -20,7 +20,9 @@ public final class StandIn {
         if (listening()) {
             return;
         }
-        String gson = new File(com.google.gson.Gson.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+        // inside Robolectric's sandbox a class has no code source: take the jar from the class's resource URL
+        String gsonClass = com.google.gson.Gson.class.getResource("Gson.class").toString();
+        String gson = new File(new java.net.URI(gsonClass.substring(4, gsonClass.indexOf('!')))).getPath();
         Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", gson,
                 "stubs/server/StandInServer.java").redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
@@ -40,6 +42,17 @@ public final class StandIn {
         });
         drain.setDaemon(true);
         drain.start();
+    }
+
+    /** Takes the named hosts out of reach (the server answers them 503) until the next call; none brings all back. */
+    public static void unreachable(String... hosts) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://localhost/standin/unreachable").openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        c.getOutputStream().write(String.join("\n", hosts).getBytes("UTF-8"));
+        if (c.getResponseCode() != 204) {
+            throw new IllegalStateException("stand-in refused the setting: " + c.getResponseCode());
+        }
     }
 
     private static boolean listening() {

@@ -3,6 +3,7 @@ package com.velretro.manoto.data;
 import com.sybenor.android.sdk.TectonicException;
 import com.sybenor.android.sdk.TectonicSDK;
 import com.sybenor.android.sdk.TectonicSDKSample;
+import com.sybenor.android.sdk.event.TectonicConnectionEvent;
 import com.velretro.manoto.data.local.AppPreferences;
 import com.velretro.manoto.data.model.PollModel;
 import com.velretro.manoto.util.CdnUrls;
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 import rx.Observable;
@@ -18,8 +20,9 @@ import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
 
 /**
- * The voting SDK seen from the voting screen: the polls and editorial text it publishes, its
- * errors, and login and poll submission as streams.
+ * The voting SDK seen from the voting screen: the polls and editorial text it publishes (in its
+ * variables, on connecting and on each update), its connection errors, and login and poll
+ * submission as streams. Attached to the SDK, it receives the SDK's connection events.
  */
 public class PollRepository {
 
@@ -29,7 +32,7 @@ public class PollRepository {
 
     private final PublishSubject<TectonicException> errors = PublishSubject.create();
     private final BehaviorSubject<List<PollModel>> polls = BehaviorSubject.create();
-    private String editorialContent;
+    private volatile String editorialContent = "";
 
     public PollRepository(TectonicSDKSample sdk, AppPreferences preferences, CdnUrls cdnUrls) {
         this.sdk = sdk;
@@ -41,14 +44,17 @@ public class PollRepository {
         return errors;
     }
 
-    /** Blocking; run off the main thread. */
+    /**
+     * Blocking; run off the main thread. Finds a CDN host that answers; when none does it throws,
+     * and the screen shows that voting is not connected.
+     */
     public void loadConfigDomain() throws Exception {
-        // Left to the voting work: choosing the SDK's config host.
+        cdnUrls.findWorkingUrl();
     }
 
-    /** Connects to the SDK and follows the variables it publishes. */
+    /** Connects to the SDK and follows the polls it publishes. */
     public void startListening() {
-        sdk.addListener("*", new TectonicSDK.Callback<JSONObject>() {
+        sdk.addListener("polls", new TectonicSDK.Callback<JSONObject>() {
             @Override
             protected void onError(TectonicException error) {
                 errors.onNext(error);
@@ -90,7 +96,17 @@ public class PollRepository {
         }));
     }
 
-    public Observable<JSONObject> submitPoll(int pollId, int questionId, int answerValue) {
+    /** Connected: the SDK's variables; otherwise the reason it is not. */
+    @Subscribe
+    public void onConnectionEvent(TectonicConnectionEvent event) {
+        if (!event.isConnected()) {
+            errors.onNext(event.getError());
+        } else if (event.getVars() != null) {
+            readVars(event.getVars());
+        }
+    }
+
+    public Observable<JSONObject> submitPoll(int pollId, int questionId, int answerId) {
         return Observable.create(subscriber -> {
             TectonicSDK.Callback<JSONObject> callback = new TectonicSDK.Callback<JSONObject>() {
                 @Override
@@ -108,7 +124,7 @@ public class PollRepository {
                 JSONObject args = new JSONObject();
                 args.put("pollId", pollId);
                 args.put("questionId", questionId);
-                args.put("answerValue", answerValue);
+                args.put("answerId", answerId);
                 sdk.exec(TectonicSDK.FN_SUBMIT_POLL, args, callback);
             } catch (Exception e) {
                 callback.error(e);
@@ -125,8 +141,10 @@ public class PollRepository {
             List<PollModel> list = new ArrayList<>();
             for (Iterator<String> keys = jsonPolls.keys(); keys.hasNext(); ) {
                 JSONObject jsonPoll = jsonPolls.optJSONObject(keys.next());
-                if (jsonPoll != null) {
-                    list.add(PollModel.fromJson(jsonPoll));
+                PollModel poll = jsonPoll == null ? null : PollModel.fromJson(jsonPoll);
+                // only the polls that are open and visible are offered
+                if (poll != null && poll.isAvailable()) {
+                    list.add(poll);
                 }
             }
             polls.onNext(list);

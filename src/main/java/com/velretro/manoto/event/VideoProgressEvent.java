@@ -19,7 +19,7 @@ public class VideoProgressEvent {
     }
 
     public int getProgress() {
-        return progress;
+        return com.velretro.manoto.util.UiUtils.percentage(progress, duration);
     }
 
     @Override

@@ -163,11 +163,6 @@ public class AlarmScheduler {
         loadEpisodesForShow(episode.getEpisodeScheduleId(), episode.getShowId(), alarmCallback);
     }
 
-    /** Drops the pending alarm work of the screen that is going away; the scheduler stays usable. */
-    public void pause() {
-        subscriptions.clear();
-    }
-
     public interface AlarmCallback {
         void onAlarmSet(int result);
     }

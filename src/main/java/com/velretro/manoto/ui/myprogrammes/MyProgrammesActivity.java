@@ -159,7 +159,7 @@ public class MyProgrammesActivity extends SearchableActivity implements MyProgra
     @Override
     protected void onPause() {
         super.onPause();
-        alarmRepository.pause();
+        alarmRepository.resetAlarms();
     }
 
     @Override

@@ -1,12 +1,15 @@
 package com.velretro.manoto.ui.player;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.velretro.manoto.ManotoApplication;
 import com.velretro.manoto.data.local.AppPreferences;
 import com.velretro.manoto.data.local.DownloadController;
 import com.velretro.manoto.data.local.DownloadWrapper;
+import com.velretro.manoto.data.local.ImageLoader;
 import com.velretro.manoto.di.AppComponent;
 import com.velretro.manoto.ui.widget.PlayButton;
 
@@ -33,6 +36,28 @@ public abstract class VideoPlayerFragment extends BasePlayerFragment {
         progressStore = component.getLocalDatabase();
         downloadHelper = component.getLocalPreferences();
         super.onAttach(context);
+    }
+
+    /**
+     * Shows the video's image until its first frame (and while casting). With a shared-element
+     * image from the previous screen the host postpones its transition, and its playback, until
+     * this image has loaded or failed.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        String transImgUrl = getStringArgument("TransImgUrl");
+        videoImg.loadImageWithTransition(getStringArgument("ImagePath"), transImgUrl, transImgUrl == null ? null : new ImageLoader.ImageLoadCallback() {
+            @Override
+            public void onLoaded(String imageUrl, boolean fromCache) {
+                getBaseActivity().startPostponedTransition();
+            }
+
+            @Override
+            public void onError(Exception e) {
+                getBaseActivity().startPostponedTransition();
+            }
+        });
     }
 
     /**

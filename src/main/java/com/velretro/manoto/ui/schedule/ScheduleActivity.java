@@ -67,6 +67,13 @@ public class ScheduleActivity extends SearchableActivity implements ScheduleView
         presenter.loadSchedule();
     }
 
+    /** Leaving the screen arms the next alarm due, as My Programmes does. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        alarmScheduler.resetAlarms();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

@@ -86,7 +86,7 @@ public class SchedulePresenter extends BasePresenter<ScheduleView> {
             }
 
             //find index of last past episode on day 1
-            if (episodeStartIdx == -1 && episode.getLocalStartTime().isBeforeNow()) {
+            if (episodeStartIdx == -1 && episode.getLocalStartTime().isAfterNow()) {
                 // The episode just before the first matching one is kept as the one currently
                 // airing. If the very first episode matches, the index is -1 and nothing is
                 // removed.
@@ -119,9 +119,8 @@ public class SchedulePresenter extends BasePresenter<ScheduleView> {
 
         DateTime firstDateTime = TehranDateUtils.parseDateTime(currentDay.getScheduleDateTime());
         firstDateTime = TehranDateUtils.startOfDay(firstDateTime);
-        // The first boundary is the start of the first day, so any episode there triggers an
-        // immediate move to the next day before it is added. The first day therefore stores an
-        // empty list and is later removed.
+        // startOfDay gives the start of the following day, so the first boundary is the end of the
+        // first day.
         long nextDayStart = firstDateTime.toInstant().getMillis();
         int dayNum = 0;
         for (i = 0; i < allEpisodeList.size(); i++) {
@@ -131,8 +130,7 @@ public class SchedulePresenter extends BasePresenter<ScheduleView> {
                 //store the collected episode-list on the current day, then move onto the next day
                 currentDay.setEpisodeList(thisDaysEpisodes);
                 dayNum++;
-                // Episodes past the last day's boundary are discarded; the final day's collected
-                // list is stored only when a later boundary is crossed.
+                // Episodes past the last day's boundary are discarded.
                 if (dayNum < schedule.size()) { //don't overflow
                     currentDay = schedule.get(dayNum);
                     thisDaysEpisodes = new ArrayList<>(30); //new list for new day!
@@ -145,6 +143,8 @@ public class SchedulePresenter extends BasePresenter<ScheduleView> {
             }
             thisDaysEpisodes.add(episode);
         }
+        // the last day's list crosses no later boundary
+        currentDay.setEpisodeList(thisDaysEpisodes);
 
         //remove days with no episodes
         int numDays = schedule.size();

@@ -8,7 +8,8 @@ import android.view.View;
 import android.view.Window;
 
 import com.velretro.manoto.R;
-import com.velretro.manoto.ui.base.BaseActivity;
+import com.velretro.manoto.data.model.DownloadProgressable;
+import com.velretro.manoto.ui.base.PlayerActivity;
 import com.velretro.manoto.ui.player.BasePlayerFragment;
 import com.velretro.manoto.util.AnalyticsLogger;
 import com.velretro.manoto.util.AppUtils;
@@ -17,7 +18,7 @@ import com.velretro.manoto.util.UiUtils;
 /**
  * Test activity to show a video
  */
-public class TestVideoActivity extends BaseActivity implements View.OnSystemUiVisibilityChangeListener,
+public class TestVideoActivity extends PlayerActivity<TestVideoActivity.SampleVideoFragment> implements View.OnSystemUiVisibilityChangeListener,
         BasePlayerFragment.PlayerHost<TestVideoActivity.SampleVideoFragment> {
     SampleVideoFragment playerFragment;
 
@@ -87,11 +88,28 @@ public class TestVideoActivity extends BaseActivity implements View.OnSystemUiVi
 
         // The toolbar starts hidden without animation. This has an effect only in landscape.
         showToolbar(false, false);
-        // The fragment is added only on a fresh start. After recreation the fragment manager
-        // restores it.
-        if (savedInstanceState == null) {
-            getFragmentManager().beginTransaction().add(R.id.container, new SampleVideoFragment()).commit();
-        }
+    }
+
+    // The player fragment needs a PlayerActivity host, which adds the fragment checkVersion makes
+    // on a fresh start.
+    @Override
+    protected SampleVideoFragment checkVersion() {
+        return new SampleVideoFragment();
+    }
+
+    @Override
+    public DownloadProgressable getDownloadProgress2() {
+        return null;
+    }
+
+    @Override
+    public boolean isLive() {
+        return false;
+    }
+
+    @Override
+    public String isCastEnabled() {
+        return null;
     }
 
     @Override

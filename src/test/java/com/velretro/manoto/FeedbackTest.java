@@ -1,0 +1,40 @@
+package com.velretro.manoto;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Build;
+
+import com.velretro.manoto.ui.shows.ShowListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+
+/** J24: drawer item 9 opens a mail chooser addressed to the feedback address, with the device in the subject. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+    @Test
+    public void drawerItemOpensTheFeedbackMail() {
+        ShadowBuild.setManufacturer("samsung");
+        ShadowBuild.setModel("SM-G900");
+        ShowListActivity home = Robolectric.buildActivity(ShowListActivity.class,
+                ShowListActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        Screen.openDrawer(home);
+        Screen.click(home.getWindow().getDecorView(), "Send feedback");
+        Screen.finishAnimations();
+
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Send feedback with", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals(("mailto:feedback@mail.example?subject=App feedback (Samsung SM-G900, Android " + Build.VERSION.RELEASE
+                + ", app version 1.0)&body=").replace(" ", "%20"), mail.getDataString());
+    }
+}
