@@ -111,7 +111,8 @@ public class DownloadTest {
 
     /** Waits for the confirm dialog the app shows, returns its message and answers OK. */
     static String confirm(Activity activity, String tag) {
-        Host.until(() -> activity.getFragmentManager().findFragmentByTag(tag) != null);
+        Host.until(() -> activity.getFragmentManager().findFragmentByTag(tag) != null
+                && ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog();
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -134,8 +135,10 @@ public class DownloadTest {
         for (String title : Arrays.asList("The Year in Film", "Silent Classics")) {
             button(list, title).performClick();
             assertEquals(list.getString(R.string.download_confirm_size, size), confirm(list, "DownloadConfirmDialog"));
-            Host.until(() -> shadowOf(app()).peekNextStartedService() != null);
-            Host.runStartedServices();
+            System.out.println("DBG confirmed " + title);
+            Host.until(() -> stored(title.startsWith("The") ? 101 : 102) != null);
+            System.out.println("DBG ran " + Host.runStartedServices());
+            System.out.println("DBG " + data().getAllLocalItems().toBlocking().first());
         }
         org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(2000); org.robolectric.shadows.ShadowLooper.idleMainLooper();
         for (String t : Arrays.asList("The Year in Film", "Silent Classics")) System.out.println("DBG " + t + " " + button(list, t).getProgress() + " st " + button(list, t).getState());

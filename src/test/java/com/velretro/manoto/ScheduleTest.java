@@ -63,7 +63,7 @@ public class ScheduleTest {
         Activity from = Robolectric.buildActivity(MyProgrammesActivity.class).setup().get();
         Screen.openDrawer(from);
         Screen.click(from.getWindow().getDecorView(), from.getString(R.string.drawer_schedule));
-        Host.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Screen.finishAnimations();
         ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         ViewPager pager = schedule.findViewById(R.id.viewPager);
         Host.until(() -> pager.getAdapter() != null);
@@ -105,7 +105,13 @@ public class ScheduleTest {
     }
 
     static View row(ScheduleActivity activity, int day, int row) {
-        return page(activity, day).findViewHolderForAdapterPosition(row).itemView;
+        RecyclerView list = page(activity, day);
+        list.scrollToPosition(row);
+        Host.until(() -> {
+            Screen.finishAnimations();
+            return list.findViewHolderForAdapterPosition(row) != null;
+        });
+        return list.findViewHolderForAdapterPosition(row).itemView;
     }
 
     static String text(View row, int id) {

@@ -61,6 +61,7 @@ public final class Screen {
 
     /** The window of the dialog shown last. */
     public static View dialogWindow() {
+        finishAnimations();
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
@@ -82,7 +83,7 @@ public final class Screen {
     /** Opens the screen's drawer, as a swipe from the edge does, and lays it out. */
     public static void openDrawer(Activity activity) {
         find(activity.getWindow().getDecorView(), DrawerLayout.class).openDrawer(GravityCompat.START, false);
-        ShadowLooper.idleMainLooper();
+        finishAnimations();
     }
 
     /** Lets a second of the phone's time pass, so that animations (and what waits for them) run to their end. */
@@ -92,6 +93,7 @@ public final class Screen {
 
     /** Taps the view showing the text (or the nearest parent that takes taps). */
     public static void click(View root, String text) {
+        ShadowLooper.idleMainLooper();
         View view = withText(root, text);
         if (view == null) {
             throw new AssertionError("nothing shows \"" + text + "\"");

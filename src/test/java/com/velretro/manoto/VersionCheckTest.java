@@ -31,6 +31,7 @@ import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,11 @@ public class VersionCheckTest {
     @BeforeClass
     public static void server() throws Exception {
         StandIn.start();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        Host.freshEventBus();
     }
 
     @After
@@ -82,7 +88,6 @@ public class VersionCheckTest {
     public void optionalUpgradeCanBePutOffAndIsNotShownOnSplash() throws Exception {
         upload("{\"minVersion\":1,\"currentVersion\":2,\"playUrl\":\"https://www.tvchannel.example/app\","
                 + "\"apkUrl\":\"https://www.tvchannel.example/app/v2.apk\"}");
-        System.out.println("DBG served " + new OkHttpClient().newCall(new Request.Builder().url(VERSION_PATH).build()).execute().body().string() + " vc " + com.velretro.manoto.util.AppUtils.getAppVersionCode(RuntimeEnvironment.getApplication()));
         Activity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Host.runStartedServices();
         Host.until(() -> upgradeDialogs().size() == 1);

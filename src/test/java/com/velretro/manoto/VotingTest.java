@@ -55,6 +55,8 @@ public class VotingTest {
 
     @Before
     public void device() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        com.sybenor.android.sdk.TectonicSDK.DEBUG = true;
         // each test is another device to the voting service
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
                 UUID.randomUUID().toString());
@@ -135,11 +137,16 @@ public class VotingTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
     }
 
+    /** The questions listed, every row as scrolling would show it. */
+    @SuppressWarnings("unchecked")
     private static List<String> questions(VotingActivity voting) {
         List<String> out = new ArrayList<>();
         RecyclerView list = voting.findViewById(R.id.votingRecycler);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(((TextView) list.getChildAt(i).findViewById(R.id.voteQuestionText)).getText().toString());
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            out.add(((TextView) holder.itemView.findViewById(R.id.voteQuestionText)).getText().toString());
         }
         return out;
     }

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ public class VpnTest {
     @Subscribe
     public void onLantern(LanternEvent e) {
         events.add(e);
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        Host.freshEventBus();
     }
 
     @Test

@@ -41,21 +41,30 @@ public abstract class VideoPlayerFragment extends BasePlayerFragment {
     /**
      * Shows the video's image until its first frame (and while casting). With a shared-element
      * image from the previous screen the host postpones its transition, and its playback, until
-     * this image has loaded or failed.
+     * this image has first loaded or failed (the loader reports the thumbnail and the full image).
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         String transImgUrl = getStringArgument("TransImgUrl");
         videoImg.loadImageWithTransition(getStringArgument("ImagePath"), transImgUrl, transImgUrl == null ? null : new ImageLoader.ImageLoadCallback() {
+            boolean started;
+
             @Override
             public void onLoaded(String imageUrl, boolean fromCache) {
-                getBaseActivity().startPostponedTransition();
+                startTransition();
             }
 
             @Override
             public void onError(Exception e) {
-                getBaseActivity().startPostponedTransition();
+                startTransition();
+            }
+
+            private void startTransition() {
+                if (!started) {
+                    started = true;
+                    getBaseActivity().startPostponedTransition();
+                }
             }
         });
     }

@@ -20,7 +20,6 @@ import com.velretro.manoto.util.UiUtils;
  */
 public class TestVideoActivity extends PlayerActivity<TestVideoActivity.SampleVideoFragment> implements View.OnSystemUiVisibilityChangeListener,
         BasePlayerFragment.PlayerHost<TestVideoActivity.SampleVideoFragment> {
-    SampleVideoFragment playerFragment;
 
     @Override
     public void setFullscreen(boolean fullscreen) {
@@ -90,8 +89,8 @@ public class TestVideoActivity extends PlayerActivity<TestVideoActivity.SampleVi
         showToolbar(false, false);
     }
 
-    // The player fragment needs a PlayerActivity host, which adds the fragment checkVersion makes
-    // on a fresh start.
+    // The player fragment needs a PlayerActivity host: it adds the fragment checkVersion makes on a
+    // fresh start and takes it on attach; the fragment starts the player once its surface is ready.
     @Override
     protected SampleVideoFragment checkVersion() {
         return new SampleVideoFragment();
@@ -145,14 +144,6 @@ public class TestVideoActivity extends PlayerActivity<TestVideoActivity.SampleVi
     @Override
     protected int getMenuResource() {
         return R.menu.share_menu;
-    }
-
-    @Override
-    public void attachPlayerFragment(SampleVideoFragment playerFragment) {
-        // Playback starts as soon as the fragment attaches, because there is no separate user
-        // action.
-        this.playerFragment = playerFragment;
-        this.playerFragment.playVideo();
     }
 
     private void showToolbar(boolean shown, boolean animate) {

@@ -1,7 +1,7 @@
 // Stand-in for the Google Cast framework's RemoteMediaClient: the media player of the stand-in cast
-// device. It keeps the media it was asked to load, plays, pauses and stops it, reports its media
-// info, status and position, tells its listeners of each change, and while playing reports the
-// position to its progress listeners on the main thread.
+// device. It keeps the media it was asked to load, plays, pauses and stops it (an image it only
+// shows), reports its media info, status and position, tells its listeners of each change, and
+// while playing reports the position to its progress listeners on the main thread.
 package com.google.android.gms.cast.framework.media;
 
 import android.os.Handler;
@@ -72,7 +72,9 @@ public class RemoteMediaClient {
     public void load(MediaInfo info, boolean autoplay, long playPosition) {
         sendingRequest();
         mediaInfo = info;
-        setState(autoplay ? MediaStatus.PLAYER_STATE_PLAYING : MediaStatus.PLAYER_STATE_PAUSED, playPosition);
+        // an image is shown, not played: the player stays idle
+        boolean image = info.getContentType() != null && info.getContentType().startsWith("image/");
+        setState(image ? MediaStatus.PLAYER_STATE_IDLE : autoplay ? MediaStatus.PLAYER_STATE_PLAYING : MediaStatus.PLAYER_STATE_PAUSED, playPosition);
         for (Listener listener : new ArrayList<>(listeners)) {
             listener.onMetadataUpdated();
         }
