@@ -5,6 +5,9 @@
 #   standin.crt        that certificate (PEM), e.g. for a trust store or assets/*.crt
 #   standin-trust.p12  the trust store holding it (PKCS12, password "standin"): -Djavax.net.ssl.trustStore=
 #   hosts              every host name mapped to 127.0.0.1: -Djdk.net.hosts.file=
+#   aws.p12, aws.crt   a second key and certificate for the AWS hosts the SDK's FileLogger calls (Cognito
+#                      identity, S3); the server picks it by the name the client asks for (SNI), and the
+#                      trust store holds it too
 # These are test keys for a server on 127.0.0.1 only; they are committed so that the same certificate can ship.
 set -e
 cd "$(dirname "$0")/keys"
@@ -25,3 +28,13 @@ fi
 [ -f standin-trust.p12 ] || keytool -importcert -noprompt -keystore standin-trust.p12 -storetype PKCS12 \
   -storepass $PW -alias standin -file standin.crt
 [ -f hosts ] || for h in $HOSTS; do echo "127.0.0.1 $h"; done > hosts
+AWS_HOSTS="cognito-identity.eu-west-1.amazonaws.com uploads-wlapp-logs.s3.amazonaws.com s3.amazonaws.com"
+if [ ! -f aws.p12 ]; then
+  SAN=""
+  for h in $AWS_HOSTS; do SAN="${SAN}dns:$h,"; done
+  keytool -genkeypair -keystore aws.p12 -storetype PKCS12 -storepass $PW -alias aws -keyalg RSA -keysize 2048 \
+    -validity 3650 -dname "CN=stand-in AWS hosts" -ext "SAN=${SAN%,}" -ext EKU=serverAuth
+  keytool -exportcert -rfc -keystore aws.p12 -storepass $PW -alias aws -file aws.crt
+  keytool -importcert -noprompt -keystore standin-trust.p12 -storetype PKCS12 -storepass $PW -alias aws -file aws.crt
+fi
+grep -q amazonaws hosts || for h in $AWS_HOSTS; do echo "127.0.0.1 $h"; done >> hosts

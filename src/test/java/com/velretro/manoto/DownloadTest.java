@@ -56,9 +56,7 @@ public class DownloadTest {
     }
 
     static ManotoApplication app() {
-        ManotoApplication app = (ManotoApplication) RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        return app;
+        return (ManotoApplication) RuntimeEnvironment.getApplication();
     }
 
     static DataRepository data() {
@@ -135,14 +133,16 @@ public class DownloadTest {
         for (String title : Arrays.asList("The Year in Film", "Silent Classics")) {
             button(list, title).performClick();
             assertEquals(list.getString(R.string.download_confirm_size, size), confirm(list, "DownloadConfirmDialog"));
-            System.out.println("DBG confirmed " + title);
+            if (title.startsWith("The")) {
+                // the first download asks for storage, and the user allows it
+                Host.until(() -> shadowOf(list).getLastRequestedPermission() != null);
+                String[] asked = shadowOf(list).getLastRequestedPermission().requestedPermissions;
+                shadowOf(app()).grantPermissions(asked);
+                list.onRequestPermissionsResult(shadowOf(list).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
+            }
             Host.until(() -> stored(title.startsWith("The") ? 101 : 102) != null);
-            System.out.println("DBG ran " + Host.runStartedServices());
-            System.out.println("DBG " + data().getAllLocalItems().toBlocking().first());
+            Host.runStartedServices();
         }
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(2000); org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        for (String t : Arrays.asList("The Year in Film", "Silent Classics")) System.out.println("DBG " + t + " " + button(list, t).getProgress() + " st " + button(list, t).getState());
-        System.out.println("DBG " + data().getAllLocalItems().toBlocking().first());
         Host.until(() -> button(list, "Silent Classics").getProgress() == 100 && button(list, "The Year in Film").getProgress() == 100);
         assertEquals("3kB", ((TextView) row(list, R.id.recycler_view, "Silent Classics").findViewById(R.id.downloadBytes)).getText().toString());
         for (long id : new long[] {101, 102}) {
@@ -164,5 +164,59 @@ public class DownloadTest {
         Host.until(() -> downloads.getAdapter().getItemCount() == 1 && stored(102) == null);
         assertFalse(file.exists());
         assertTrue(stored(101).isComplete());
+    }
+
+    static void grant() {
+        shadowOf(app()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    @Test
+    public void pausesARunningDownloadAndResumesItFromItsPartialFile() throws Exception {
+        grant();
+        // a download cut off after 1000 bytes, as the service leaves it, with the service still running
+        Show show = data().getShows().toBlocking().first().getTopShows().get(0);
+        Episode episode = show.getEpisodes().get(2);
+        File file = new File(DownloadService.getDownloadDir(app()), show.getShowTitle() + "/" + episode.getTitle() + ".mp4");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(media(), 0, 1000);
+        }
+        Download d = data().saveDownloadProgress(episode).toBlocking().value();
+        d = data().saveLocalItem(d, file.getPath()).toBlocking().value();
+        data().updateItemProgress(d, 1000, media().length, false).toBlocking().value();
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app(), DownloadService.class);
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+
+        EpisodeListActivity list = openShow("Cinema Review", s -> { });
+        assertEquals(34, button(list, "Festival Diary").getProgress());
+        assertEquals("1000b", ((TextView) row(list, R.id.recycler_view, "Festival Diary").findViewById(R.id.downloadBytes)).getText().toString());
+
+        button(list, "Festival Diary").performClick();
+        Host.runStartedServices();
+        Host.until(() -> stored(103).isPaused() && button(list, "Festival Diary").getState() == 4);
+
+        button(list, "Festival Diary").performClick();
+        Host.until(() -> shadowOf(app()).peekNextStartedService() != null);
+        Host.runStartedServices();
+        Host.until(() -> button(list, "Festival Diary").getProgress() == 100);
+        assertFalse(stored(103).isPaused());
+        assertTrue(stored(103).isComplete());
+        assertArrayEquals(media(), Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void aDownloadWhoseFileIsGoneFromTheServerShowsTheErrorDialog() throws Exception {
+        grant();
+        EpisodeListActivity list = openShow("Cinema Review",
+                show -> show.getEpisodes().get(1).setDownloadUrl("https://media.example/Images/SiteVideos/HQVideo/withdrawn.mov"));
+        button(list, "Silent Classics").performClick();
+        assertEquals(list.getString(R.string.download_confirm), confirm(list, "DownloadConfirmDialog"));
+        Host.until(() -> shadowOf(app()).peekNextStartedService() != null);
+        Host.runStartedServices();
+        String failed = list.getResources().getQuantityString(R.plurals.error_download, 1, 1);
+        Host.until(() -> Screen.dialogs().contains(failed));
+        assertFalse(stored(102).isComplete());
+        assertFalse(new File(stored(102).getVideoUri()).exists());
     }
 }

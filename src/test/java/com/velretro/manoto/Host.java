@@ -155,6 +155,50 @@ public final class Host {
         }
     }
 
+    /**
+     * Starts the activity the intent names as the phone does, drawing its first frame before anything
+     * from the network can reach it: each TextureView then gets its surface (Robolectric makes none).
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> launch(Intent intent)
+            throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).create().start();
+        for (android.view.TextureView view : Screen.findAll(controller.get().getWindow().getDecorView(), android.view.TextureView.class)) {
+            view.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 640, 360);
+        }
+        return controller.postCreate(null).resume().visible().topActivityResumed(true);
+    }
+
+    /** Lets the phone's time pass a frame at a time, drawing each window, so what moves on drawing (a drawer sliding shut) goes on. */
+    public static void drawFrames(int millis) {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920,
+                android.graphics.Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < millis; t += 16) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            for (String name : windows.getViewRootNames()) {
+                android.view.View root = windows.getRootView(name);
+                if (root != null && root.isShown()) {
+                    root.draw(screen);
+                }
+            }
+        }
+    }
+
+    private static android.media.MediaPlayer lastMediaPlayer;
+
+    /** The phone plays every medium it is given, each this long; mediaPlayer() is the last player the app made. */
+    public static void playsMedia(int durationMillis) {
+        lastMediaPlayer = null;
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(durationMillis, 0));
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> lastMediaPlayer = player);
+    }
+
+    public static android.media.MediaPlayer mediaPlayer() {
+        return lastMediaPlayer;
+    }
+
     private static Object field(Class<?> type, Object target, String name) throws Exception {
         java.lang.reflect.Field f = type.getDeclaredField(name);
         f.setAccessible(true);

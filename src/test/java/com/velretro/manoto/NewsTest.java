@@ -7,10 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.velretro.manoto.ui.news.NewsListActivity;
 import com.velretro.manoto.ui.shows.ShowListActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +27,18 @@ public class NewsTest {
         StandIn.start();
     }
 
+    @Before
+    public void bus() throws Exception {
+        Host.freshEventBus();
+    }
+
     static Activity follow(Activity from) {
         Host.until(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent i = shadowOf(from).getNextStartedActivity();
         System.out.println("STARTED " + i + " " + i.getExtras());
         try {
-            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
-        } catch (ClassNotFoundException e) {
+            return Host.launch(i).get();
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
@@ -40,19 +47,29 @@ public class NewsTest {
     public void explore() {
         Activity home = Robolectric.buildActivity(ShowListActivity.class).setup().get();
         Screen.openDrawer(home);
-        Screen.print(home);
         Screen.click(home.getWindow().getDecorView(), home.getString(R.string.drawer_news));
-        try { java.lang.reflect.Field f = com.velretro.manoto.ui.base.DrawerActivity.class.getDeclaredField("pendingIntent"); f.setAccessible(true); System.out.println("PENDING " + f.get(home));
-        f = com.velretro.manoto.ui.base.DrawerActivity.class.getDeclaredField("selectedDrawerId"); f.setAccessible(true); System.out.println("SEL " + f.get(home)); } catch (Exception e) { throw new AssertionError(e); }
+        Host.drawFrames(500);
         Activity news = follow(home);
         RecyclerView list = news.findViewById(R.id.recycler_view);
         Host.until(() -> list.getAdapter().getItemCount() > 0);
         Screen.print(news);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0,0,1080,4000);
-        System.out.println("children " + list.getChildCount());
         Screen.click(list, "Talks Resume in Geneva");
         Activity article = follow(news);
-        Host.until(() -> false);
+        Host.drawFrames(1500);
+        Host.until(() -> shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null);
+        Screen.print(article);
+        System.out.println(shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
+        shadowOf(article).clickMenuItem(R.id.menu_share);
+        Intent share = shadowOf(article).getNextStartedActivity();
+        System.out.println("SHARE " + share + " " + share.getExtras() + " " + share.getParcelableExtra(Intent.EXTRA_INTENT) + ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getExtras());
+        Screen.print(article);
+
+        Screen.click(list, "Floods in the North");
+        Activity player = follow(news);
+        Host.drawFrames(1500);
+        Screen.print(player);
+        Screen.click(list, "World");
+        Activity cat = follow(news);
+        Screen.print(cat);
     }
 }

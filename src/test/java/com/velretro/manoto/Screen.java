@@ -4,17 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -61,7 +65,7 @@ public final class Screen {
 
     /** The window of the dialog shown last. */
     public static View dialogWindow() {
-        finishAnimations();
+        ShadowLooper.idleMainLooper();
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
@@ -86,15 +90,34 @@ public final class Screen {
         finishAnimations();
     }
 
-    /** Lets a second of the phone's time pass, so that animations (and what waits for them) run to their end. */
+    /** Lets a second of the phone's time pass, drawing each window's frames, so that animations run to their end. */
     public static void finishAnimations() {
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (int frame = 0; frame < 60; frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            for (String name : windows.getViewRootNames()) {
+                View root = windows.getRootView(name);
+                root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Taps the view showing the text (or the nearest parent that takes taps). */
     public static void click(View root, String text) {
         ShadowLooper.idleMainLooper();
         View view = withText(root, text);
+        for (RecyclerView list : findAll(root, RecyclerView.class)) {
+            List<List<String>> rows = rows(list);
+            for (int i = 0; view == null && i < rows.size(); i++) {
+                if (rows.get(i).contains(text)) {
+                    // scrolled to, as the user does
+                    list.scrollToPosition(i);
+                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                    view = withText(list, text);
+                }
+            }
+        }
         if (view == null) {
             throw new AssertionError("nothing shows \"" + text + "\"");
         }
@@ -103,11 +126,13 @@ public final class Screen {
                 AbsListView list = (AbsListView) view.getParent();
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                ShadowLooper.idleMainLooper();
                 return;
             }
             view = (View) view.getParent();
         }
         view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     public static <T extends View> T find(View view, Class<T> type) {

@@ -109,8 +109,6 @@ public class TermsTest {
         Screen.openDrawer(home);
         Screen.click(home.getWindow().getDecorView(), "Terms and privacy");
         Screen.finishAnimations();
-        DrawerLayout dl = Screen.find(home.getWindow().getDecorView(), DrawerLayout.class);
-        System.out.println("DBG open=" + dl.isDrawerOpen(GravityCompat.START) + " lines=" + Screen.lines(dl.getChildAt(1)) + " started=" + shadowOf(home).peekNextStartedActivity());
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(TermsActivity.class.getName(), intent.getComponent().getClassName());
         TermsActivity terms = Robolectric.buildActivity(TermsActivity.class, intent).setup().get();

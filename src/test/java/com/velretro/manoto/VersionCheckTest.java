@@ -58,6 +58,7 @@ public class VersionCheckTest {
     @After
     public void restoreRecord() throws Exception {
         upload(null);
+        Host.freshEventBus();
     }
 
     @Test

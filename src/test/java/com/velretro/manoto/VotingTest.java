@@ -55,8 +55,6 @@ public class VotingTest {
 
     @Before
     public void device() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        com.sybenor.android.sdk.TectonicSDK.DEBUG = true;
         // each test is another device to the voting service
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
                 UUID.randomUUID().toString());

@@ -92,10 +92,12 @@ public class VpnTest {
     }
 
     @Test
-    public void storedStateSwitchesVpnOnAtScreenCreation() {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication());
-        prefs.edit().putBoolean("LanternEnabled", true).commit();
+    public void storedStateIsAppliedAtScreenCreation() {
+        Activity off = screen();
+        assertEquals(R.drawable.ic_manoto_vpn_inactive, icon(off));
+        prefs(off).edit().putBoolean("LanternEnabled", true).commit();
         assertEquals(R.drawable.ic_manoto_vpn_active, icon(screen()));
+        assertTrue(events.get(0).isVpnOn());
     }
 
     private Activity screen() {

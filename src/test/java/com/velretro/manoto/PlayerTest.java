@@ -1,0 +1,161 @@
+package com.velretro.manoto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velretro.manoto.data.DataRepository;
+import com.velretro.manoto.data.local.entity.Download;
+import com.velretro.manoto.data.model.Episode;
+import com.velretro.manoto.data.model.Show;
+import com.velretro.manoto.ui.shows.ShowListActivity;
+import com.velretro.manoto.ui.widget.AspectRatioImageView;
+import com.velretro.manoto.ui.widget.PlayButton;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * J7 and J8 for an episode: opened from its show's list it plays with its details and related
+ * videos, is shared, and the progress watched shows back in the list; a downloaded episode plays
+ * from its file, one still downloading streams.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+
+    static final String MEDIA = "https://media.example/Images/SiteVideos/HQVideo/";
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandIn.start();
+    }
+
+    @Before
+    public void phone() throws Exception {
+        Host.freshEventBus();
+        Host.playsMedia(60000);
+    }
+
+    @Test
+    public void playsAnEpisodeSharesItAndShowsItsProgressInTheList() throws Exception {
+        Activity list = openShow("Cinema Review");
+        Activity player = openRow(list, "The Year in Film").get();
+
+        TextView views = player.findViewById(R.id.viewsCount);
+        Host.until(() -> views.getText().toString().contains(","));
+        assertTrue(Integer.parseInt(views.getText().toString().replace(",", "")) > 1200);
+        RecyclerView related = player.findViewById(R.id.recyclerView);
+        Host.until(() -> related.getAdapter().getItemCount() == 3);
+        List<List<String>> rows = Screen.rows(related);
+        assertEquals("Silent Classics - Cinema Review", rows.get(1).get(0));
+        assertEquals("Festival Diary - Cinema Review", rows.get(2).get(0));
+        Host.until(() -> Host.mediaPlayer() != null && Host.mediaPlayer().isPlaying());
+        assertEquals(DataSource.toDataSource(MEDIA + "101.mov"), shadowOf(Host.mediaPlayer()).getDataSource());
+
+        shadowOf(player).clickMenuItem(R.id.menu_share);
+        Intent chooser = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("https://www.tvchannel.example/video/101",
+                chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+
+        // half the episode watched, then paused: the list shows it half seen
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        player.findViewById(R.id.pause).performClick();
+        Host.until(() -> !Host.mediaPlayer().isPlaying());
+        RecyclerView episodes = list.findViewById(R.id.recycler_view);
+        Host.until(() -> ((PlayButton) row(episodes, "The Year in Film").findViewById(R.id.playButton)).getProgress() == 50);
+
+        tap(row(related, "Festival Diary - Cinema Review"));
+        Intent next = shadowOf(player).getNextStartedActivity();
+        assertEquals(103, next.getIntExtra("VideoId", 0));
+        assertEquals(MEDIA + "103.mov", next.getStringExtra("LiveUrl"));
+    }
+
+    @Test
+    public void aDownloadedEpisodePlaysFromItsFileAndOneStillDownloadingStreams() throws Exception {
+        ManotoApplication app = (ManotoApplication) RuntimeEnvironment.getApplication();
+        DataRepository data = app.getComponent().getDataManager();
+        Show show = data.getShows().toBlocking().first().getTopShows().get(0);
+        Episode done = show.getEpisodes().get(0);
+        File file = new File(app.getFilesDir(), "The Year in Film.mp4");
+        Files.write(file.toPath(), new byte[2048]);
+        Download download = data.saveDownloadProgress(done).toBlocking().value();
+        download = data.saveLocalItem(download, file.getPath()).toBlocking().value();
+        data.updateItemProgress(download, 2048, 2048, false).toBlocking().value();
+        data.saveDownloadProgress(show.getEpisodes().get(1)).toBlocking().value();
+
+        Activity list = openShow("Cinema Review");
+        ActivityController<Activity> player = openRow(list, "The Year in Film");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Host.until(() -> Host.mediaPlayer() != null && Host.mediaPlayer().isPlaying());
+        assertEquals(DataSource.toDataSource("file://" + file.getPath()), shadowOf(Host.mediaPlayer()).getDataSource());
+
+        player.get().onBackPressed();
+        player.pause().stop().destroy();
+        openRow(list, "Silent Classics");
+        Host.until(() -> Host.mediaPlayer().isPlaying()
+                && shadowOf(Host.mediaPlayer()).getDataSource().equals(DataSource.toDataSource(MEDIA + "102.mov")));
+    }
+
+    /** The home screen's programmes, then the named show's episode list. */
+    static Activity openShow(String show) throws Exception {
+        Activity home = Robolectric.buildActivity(ShowListActivity.class).setup().get();
+        RecyclerView shows = home.findViewById(R.id.recycler_view);
+        Host.until(() -> shows.getAdapter() != null && shows.getAdapter().getItemCount() > 0);
+        tap(row(shows, show));
+        return next(home);
+    }
+
+    /** Taps the picture of the list row showing the text, once it has loaded, and opens the screen it starts. */
+    static ActivityController<Activity> openRow(Activity activity, String text) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        Host.until(() -> row(list, text) != null);
+        tap(row(list, text));
+        Host.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return Host.launch(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The row of the list that shows the text, laid out as scrolling to it would. */
+    static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screen.lines(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps a row's picture once it shows (the next screen takes it over). */
+    static void tap(View row) {
+        AspectRatioImageView picture = row.findViewById(R.id.videoImg);
+        Host.until(() -> picture.getImageUrl() != null);
+        picture.performClick();
+    }
+
+    static Activity next(Activity from) throws Exception {
+        Host.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return Host.launch(shadowOf(from).getNextStartedActivity()).get();
+    }
+}
