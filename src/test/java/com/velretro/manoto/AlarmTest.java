@@ -8,14 +8,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.velretro.manoto.data.local.entity.AlarmModel;
 import com.velretro.manoto.ui.player.EpisodePlayerActivity;
 import com.velretro.manoto.ui.schedule.ScheduleActivity;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.joda.time.DateTimeZone;
@@ -86,6 +89,43 @@ public class AlarmTest {
         assertTrue(tap[tap.length - 1].getBooleanExtra("FromAlarm", false));
         // the receiver arms the next alarm due
         Host.until(() -> alarms.peekNextScheduledAlarm() != null);
+    }
+
+    @Test
+    public void withNotificationsOffTheAlarmStaysSilentAndArmsTheNext() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_notifications", false).commit();
+        ActivityController<ScheduleActivity> screen = Robolectric.buildActivity(ScheduleActivity.class).setup();
+        // the 20:00 episode in two days
+        ImageView icon = ScheduleTest.row(screen.get(), 2, 3).findViewById(R.id.alarmIcon);
+        icon.performClick();
+        Host.until(() -> alarmRows().size() == 1);
+        screen.pause();
+        ShadowAlarmManager alarms = alarms();
+        Host.until(() -> alarms.peekNextScheduledAlarm() != null);
+        long start = LocalDate.now(TEHRAN).plusDays(2).atTime(20, 0).atZone(TEHRAN).toInstant().toEpochMilli();
+        assertEquals(start - 15 * 60 * 1000, alarms.peekNextScheduledAlarm().triggerAtTime);
+
+        assertEquals(1, Host.fireAlarms());
+        Host.until(() -> alarms.peekNextScheduledAlarm() != null);
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
+    /** Alarms for the whole show are switched off in this build, so a quick second tap takes the alarm off. */
+    @Test
+    public void aSecondTapTakesTheAlarmOff() {
+        ActivityController<ScheduleActivity> screen = Robolectric.buildActivity(ScheduleActivity.class).setup();
+        ImageView icon = ScheduleTest.row(screen.get(), 1, 3).findViewById(R.id.alarmIcon);
+        icon.performClick();
+        Host.until(() -> alarmRows().size() == 1);
+        assertEquals(R.drawable.ic_alarm_on_24dp, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        icon.performClick();
+        Host.until(() -> alarmRows().isEmpty());
+        assertEquals(R.drawable.ic_alarm_off_24dp, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    static List<AlarmModel> alarmRows() {
+        return ((ManotoApplication) RuntimeEnvironment.getApplication()).getComponent().getDataManager().getAllDownloads().toBlocking().first();
     }
 
     static ShadowAlarmManager alarms() {

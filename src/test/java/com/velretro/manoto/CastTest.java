@@ -31,7 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * J19: the episode playing on the phone moves to the cast device the user connects, at the point
  * reached; it plays on there when the player is left, the player reopened follows it without
- * loading it again, and the phone takes it back when the session ends.
+ * loading it again, and the phone takes it back, where the device was, when the session ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CastTest {
@@ -46,7 +46,7 @@ public class CastTest {
     @Before
     public void phone() throws Exception {
         Host.freshEventBus();
-        Host.playsMedia(60000); timber.log.Timber.plant(new timber.log.Timber.DebugTree()); org.robolectric.shadows.ShadowLog.stream = System.out;
+        Host.playsMedia(60000);
         sessions = CastContext.getSharedInstance(RuntimeEnvironment.getApplication()).getSessionManager();
     }
 
@@ -82,8 +82,9 @@ public class CastTest {
         assertSame(cast, device.getMediaInfo());
         assertTrue(Screen.lines(again.getWindow().getDecorView()).contains(again.getString(R.string.casting)));
 
+        // the phone takes the episode back where the device had got to (15 s + 1 s + 10 s)
         sessions.endCurrentSession(true);
-        Host.until(() -> Host.mediaPlayer().isPlaying());
+        Host.until(() -> Host.mediaPlayer().getCurrentPosition() >= 26000);
         assertEquals(DataSource.toDataSource(stream), shadowOf(Host.mediaPlayer()).getDataSource());
     }
 }

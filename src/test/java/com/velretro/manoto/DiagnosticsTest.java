@@ -42,10 +42,12 @@ public class DiagnosticsTest {
     }
 
     @Test
-    public void videoScreenPlaysTheSample() {
+    public void videoScreenShowsTheSamplePlayer() {
         TestVideoActivity video = Robolectric.buildActivity(TestVideoActivity.class).setup().get();
-        Screen.print(video);
         assertEquals("Moozik", video.getSupportActionBar().getTitle());
+        android.app.Fragment player = video.getFragmentManager().findFragmentById(R.id.container);
+        assertTrue(player instanceof TestVideoActivity.SampleVideoFragment);
+        assertTrue(player.getView().isShown());
     }
 
     @Test

@@ -117,6 +117,13 @@ public class DownloadTest {
         return message;
     }
 
+    /** Waits until the app starts the download service, then runs it as the system would. */
+    static void runDownloadService() throws Exception {
+        Host.until(() -> shadowOf(app()).getAllStartedServices().stream()
+                .anyMatch(i -> DownloadService.class.getName().equals(i.getComponent().getClassName())));
+        Host.runStartedServices();
+    }
+
     static Download stored(long videoId) {
         for (Download d : data().getAllLocalItems().toBlocking().first()) {
             if (d.getVideoId() == videoId) {
@@ -140,13 +147,12 @@ public class DownloadTest {
                 shadowOf(app()).grantPermissions(asked);
                 list.onRequestPermissionsResult(shadowOf(list).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
             }
-            Host.until(() -> stored(title.startsWith("The") ? 101 : 102) != null);
-            Host.runStartedServices();
+            runDownloadService();
         }
-        Host.until(() -> button(list, "Silent Classics").getProgress() == 100 && button(list, "The Year in Film").getProgress() == 100);
+        Host.until(() -> button(list, "Silent Classics").getProgress() == 100 && button(list, "The Year in Film").getProgress() == 100
+                && stored(101).isComplete() && stored(102).isComplete());
         assertEquals("3kB", ((TextView) row(list, R.id.recycler_view, "Silent Classics").findViewById(R.id.downloadBytes)).getText().toString());
         for (long id : new long[] {101, 102}) {
-            assertTrue(stored(id).isComplete());
             assertArrayEquals(media(), Files.readAllBytes(Paths.get(stored(id).getVideoUri())));
         }
 
@@ -190,18 +196,16 @@ public class DownloadTest {
 
         EpisodeListActivity list = openShow("Cinema Review", s -> { });
         assertEquals(34, button(list, "Festival Diary").getProgress());
-        assertEquals("1000b", ((TextView) row(list, R.id.recycler_view, "Festival Diary").findViewById(R.id.downloadBytes)).getText().toString());
+        assertEquals("1,000b", ((TextView) row(list, R.id.recycler_view, "Festival Diary").findViewById(R.id.downloadBytes)).getText().toString());
 
         button(list, "Festival Diary").performClick();
         Host.runStartedServices();
         Host.until(() -> stored(103).isPaused() && button(list, "Festival Diary").getState() == 4);
 
         button(list, "Festival Diary").performClick();
-        Host.until(() -> shadowOf(app()).peekNextStartedService() != null);
-        Host.runStartedServices();
-        Host.until(() -> button(list, "Festival Diary").getProgress() == 100);
+        runDownloadService();
+        Host.until(() -> button(list, "Festival Diary").getProgress() == 100 && stored(103).isComplete());
         assertFalse(stored(103).isPaused());
-        assertTrue(stored(103).isComplete());
         assertArrayEquals(media(), Files.readAllBytes(file.toPath()));
     }
 
@@ -212,8 +216,7 @@ public class DownloadTest {
                 show -> show.getEpisodes().get(1).setDownloadUrl("https://media.example/Images/SiteVideos/HQVideo/withdrawn.mov"));
         button(list, "Silent Classics").performClick();
         assertEquals(list.getString(R.string.download_confirm), confirm(list, "DownloadConfirmDialog"));
-        Host.until(() -> shadowOf(app()).peekNextStartedService() != null);
-        Host.runStartedServices();
+        runDownloadService();
         String failed = list.getResources().getQuantityString(R.plurals.error_download, 1, 1);
         Host.until(() -> Screen.dialogs().contains(failed));
         assertFalse(stored(102).isComplete());

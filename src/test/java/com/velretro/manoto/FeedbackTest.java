@@ -1,10 +1,14 @@
 package com.velretro.manoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Build;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 
 import com.velretro.manoto.ui.shows.ShowListActivity;
 
@@ -15,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-/** J24: drawer item 9 opens a mail chooser addressed to the feedback address, with the device in the subject. */
+/** J24: drawer item 9 opens a mail chooser addressed to the feedback address, with the device in the subject; tapped again it only closes. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
@@ -36,5 +40,12 @@ public class FeedbackTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals(("mailto:feedback@mail.example?subject=App feedback (Samsung SM-G900, Android " + Build.VERSION.RELEASE
                 + ", app version 1.0)&body=").replace(" ", "%20"), mail.getDataString());
+
+        // the same item again only closes the drawer
+        Screen.openDrawer(home);
+        Screen.click(home.getWindow().getDecorView(), "Send feedback");
+        Screen.finishAnimations();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertFalse(Screen.find(home.getWindow().getDecorView(), DrawerLayout.class).isDrawerOpen(GravityCompat.START));
     }
 }

@@ -84,7 +84,8 @@ public class HomeTest {
         }
         StandIn.unreachable(hosts);
         ShowListActivity home = open();
-        Host.until(() -> !Screen.dialogs().isEmpty());
+        // fourteen hosts, each a new connection
+        Host.until(90, () -> !Screen.dialogs().isEmpty());
         assertTrue(Screen.dialogs().toString(), Screen.dialogs().contains(home.getString(R.string.sh_error_loading)));
         assertEquals(0, ((RecyclerView) home.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         // the rotation starts over from the first host

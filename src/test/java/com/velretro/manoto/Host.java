@@ -30,14 +30,19 @@ public final class Host {
 
     /** Runs the main looper until the condition holds; fails after 20 seconds. */
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        until(20, condition);
+    }
+
+    /** Runs the main looper until the condition holds; fails after the given seconds. */
+    public static void until(int seconds, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached in 20 s");
+                throw new AssertionError("condition not reached in " + seconds + " s");
             }
             try {
                 Thread.sleep(50);

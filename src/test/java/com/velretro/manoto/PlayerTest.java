@@ -92,16 +92,8 @@ public class PlayerTest {
 
     @Test
     public void aDownloadedEpisodePlaysFromItsFileAndOneStillDownloadingStreams() throws Exception {
-        ManotoApplication app = (ManotoApplication) RuntimeEnvironment.getApplication();
-        DataRepository data = app.getComponent().getDataManager();
-        Show show = data.getShows().toBlocking().first().getTopShows().get(0);
-        Episode done = show.getEpisodes().get(0);
-        File file = new File(app.getFilesDir(), "The Year in Film.mp4");
-        Files.write(file.toPath(), new byte[2048]);
-        Download download = data.saveDownloadProgress(done).toBlocking().value();
-        download = data.saveLocalItem(download, file.getPath()).toBlocking().value();
-        data.updateItemProgress(download, 2048, 2048, false).toBlocking().value();
-        data.saveDownloadProgress(show.getEpisodes().get(1)).toBlocking().value();
+        File file = downloaded(0);
+        data().saveDownloadProgress(cinemaReview().getEpisodes().get(1)).toBlocking().value();
 
         Activity list = openShow("Cinema Review");
         ActivityController<Activity> player = openRow(list, "The Year in Film");
@@ -114,6 +106,25 @@ public class PlayerTest {
         openRow(list, "Silent Classics");
         Host.until(() -> Host.mediaPlayer().isPlaying()
                 && shadowOf(Host.mediaPlayer()).getDataSource().equals(DataSource.toDataSource(MEDIA + "102.mov")));
+    }
+
+    /** The file of the show's episode at that place, downloaded as the download service leaves it. */
+    static File downloaded(int episode) throws Exception {
+        Episode done = cinemaReview().getEpisodes().get(episode);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), done.getTitle() + ".mp4");
+        Files.write(file.toPath(), new byte[2048]);
+        Download download = data().saveDownloadProgress(done).toBlocking().value();
+        download = data().saveLocalItem(download, file.getPath()).toBlocking().value();
+        data().updateItemProgress(download, 2048, 2048, false).toBlocking().value();
+        return file;
+    }
+
+    private static Show cinemaReview() {
+        return data().getShows().toBlocking().first().getTopShows().get(0);
+    }
+
+    private static DataRepository data() {
+        return ((ManotoApplication) RuntimeEnvironment.getApplication()).getComponent().getDataManager();
     }
 
     /** The home screen's programmes, then the named show's episode list. */

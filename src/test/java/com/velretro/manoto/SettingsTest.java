@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** J25: drawer item 11 shows the preferences; what they store is read back by the notifications and the language. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +34,7 @@ public class SettingsTest {
         Screen.click(home.getWindow().getDecorView(), "Settings");
         Screen.finishAnimations();
         Intent intent = shadowOf(home).getNextStartedActivity();
-        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class, intent).setup();
-        SettingsActivity settings = controller.get();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
         Host.until(() -> Screen.lines(settings.getWindow().getDecorView()).contains("Language"));
         List<String> lines = Screen.lines(settings.getWindow().getDecorView());
         assertTrue(lines.toString(), lines.containsAll(java.util.Arrays.asList("Settings", "Notifications", "Alarms and news alerts", "فارسی")));
