@@ -68,6 +68,7 @@ public class AlarmTest {
         String show = ScheduleTest.text(row, R.id.title);
         icon.performClick();
         Host.until(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.ic_alarm_on_24dp);
+        Host.until(() -> alarmRows().size() == 1);
         screen.pause();
 
         ShadowAlarmManager alarms = alarms();

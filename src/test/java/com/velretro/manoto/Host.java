@@ -54,7 +54,7 @@ public final class Host {
 
     /**
      * Starts each service the app asked for, as the system would: a running service gets the command
-     * on its one instance, a new one is created first; services the app stopped are destroyed, and
+     * on its one instance, a new one is created first; services the app stopped are destroyed first, and
      * ActivityManager lists those running. Returns how many commands ran.
      */
     @SuppressWarnings("unchecked")
@@ -72,6 +72,8 @@ public final class Host {
                 stopped.destroy();
             }
         }
+        // a stop takes effect before the next service starts (whose start runs the main looper)
+        listRunning(app);
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             String name = intent.getComponent().getClassName();
             ServiceController<?> controller = running.get(name);
@@ -86,6 +88,12 @@ public final class Host {
                 shadowOf(worker).idle();
             }
         }
+        listRunning(app);
+        return count;
+    }
+
+    /** What ActivityManager lists as running: the services started and not stopped. */
+    private static void listRunning(android.app.Application app) {
         java.util.List<ActivityManager.RunningServiceInfo> infos = new java.util.ArrayList<>();
         for (ServiceController<?> controller : running.values()) {
             if (!shadowOf(controller.get()).isStoppedBySelf()) {
@@ -95,7 +103,6 @@ public final class Host {
             }
         }
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(infos);
-        return count;
     }
 
     private static final java.util.Map<String, ServiceController<?>> running = new java.util.LinkedHashMap<>();

@@ -97,8 +97,11 @@ public class PlayerTest {
 
         Activity list = openShow("Cinema Review");
         ActivityController<Activity> player = openRow(list, "The Year in Film");
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Host.until(() -> Host.mediaPlayer() != null && Host.mediaPlayer().isPlaying());
+        // the player starts a local file 300 ms after its lookup answers, so the phone's time goes on while waiting
+        Host.until(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return Host.mediaPlayer() != null && Host.mediaPlayer().isPlaying();
+        });
         assertEquals(DataSource.toDataSource("file://" + file.getPath()), shadowOf(Host.mediaPlayer()).getDataSource());
 
         player.get().onBackPressed();

@@ -42,8 +42,8 @@ public class PushTest {
         assertEquals(1, nm.size());
         Notification n = nm.getNotification(669);
         assertEquals(app.getString(R.string.notification_default_channel), n.getChannelId());
-        assertEquals("The second message", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("Update", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Update", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("The second message", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNull(n.contentIntent);
     }
 

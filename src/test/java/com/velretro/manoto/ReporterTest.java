@@ -1,27 +1,22 @@
 package com.velretro.manoto;
 
-import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.SearchManager;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.webkit.WebView;
-import android.widget.SearchView;
 
-import com.velretro.manoto.ui.news.NewsListActivity;
-import com.velretro.manoto.ui.shows.ShowListActivity;
+import com.velretro.manoto.ui.widget.AspectRatioImageView;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
+/** J11: the iReporter projects from the drawer, each with its first videos; a project opens its list, a video plays. */
 @RunWith(RobolectricTestRunner.class)
 public class ReporterTest {
 
@@ -31,49 +26,32 @@ public class ReporterTest {
     }
 
     @Before
-    public void bus() throws Exception {
+    public void phone() throws Exception {
         Host.freshEventBus();
     }
 
-    static Activity follow(Activity from) {
-        Host.until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent i = shadowOf(from).getNextStartedActivity();
-        System.out.println("STARTED " + i + " " + i.getExtras());
-        try {
-            return Host.launch(i).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
-    public void explore() {
-        Activity home = Robolectric.buildActivity(ShowListActivity.class).setup().get();
-        Screen.openDrawer(home);
-        Screen.click(home.getWindow().getDecorView(), home.getString(R.string.drawer_ireporter));
-        Host.drawFrames(500);
-        Activity rep = follow(home);
-        RecyclerView list = rep.findViewById(R.id.recycler_view);
-        Host.until(() -> list.getAdapter().getItemCount() > 0);
-        Screen.print(rep);
-        Screen.click(list, "Night Traffic");
-        Activity player = follow(rep);
-        Screen.print(player);
-        Screen.click(list, "City Voices");
-        Activity proj = follow(rep);
-        Screen.print(proj);
+    public void listsProjectsAndOpensTheirVideos() throws Exception {
+        Activity reporter = NewsTest.fromDrawer(R.string.drawer_ireporter);
+        assertEquals(reporter.getString(R.string.re_title), reporter.getTitle());
+        RecyclerView projects = reporter.findViewById(R.id.recycler_view);
+        assertEquals(Arrays.asList("row: City Voices | Morning Market | Night Traffic | More",
+                "row: Nature Watch | Spring Birds | Mountain Lake | More"), Screen.lines(projects));
+        // a project without a poster shows the default picture
+        AspectRatioImageView poster = PlayerTest.row(projects, "Nature Watch").findViewById(R.id.videoImg);
+        Host.until(() -> poster.getImageUrl() != null);
+        assertTrue(poster.getImageUrl(), poster.getImageUrl().contains("/Images/ReporterHome/90.png"));
 
-        // search
-        SearchView sv = Screen.find(rep.getWindow().getDecorView(), SearchView.class);
-        System.out.println("SV " + sv);
-        shadowOf(rep).getOptionsMenu();
-        sv = Screen.find(rep.findViewById(R.id.toolbar), SearchView.class);
-        System.out.println("SV " + sv);
-        sv.setIconified(false);
-        sv.setQuery("market", true);
-        Activity search = follow(rep);
-        RecyclerView results = search.findViewById(R.id.recycler_view);
-        Host.until(() -> results.getAdapter().getItemCount() > 0);
-        Screen.print(search);
+        Screen.click(projects, "Night Traffic");
+        Activity player = PlayerTest.next(reporter);
+        assertEquals("Night Traffic", player.getTitle());
+
+        Screen.click(projects, "Nature Watch");
+        Activity project = PlayerTest.next(reporter);
+        assertEquals("Nature Watch", project.getTitle());
+        RecyclerView videos = project.findViewById(R.id.recycler_view);
+        Host.until(() -> videos.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("row: " + project.getString(R.string.recent_reports), "row: Spring Birds | 270",
+                "row: Mountain Lake | 190"), Screen.lines(videos));
     }
 }

@@ -401,11 +401,9 @@ public class DownloadService extends IntentService {
   }
 
   private void updateProgress(final long bytesRead, final long bytesTotal, final boolean canceled) {
-    // Runs on a scheduler obtained from Schedulers, so the saved record may be replaced after later
-    // chunks are read.
+    // Written on the worker thread, so the records are saved in the order the chunks are read.
     downloadRepository.updateItemProgress(currentDownload, bytesRead, bytesTotal, canceled)
             .observeOn(Schedulers.computation())
-            .subscribeOn(Schedulers.io())
             .subscribe( updatedItem -> {
               Timber.d("Updated progress, got refreshed object: %s", updatedItem);
               setCurrentDownload2(updatedItem);

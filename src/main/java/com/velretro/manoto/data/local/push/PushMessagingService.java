@@ -65,7 +65,7 @@ public class PushMessagingService extends FirebaseMessagingService {
             if (preferences.isNotificationsEnabled()) {
                 // The fixed id 669 means each new push replaces the previous one. The intent is
                 // null, so no tap action is attached.
-                showNotification(this, 669, title, body, title, null);
+                showNotification(this, 669, title, title, body, null);
             }
         }
     }

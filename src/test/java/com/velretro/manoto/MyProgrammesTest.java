@@ -1,0 +1,124 @@
+package com.velretro.manoto;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velretro.manoto.ui.myprogrammes.MyProgrammesActivity;
+import com.velretro.manoto.ui.schedule.ScheduleActivity;
+import com.velretro.manoto.ui.shows.ShowListActivity;
+
+import java.util.TimeZone;
+
+import org.joda.time.DateTimeZone;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J14: My Programmes lists the alarms set in the schedule; with nothing stored each tab points where to get some. */
+@RunWith(RobolectricTestRunner.class)
+public class MyProgrammesTest {
+
+    private TimeZone zone;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandIn.start();
+    }
+
+    /** A phone in Tehran. */
+    @Before
+    public void tehran() throws Exception {
+        Host.freshEventBus();
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ScheduleTest.TEHRAN));
+        DateTimeZone.setDefault(DateTimeZone.forID("Asia/Tehran"));
+    }
+
+    @After
+    public void restore() {
+        TimeZone.setDefault(zone);
+        DateTimeZone.setDefault(DateTimeZone.forTimeZone(zone));
+    }
+
+    @Test
+    public void listsTheAlarmsSetInTheSchedule() {
+        ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+        // tomorrow's 08:00 episode and the 20:00 one in two days
+        String tomorrow = ScheduleTest.text(ScheduleTest.row(schedule, 1, 1), R.id.title);
+        String later = ScheduleTest.text(ScheduleTest.row(schedule, 2, 3), R.id.title);
+        ScheduleTest.row(schedule, 1, 1).findViewById(R.id.alarmIcon).performClick();
+        Host.until(() -> AlarmTest.alarmRows().size() == 1);
+        ScheduleTest.row(schedule, 2, 3).findViewById(R.id.alarmIcon).performClick();
+        Host.until(() -> AlarmTest.alarmRows().size() == 2);
+
+        Screen.openDrawer(schedule);
+        Screen.click(schedule.getWindow().getDecorView(), schedule.getString(R.string.drawer_my_programmes));
+        Screen.finishAnimations();
+        Activity mine = Robolectric.buildActivity(MyProgrammesActivity.class, shadowOf(schedule).getNextStartedActivity()).setup().get();
+        RecyclerView alarms = page(mine, 0).findViewById(R.id.recyclerView);
+        Host.until(() -> alarms.getAdapter().getItemCount() == 2);
+        assertEquals(tomorrow, Screen.rows(alarms).get(0).get(0));
+        assertEquals(later, Screen.rows(alarms).get(1).get(0));
+        assertEquals(mine.getString(R.string.tomorrow), ScheduleTest.text(row(alarms, 0), R.id.time));
+        assertEquals("", ScheduleTest.text(row(alarms, 1), R.id.time));
+
+        // the upcoming row's icon takes its alarm off
+        ImageView icon = row(alarms, 0).findViewById(R.id.alarmIcon);
+        Host.until(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.ic_alarm_on_24dp);
+        icon.performClick();
+        Host.until(() -> AlarmTest.alarmRows().size() == 1);
+        assertEquals(later, AlarmTest.alarmRows().get(0).getShowTitle());
+        Host.until(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.ic_alarm_off_24dp);
+    }
+
+    @Test
+    public void withNothingStoredEachTabPointsWhereToGetSome() {
+        Activity mine = Robolectric.buildActivity(MyProgrammesActivity.class).setup().get();
+        TextView downloads = page(mine, 1).findViewById(R.id.emptyView);
+        Host.until(() -> downloads.getVisibility() == View.VISIBLE);
+        assertEquals(mine.getString(R.string.downloads_empty), downloads.getText().toString());
+        downloads.performClick();
+        assertEquals(ShowListActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+
+        TextView alarms = page(mine, 0).findViewById(R.id.emptyView);
+        Host.until(() -> alarms.getVisibility() == View.VISIBLE);
+        assertEquals(mine.getString(R.string.alarms_empty, mine.getString(R.string.sch_title)), alarms.getText().toString());
+        alarms.performClick();
+        assertEquals(ScheduleActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A tab's page, after tapping the tab. */
+    private static View page(Activity activity, int tab) {
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        // a tab takes taps in performClick, with no click listener for Screen.click to find
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(tab).performClick();
+        Screen.finishAnimations();
+        assertEquals(tab, pager.getCurrentItem());
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, tab);
+        pager.getAdapter().finishUpdate(pager);
+        return page.getView();
+    }
+
+    private static View row(RecyclerView list, int row) {
+        Host.until(() -> {
+            Screen.finishAnimations();
+            return list.findViewHolderForAdapterPosition(row) != null;
+        });
+        return list.findViewHolderForAdapterPosition(row).itemView;
+    }
+}

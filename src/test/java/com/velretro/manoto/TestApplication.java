@@ -1,0 +1,23 @@
+package com.velretro.manoto;
+
+/**
+ * The app as a new process has it in each test: Robolectric keeps static state between tests, so the
+ * default EventBus, Timber's trees and Glide (whose unfinished loads an earlier test's looper reset
+ * dropped) are cleared before the app starts (robolectric.properties names this class).
+ */
+public class TestApplication extends ManotoApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            Host.freshEventBus();
+            timber.log.Timber.uprootAll();
+            java.lang.reflect.Method glide = com.bumptech.glide.Glide.class.getDeclaredMethod("tearDown");
+            glide.setAccessible(true);
+            glide.invoke(null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
