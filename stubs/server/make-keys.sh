@@ -28,7 +28,9 @@ fi
 [ -f standin-trust.p12 ] || keytool -importcert -noprompt -keystore standin-trust.p12 -storetype PKCS12 \
   -storepass $PW -alias standin -file standin.crt
 [ -f hosts ] || for h in $HOSTS; do echo "127.0.0.1 $h"; done > hosts
+# the S3 client first asks s3-us-west-1 where the bucket is
 AWS_HOSTS="cognito-identity.eu-west-1.amazonaws.com uploads-wlapp-logs.s3.amazonaws.com s3.amazonaws.com"
+AWS_HOSTS="$AWS_HOSTS uploads-wlapp-logs.s3-us-west-1.amazonaws.com"
 if [ ! -f aws.p12 ]; then
   SAN=""
   for h in $AWS_HOSTS; do SAN="${SAN}dns:$h,"; done
@@ -37,4 +39,4 @@ if [ ! -f aws.p12 ]; then
   keytool -exportcert -rfc -keystore aws.p12 -storepass $PW -alias aws -file aws.crt
   keytool -importcert -noprompt -keystore standin-trust.p12 -storetype PKCS12 -storepass $PW -alias aws -file aws.crt
 fi
-grep -q amazonaws hosts || for h in $AWS_HOSTS; do echo "127.0.0.1 $h"; done >> hosts
+for h in $AWS_HOSTS; do grep -q " $h$" hosts || echo "127.0.0.1 $h" >> hosts; done

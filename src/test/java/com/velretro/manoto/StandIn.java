@@ -24,7 +24,7 @@ public final class StandIn {
         String gsonClass = com.google.gson.Gson.class.getResource("Gson.class").toString();
         String gson = new File(new java.net.URI(gsonClass.substring(4, gsonClass.indexOf('!')))).getPath();
         Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", gson,
-                "stubs/server/StandInServer.java").redirectErrorStream(true).start();
+                "-Dstandin.uploads=" + UPLOADS, "stubs/server/StandInServer.java").redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
         String line;
@@ -52,6 +52,18 @@ public final class StandIn {
         c.getOutputStream().write(String.join("\n", hosts).getBytes("UTF-8"));
         if (c.getResponseCode() != 204) {
             throw new IllegalStateException("stand-in refused the setting: " + c.getResponseCode());
+        }
+    }
+
+    /** Where the server keeps what is uploaded to its S3 (bucket/key). */
+    public static final String UPLOADS = "target/standin-uploads";
+
+    /** The voting service asks its open sessions for the SDK's log; returns how many it asked. */
+    public static int askForLog() throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://localhost/standin/logflush").openConnection();
+        c.setRequestMethod("POST");
+        try (java.util.Scanner answer = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+            return answer.nextInt();
         }
     }
 

@@ -2,8 +2,9 @@ package com.velretro.manoto;
 
 /**
  * The app as a new process has it in each test: Robolectric keeps static state between tests, so the
- * default EventBus, Timber's trees and Glide (whose unfinished loads an earlier test's looper reset
- * dropped) are cleared before the app starts (robolectric.properties names this class).
+ * default EventBus, Timber's trees, Glide and the Snackbar queue (whose unfinished loads and timeouts an
+ * earlier test's looper reset dropped) are cleared before the app starts (robolectric.properties names
+ * this class).
  */
 public class TestApplication extends ManotoApplication {
 
@@ -15,6 +16,10 @@ public class TestApplication extends ManotoApplication {
             java.lang.reflect.Method glide = com.bumptech.glide.Glide.class.getDeclaredMethod("tearDown");
             glide.setAccessible(true);
             glide.invoke(null);
+            java.lang.reflect.Field snackbars = Class.forName("android.support.design.widget.SnackbarManager")
+                    .getDeclaredField("snackbarManager");
+            snackbars.setAccessible(true);
+            snackbars.set(null, null);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

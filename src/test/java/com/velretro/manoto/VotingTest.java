@@ -112,6 +112,15 @@ public class VotingTest {
         assertTrue(questions(voting).isEmpty());
     }
 
+    @Test
+    public void uploadsTheSdkLogWhenTheServiceAsksForIt() throws Exception {
+        openFromHome();
+        java.io.File uploads = new java.io.File(StandIn.UPLOADS, "uploads-wlapp-logs/1");
+        int before = uploads.exists() ? uploads.list().length : 0;
+        assertTrue(StandIn.askForLog() > 0);
+        until(() -> uploads.exists() && uploads.list().length > before);
+    }
+
     /** Home, where the version check has made voting available, then its "vote now" on the show that has a vote. */
     private VotingActivity openFromHome() throws Exception {
         RuntimeEnvironment.getApplication().startService(VersionCheckService.createIntent(RuntimeEnvironment.getApplication()));
