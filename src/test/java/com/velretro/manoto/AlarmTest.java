@@ -16,7 +16,6 @@ import com.velretro.manoto.data.local.entity.AlarmModel;
 import com.velretro.manoto.ui.player.EpisodePlayerActivity;
 import com.velretro.manoto.ui.schedule.ScheduleActivity;
 
-import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.List;
 import java.util.TimeZone;
@@ -74,7 +73,7 @@ public class AlarmTest {
         ShadowAlarmManager alarms = alarms();
         Host.until(() -> alarms.peekNextScheduledAlarm() != null);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        long start = LocalDate.now(TEHRAN).plusDays(1).atTime(8, 0).atZone(TEHRAN).toInstant().toEpochMilli();
+        long start = ScheduleTest.tehranMillis(1, 8, 0);
         assertEquals(start - 15 * 60 * 1000, alarm.triggerAtTime);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
         assertEquals(668, shadowOf(alarm.operation).getRequestCode());
@@ -104,7 +103,7 @@ public class AlarmTest {
         screen.pause();
         ShadowAlarmManager alarms = alarms();
         Host.until(() -> alarms.peekNextScheduledAlarm() != null);
-        long start = LocalDate.now(TEHRAN).plusDays(2).atTime(20, 0).atZone(TEHRAN).toInstant().toEpochMilli();
+        long start = ScheduleTest.tehranMillis(2, 20, 0);
         assertEquals(start - 15 * 60 * 1000, alarms.peekNextScheduledAlarm().triggerAtTime);
 
         assertEquals(1, Host.fireAlarms());

@@ -14,7 +14,6 @@ import com.velretro.manoto.ui.myprogrammes.MyProgrammesActivity;
 import com.velretro.manoto.ui.schedule.ScheduleActivity;
 
 import java.time.LocalDate;
-import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.TextStyle;
 import java.util.Arrays;
@@ -68,7 +67,7 @@ public class ScheduleTest {
         ViewPager pager = schedule.findViewById(R.id.viewPager);
         Host.until(() -> pager.getAdapter() != null);
 
-        LocalDate today = LocalDate.now(TEHRAN);
+        LocalDate today = tehranNow().toLocalDate();
         assertEquals(7, pager.getAdapter().getCount());
         for (int day = 0; day < 7; day++) {
             assertEquals(today.plusDays(day).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH),
@@ -76,7 +75,7 @@ public class ScheduleTest {
         }
         // today from the slot on air; the other days whole, the last one too
         List<String> slots = Arrays.asList("00:00", "08:00", "13:00", "20:00", "21:00");
-        String now = LocalTime.now(TEHRAN).toString();
+        String now = tehranNow().toLocalTime().toString();
         int onAir = 0;
         while (onAir + 1 < slots.size() && slots.get(onAir + 1).compareTo(now) <= 0) {
             onAir++;
@@ -91,6 +90,18 @@ public class ScheduleTest {
         assertEquals("21:00", text(last, R.id.time));
         assertEquals(View.VISIBLE, last.findViewById(R.id.alarmIcon).getVisibility());
         assertEquals(View.INVISIBLE, last.findViewById(R.id.playButton).getVisibility());
+    }
+
+    /** Tehran's time now by the app's own zone rules (joda-time's), which may differ from the JDK's. */
+    static java.time.LocalDateTime tehranNow() {
+        return java.time.LocalDateTime.parse(new org.joda.time.LocalDateTime(DateTimeZone.forID("Asia/Tehran")).toString());
+    }
+
+    /** The moment of a Tehran wall-clock time, days from today, by the app's own zone rules. */
+    static long tehranMillis(int days, int hour, int minute) {
+        LocalDate date = tehranNow().toLocalDate().plusDays(days);
+        return new org.joda.time.LocalDateTime(date.getYear(), date.getMonthValue(), date.getDayOfMonth(), hour, minute)
+                .toDateTime(DateTimeZone.forID("Asia/Tehran")).getMillis();
     }
 
     /** The list on a day's tab, once the schedule has loaded. */

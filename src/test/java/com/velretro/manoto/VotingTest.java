@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sybenor.android.sdk.event.TectonicConnectionEvent;
 import com.velretro.manoto.ui.shows.ShowListActivity;
 import com.velretro.manoto.ui.tectonic.voting.VotingActivity;
 import com.velretro.manoto.ui.tectonic.voting.views.VoteQuestionSeekBar;
@@ -24,6 +25,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -95,6 +97,11 @@ public class VotingTest {
 
         VotingActivity again = open(VotingActivity.createIntent(voting));
         until(() -> questions(again).size() == 3);
+        // the questions stored on the first visit show at once; a vote waits until the service is connected again
+        until(() -> {
+            TectonicConnectionEvent connection = EventBus.getDefault().getStickyEvent(TectonicConnectionEvent.class);
+            return connection != null && connection.isConnected();
+        });
         vote(again, COURTS, 5);
         String refused = again.getString(R.string.tectonic_error_generic, 409);
         until(() -> Screen.lines(again.getWindow().getDecorView()).contains(refused));
