@@ -125,7 +125,7 @@ public class AlarmTest {
     }
 
     static List<AlarmModel> alarmRows() {
-        return ((ManotoApplication) RuntimeEnvironment.getApplication()).getComponent().getDataManager().getAllDownloads().toBlocking().first();
+        return DownloadTest.data().getAllDownloads().toBlocking().first();
     }
 
     static ShadowAlarmManager alarms() {

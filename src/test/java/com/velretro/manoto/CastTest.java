@@ -45,7 +45,6 @@ public class CastTest {
 
     @Before
     public void phone() throws Exception {
-        Host.freshEventBus();
         Host.playsMedia(60000);
         sessions = CastContext.getSharedInstance(RuntimeEnvironment.getApplication()).getSessionManager();
     }

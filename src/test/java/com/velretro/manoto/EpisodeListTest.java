@@ -39,11 +39,6 @@ public class EpisodeListTest {
         StandIn.start();
     }
 
-    @Before
-    public void phone() throws Exception {
-        Host.freshEventBus();
-    }
-
     @Test
     public void listsAShowACategoryAndAProjectAndOpensTheirItems() throws Exception {
         // as the player and the download service leave them

@@ -139,20 +139,16 @@ public final class Host {
     /**
      * Robolectric gives each test a new Application but keeps static state, so the app's default
      * EventBus still holds earlier tests' screens and sticky events, and its main-thread poster waits
-     * for ever once a looper reset dropped its message. Empties it as a new process would have it,
-     * keeping the network state this test's Application has posted. Call it in @Before.
+     * for ever once a looper reset dropped its message. Empties it as a new process would have it;
+     * TestApplication calls it before the app starts.
      */
     public static void freshEventBus() throws Exception {
         org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
-        Object network = bus.getStickyEvent(com.velretro.manoto.event.NetworkEvent.class);
         java.util.Map<?, ?> subscribers = (java.util.Map<?, ?>) field(bus.getClass(), bus, "typesBySubscriber");
         for (Object subscriber : new java.util.ArrayList<>(subscribers.keySet())) {
             bus.unregister(subscriber);
         }
         bus.removeAllStickyEvents();
-        if (network != null) {
-            bus.postSticky(network);
-        }
         Object poster = field(bus.getClass(), bus, "mainThreadPoster");
         synchronized (poster) {
             Object queue = field(poster.getClass(), poster, "queue");

@@ -13,7 +13,6 @@ import android.preference.PreferenceManager;
 
 import com.velretro.manoto.ui.settings.SettingsActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +23,6 @@ import org.robolectric.shadows.ShadowLog;
 /** J22: each screen checks the Play licence until one check has answered; the licence server refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceTest {
-
-    @Before
-    public void newProcess() throws Exception {
-        Host.freshEventBus();
-    }
 
     @Test
     public void refusalIsRecordedAndNotCheckedAgain() {

@@ -42,7 +42,6 @@ public class LiveTest {
 
     @Before
     public void phone() throws Exception {
-        Host.freshEventBus();
         Host.playsMedia(60000);
     }
 

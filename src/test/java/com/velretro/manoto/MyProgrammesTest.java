@@ -42,7 +42,6 @@ public class MyProgrammesTest {
     /** A phone in Tehran. */
     @Before
     public void tehran() throws Exception {
-        Host.freshEventBus();
         zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone(ScheduleTest.TEHRAN));
         DateTimeZone.setDefault(DateTimeZone.forID("Asia/Tehran"));

@@ -32,11 +32,6 @@ public class NewsTest {
         StandIn.start();
     }
 
-    @Before
-    public void phone() throws Exception {
-        Host.freshEventBus();
-    }
-
     @Test
     public void listsCategoriesAndShowsSharesAndPlaysTheirNews() throws Exception {
         Activity news = fromDrawer(R.string.drawer_news);

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velretro.manoto.data.DataRepository;
 import com.velretro.manoto.data.local.entity.Download;
 import com.velretro.manoto.data.model.Episode;
 import com.velretro.manoto.data.model.Show;
@@ -51,7 +50,6 @@ public class PlayerTest {
 
     @Before
     public void phone() throws Exception {
-        Host.freshEventBus();
         Host.playsMedia(60000);
     }
 
@@ -93,7 +91,7 @@ public class PlayerTest {
     @Test
     public void aDownloadedEpisodePlaysFromItsFileAndOneStillDownloadingStreams() throws Exception {
         File file = downloaded(0);
-        data().saveDownloadProgress(cinemaReview().getEpisodes().get(1)).toBlocking().value();
+        DownloadTest.data().saveDownloadProgress(cinemaReview().getEpisodes().get(1)).toBlocking().value();
 
         Activity list = openShow("Cinema Review");
         ActivityController<Activity> player = openRow(list, "The Year in Film");
@@ -116,18 +114,14 @@ public class PlayerTest {
         Episode done = cinemaReview().getEpisodes().get(episode);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), done.getTitle() + ".mp4");
         Files.write(file.toPath(), new byte[2048]);
-        Download download = data().saveDownloadProgress(done).toBlocking().value();
-        download = data().saveLocalItem(download, file.getPath()).toBlocking().value();
-        data().updateItemProgress(download, 2048, 2048, false).toBlocking().value();
+        Download download = DownloadTest.data().saveDownloadProgress(done).toBlocking().value();
+        download = DownloadTest.data().saveLocalItem(download, file.getPath()).toBlocking().value();
+        DownloadTest.data().updateItemProgress(download, 2048, 2048, false).toBlocking().value();
         return file;
     }
 
     private static Show cinemaReview() {
-        return data().getShows().toBlocking().first().getTopShows().get(0);
-    }
-
-    private static DataRepository data() {
-        return ((ManotoApplication) RuntimeEnvironment.getApplication()).getComponent().getDataManager();
+        return DownloadTest.data().getShows().toBlocking().first().getTopShows().get(0);
     }
 
     /** The home screen's programmes, then the named show's episode list. */
@@ -150,9 +144,7 @@ public class PlayerTest {
 
     /** The row of the list that shows the text, laid out as scrolling to it would. */
     static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
+        DownloadTest.layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Screen.lines(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);

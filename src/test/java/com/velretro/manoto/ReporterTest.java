@@ -25,11 +25,6 @@ public class ReporterTest {
         StandIn.start();
     }
 
-    @Before
-    public void phone() throws Exception {
-        Host.freshEventBus();
-    }
-
     @Test
     public void listsProjectsAndOpensTheirVideos() throws Exception {
         Activity reporter = NewsTest.fromDrawer(R.string.drawer_ireporter);

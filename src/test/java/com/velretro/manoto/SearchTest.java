@@ -43,11 +43,6 @@ public class SearchTest {
         StandIn.start();
     }
 
-    @Before
-    public void phone() throws Exception {
-        Host.freshEventBus();
-    }
-
     @Test
     public void findsEachKindAndOpensItsScreen() throws Exception {
         Activity results = search(Host.launch(ReporterListActivity.newIntent(RuntimeEnvironment.getApplication())).get(), "night");

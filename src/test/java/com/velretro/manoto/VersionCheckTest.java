@@ -50,15 +50,9 @@ public class VersionCheckTest {
         StandIn.start();
     }
 
-    @Before
-    public void newProcess() throws Exception {
-        Host.freshEventBus();
-    }
-
     @After
     public void restoreRecord() throws Exception {
         upload(null);
-        Host.freshEventBus();
     }
 
     @Test

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +37,6 @@ public class VpnTest {
     @Subscribe
     public void onLantern(LanternEvent e) {
         events.add(e);
-    }
-
-    @Before
-    public void newProcess() throws Exception {
-        Host.freshEventBus();
     }
 
     @Test

@@ -35,7 +35,6 @@ public class LocalDataStoreTest {
     /** The app's own store, the one its repository writes through. */
     @Before
     public void appStore() throws Exception {
-        Host.freshEventBus();
         DataRepository data = ((ManotoApplication) RuntimeEnvironment.getApplication()).getComponent().getDataManager();
         Field field = DataRepository.class.getDeclaredField("localDataStore");
         field.setAccessible(true);
