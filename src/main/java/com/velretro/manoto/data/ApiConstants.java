@@ -6,10 +6,10 @@ package com.velretro.manoto.data;
 public class ApiConstants {
 
     /** Shared-element transitions between screens. */
-    public static boolean debugEnabled = false;
+    public static final boolean debugEnabled = false;
 
     /** Voting auth comes from the Play licence check; it is never bypassed. */
-    public static boolean sdkEnabled = true;
+    public static final boolean sdkEnabled = true;
 
     /** Salt for the obfuscator of the cached licence response; not a key. */
     public static final byte[] licenseKey = new byte[20];
