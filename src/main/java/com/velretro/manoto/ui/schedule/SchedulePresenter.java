@@ -101,10 +101,10 @@ public class SchedulePresenter extends BasePresenter<ScheduleView> {
         }
 
         //remove dates before the dated episodes
-        org.joda.time.base.AbstractDateTime firstEpisodeDate = allEpisodeList.get(0).getLocalStartTime();
+        org.joda.time.base.AbstractDateTime firstEpisodeDate = allEpisodeList.get(0).getLocalStartTime().withZone(TehranDateUtils.TEHRAN_ZONE);
         for (i = 0; i < schedule.size(); i++) {
             ScheduleDay day = schedule.get(i);
-            DateTime date = TehranDateUtils.parseDateTime(day.getScheduleDateTime());
+            DateTime date = TehranDateUtils.parseDateTime(day.getScheduleDateTime(), TehranDateUtils.TEHRAN_ZONE);
             if (date.isBeforeNow() && date.getDayOfYear() != firstEpisodeDate.getDayOfYear()) {
                 ScheduleDay oldDay = schedule.remove(i);
                 Timber.d("Removed date: %s", oldDay);
@@ -117,10 +117,10 @@ public class SchedulePresenter extends BasePresenter<ScheduleView> {
         ScheduleDay currentDay = schedule.get(0);
         List<ScheduleEpisode> thisDaysEpisodes = new ArrayList<>(30);
 
-        DateTime firstDateTime = TehranDateUtils.parseDateTime(currentDay.getScheduleDateTime());
+        DateTime firstDateTime = TehranDateUtils.parseDateTime(currentDay.getScheduleDateTime(), TehranDateUtils.TEHRAN_ZONE);
         firstDateTime = TehranDateUtils.startOfDay(firstDateTime);
-        // startOfDay gives the start of the following day, so the first boundary is the end of the
-        // first day.
+        // startOfDay gives Tehran's midnight that starts the following day, so in any phone zone the
+        // first boundary is the end of the first day as its tab names it.
         long nextDayStart = firstDateTime.toInstant().getMillis();
         int dayNum = 0;
         for (i = 0; i < allEpisodeList.size(); i++) {

@@ -15,14 +15,26 @@ import org.joda.time.DateTimeUtils;
 import org.joda.time.DateTimeZone;
 import org.junit.Test;
 
-/** The schedule's days on a phone in Tehran at Saturday 14:00: from the episode on air, each episode under its own day. */
+/** The schedule's days at Saturday 14:00 in Tehran: from the episode on air, each episode under its own Tehran day. */
 public class SchedulePresenterTest {
 
     @Test
     public void groupsFromTheEpisodeOnAirByDay() {
+        assertEquals(Arrays.asList("Saturday [13:00, 20:00]", "Sunday [00:30, 09:00]", "Monday [10:00, 22:00]"),
+                groupedOnAPhoneIn("Asia/Tehran"));
+    }
+
+    /** West of Tehran, Tehran's midnight falls on the evening before: each tab still holds the day that it names. */
+    @Test
+    public void westOfTehranEachTabHoldsTheDayItNames() {
+        assertEquals(Arrays.asList("Saturday [13:00, 20:00]", "Sunday [00:30, 09:00]", "Monday [10:00, 22:00]"),
+                groupedOnAPhoneIn("Europe/London"));
+    }
+
+    private static List<String> groupedOnAPhoneIn(String phoneZone) {
         DateTimeZone zone = DateTimeZone.getDefault();
-        DateTimeZone.setDefault(DateTimeZone.forID("Asia/Tehran"));
-        DateTimeUtils.setCurrentMillisFixed(new org.joda.time.DateTime(2026, 3, 7, 14, 0).getMillis());
+        DateTimeZone.setDefault(DateTimeZone.forID(phoneZone));
+        DateTimeUtils.setCurrentMillisFixed(new org.joda.time.DateTime(2026, 3, 7, 14, 0, DateTimeZone.forID("Asia/Tehran")).getMillis());
         try {
             List<ScheduleDay> days = new ArrayList<>(Arrays.asList(
                     day("Friday", 6, "21:00"),
@@ -40,7 +52,7 @@ public class SchedulePresenterTest {
                 }
                 got.add(day.getDayName() + " " + times);
             }
-            assertEquals(Arrays.asList("Saturday [13:00, 20:00]", "Sunday [00:30, 09:00]", "Monday [10:00, 22:00]"), got);
+            return got;
         } finally {
             DateTimeUtils.setCurrentMillisSystem();
             DateTimeZone.setDefault(zone);
