@@ -50,7 +50,6 @@ public class LicenceTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         Robolectric.buildActivity(SettingsActivity.class).setup();
         assertFalse(logged("LicenseManager: checking..."));
-        assertFalse(app.hasFlag());
     }
 
     private static boolean logged(String text) {

@@ -7,7 +7,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.velretro.manoto.data.local.push.PushInstanceIdService;
@@ -24,7 +23,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import timber.log.Timber;
 
-/** J18: a push message becomes a notification, unless notifications are off; a token refresh reaches the app. */
+/** J18: a push message becomes a notification (SettingsTest turns notifications off); a token refresh reaches the app. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -45,14 +44,6 @@ public class PushTest {
         assertEquals("Update", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("The second message", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNull(n.contentIntent);
-    }
-
-    @Test
-    public void noNotificationWhenNotificationsAreOff() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_notifications", false).commit();
-        push("Breaking", "Not shown");
-        assertEquals(1, Host.runStartedServices());
-        assertEquals(0, notifications().size());
     }
 
     @Test

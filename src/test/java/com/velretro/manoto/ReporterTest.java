@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: the iReporter projects from the drawer, each with its first videos; a project opens its list, a video plays. */
+/** J11: the iReporter projects from the drawer, each with its first videos; a video plays (EpisodeListTest opens a project's list). */
 @RunWith(RobolectricTestRunner.class)
 public class ReporterTest {
 
@@ -40,13 +40,5 @@ public class ReporterTest {
         Screen.click(projects, "Night Traffic");
         Activity player = PlayerTest.next(reporter);
         assertEquals("Night Traffic", player.getTitle());
-
-        Screen.click(projects, "Nature Watch");
-        Activity project = PlayerTest.next(reporter);
-        assertEquals("Nature Watch", project.getTitle());
-        RecyclerView videos = project.findViewById(R.id.recycler_view);
-        Host.until(() -> videos.getAdapter().getItemCount() == 3);
-        assertEquals(Arrays.asList("row: " + project.getString(R.string.recent_reports), "row: Spring Birds | 270",
-                "row: Mountain Lake | 190"), Screen.lines(videos));
     }
 }

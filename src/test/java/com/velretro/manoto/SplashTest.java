@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.google.firebase.messaging.FirebaseMessaging;
+import com.velretro.manoto.data.local.push.PushMessagingService;
 import com.velretro.manoto.ui.shows.ShowListActivity;
 import com.velretro.manoto.ui.splash.SplashActivity;
 import com.velretro.manoto.ui.terms.TermsActivity;
@@ -33,22 +35,17 @@ public class SplashTest {
         return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
     }
 
-    @SuppressWarnings("unchecked")
-    private static java.util.Set<String> topics() throws Exception {
-        java.lang.reflect.Field f = FirebaseMessaging.class.getDeclaredField("topics");
-        f.setAccessible(true);
-        return (java.util.Set<String>) f.get(FirebaseMessaging.getInstance());
-    }
-
     @Test
     public void firstRunPlaysIntroThenTerms() throws Exception {
-        topics().clear();
         Activity splash = launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
         assertEquals("1.0", ((TextView) splash.findViewById(R.id.version)).getText().toString());
         VideoView video = splash.findViewById(R.id.videoView);
         assertEquals("android.resource://com.velretro.manoto/2131755488", shadowOf(video).getVideoURIString());
         assertEquals("intro", splash.getResources().getResourceEntryName(2131755488));
-        assertTrue(topics().contains("news"));
+        // subscribed to the news topic: a push to it shows
+        Robolectric.buildService(PushMessagingService.class, new Intent(app(), PushMessagingService.class).putExtra("from", "/topics/news")
+                .putExtra("gcm.notification.title", "News").putExtra("gcm.notification.body", "Tonight")).create().startCommand(0, 1);
+        assertEquals(1, shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).size());
         // it waits for the video
         assertNull(shadowOf(splash).peekNextStartedActivity());
 

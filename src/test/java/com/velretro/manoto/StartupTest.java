@@ -2,7 +2,6 @@ package com.velretro.manoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +25,6 @@ public class StartupTest {
     public void startsAndPostsNetworkState() {
         ManotoApplication app = (ManotoApplication) RuntimeEnvironment.getApplication();
         EventBus bus = app.getComponent().getEventBus();
-        assertNotNull(bus);
         assertTrue(bus.getStickyEvent(NetworkEvent.class).isConnected());
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -3,8 +3,8 @@ package com.velretro.manoto;
 /**
  * The app as a new process has it in each test: Robolectric keeps static state between tests, so the
  * default EventBus, Timber's trees, Glide and the Snackbar queue (whose unfinished loads and timeouts an
- * earlier test's looper reset dropped) are cleared before the app starts (robolectric.properties names
- * this class).
+ * earlier test's looper reset dropped) and the Firebase stand-in's topics are cleared before the app starts
+ * (robolectric.properties names this class).
  */
 public class TestApplication extends ManotoApplication {
 
@@ -20,6 +20,9 @@ public class TestApplication extends ManotoApplication {
                     .getDeclaredField("snackbarManager");
             snackbars.setAccessible(true);
             snackbars.set(null, null);
+            java.lang.reflect.Field topics = com.google.firebase.messaging.FirebaseMessaging.class.getDeclaredField("topics");
+            topics.setAccessible(true);
+            ((java.util.Set<?>) topics.get(com.google.firebase.messaging.FirebaseMessaging.getInstance())).clear();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

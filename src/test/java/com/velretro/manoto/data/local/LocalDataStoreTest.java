@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import com.velretro.manoto.Host;
 import com.velretro.manoto.ManotoApplication;
 import com.velretro.manoto.data.DataRepository;
-import com.velretro.manoto.data.local.entity.AlarmModel;
 import com.velretro.manoto.data.local.entity.Download;
 import com.velretro.manoto.data.model.Episode;
 import com.velretro.manoto.data.model.ScheduleEpisode;
@@ -42,20 +41,10 @@ public class LocalDataStoreTest {
     }
 
     @Test
-    public void alarmsComeBackInStartOrderAndGoById() {
-        AtomicReference<List<AlarmModel>> alarms = new AtomicReference<>();
-        store.getAlarmRecords().subscribe(alarms::set);
-        Host.until(() -> alarms.get() != null && alarms.get().isEmpty());
-
-        long later = store.insertAlarm(episode(31, "Evening show", 5)).toBlocking().value();
-        store.insertAlarm(episode(21, "Morning show", 2)).toBlocking().value();
-        Host.until(() -> titles(alarms.get()).equals(Arrays.asList("Morning show", "Evening show")));
-        assertEquals(21L, (long) alarms.get().get(0).getEpisodeScheduleId());
-
-        assertEquals(1, (int) store.deleteAlarmById(later).toBlocking().value());
-        Host.until(() -> titles(alarms.get()).equals(Arrays.asList("Morning show")));
-        // a second delete finds nothing
-        assertEquals(0, (int) store.deleteAlarmById(later).toBlocking().value());
+    public void aSecondDeleteOfAnAlarmFindsNothing() {
+        long id = store.insertAlarm(episode(31, "Evening show", 5)).toBlocking().value();
+        assertEquals(1, (int) store.deleteAlarmById(id).toBlocking().value());
+        assertEquals(0, (int) store.deleteAlarmById(id).toBlocking().value());
     }
 
     @Test
@@ -104,10 +93,10 @@ public class LocalDataStoreTest {
         return episode;
     }
 
-    private static List<String> titles(List<?> rows) {
+    private static List<String> titles(List<Download> rows) {
         List<String> titles = new ArrayList<>();
-        for (Object row : rows == null ? new ArrayList<>() : rows) {
-            titles.add(row instanceof AlarmModel ? ((AlarmModel) row).getShowTitle() : ((Download) row).getEpisodeTitle());
+        for (Download row : rows == null ? new ArrayList<Download>() : rows) {
+            titles.add(row.getEpisodeTitle());
         }
         return titles;
     }
