@@ -12,10 +12,10 @@
 set -e
 cd "$(dirname "$0")/keys"
 PW=standin
-HOSTS="api.service.example cdn.example"
+HOSTS="api.service.example"
 for i in $(seq 1 13); do HOSTS="$HOSTS cdn$i.example"; done
 HOSTS="$HOSTS images.streaming.example live.streaming.example media.example www.media.example"
-HOSTS="$HOSTS downloads.sdk.example dl.vendor.example www.tvchannel.example localhost"
+HOSTS="$HOSTS downloads.sdk.example localhost"
 if [ ! -f standin.p12 ]; then
   SAN=""
   for h in $HOSTS; do SAN="${SAN}dns:$h,"; done
@@ -29,7 +29,7 @@ fi
   -storepass $PW -alias standin -file standin.crt
 [ -f hosts ] || for h in $HOSTS; do echo "127.0.0.1 $h"; done > hosts
 # the S3 client first asks s3-us-west-1 where the bucket is
-AWS_HOSTS="cognito-identity.eu-west-1.amazonaws.com uploads-wlapp-logs.s3.amazonaws.com s3.amazonaws.com"
+AWS_HOSTS="cognito-identity.eu-west-1.amazonaws.com uploads-wlapp-logs.s3.amazonaws.com"
 AWS_HOSTS="$AWS_HOSTS uploads-wlapp-logs.s3-us-west-1.amazonaws.com"
 if [ ! -f aws.p12 ]; then
   SAN=""

@@ -10,7 +10,6 @@
 var TecApi = {
     _ws: null,
     _vars: {},
-    _overrides: {},
     _calls: {},
     _nextId: 0,
     _onInit: null,
@@ -22,7 +21,7 @@ var TecApi = {
         TecApi._open();
     },
 
-    /** Runs a server method (login, submitPoll, vote, getLatestPollResults, ...): callback(error, data). */
+    /** Runs a server method (login, submitPoll, vote, ...): callback(error, data). */
     call: function (name, params, callback) {
         if (!TecApi._connected) {
             callback(TecApi._error(-1002, 'Not connected'), null);
@@ -35,17 +34,6 @@ var TecApi = {
 
     getVars: function () {
         return TecApi._vars;
-    },
-
-    getOverrides: function () {
-        return TecApi._overrides;
-    },
-
-    /** Overrides take effect on the next connection (socketUrl names another server). */
-    setOverrides: function (overrides) {
-        for (var key in overrides) {
-            TecApi._overrides[key] = overrides[key];
-        }
     },
 
     onOnline: function () {
@@ -61,7 +49,7 @@ var TecApi = {
     },
 
     _open: function () {
-        var ws = new WebSocket(TecApi._overrides.socketUrl || tecEnv.getConfig().socketUrl);
+        var ws = new WebSocket(tecEnv.getConfig().socketUrl);
         ws.onopen = function () {
             TecApi._send({type: 'hello', serviceId: tecEnv.getServiceId(), deviceId: tecEnv.getDeviceId(),
                 source: tecEnv.getSource(), sdkVersion: tecEnv.getNativeSDKVersion(),
