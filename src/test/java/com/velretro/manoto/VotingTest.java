@@ -15,8 +15,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sybenor.android.sdk.event.TectonicConnectionEvent;
+import com.velretro.manoto.data.model.PollModel;
 import com.velretro.manoto.ui.shows.ShowListActivity;
 import com.velretro.manoto.ui.tectonic.voting.VotingActivity;
+import com.velretro.manoto.ui.tectonic.voting.recycler.VoteQuestionViewModel;
 import com.velretro.manoto.ui.tectonic.voting.views.VoteQuestionSeekBar;
 import com.velretro.manoto.util.VersionCheckService;
 
@@ -80,6 +82,17 @@ public class VotingTest {
         vote(voting, ECONOMY, 7);
         until(() -> "7".equals(doneText(voting, ECONOMY)));
         assertEquals(null, doneText(voting, COURTS));
+
+        // a card that showed a question's type, bound again to a question of no known type, shows none
+        RecyclerView list = voting.findViewById(R.id.votingRecycler);
+        RecyclerView.ViewHolder card = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(card, 0);
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.voteQuestionTypeLayout).getVisibility());
+        PollModel poll = PollModel.fromJson(new org.json.JSONObject(
+                "{id: 9, pollOpen: true, pollVisible: true, questions: {q91: {id: 91, text: 'New question'}}}"));
+        voting.showQuestions(java.util.Collections.singletonList(new VoteQuestionViewModel(poll.getQuestions().get(0), 0)));
+        list.getAdapter().bindViewHolder(card, 0);
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.voteQuestionTypeLayout).getVisibility());
     }
 
     @Test
@@ -121,11 +134,21 @@ public class VotingTest {
 
     @Test
     public void uploadsTheSdkLogWhenTheServiceAsksForIt() throws Exception {
-        openFromHome();
+        VotingActivity voting = openFromHome();
         java.io.File uploads = new java.io.File(StandIn.UPLOADS, "uploads-wlapp-logs/1");
         int before = uploads.exists() ? uploads.list().length : 0;
+        // asked twice, a second apart, before the first upload has run: each copy of the log goes up and is deleted
         assertTrue(StandIn.askForLog() > 0);
-        until(() -> uploads.exists() && uploads.list().length > before);
+        Host.until(() -> logCopies(voting) == 1);
+        Thread.sleep(1000);
+        assertTrue(StandIn.askForLog() > 0);
+        Host.until(() -> logCopies(voting) == 2);
+        until(() -> uploads.exists() && uploads.list().length == before + 2 && logCopies(voting) == 0);
+    }
+
+    /** The copies of the SDK's log waiting for their upload. */
+    private static int logCopies(Activity activity) {
+        return activity.getFilesDir().listFiles((dir, name) -> name.startsWith("log-")).length;
     }
 
     /** Home, where the version check has made voting available, then its "vote now" on the show that has a vote. */

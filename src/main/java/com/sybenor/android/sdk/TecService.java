@@ -484,8 +484,14 @@ public class TecService extends Service {
                     workerThread.getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            finalFn.call(null, null);
-                            finalFn.release();
+                            try {
+                                finalFn.call(null, null);
+                            } catch (Exception e) {
+                                if (DEBUG)
+                                    Log.w(TAG, e.getMessage(), e);
+                            } finally {
+                                finalFn.release();
+                            }
                         }
                     }, delay);
                 }
@@ -960,9 +966,7 @@ public class TecService extends Service {
         if (DEBUG)
             Log.d(TAG, "updateConnectionEvent: " + vars);
         TectonicConnectionEvent stickyEvent = TectonicSDK.eventBus.getStickyEvent(TectonicConnectionEvent.class);
-        // Assumes a sticky TectonicConnectionEvent was already posted; with none, this
-        // dereferences null.
-        if (stickyEvent.isConnected()) {
+        if (stickyEvent != null && stickyEvent.isConnected()) {
             if (DEBUG)
                 Log.d(TAG, "updating vars on existing sticky event");
             stickyEvent.setVars(vars);
@@ -1239,14 +1243,14 @@ public class TecService extends Service {
         }
 
         /**
-         * Each set adds an entry for the new type without removing one of another type, so storing
-         * a string then a number under one key leaves two entries and get returns null.
+         * Each set first removes the key's entry of any type, so the key holds one typed entry.
          */
         public void set(final Object key, final Object val) {
             if (val == null) {
                 log("setItem('" + key + ",null): Value is null, ignoring");
             } else {
                 String strKey = convertKey(key);
+                remove(key);
                 if (val instanceof V8Array) {
                     V8Array v8Json = (V8Array) val;
                     JSONArray jsonArray = new JSONArray();

@@ -36,8 +36,9 @@ public class TectonicException extends Exception {
     }
 
     /**
-     * Requires a details object holding an int code, otherwise throws JSONException. Without a
-     * message the text is "Error: " plus the code, e.g. "Error: -1005".
+     * Requires a details object holding an int code, otherwise throws JSONException. The message
+     * is the details' one, else the top-level one; without either the text is "Error: " plus the
+     * code, e.g. "Error: -1005".
      */
     public static TectonicException create(JSONObject o) throws JSONException {
 
@@ -45,8 +46,10 @@ public class TectonicException extends Exception {
 
         int code = details.getInt("code");
         String msg = "Error: "+code;
-        if (o.has("message")) {
+        if (details.has("message")) {
             msg = details.getString("message");
+        } else if (o.has("message")) {
+            msg = o.getString("message");
         }
 
         return new TectonicException(msg, code);

@@ -260,14 +260,16 @@ public class TectonicSDK {
     }
     private void startService(Intent intent) {
         try {
-            // A refused start, for example from the background, is only logged. Callbacks added
-            // for this intent stay registered and are not called.
+            // A refused start, for example from the background, is reported to the callbacks
+            // added for this intent as a SYSTEM_ERROR, which does not set off a reconnect.
             ctx.startService(intent);
         }
         catch (IllegalStateException e) {
             if (DEBUG) {
                 Log.w(TAG, "Unable to launch service in the background", e);
             }
+            onMessageReceived(new JsonResultEvent(intent.getStringExtra(TecService.ARG_METHOD_ID),
+                    new TectonicException(e.getMessage(), e, TectonicException.SYSTEM_ERROR)));
         }
     }
 

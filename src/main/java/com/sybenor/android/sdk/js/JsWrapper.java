@@ -69,9 +69,12 @@ public class JsWrapper {
         }
 
         final JSONObject res = new JSONObject();
-        // Nested V8 values are converted recursively by put; primitives are copied as they are.
+        // Nested V8 values are converted recursively by put and then released; primitives are
+        // copied as they are.
         for (String key : getKeys(object)) {
-            put(res, key, object.get(key));
+            final Object value = object.get(key);
+            put(res, key, value);
+            release(value);
         }
         return res;
     }
@@ -163,7 +166,9 @@ public class JsWrapper {
 
         final JSONArray res = new JSONArray();
         for (int idx = 0; idx < array.length(); idx++) {
-            put(res, array.get(idx));
+            final Object value = array.get(idx);
+            put(res, value);
+            release(value);
         }
         return res;
     }
@@ -200,10 +205,15 @@ public class JsWrapper {
     }
 
     private static void put(V8 rt, V8Object res, String key, Object o) {
+        // A nested object or array is added and then its handle released; res keeps the value.
         if (o instanceof JSONObject) {
-            res.add(key, create(rt, (JSONObject) o));
+            final V8Object child = create(rt, (JSONObject) o);
+            res.add(key, child);
+            child.release();
         } else if (o instanceof JSONArray) {
-            res.add(key, create(rt, (JSONArray) o));
+            final V8Array child = create(rt, (JSONArray) o);
+            res.add(key, child);
+            child.release();
         } else if (o instanceof Integer) {
             res.add(key, (int) o);
         } else if (o instanceof Double) {
@@ -231,9 +241,13 @@ public class JsWrapper {
                 } else if (o instanceof String) {
                     res.push((String) o);
                 } else if (o instanceof JSONObject) {
-                    res.push(create(rt, (JSONObject) o));
+                    final V8Object child = create(rt, (JSONObject) o);
+                    res.push(child);
+                    child.release();
                 } else if (o instanceof JSONArray) {
-                    res.push(create(rt, (JSONArray) o));
+                    final V8Array child = create(rt, (JSONArray) o);
+                    res.push(child);
+                    child.release();
                 } else {
                     // Unsupported elements are logged and skipped, so the JS array can be shorter
                     // than the source, e.g. 3 items with one Long become 2.

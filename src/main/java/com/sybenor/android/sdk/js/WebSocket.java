@@ -2,6 +2,7 @@ package com.sybenor.android.sdk.js;
 
 import android.util.Log;
 
+import com.koushikdutta.async.callback.CompletedCallback;
 import com.koushikdutta.async.http.AsyncHttpClient;
 import com.sybenor.android.sdk.TectonicSDK;
 import com.sybenor.android.sdk.utils.KeyPinStore;
@@ -159,6 +160,13 @@ public class WebSocket {
                         @Override
                         public void onStringAvailable(String s) {
                             WebSocket.this.onMessage(s);
+                        }
+                    });
+                    // A close by the server or a dropped link reaches the listener as onClose.
+                    socket.setClosedCallback(new CompletedCallback() {
+                        @Override
+                        public void onCompleted(Exception ex) {
+                            WebSocket.this.onClose();
                         }
                     });
                     if (TectonicSDK.DEBUG) {

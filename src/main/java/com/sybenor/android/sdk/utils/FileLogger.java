@@ -132,9 +132,10 @@ public class FileLogger {
 	/**
 	 * Rotates the log, then uploads the rotated copy. The log is copied to a timestamped tmp file,
 	 * then deleted and recreated empty. Any rotation failure returns without uploading. The flag
-	 * is cleared in finally even on failure, so logMessage resumes flushing.
+	 * is cleared in finally even on failure, so logMessage resumes flushing. Synchronized with
+	 * flushToFileBlocking, so no flush writes to the log while it is copied and deleted.
 	 */
-	private void copyToS3(){
+	private synchronized void copyToS3(){
 		try {
 			logRotationInProgress = true;
 			Date now = new Date();
@@ -165,6 +166,8 @@ public class FileLogger {
 			logRotationInProgress = false;
 		}
 
+		// this upload's file: a later flush sets tmpFile to its own while this one is uploading
+		final File uploadFile = tmpFile;
 		try {
 
 
@@ -182,14 +185,14 @@ public class FileLogger {
 			AmazonS3Client s3 = new AmazonS3Client(credentialsProvider);
 			TransferUtility transferUtility = new TransferUtility(s3, appContext);
 
-			if(DEBUG) Log.v(TAG, "uploading file: "+tmpFile);
+			if(DEBUG) Log.v(TAG, "uploading file: "+uploadFile);
 			
 			// The key is the service id plus a random UUID, so repeated uploads from one service
 			// get distinct keys.
 			TransferObserver observer = transferUtility.upload(
 					"uploads-wlapp-logs",     /* The bucket to upload to */
 					serviceId+"/"+createUUID()+".txt",    /* The key for the uploaded object */
-					tmpFile        /* The file where the data to upload exists */
+					uploadFile        /* The file where the data to upload exists */
 			);
 			observer.setTransferListener(new TransferListener(){
 				@Override
@@ -209,9 +212,9 @@ public class FileLogger {
 					// The tmp file is deleted only on COMPLETED; after an error or any other state
 					// it stays on disk.
 					if(newState == TransferState.COMPLETED){
-						if(DEBUG) Log.i(TAG, "upload complete, deleting tmp file: "+tmpFile);
-						if(!tmpFile.delete()){
-							if(DEBUG) Log.w(TAG, "unable to delete file: "+tmpFile);
+						if(DEBUG) Log.i(TAG, "upload complete, deleting tmp file: "+uploadFile);
+						if(!uploadFile.delete()){
+							if(DEBUG) Log.w(TAG, "unable to delete file: "+uploadFile);
 						}
 						if(DEBUG) Log.i(TAG, "Done.");
 					} else {
@@ -246,7 +249,7 @@ public class FileLogger {
 	 * Appends queued messages to the log file, each preceded by a newline. An empty queue returns
 	 * before the file is opened.
 	 */
-	private void flushToFileBlocking() {
+	private synchronized void flushToFileBlocking() {
 		if(queuedLogMessages.size() == 0){
 			if(DEBUG) Log.v(TAG, "queuedLogMessages is empty");
 			return;

@@ -1,6 +1,7 @@
 package com.velretro.manoto.ui.tectonic;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -9,7 +10,7 @@ import butterknife.BindView;
 import com.velretro.manoto.R;
 
 /**
- * Holds the text and image of one answer row; it is built with a null item view.
+ * Holds the text and image of one answer row, built on the row's view.
  */
 class PollQuestionFragment$PollAdapter$TextViewHolder extends RecyclerView.ViewHolder {
   @BindView(R.id.txt)
@@ -18,7 +19,7 @@ class PollQuestionFragment$PollAdapter$TextViewHolder extends RecyclerView.ViewH
   @BindView(R.id.img)
   ImageView img;
 
-  protected PollQuestionFragment$PollAdapter$TextViewHolder() {
-    super(null);
+  protected PollQuestionFragment$PollAdapter$TextViewHolder(View itemView) {
+    super(itemView);
   }
 }

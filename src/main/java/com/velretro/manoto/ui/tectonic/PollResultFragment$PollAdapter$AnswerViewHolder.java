@@ -11,8 +11,8 @@ import butterknife.BindView;
 import com.velretro.manoto.R;
 
 /**
- * Holds the percentage, answer text, result bar and image of one result row; it is built with a
- * null item view.
+ * Holds the percentage, answer text, result bar and image of one result row, built on the row's
+ * view.
  */
 class PollResultFragment$PollAdapter$AnswerViewHolder extends RecyclerView.ViewHolder {
   @BindView(R.id.percentage)
@@ -30,7 +30,7 @@ class PollResultFragment$PollAdapter$AnswerViewHolder extends RecyclerView.ViewH
   @BindView(R.id.img)
   ImageView img;
 
-  protected PollResultFragment$PollAdapter$AnswerViewHolder() {
-    super((View) null);
+  protected PollResultFragment$PollAdapter$AnswerViewHolder(View itemView) {
+    super(itemView);
   }
 }

@@ -83,10 +83,12 @@ class VotingPresenter extends BasePresenter<VotingView> {
                     fetchPolls();
                 });
             } catch (final Exception ex) {
-                // Uses the captured view, but only if a view is still attached.
-                if (isViewAttached()) {
-                    view.showError(R.string.tectonic_error_not_connected, -1002);
-                }
+                // Uses the captured view, on the main thread, but only if a view is still attached.
+                AppUtils.createMainHandler().post(() -> {
+                    if (isViewAttached()) {
+                        view.showError(R.string.tectonic_error_not_connected, -1002);
+                    }
+                });
             }
         }).start();
     }
@@ -168,20 +170,20 @@ class VotingPresenter extends BasePresenter<VotingView> {
                 .subscribe(res -> {
                     getView().updateQuestionStatus(questionId, position, VoteQuestionViewModel.Status.DONE);
                     getView().onVoteDone(question, position);
-                }, error -> handleVoteError(questionId, answerValue, position, (TectonicException) error)));
+                }, error -> handleVoteError(questionId, answerValue, position, error)));
     }
 
     private void handleVoteError(final int questionId, final int answerValue, final int position,
-                                 final TectonicException error) {
-        // On 404 the vote is still saved locally with position -1 and marked DONE. Any other error
-        // resets the item to IDLE so the user can retry.
-        if (error.getErrorCode() == 404) {
-            votesRepository.saveVote(questionId, answerValue, -1)
+                                 final Throwable error) {
+        // On an API 404 the vote is still saved locally with position -1 and marked DONE. Any other
+        // error resets the item to IDLE so the user can retry.
+        if (error instanceof TectonicException && ((TectonicException) error).getErrorCode() == 404) {
+            subscriptions.add(votesRepository.saveVote(questionId, answerValue, -1)
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(res -> {
                         getView().updateQuestionStatus(questionId, -1, VoteQuestionViewModel.Status.DONE);
-                    });
+                    }));
         } else {
             showError(error);
 

@@ -25,9 +25,11 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
     float positionWithOffset = offset + (seek.getX() - (seek.getThumbOffset() / 2f));
     seekBar.seekBarThumb.setX(positionWithOffset);
     seekBar.seekBarThumb.setText(String.valueOf(value));
-    // This runs on every change, including ones set from code such as binding or the min/max
-    // buttons.
-    seekBar.vibrate();
+    // Only a drag vibrates here; the min/max buttons vibrate on their own click, and binding not
+    // at all.
+    if (fromUser) {
+      seekBar.vibrate();
+    }
   }
 
   @Override

@@ -65,11 +65,13 @@ public class VoteQuestionSeekBar extends LinearLayout {
   void onMaxValueClicked() {
     // 20 matches the max set in init; change both together.
     seekBar.setProgress(20);
+    vibrate();
   }
 
   @OnClick(R.id.voteQuestionSeekBarMin)
   void onMinValueClicked() {
     seekBar.setProgress(0);
+    vibrate();
   }
 
   /**

@@ -151,8 +151,7 @@ public class VoteQuestionView extends CardView {
     viewModel = question;
     questionText.setText(question.getQuestion().getText());
     questionSlider.setProgress(question.getProgress());
-    // An UNKNOWN type leaves the type views as they were, so on a recycled card they can still
-    // show the previous row's type.
+    // An UNKNOWN type hides the type views, so a recycled card never shows the previous row's type.
     bindType(question.getQuestion().getType());
     setStatus(question.getStatus());
   }
@@ -173,6 +172,8 @@ public class VoteQuestionView extends CardView {
 
   private void bindType(PollType type) {
     if (type == PollType.UNKNOWN) {
+      voteTypeLayout.setVisibility(GONE);
+      voteTypeBackground.setVisibility(GONE);
       return;
     }
     voteTypeLayout.setVisibility(VISIBLE);
