@@ -24,8 +24,12 @@ class MappingSubscriber extends Subscriber<SqlBrite.Query> {
   public void onNext(SqlBrite.Query query) {
     try {
       Cursor cursor = query.cursor();
-      // A null cursor or an already unsubscribed downstream emits nothing for this query.
+      // A null cursor or an already unsubscribed downstream emits nothing for this query; an open
+      // cursor is closed first.
       if (cursor == null || downstream.isUnsubscribed()) {
+        if (cursor != null) {
+          cursor.close();
+        }
         return;
       }
 

@@ -135,7 +135,9 @@ public class DownloadTest {
 
     @Test
     public void downloadsEpisodesThenPlaysAndDeletesThemInMyProgrammes() throws Exception {
-        EpisodeListActivity list = openShow("Cinema Review", show -> { });
+        // an episode the server marks as not downloadable offers no download
+        EpisodeListActivity list = openShow("Cinema Review", show -> show.getEpisodes().get(2).setIsDownloadable(false));
+        assertEquals(View.INVISIBLE, button(list, "Festival Diary").getVisibility());
         String size = Formatter.formatShortFileSize(list, media().length);
         for (String title : Arrays.asList("The Year in Film", "Silent Classics")) {
             button(list, title).performClick();
@@ -180,16 +182,7 @@ public class DownloadTest {
     public void pausesARunningDownloadAndResumesItFromItsPartialFile() throws Exception {
         grant();
         // a download cut off after 1000 bytes, as the service leaves it, with the service still running
-        Show show = data().getShows().toBlocking().first().getTopShows().get(0);
-        Episode episode = show.getEpisodes().get(2);
-        File file = new File(DownloadService.getDownloadDir(app()), show.getShowTitle() + "/" + episode.getTitle() + ".mp4");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(media(), 0, 1000);
-        }
-        Download d = data().saveDownloadProgress(episode).toBlocking().value();
-        d = data().saveLocalItem(d, file.getPath()).toBlocking().value();
-        data().updateItemProgress(d, 1000, media().length, false).toBlocking().value();
+        File file = partial(2, null, media(), 1000, 1000);
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app(), DownloadService.class);
         shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
@@ -207,6 +200,41 @@ public class DownloadTest {
         Host.until(() -> button(list, "Festival Diary").getProgress() == 100 && stored(103).isComplete());
         assertFalse(stored(103).isPaused());
         assertArrayEquals(media(), Files.readAllBytes(file.toPath()));
+    }
+
+    /**
+     * The file of the show's episode at that place holding the first onDisk bytes of body, and its
+     * download counted at counted bytes of body's length; url, if given, is where it downloads from.
+     */
+    static File partial(int place, String url, byte[] body, int onDisk, int counted) throws Exception {
+        Show show = data().getShows().toBlocking().first().getTopShows().get(0);
+        Episode episode = show.getEpisodes().get(place);
+        if (url != null) {
+            episode.setDownloadUrl(url);
+        }
+        File file = new File(DownloadService.getDownloadDir(app()), show.getShowTitle() + "/" + episode.getTitle() + ".mp4");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(body, 0, onDisk);
+        }
+        Download d = data().saveDownloadProgress(episode).toBlocking().value();
+        d = data().saveLocalItem(d, file.getPath()).toBlocking().value();
+        data().updateItemProgress(d, counted, body.length, false).toBlocking().value();
+        return file;
+    }
+
+    @Test
+    public void resumedDownloadsEndAsTheWholeFile() throws Exception {
+        grant();
+        // a server that ignores the range sends the whole file again
+        byte[] page = Files.readAllBytes(Paths.get("stubs/server/files/cdn.example/TermsConditions.html"));
+        File resent = partial(1, "https://cdn1.example/TermsConditions.html", page, 100, 100);
+        // the whole file is on disk, but the service stopped before it counted the last bytes
+        partial(2, null, media(), media().length, 1000);
+        app().startService(DownloadService.createIntent(app()));
+        Host.runStartedServices();
+        assertArrayEquals(page, Files.readAllBytes(resent.toPath()));
+        assertTrue(stored(102).isComplete() && stored(103).isComplete());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.velretro.manoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -47,5 +48,18 @@ public class FeedbackTest {
         Screen.finishAnimations();
         assertNull(shadowOf(home).getNextStartedActivity());
         assertFalse(Screen.find(home.getWindow().getDecorView(), DrawerLayout.class).isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void aMakerNameWithTwoSpacesGoesIntoTheSubject() {
+        ShadowBuild.setManufacturer("sony  mobile");
+        ShadowBuild.setModel("G8341");
+        ShowListActivity home = Robolectric.buildActivity(ShowListActivity.class,
+                ShowListActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        Screen.openDrawer(home);
+        Screen.click(home.getWindow().getDecorView(), "Send feedback");
+        Screen.finishAnimations();
+        Intent mail = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getDataString(), mail.getDataString().contains("(Sony%20%20Mobile%20G8341,"));
     }
 }

@@ -64,8 +64,8 @@ public class PlayerTest {
         RecyclerView related = player.findViewById(R.id.recyclerView);
         Host.until(() -> related.getAdapter().getItemCount() == 3);
         List<List<String>> rows = Screen.rows(related);
-        assertEquals("Silent Classics - Cinema Review", rows.get(1).get(0));
-        assertEquals("Festival Diary - Cinema Review", rows.get(2).get(0));
+        assertEquals("Cinema Review - Silent Classics", rows.get(1).get(0));
+        assertEquals("Cinema Review - Festival Diary", rows.get(2).get(0));
         Host.until(() -> Host.mediaPlayer() != null && Host.mediaPlayer().isPlaying());
         assertEquals(DataSource.toDataSource(MEDIA + "101.mov"), shadowOf(Host.mediaPlayer()).getDataSource());
 
@@ -82,9 +82,11 @@ public class PlayerTest {
         RecyclerView episodes = list.findViewById(R.id.recycler_view);
         Host.until(() -> ((PlayButton) row(episodes, "The Year in Film").findViewById(R.id.playButton)).getProgress() == 50);
 
-        tap(row(related, "Festival Diary - Cinema Review"));
+        tap(row(related, "Cinema Review - Festival Diary"));
         Intent next = shadowOf(player).getNextStartedActivity();
         assertEquals(103, next.getIntExtra("VideoId", 0));
+        assertEquals("Cinema Review", next.getStringExtra("Title"));
+        assertEquals("Festival Diary", next.getStringExtra("EpisodeTitle"));
         assertEquals(MEDIA + "103.mov", next.getStringExtra("LiveUrl"));
     }
 

@@ -184,6 +184,9 @@ public class AppUtils {
         if (text.contains(" ")) {
             String[] words = text.split(" ");
             return capitalizeWords(words);
+        } else if (text.isEmpty()) {
+            // split leaves an empty word for each leading or doubled space
+            return text;
         } else {
             return text.substring(0, 1).toUpperCase() + text.substring(1);
         }

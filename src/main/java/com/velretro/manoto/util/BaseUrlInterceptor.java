@@ -89,8 +89,10 @@ public class BaseUrlInterceptor implements Interceptor {
         Request request = chain.request();
         // Only the host part of the URL is replaced; the scheme, path and query of the original
         // request are kept.
-        if (currentHost != null) {
-            String host = HttpUrl.parse(currentHost).host();
+        // Read once, since rotateHost may reset it to null on another thread.
+        String current = currentHost;
+        if (current != null) {
+            String host = HttpUrl.parse(current).host();
             Timber.v("using host:%s", host);
             // When currentHost does not parse to a host, the request goes out unchanged.
             if (host != null) {

@@ -61,7 +61,7 @@ public class TehranDateUtils {
 
     public static DateTime startOfDay(DateTime dateTime) {
         DateTimeZone zone = dateTime.getZone();
-        AbstractDateTime withDates = dateTime.plusDays(1);
+        AbstractDateTime withDates = dateTime;
         DateTime result;
         try {
             result = new DateTime(withDates.getYear(), withDates.getMonthOfYear(), withDates.getDayOfMonth(), 0, 0, 0, zone);

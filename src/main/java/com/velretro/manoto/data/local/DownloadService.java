@@ -194,6 +194,12 @@ public class DownloadService extends IntentService {
       existingFileLength = destinationFile.length();
       Timber.d("Found existing file of size %s", MediaStorageUtils.formatBytes(existingFileLength));
     }
+    // A file that already holds every byte of the known size is finished; asking for the bytes past
+    // its end would be refused.
+    if (existingFileLength > 0 && currentDownload.getSizeBytes() != null && existingFileLength >= currentDownload.getSizeBytes()) {
+      onProgress(existingFileLength, existingFileLength, true);
+      return;
+    }
     // A non-empty partial file is resumed. For example, a 10 MB file requests "bytes=10485760-"
     // and is opened in append mode, so the new data follows the existing bytes.
     if (existingFileLength > 0) {
@@ -212,6 +218,11 @@ public class DownloadService extends IntentService {
       response = httpCall.execute();
       if (!response.isSuccessful()) {
         throw new IOException("Unexpected code " + response);
+      }
+      // A server that ignores the range answers 200 with the whole file, which then replaces the
+      // partial one instead of following it.
+      if (response.code() != 206) {
+        existingFileLength = 0;
       }
       input = response.body().byteStream();
       BufferedInputStream bufferedInput = new BufferedInputStream(input);

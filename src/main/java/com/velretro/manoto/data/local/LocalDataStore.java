@@ -365,18 +365,22 @@ public class LocalDataStore {
         SqlDelightStatement query = Download.factory.selectById(download.getId());
         Cursor cursor = database.query(query.statement, query.args);
         Download result;
-        if (cursor.moveToFirst()) {
-          result = Download.rowMapper.map(cursor);
-        } else {
-          throw new Exception("Couldn't find inserted record, deleted?");
+        try {
+          if (cursor.moveToFirst()) {
+            result = Download.rowMapper.map(cursor);
+          } else {
+            throw new Exception("Couldn't find inserted record, deleted?");
+          }
+        } finally {
+          cursor.close();
         }
 
         transaction.markSuccessful();
         subscriber.onSuccess(result);
       } catch (Exception e) {
-        // Here a failure is only logged: the subscriber never gets an item or an error, and the
-        // transaction rolls back.
+        // The failure is logged and passed on as the subscriber's error; the transaction rolls back.
         Timber.w(e, e.getMessage());
+        subscriber.onError(e);
       } finally {
         transaction.end();
       }

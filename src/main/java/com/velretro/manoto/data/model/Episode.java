@@ -158,11 +158,10 @@ public class Episode implements VideoListItem, DownloadProgressable, Parcelable 
     }
 
     /**
-     * getAssetId() always returns 0 here, so this test is always true and every Episode reports as
-     * downloadable whatever the server flag says.
+     * The server flag decides; getAssetId() always returns 0 here, so the asset test never refuses.
      */
     public boolean isDownloadable() {
-        return isDownloadable || (getAssetId() <= 0);
+        return isDownloadable && (getAssetId() <= 0);
     }
 
     @Override
@@ -257,7 +256,7 @@ public class Episode implements VideoListItem, DownloadProgressable, Parcelable 
     }
 
     /**
-     * Episodes carry no asset id; 0 is what makes isDownloadable() return true.
+     * Episodes carry no asset id; 0 leaves isDownloadable() to the server flag.
      */
     @Override
     public int getAssetId() {

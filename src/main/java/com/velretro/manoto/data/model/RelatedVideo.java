@@ -46,8 +46,8 @@ public class RelatedVideo implements DownloadProgressable {
 
 
 	/**
-	 * Splits "A - B" titles: true returns the part after the first dash, false the part before it.
-	 * Example: "Show - Ep 3" gives "Ep 3" for true and "Show" for false. A title split into fewer
+	 * Splits "A - B" titles: true returns the part before the first dash, false the part after it.
+	 * Example: "Show - Ep 3" gives "Show" for true and "Ep 3" for false. A title split into fewer
 	 * than two parts, such as "-x", keeps the whole title.
 	 */
 	private String getTitle(final boolean getFirst) {
@@ -58,7 +58,7 @@ public class RelatedVideo implements DownloadProgressable {
 			// split uses a regex and drops trailing empty strings, so "Show-" yields one part and
 			// the full title is kept.
 			final String[] split = title.split("-");
-			if (split.length >= 2) title = getFirst ? split[1] : split[0];
+			if (split.length >= 2) title = getFirst ? split[0] : split[1];
 		}
 
 		return title.trim();

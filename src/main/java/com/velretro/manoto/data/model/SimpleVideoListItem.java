@@ -108,12 +108,12 @@ public class SimpleVideoListItem implements DownloadProgressable {
     }
 
     /**
-     * An item with no positive asset ID counts as downloadable even when the downloadable flag is
-     * false, e.g. assetId 0 with downloadable false still returns true.
+     * Downloadable only when the flag is set and the item has no positive asset ID, e.g. assetId 0
+     * with downloadable false returns false.
      */
     @Override
     public boolean isDownloadable() {
-        return downloadable || getAssetId() <= 0;
+        return downloadable && getAssetId() <= 0;
     }
 
     @Override

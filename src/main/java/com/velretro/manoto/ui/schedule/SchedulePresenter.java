@@ -118,9 +118,9 @@ public class SchedulePresenter extends BasePresenter<ScheduleView> {
         List<ScheduleEpisode> thisDaysEpisodes = new ArrayList<>(30);
 
         DateTime firstDateTime = TehranDateUtils.parseDateTime(currentDay.getScheduleDateTime(), TehranDateUtils.TEHRAN_ZONE);
-        firstDateTime = TehranDateUtils.startOfDay(firstDateTime);
-        // startOfDay gives Tehran's midnight that starts the following day, so in any phone zone the
-        // first boundary is the end of the first day as its tab names it.
+        firstDateTime = TehranDateUtils.startOfDay(firstDateTime.plusDays(1));
+        // Tehran's midnight that starts the following day, so in any phone zone the first boundary
+        // is the end of the first day as its tab names it.
         long nextDayStart = firstDateTime.toInstant().getMillis();
         int dayNum = 0;
         for (i = 0; i < allEpisodeList.size(); i++) {

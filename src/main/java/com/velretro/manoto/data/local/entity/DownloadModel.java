@@ -227,7 +227,7 @@ public interface DownloadModel {
         public T map(Cursor cursor) {
             // Indexes follow the column order of "SELECT * FROM download". Column 5 (type) is read
             // without a null check. For paused, only the value 1 maps to true, and any other
-            // non-null value maps to false. Columns 12 and 13 go to liveUrl and then videoUrl,
+            // non-null value maps to false. Columns 12 and 13 go to videoUrl and then liveUrl,
             // matching the creator's parameter order.
             return queries.creator.create(
                     cursor.getLong(0),
@@ -255,6 +255,6 @@ public interface DownloadModel {
     interface DownloadCreator<T extends DownloadModel> {
         T create(long id, Long videoId, Long assetId, String showTitle, String episodeTitle,
                  String type, Long saveTime, String imagePath, String videoUri, Long downloadedBytes,
-                 Long sizeBytes, Boolean paused, String liveUrl, String videoUrl);
+                 Long sizeBytes, Boolean paused, String videoUrl, String liveUrl);
     }
 }
