@@ -11,6 +11,7 @@ import android.os.Build;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 
+import com.velretro.manoto.ui.settings.SettingsActivity;
 import com.velretro.manoto.ui.shows.ShowListActivity;
 
 import org.junit.Test;
@@ -18,9 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 
-/** J24: drawer item 9 opens a mail chooser addressed to the feedback address, with the device in the subject; tapped again it only closes. */
+/**
+ * J24: drawer item 9 opens a mail chooser addressed to the feedback address, with the device in the subject; tapped again
+ * it only closes, until the user is back from the mail.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
@@ -48,6 +53,16 @@ public class FeedbackTest {
         Screen.finishAnimations();
         assertNull(shadowOf(home).getNextStartedActivity());
         assertFalse(Screen.find(home.getWindow().getDecorView(), DrawerLayout.class).isDrawerOpen(GravityCompat.START));
+
+        // from a screen of the drawer's footer too, each time the user is back from the mail
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        for (int tap = 0; tap < 2; tap++) {
+            Screen.openDrawer(settings.get());
+            Screen.click(settings.get().getWindow().getDecorView(), "Send feedback");
+            Screen.finishAnimations();
+            assertEquals(Intent.ACTION_CHOOSER, shadowOf(settings.get()).getNextStartedActivity().getAction());
+            settings.pause().resume();
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.velretro.manoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,8 +18,11 @@ import com.velretro.manoto.ui.myprogrammes.MyProgrammesActivity;
 import com.velretro.manoto.ui.schedule.ScheduleActivity;
 import com.velretro.manoto.ui.shows.ShowListActivity;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.TimeZone;
 
+import org.joda.time.DateTimeUtils;
 import org.joda.time.DateTimeZone;
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +55,7 @@ public class MyProgrammesTest {
     public void restore() {
         TimeZone.setDefault(zone);
         DateTimeZone.setDefault(DateTimeZone.forTimeZone(zone));
+        DateTimeUtils.setCurrentMillisSystem();
     }
 
     @Test
@@ -82,6 +87,41 @@ public class MyProgrammesTest {
         Host.until(() -> AlarmTest.alarmRows().size() == 1);
         assertEquals(later, AlarmTest.alarmRows().get(0).getShowTitle());
         Host.until(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.ic_alarm_off_24dp);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachRowActsOnItsOwnAlarm() {
+        ScheduleActivity schedule = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+        // tomorrow's 08:00 and 13:00 episodes and the 20:00 one in two days
+        int[][] slots = {{1, 1}, {1, 2}, {2, 3}};
+        for (int i = 0; i < slots.length; i++) {
+            ScheduleTest.row(schedule, slots[i][0], slots[i][1]).findViewById(R.id.alarmIcon).performClick();
+            int set = i + 1;
+            Host.until(() -> AlarmTest.alarmRows().size() == set);
+        }
+        // tomorrow at 14:00: the 08:00 episode has aired, the 13:00 one is on air
+        DateTimeUtils.setCurrentMillisFixed(ScheduleTest.tehranMillis(1, 14, 0));
+        Activity mine = Robolectric.buildActivity(MyProgrammesActivity.class).setup().get();
+        RecyclerView alarms = page(mine, 0).findViewById(R.id.recyclerView);
+        Host.until(() -> alarms.getAdapter().getItemCount() == 3);
+        List<String> upcoming = Screen.rows(alarms).get(2);
+
+        // a row that showed the episode on air, reused for the upcoming one: its picture plays nothing
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = alarms.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(alarms, 0);
+        adapter.bindViewHolder(reused, 1);
+        adapter.bindViewHolder(reused, 2);
+        reused.itemView.findViewById(R.id.videoImg).performClick();
+        assertNull(shadowOf(mine).getNextStartedActivity());
+
+        // the aired row's delete, then the on-air row's before it is bound again
+        View onAir = row(alarms, 1);
+        row(alarms, 0).findViewById(R.id.alarmIcon).performClick();
+        Screen.finishAnimations();
+        onAir.findViewById(R.id.alarmIcon).performClick();
+        Host.until(() -> AlarmTest.alarmRows().size() == 1);
+        assertEquals(Collections.singletonList(upcoming), Screen.rows(alarms));
     }
 
     @Test

@@ -90,7 +90,7 @@ public class TermsTest {
         assertTrue(client.shouldOverrideUrlLoading(page, "file:///android_asset/privacy-policy"));
         assertEquals(0, pager.getCurrentItem());
 
-        client.shouldOverrideUrlLoading(page, "mailto://help@mail.example");
+        client.shouldOverrideUrlLoading(page, "mailto:help@mail.example");
         Intent chooser = shadowOf(terms).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("mailto:help@mail.example?subject=&body=",

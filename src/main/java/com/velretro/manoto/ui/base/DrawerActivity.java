@@ -33,7 +33,8 @@ public abstract class DrawerActivity extends BaseActivity implements com.mikepen
     private Intent pendingIntent;
 
     /**
-     * Identifier of the last selected drawer item; 50 matches no item.
+     * Identifier of the screen's own drawer item, set on each resume, or of the item tapped since;
+     * 50 matches no item.
      */
     private long selectedDrawerId = 50;
 
@@ -93,7 +94,7 @@ public abstract class DrawerActivity extends BaseActivity implements com.mikepen
         DrawerLayout v = drawer.getDrawerLayout();
         if (b) {
             if (toolbar != null) {
-                toolbar.setNavigationOnClickListener(null);
+                toolbar.setNavigationOnClickListener(v1 -> drawer.openDrawer());
             }
             v.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         } else {
@@ -192,6 +193,9 @@ public abstract class DrawerActivity extends BaseActivity implements com.mikepen
         // Drops any launch left over from before the pause so returning to this screen does not
         // start another activity.
         pendingIntent = null;
+        // Only this screen's own item is current again, so an item tapped before the pause opens
+        // its screen (or the feedback mail) once more.
+        selectedDrawerId = drawerId;
     }
 
 
@@ -243,8 +247,8 @@ public abstract class DrawerActivity extends BaseActivity implements com.mikepen
             default:
                 showToast("Didn't recognise this: " + id);
         }
-        // Stored even for unknown ids and for feedback, so tapping the same item again just closes
-        // the drawer.
+        // Stored even for unknown ids and for feedback, so tapping the same item again before this
+        // screen resumes just closes the drawer.
         selectedDrawerId = id;
     }
 

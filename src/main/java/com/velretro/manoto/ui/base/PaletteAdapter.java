@@ -91,6 +91,11 @@ public abstract class PaletteAdapter<VH extends RecyclerView.ViewHolder> extends
                 if (imageUrl != null) {
                     ImageLoader.loadPalette(context, imageUrl, palette ->
                             {
+                                // A holder rebound to another row meanwhile keeps the old image's
+                                // palette off that row and out of the cache.
+                                if (position != null && position != viewHolder.getAdapterPosition()) {
+                                    return;
+                                }
                                 paletteViewHolder.palette = new PaletteColor(context, palette);
                                 applyPalette(position, imageUrl, viewHolder);
                             }

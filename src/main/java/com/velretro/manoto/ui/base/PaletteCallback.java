@@ -25,9 +25,9 @@ class PaletteCallback implements ImageLoader.ImageLoadCallback {
     }
 
     @Override
-    public void onLoaded(String url, boolean loadedFromCache) {
-        // Only images not served from cache trigger a palette pass.
-        if (!loadedFromCache) {
+    public void onLoaded(String url, boolean isThumbnail) {
+        // Only the full-size image, from the cache or not, triggers a palette pass.
+        if (!isThumbnail) {
             adapter.applyPalette(position, url, viewHolder);
         }
     }

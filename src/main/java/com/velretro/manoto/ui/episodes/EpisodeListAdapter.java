@@ -98,12 +98,21 @@ public class EpisodeListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     EpisodeListActivity episodeListActivity = (EpisodeListActivity) holder.videoImg
       .getContext();
 
-    // A null type throws here. "Blank" rows hide the image and play button but keep their space.
+    // A null type throws here. "Blank" rows hide the image, play button, title and download views
+    // but keep their space, and clear the views count, so a reused row keeps nothing of its last
+    // item.
     if (sh.getType().equals("Blank")) {
       holder.videoImg.setVisibility(View.INVISIBLE);
       RelativeLayout layout = holder.playButton;
       if (layout != null) {
         layout.setVisibility(View.INVISIBLE);
+      }
+      holder.title.setVisibility(View.INVISIBLE);
+      VideoViewHolder veeHolder = (VideoViewHolder) holder;
+      veeHolder.downloadButton.setVisibility(View.INVISIBLE);
+      veeHolder.downloadBytes.setVisibility(View.INVISIBLE);
+      if (veeHolder.viewsCount != null) {
+        veeHolder.viewsCount.setText("");
       }
     } else if (getItemViewType(position) == INFO_HEADER) {
       UiUtils.setTransitionName(holder.videoFrame, episodeListActivity.getString(R.string.shared_elem_sh_frame));

@@ -113,9 +113,9 @@ public class MyAlarmsAdapter extends BaseRecyclerAdapter<MyAlarmsAdapter.ViewHol
 
                 onClickListener = (v) -> activity.playAlarmEpisode(holder);
                 holder.alarmIcon.setImageResource(R.drawable.ic_delete_24dp);
-                // The position is captured at bind time. If earlier rows are removed without a
-                // rebind, this index can point at the wrong alarm.
-                holder.alarmIcon.setOnClickListener(v -> removeAlarm(activity, alarm, position));
+                // The position is read when the tap comes, so it stays right after earlier rows
+                // were removed without a rebind.
+                holder.alarmIcon.setOnClickListener(v -> removeAlarm(activity, alarm, holder.getAdapterPosition()));
 
                 holder.time.setVisibility(View.VISIBLE);
                 holder.time.setTextColor(UiUtils.getColorFromView(R.color.accent, holder.time));
@@ -127,15 +127,17 @@ public class MyAlarmsAdapter extends BaseRecyclerAdapter<MyAlarmsAdapter.ViewHol
 
                 onClickListener = (v) -> activity.onAlarmPlayed(holder, alarm, holder.videoImg.getImageUrl());
                 holder.alarmIcon.setImageResource(R.drawable.ic_delete_24dp);
-                holder.alarmIcon.setOnClickListener(v -> removeAlarm(activity, alarm, position));
+                holder.alarmIcon.setOnClickListener(v -> removeAlarm(activity, alarm, holder.getAdapterPosition()));
 
                 holder.time.setVisibility(View.INVISIBLE);
             }
 
-            // Upcoming rows leave the old click listener on videoImg in place, so a recycled view
-            // can keep a listener from its previous row.
+            // Upcoming rows clear the click listener on videoImg, so a recycled view keeps no
+            // listener from its previous row.
             if (null != onClickListener) {
                 holder.videoImg.setOnClickListener(onClickListener);
+            } else {
+                holder.videoImg.setOnClickListener(null);
             }
         }
     }

@@ -48,10 +48,10 @@ public class MyDownloadsAdapter extends BaseRecyclerAdapter<MyDownloadsAdapter.V
     }
 
     /**
-     * Runs on a background thread and changes the same list the UI reads, without locking, then
-     * posts one full refresh to the main thread.
+     * Runs on a background thread over the new list, which the UI does not read yet, then hands it
+     * to the adapter with one full refresh on the main thread.
      */
-    private void pruneDownloads() {
+    private void pruneDownloads(final List<DownloadWrapper> downloads) {
         Timber.d("Starting pruneDownloads");
         new Thread(() -> {
             for (int i = 0; i < downloads.size(); i++) {
@@ -74,11 +74,12 @@ public class MyDownloadsAdapter extends BaseRecyclerAdapter<MyDownloadsAdapter.V
                 }
             }
 
-            // notifyDataSetChanged must run on the main thread, so it is posted from this worker
-            // thread.
+            // The list swap and notifyDataSetChanged must run on the main thread, so they are
+            // posted from this worker thread.
             AppUtils.createMainHandler().post(() -> {
                 // Notify the change on the UI thread
                 try {
+                    this.downloads = downloads;
                     notifyDataSetChanged();
 
                 } catch (Exception e) {
@@ -91,12 +92,11 @@ public class MyDownloadsAdapter extends BaseRecyclerAdapter<MyDownloadsAdapter.V
     }
 
     /**
-     * Keeps the caller's list and immediately starts removing entries whose files have been
-     * deleted.
+     * Keeps the caller's list once the entries whose files have been deleted are removed from it;
+     * until then the rows show the earlier list.
      */
     void setDownloads(List<DownloadWrapper> downloads) {
-        this.downloads = downloads;
-        pruneDownloads();
+        pruneDownloads(downloads);
     }
 
     @Override

@@ -108,8 +108,9 @@ class NewsCategoryAdapter extends BaseRecyclerAdapter<NewsCategoryAdapter.Catego
             holder.rowContainer.setOnClickListener(v -> {
                 final NewsListActivity activity = (NewsListActivity) holder.rowContainer.getContext();
                 // The shared element is whichever image was selected during binding: the lead
-                // image if it is shown, otherwise the first slot.
-                activity.openEpisodeList(holder, category, holder.selectedImage.getImageUrl(), holder.selectedFrame);
+                // image if it is shown, otherwise the first slot; with no item shown there is none.
+                activity.openEpisodeList(holder, category,
+                        holder.selectedImage != null ? holder.selectedImage.getImageUrl() : null, holder.selectedFrame);
             });
         }
 
@@ -150,6 +151,9 @@ class NewsCategoryAdapter extends BaseRecyclerAdapter<NewsCategoryAdapter.Catego
             holder.videoFrame.setVisibility(View.GONE);
             holder.title.setVisibility(View.GONE);
             holder.viewCountFrame.setVisibility(View.GONE);
+            // Drops the hidden lead image a recycled holder may have selected for an earlier row.
+            holder.selectedImage = null;
+            holder.selectedFrame = null;
         }
 
         if (newsItems.size() > i) {

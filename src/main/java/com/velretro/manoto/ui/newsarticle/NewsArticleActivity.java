@@ -50,6 +50,7 @@ public class NewsArticleActivity extends BaseActivity implements NewsArticleView
     ImageLoader imageLoader;
     AnalyticsTracker shareManager;
     Intent playerIntent;
+    private boolean transitionDelayPassed;
 
     private NewsArticle article;
 
@@ -169,10 +170,15 @@ public class NewsArticleActivity extends BaseActivity implements NewsArticleView
 
     @Override
     public void showVideo(NewsArticle article) {
-        // Only builds the intent; it is started once the shared transition has had its delay.
+        // Builds the intent; it is started once the shared transition has had its delay, or here
+        // when that delay has already passed.
         playerIntent = NewsPlayerActivity.createIntentFromFields(getActivity(), article.getId(), article.getNewsTitle(),
                 "NewsVideo", article.getViewCount(), videoImg.getImageUrl(), article.getImagePath(),
                 DownloadController.liveUrlFor(article), DownloadController.downloadUrlFor(article));
+        if (transitionDelayPassed) {
+            startActivity(playerIntent);
+            finish();
+        }
     }
 
     @Override
@@ -216,6 +222,7 @@ public class NewsArticleActivity extends BaseActivity implements NewsArticleView
                 timber.log.Timber.w("No point in starting a transition for a destroyed activity (2)");
                 return;
             }
+            transitionDelayPassed = true;
             if (playerIntent != null) {
                 startActivity(playerIntent);
                 finish();

@@ -83,6 +83,14 @@ public class SearchListActivity extends DrawerActivity implements SearchListView
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Detaching also cancels a search still running, so no result reaches this destroyed
+        // activity.
+        presenter.detachView();
+    }
+
+    @Override
     protected int getLayoutResource() {
         return R.layout.search;
     }

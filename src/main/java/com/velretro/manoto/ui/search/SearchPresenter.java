@@ -23,13 +23,21 @@ public class SearchPresenter extends BasePresenter<SearchListView> {
     }
 
     public void search(String query) {
-        // A view must be attached. A new search replaces the stored subscription without
-        // cancelling the previous one, so both may deliver.
+        // A view must be attached. A new search cancels the previous one, so only the latest query
+        // delivers.
         checkViewAttached();
+        if (subscription != null) subscription.unsubscribe();
 
         subscription = repository.search(query)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new SearchSubscriber(this));
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        // Null when search never ran.
+        if (subscription != null) subscription.unsubscribe();
     }
 }

@@ -23,8 +23,8 @@ class SearchSuggestionListener implements SearchView.OnSuggestionListener {
     public boolean onSuggestionClick(int position) {
         Timber.d("search suggestion click: %s", position);
         Cursor c = view.getSuggestionsAdapter().getCursor();
-        // Reads column 2 of the suggestion cursor at its current position; the position argument
-        // itself is not used to move the cursor.
+        // Reads column 2 of the suggestion cursor at the clicked position.
+        c.moveToPosition(position);
         String sugg = c.getString(2);
         Timber.d("suggestion click sugg: %s", sugg);
         view.setQuery(sugg, false);

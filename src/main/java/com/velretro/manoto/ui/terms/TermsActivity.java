@@ -108,7 +108,7 @@ public class TermsActivity extends DrawerActivity {
     private class TermsPagerAdapter extends android.support.v13.app.FragmentPagerAdapter implements HtmlFragment.UrlHandler {
         private HtmlFragment termsFragment;
         private HtmlFragment privacyFragment;
-        private String mailtoPrefix = "mailto://";
+        private String mailtoPrefix = "mailto:";
 
         TermsPagerAdapter(FragmentManager fm) {
             super(fm);
