@@ -66,6 +66,7 @@ public class CastTest {
         RemoteMediaClient device = sessions.getCurrentCastSession().getRemoteMediaClient();
         Host.until(() -> device.isPlaying() && device.getMediaInfo().getContentId().equals(stream));
         assertFalse(Host.mediaPlayer().isPlaying());
+        assertEquals("video/mp4", device.getMediaInfo().getContentType());
         long[] position = {0};
         device.addProgressListener((progress, duration) -> position[0] = progress, 1000);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -1,6 +1,8 @@
 package com.velretro.manoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.velretro.manoto.data.local.entity.Download;
 import com.velretro.manoto.data.model.Episode;
 import com.velretro.manoto.data.model.Show;
+import com.velretro.manoto.ui.player.EpisodePlayerActivity;
 import com.velretro.manoto.ui.shows.ShowListActivity;
 import com.velretro.manoto.ui.widget.AspectRatioImageView;
 import com.velretro.manoto.ui.widget.PlayButton;
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -81,6 +86,12 @@ public class PlayerTest {
         Host.until(() -> !Host.mediaPlayer().isPlaying());
         RecyclerView episodes = list.findViewById(R.id.recycler_view);
         Host.until(() -> ((PlayButton) row(episodes, "The Year in Film").findViewById(R.id.playButton)).getProgress() == 50);
+        // dragged back to the start, it is there
+        SeekBar bar = player.findViewById(R.id.mediacontroller_progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 0, true);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        Host.until(() -> Host.mediaPlayer().getCurrentPosition() == 0);
 
         tap(row(related, "Cinema Review - Festival Diary"));
         Intent next = shadowOf(player).getNextStartedActivity();
@@ -109,6 +120,47 @@ public class PlayerTest {
         openRow(list, "Silent Classics");
         Host.until(() -> Host.mediaPlayer().isPlaying()
                 && shadowOf(Host.mediaPlayer()).getDataSource().equals(DataSource.toDataSource(MEDIA + "102.mov")));
+    }
+
+    @Test
+    public void aClosedPlayerTakesNoLateDetailsAndAShareTappedBeforeTheLinkHasLoadedOpensOnce() throws Exception {
+        Activity list = openShow("Cinema Review");
+        tap(row(list.findViewById(R.id.recycler_view), "Festival Diary"));
+        // closed as soon as it is made, while its details are on their way
+        ActivityController<EpisodePlayerActivity> closed = Robolectric.buildActivity(EpisodePlayerActivity.class,
+                shadowOf(list).getNextStartedActivity()).create().destroy();
+        waitSeconds(2);
+        assertEquals(String.valueOf(closed.get().getIntent().getIntExtra("ViewCount", 0)),
+                ((TextView) closed.get().findViewById(R.id.viewsCount)).getText().toString());
+
+        Activity player = openRow(list, "Silent Classics").get();
+        shadowOf(player).clickMenuItem(R.id.menu_share);
+        Host.until(() -> shadowOf(player).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(player).getNextStartedActivity().getAction());
+        waitSeconds(2);
+        assertNull(shadowOf(player).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDownloadedEpisodePausedBeforeItHasStartedShowsNoError() throws Exception {
+        downloaded(0);
+        Activity list = openShow("Cinema Review");
+        Activity player = openRow(list, "The Year in Film").get();
+        Host.until(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return Host.mediaPlayer() != null && shadowOf(Host.mediaPlayer()).getState() == ShadowMediaPlayer.State.PREPARED;
+        });
+        // as a phone's player, it fails a call made in the wrong state
+        shadowOf(Host.mediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        player.findViewById(R.id.pause).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(Screen.dialogs().contains(player.getString(R.string.ep_not_available)));
+    }
+
+    /** Lets the phone run for the given real seconds, for answers already on their way to arrive. */
+    static void waitSeconds(int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        Host.until(seconds + 20, () -> System.currentTimeMillis() > end);
     }
 
     /** The file of the show's episode at that place, downloaded as the download service leaves it. */

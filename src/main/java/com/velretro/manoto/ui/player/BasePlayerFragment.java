@@ -530,7 +530,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
             return 0;
         }
         // Returns 0 when detached from an activity.
-        return activity.getVideoId3();
+        return getStartPosition();
     }
 
     public String getVideoType() {

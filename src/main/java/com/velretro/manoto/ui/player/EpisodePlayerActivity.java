@@ -315,6 +315,12 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 		}
 	}
 
+	@Override protected void onDestroy() {
+		super.onDestroy();
+		// Detaching also unsubscribes the pending loads, so no result reaches this destroyed activity.
+		headerAdapter.detachView();
+	}
+
 	//-------------------------------------------
 	// progress
 	//-------------------------------------------
@@ -369,6 +375,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 		// Completes a share deferred by onShareClicked.
 		streamUrl = url;
 		if (playWhenReady) {
+			playWhenReady = false;
 			playUrl(streamUrl);
 		}
 	}

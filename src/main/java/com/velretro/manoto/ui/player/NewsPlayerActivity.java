@@ -249,6 +249,13 @@ public class NewsPlayerActivity extends PlayerActivity<PlayerFragment> implement
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Detaching also unsubscribes the pending loads, so no result reaches this destroyed activity.
+        presenter.detachView();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
@@ -395,7 +402,7 @@ public class NewsPlayerActivity extends PlayerActivity<PlayerFragment> implement
         @Override
         public void setDownloadProgressBytes(int downloadProgress) {
             if (NewsPlayerActivity.this.downloadProgress != null) {
-                NewsPlayerActivity.this.downloadProgress.setDownloadProgress(downloadProgress);
+                NewsPlayerActivity.this.downloadProgress.setDownloadProgressBytes(downloadProgress);
             }
         }
         @Override

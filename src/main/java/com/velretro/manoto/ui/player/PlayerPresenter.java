@@ -13,9 +13,9 @@ public class PlayerPresenter extends BasePresenter<PlayerView> {
     private final DataRepository repository;
 
     /**
-     * Holds only the most recent subscription; each load overwrites the previous one.
+     * Holds every load until detachView, which unsubscribes them all.
      */
-    private rx.Subscription subscription; // NOPMD
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     public PlayerPresenter(DataRepository repository) {
         this.repository = repository;
@@ -24,27 +24,32 @@ public class PlayerPresenter extends BasePresenter<PlayerView> {
     void loadRelated(int videoId, String contentType) {
         // Each load requires an attached view, since the subscribers call getView().
         checkViewAttached();
-        // The related-load subscription is not kept, unlike the other two loads.
-        repository.lookupLocalItem(videoId, contentType)
+        subscriptions.add(repository.lookupLocalItem(videoId, contentType)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new RelatedVideosSubscriber2(this));
+                .subscribe(new RelatedVideosSubscriber2(this)));
     }
 
     void loadViewDetails(int id, String contentType) {
         checkViewAttached();
-        subscription = repository.getVideoDetail(id, contentType)
+        subscriptions.add(repository.getVideoDetail(id, contentType)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new VideoDetailSubscriber(this));
+                .subscribe(new VideoDetailSubscriber(this)));
     }
 
     void loadArticle(int id) {
         checkViewAttached();
-        subscription = repository.getNewsArticle(id)
+        subscriptions.add(repository.getNewsArticle(id)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new ArticleSubscriber(this));
+                .subscribe(new ArticleSubscriber(this)));
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        subscriptions.clear();
     }
 
 }

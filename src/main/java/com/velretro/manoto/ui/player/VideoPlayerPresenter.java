@@ -11,7 +11,7 @@ public class VideoPlayerPresenter extends BasePresenter<EpisodeView> {
     private final DataRepository dataManager;
     final AppPreferences localStore;
     private final DownloadController localPrefs;
-    private rx.Subscription subscription;
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     VideoPlayerPresenter(DataRepository dataManager, AppPreferences localStore, DownloadController localPrefs) {
         this.dataManager = dataManager;
@@ -22,27 +22,32 @@ public class VideoPlayerPresenter extends BasePresenter<EpisodeView> {
     void loadRelatedVideos(int contentId, String title) {
         // The view must be attached, because subscribers call getView() when results arrive.
         checkViewAttached();
-        // Each load overwrites subscription; an earlier subscription is no longer referenced here.
-        subscription = localPrefs.applyDownloadStates(dataManager.getRelatedVideos(contentId, title))
+        // Each load is kept until detachView, which unsubscribes them all.
+        subscriptions.add(localPrefs.applyDownloadStates(dataManager.getRelatedVideos(contentId, title))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new RelatedVideosSubscriber(this));
+                .subscribe(new RelatedVideosSubscriber(this)));
     }
 
     void loadVideoDetails(int contentId, String videoTitle) {
         checkViewAttached();
-        subscription = dataManager.getVideoDetail(contentId, videoTitle)
+        subscriptions.add(dataManager.getVideoDetail(contentId, videoTitle)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new VideoDetailsSubscriber(this));
+                .subscribe(new VideoDetailsSubscriber(this)));
     }
 
     void loadLocalVideo(int contentId, String title) {
         checkViewAttached();
-        // This subscription is not stored, unlike the two loads above.
-        dataManager.lookupLocalItem(contentId, title)
+        subscriptions.add(dataManager.lookupLocalItem(contentId, title)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new LocalVideoSubscriber(this));
+                .subscribe(new LocalVideoSubscriber(this)));
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        subscriptions.clear();
     }
 }

@@ -266,7 +266,8 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
                 AppUtils.formatDuration(lastPlayPosition));
         if (playbackLocation == PlaybackLocation.REMOTE) {
             castHelper.pause();
-        } else if (mediaPlayer != null) {
+        } else if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            // Only a started player may be paused; one still preparing or only prepared throws.
             mediaPlayer.pause();
         }
         notifyPaused();
@@ -294,9 +295,13 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
                         AppUtils.formatDuration(lastPlayPosition));
                 lastDuration = getDuration();
                 if (mediaPlayer != null) {
-                    mediaPlayer.stop();
-                    mediaPlayer.release();
-                    mediaPlayer = null;
+                    // stop() throws in the idle and error states; the player is released all the same.
+                    try {
+                        mediaPlayer.stop();
+                    } finally {
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                    }
                 }
             } catch (Throwable e) {
                 Timber.w(e, "Error releasing media player");
@@ -353,6 +358,10 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
         } else {
             if (castEnabled && castHelper.isCastSessionConnected()) {
                 Timber.w("Prog: Having to force location to REMOTE on this:%s", this);
+                // The local player is paused first, as on a cast connection, so both don't play.
+                if (isPlaying()) {
+                    pause();
+                }
                 playbackLocation = PlaybackLocation.REMOTE;
                 restartPlayback();
             }
@@ -444,9 +453,12 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
                 castHelper.startCast(position, autoPlay);
             }
         } else {
-            if (castHelper.isRemotePlaying()) {
+            if (castHelper.isRemotePlaying() && castHelper.getDuration() > 0) {
                 Timber.d("Prog: saving current cast progress...");
-                saveProgress(false);
+                // The media cast now is another one, so its own id, type and position are saved.
+                int progress = progressStore.saveProgress(castHelper.getMediaId(), castHelper.getContentType(),
+                        castHelper.getPosition(), castHelper.getDuration(), false);
+                EventBus.getDefault().post(new VideoProgressEvent(castHelper.getMediaId(), progress, castHelper.getDuration()));
             }
             castHelper.setCastListener(this);
             castHelper.setVideoMedia(title, imgPath, streamUrl, mediaId, contentType, isLive);
@@ -489,7 +501,7 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
         this.contentType = contentType;
         // Always check the current state as the casting may already
         // be in progress.
-        if (castHelper.isPlayingUrl(streamUrl)) {
+        if (castEnabled && castHelper.isPlayingUrl(streamUrl)) {
             playbackLocation = PlaybackLocation.REMOTE;
             if (castHelper.isRemotePaused()) {
                 setState(PlaybackState.PAUSED);
@@ -567,6 +579,8 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
                     });
                 });
                 Timber.i("Playing: %s", videoUrl);
+                // A player that played to its end or failed takes a new source only once reset.
+                mediaPlayer.reset();
                 mediaPlayer.setDataSource(videoUrl);
                 mediaPlayer.prepareAsync();
                 // Set after prepareAsync so that isMediaLoaded stays false until the prepared
@@ -599,7 +613,8 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
             castHelper.startCast(position, isPlaying());
             runnable.run();
             saveProgress(true);
-        } else if (position == 0) {
+        } else if (position == 0 && !isMediaLoaded()) {
+            // A player still loading starts at 0, so there is nothing to seek.
             runnable.run();
             saveProgress(true);
         } else if (mediaPlayer != null) {

@@ -38,6 +38,8 @@ public class CastHelper
     private CastSession castSession;
     private MediaInfo mediaInfo;
     private String videoUrl;
+    private int mediaId;
+    private String contentType;
     private CastListener castListener;
     private String defaultTitle;
 
@@ -113,6 +115,14 @@ public class CastHelper
 
     public String getVideoUrl() {
         return videoUrl;
+    }
+
+    public int getMediaId() {
+        return mediaId;
+    }
+
+    public String getContentType() {
+        return contentType;
     }
 
     public int getDuration() {
@@ -339,15 +349,18 @@ public class CastHelper
         // A live stream uses stream type 2; otherwise 1 is used.
         mediaInfo = new MediaInfo.Builder(videoUrl)
                 .setStreamType(isLive ? 2 : 1)
-                .setContentType("videos/mp4")
+                .setContentType("video/mp4")
                 .setMetadata(mMediaMetaData)
                 .setStreamDuration(-1L)
                 .build();
 
         setCurrentMedia(mediaInfo);
 
-        // Recorded so that isPlayingUrl can match this URL later.
+        // Recorded so that isPlayingUrl can match this URL later, and progress is saved under this
+        // media's id and type.
         this.videoUrl = videoUrl;
+        this.mediaId = mediaId;
+        this.contentType = contentType;
     }
 
     /**
