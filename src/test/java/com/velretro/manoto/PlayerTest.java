@@ -1,14 +1,16 @@
 package com.velretro.manoto;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.support.v7.widget.RecyclerView;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -133,8 +135,16 @@ public class PlayerTest {
         assertEquals(String.valueOf(closed.get().getIntent().getIntExtra("ViewCount", 0)),
                 ((TextView) closed.get().findViewById(R.id.viewsCount)).getText().toString());
 
-        Activity player = openRow(list, "Silent Classics").get();
-        shadowOf(player).clickMenuItem(R.id.menu_share);
+        // shared as soon as it is made, before its details bring the link
+        tap(row(list.findViewById(R.id.recycler_view), "Silent Classics"));
+        ActivityController<EpisodePlayerActivity> shared = Robolectric.buildActivity(EpisodePlayerActivity.class,
+                shadowOf(list).getNextStartedActivity()).create();
+        shadowOf(shared.get()).clickMenuItem(R.id.menu_share);
+        shared.start();
+        for (TextureView view : Screen.findAll(shared.get().getWindow().getDecorView(), TextureView.class)) {
+            view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        }
+        Activity player = shared.postCreate(null).resume().visible().get();
         Host.until(() -> shadowOf(player).peekNextStartedActivity() != null);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(player).getNextStartedActivity().getAction());
         waitSeconds(2);
@@ -142,7 +152,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void aDownloadedEpisodePausedBeforeItHasStartedShowsNoError() throws Exception {
+    public void aDownloadedEpisodePausedBeforeItHasStartedDoesNotFail() throws Exception {
         downloaded(0);
         Activity list = openShow("Cinema Review");
         Activity player = openRow(list, "The Year in Film").get();
@@ -150,11 +160,11 @@ public class PlayerTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return Host.mediaPlayer() != null && shadowOf(Host.mediaPlayer()).getState() == ShadowMediaPlayer.State.PREPARED;
         });
-        // as a phone's player, it fails a call made in the wrong state
+        // as a phone's player, it fails a call made in the wrong state (a pause before it has started)
         shadowOf(Host.mediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         player.findViewById(R.id.pause).performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(Screen.dialogs().contains(player.getString(R.string.ep_not_available)));
+        assertNotEquals(ShadowMediaPlayer.State.ERROR, shadowOf(Host.mediaPlayer()).getState());
     }
 
     /** Lets the phone run for the given real seconds, for answers already on their way to arrive. */
