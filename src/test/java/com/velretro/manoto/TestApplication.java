@@ -3,7 +3,8 @@ package com.velretro.manoto;
 /**
  * The app as a new process has it in each test: Robolectric keeps static state between tests, so the
  * default EventBus, Timber's trees, Glide and the Snackbar queue (whose unfinished loads and timeouts an
- * earlier test's looper reset dropped) and the Firebase stand-in's topics are cleared before the app starts
+ * earlier test's looper reset dropped), the Firebase stand-in's topics and the cast stand-in's shared context (whose
+ * sessions still call the earlier apps' players) are cleared before the app starts
  * (robolectric.properties names this class).
  */
 public class TestApplication extends ManotoApplication {
@@ -23,6 +24,9 @@ public class TestApplication extends ManotoApplication {
             java.lang.reflect.Field topics = com.google.firebase.messaging.FirebaseMessaging.class.getDeclaredField("topics");
             topics.setAccessible(true);
             ((java.util.Set<?>) topics.get(com.google.firebase.messaging.FirebaseMessaging.getInstance())).clear();
+            java.lang.reflect.Field cast = com.google.android.gms.cast.framework.CastContext.class.getDeclaredField("sharedInstance");
+            cast.setAccessible(true);
+            cast.set(null, null);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -112,8 +112,8 @@ public abstract class PlayerActivity<PF extends BasePlayerFragment> extends Base
         // 1798 hides the status and navigation bars on top of the stable fullscreen layout flags (1792)
         getWindow().getDecorView()
                 .setSystemUiVisibility(visible ? 1798 : 1792);
-        // The toolbar is hidden while the controller is visible and shown when it hides, always
-        // animated.
+        // True hides the toolbar and false shows it, always animated; the player fragment passes
+        // true when its controller hides.
         if (visible) {
             showToolbar(false, true);
         } else {

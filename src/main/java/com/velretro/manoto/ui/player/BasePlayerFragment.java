@@ -313,8 +313,8 @@ public abstract class BasePlayerFragment extends BaseFragment {
             mediaController.show();
         }
 
-        // In fullscreen the host's own chrome is shown when the controller hides and hidden when
-        // it shows.
+        // In fullscreen the host's own chrome hides with the controller and shows with it (the host
+        // takes true as "hide the chrome").
         mediaController.setControllerListener(visible -> {
             if (isFullscreen()) {
                 getPlayerHost().setControllerVisible(!visible);
