@@ -54,27 +54,20 @@ public class FeedbackTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         assertFalse(Screen.find(home.getWindow().getDecorView(), DrawerLayout.class).isDrawerOpen(GravityCompat.START));
 
-        // from a screen of the drawer's footer too, each time the user is back from the mail
+        // from a screen of the drawer's footer too, each time the user is back from the mail; a maker's name with two
+        // spaces goes into the subject
+        ShadowBuild.setManufacturer("sony  mobile");
+        ShadowBuild.setModel("G8341");
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
         for (int tap = 0; tap < 2; tap++) {
             Screen.openDrawer(settings.get());
             Screen.click(settings.get().getWindow().getDecorView(), "Send feedback");
             Screen.finishAnimations();
-            assertEquals(Intent.ACTION_CHOOSER, shadowOf(settings.get()).getNextStartedActivity().getAction());
+            Intent again = shadowOf(settings.get()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, again.getAction());
+            String subject = again.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getDataString();
+            assertTrue(subject, subject.contains("(Sony%20%20Mobile%20G8341,"));
             settings.pause().resume();
         }
-    }
-
-    @Test
-    public void aMakerNameWithTwoSpacesGoesIntoTheSubject() {
-        ShadowBuild.setManufacturer("sony  mobile");
-        ShadowBuild.setModel("G8341");
-        ShowListActivity home = Robolectric.buildActivity(ShowListActivity.class,
-                ShowListActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
-        Screen.openDrawer(home);
-        Screen.click(home.getWindow().getDecorView(), "Send feedback");
-        Screen.finishAnimations();
-        Intent mail = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(mail.getDataString(), mail.getDataString().contains("(Sony%20%20Mobile%20G8341,"));
     }
 }
