@@ -16,7 +16,7 @@ public final class ScheduleDayAdapter_Factory implements Factory<ScheduleDayAdap
 
   @Override
   public ScheduleDayAdapter get() {
-    return (ScheduleDayAdapter) MembersInjectors.injectMembers(membersInjector, new ScheduleDayAdapter());
+    return MembersInjectors.injectMembers(membersInjector, new ScheduleDayAdapter());
   }
 
   public static Factory<ScheduleDayAdapter> create(MembersInjector<ScheduleDayAdapter> membersInjector) {

@@ -32,8 +32,7 @@ public final class SchedulePresenter_Factory implements Factory<SchedulePresente
   @Override
   public SchedulePresenter get() {
     // A new presenter is created on every call; this factory does no caching.
-    return (SchedulePresenter)
-        MembersInjectors.injectMembers(
+    return MembersInjectors.injectMembers(
             membersInjector,
             new SchedulePresenter(repositoryProvider.get(), localStoreProvider.get()));
   }

@@ -17,7 +17,7 @@ public final class SearchListAdapter_Factory implements Factory<SearchListAdapte
   @Override
   public SearchListAdapter get() {
     // A new adapter is created on every call.
-    return (SearchListAdapter) MembersInjectors.injectMembers(membersInjector, new SearchListAdapter());
+    return MembersInjectors.injectMembers(membersInjector, new SearchListAdapter());
   }
 
   public static Factory<SearchListAdapter> create(MembersInjector<SearchListAdapter> membersInjector) {

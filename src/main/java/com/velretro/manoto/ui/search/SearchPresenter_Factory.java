@@ -31,8 +31,7 @@ public final class SearchPresenter_Factory implements Factory<SearchPresenter> {
   @Override
   public SearchPresenter get() {
     // The providers are resolved on every call; no instance is cached.
-    return (SearchPresenter)
-        MembersInjectors.injectMembers(
+    return MembersInjectors.injectMembers(
             membersInjector,
             new SearchPresenter(repositoryProvider.get(), localStoreProvider.get()));
   }

@@ -22,7 +22,7 @@ public final class ShowListAdapterFactory implements Factory<ShowListAdapter> {
 
   @Override
   public ShowListAdapter get() {
-    return (ShowListAdapter) MembersInjectors.injectMembers(membersInjector, new ShowListAdapter(preferencesProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new ShowListAdapter(preferencesProvider.get()));
   }
 
   public static Factory<ShowListAdapter> create(MembersInjector<ShowListAdapter> membersInjector, Provider<AppPreferences> preferencesProvider) {

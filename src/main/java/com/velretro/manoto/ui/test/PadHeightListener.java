@@ -23,7 +23,7 @@ class PadHeightListener implements ViewTreeObserver.OnPreDrawListener {
 
     @Override
     public boolean onPreDraw() {
-        Context context = (Context) activity.getActivity();
+        Context context = activity.getActivity();
         int statusBarHeight = UiUtils.getStatusBarHeight(context);
         int padTop = view.getPaddingTop();
         if (statusBarHeight == padTop) {

@@ -1,6 +1,5 @@
 package com.velretro.manoto.ui.test;
 
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -129,7 +128,7 @@ public class TestVideoActivity extends PlayerActivity<TestVideoActivity.SampleVi
         //Fix toolbar padding...
         if (isLandscape()) {
             //Find status bar height
-            int status = UiUtils.getStatusBarHeight((Context) this);
+            int status = UiUtils.getStatusBarHeight(this);
             int nav = UiUtils.getNavigationBarWidth(this);
             UiUtils.setMarginSide(toolbar, status, 3);
             UiUtils.setMarginSide(toolbar, nav, 2);
@@ -161,7 +160,7 @@ public class TestVideoActivity extends PlayerActivity<TestVideoActivity.SampleVi
         //Hide toolbar off screen
         int height = toolbar.getHeight();
         int offset = height;
-        offset += UiUtils.getStatusBarHeight((Context) this);
+        offset += UiUtils.getStatusBarHeight(this);
         // The toolbar moves off screen by its height plus the status bar. For example 56 + 24
         // gives a hiddenY of -80.
         int hiddenY = visibleY - offset;
