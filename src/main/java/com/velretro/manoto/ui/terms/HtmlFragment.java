@@ -28,7 +28,7 @@ public class HtmlFragment extends BaseFragment {
     WebView webView;
 
     interface UrlHandler {
-        boolean handleUrl2(String url);
+        boolean handleUrl(String url);
     }
 
     UrlHandler urlHandler;

@@ -147,7 +147,7 @@ public class TermsActivity extends DrawerActivity {
         }
 
         @Override
-        public boolean handleUrl2(String url) {
+        public boolean handleUrl(String url) {
             timber.log.Timber.d("handleUrl(url:%s)", url);
             // The URL is matched by substring in this order, so a URL holding "privacy-policy"
             // never reaches the mailto branch. It always returns true, so the WebView never loads

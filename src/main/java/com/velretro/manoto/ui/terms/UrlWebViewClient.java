@@ -22,7 +22,7 @@ class UrlWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         timber.log.Timber.v("shouldOverrideUrlLoading(view:%s, url:%s) urlHandler:%s, this:%s", view, url, fragment.urlHandler, this);
         // With no handler the default behaviour applies, and the WebView loads the link itself.
-        return fragment.urlHandler != null ? fragment.urlHandler.handleUrl2(url) : super.shouldOverrideUrlLoading(view, url);
+        return fragment.urlHandler != null ? fragment.urlHandler.handleUrl(url) : super.shouldOverrideUrlLoading(view, url);
     }
 
     @Override
