@@ -37,8 +37,8 @@ class UrlWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         timber.log.Timber.w("onReceivedError(view:%s, errorCode:%s, description:%s, failingUrl:%s)", view, errorCode, description, failingUrl);
-        // -2 is WebViewClient.ERROR_HOST_LOOKUP. Other errors are only logged.
-        if (errorCode == -2) {
+        // Other errors are only logged.
+        if (errorCode == ERROR_HOST_LOOKUP) {
             //Fall back to local HTML
             try {
                 this.fragment.loadContent(null, fragment.getArguments().getString("LocalFile"));
