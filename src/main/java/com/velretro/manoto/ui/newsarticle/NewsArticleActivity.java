@@ -137,7 +137,7 @@ public class NewsArticleActivity extends BaseActivity implements NewsArticleView
             onBackPressed();
             return true;
         } else if (item.getItemId() == R.id.menu_share) {
-            checkPlayServices();
+            shareArticle();
             return true;
         } else {
             return super.onOptionsItemSelected(item);
@@ -160,10 +160,9 @@ public class NewsArticleActivity extends BaseActivity implements NewsArticleView
     }
 
     /**
-     * Despite the name, this starts the share flow; ShareCallback dismisses the progress shown
-     * here on either outcome.
+     * Starts the share flow; ShareCallback dismisses the progress shown here on either outcome.
      */
-    protected void checkPlayServices() {
+    protected void shareArticle() {
         showProgressResource(R.string.loading);
         shareManager.share(this, article, new ShareCallback(this));
     }

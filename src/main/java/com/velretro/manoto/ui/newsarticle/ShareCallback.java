@@ -3,7 +3,7 @@ package com.velretro.manoto.ui.newsarticle;
 import com.velretro.manoto.util.AnalyticsTracker;
 
 /**
- * Ends the share flow begun in checkPlayServices; both paths dismiss the progress dialog first.
+ * Ends the share flow begun in shareArticle; both paths dismiss the progress dialog first.
  */
 class ShareCallback implements AnalyticsTracker.Callback<String> {
 
