@@ -84,8 +84,8 @@ public class SplashActivity extends BaseActivity implements SplashView {
         }
     }
 
-    public void setLanguage(String l) {
-        version.setText(l);
+    public void showVersion(String versionText) {
+        version.setText(versionText);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
         presenter.attachView(this);
 
-        setLanguage(AppUtils.getAppVersion(this, false));
+        showVersion(AppUtils.getAppVersion(this, false));
 
         //initialize preferences if no preferences have already been set
         PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
