@@ -152,7 +152,7 @@ public class SchedulePresenter extends BasePresenter<ScheduleView> {
         for (i = numDays - 1; i >= 0; i--) {
             List<ScheduleEpisode> daysEps = schedule.get(i).getEpisodeList();
             if (daysEps == null || daysEps.size() == 0) {
-                ScheduleDay oldDay = schedule.remove(i);
+                schedule.remove(i);
             }
         }
         final long elapsedMs = System.currentTimeMillis() - startTime;
