@@ -16,32 +16,27 @@ import javax.inject.Provider;
  */
 public final class NewsArticleMembersInjectorFactory implements dagger.MembersInjector<NewsArticleActivity> {
     private final Provider<AppPreferences> localDataProvider;
-    private final Provider<DownloadController> articleFormatterProvider;
+    private final Provider<DownloadController> downloadControllerProvider;
     private final Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
-    private final Provider<LanternController> preferencesProvider;
+    private final Provider<LanternController> lanternControllerProvider;
     private final Provider<CastHelper> castManagerProvider;
     private final Provider<NewsArticlePresenter> presenterProvider;
     private final Provider<ImageLoader> imageLoaderProvider;
     private final Provider<AnalyticsTracker> shareManagerProvider;
 
-    /**
-     * Provider names follow the parameter names, not the types they supply; for example
-     * articleFormatterProvider supplies DownloadController and is passed to
-     * injectPreferencesHelper. Go by the type.
-     */
-    public NewsArticleMembersInjectorFactory(Provider<AppPreferences> localDataProvider, Provider<DownloadController> articleFormatterProvider, Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, Provider<LanternController> preferencesProvider, Provider<CastHelper> castManagerProvider, Provider<NewsArticlePresenter> presenterProvider, Provider<ImageLoader> imageLoaderProvider, Provider<AnalyticsTracker> shareManagerProvider) {
+    public NewsArticleMembersInjectorFactory(Provider<AppPreferences> localDataProvider, Provider<DownloadController> downloadControllerProvider, Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, Provider<LanternController> lanternControllerProvider, Provider<CastHelper> castManagerProvider, Provider<NewsArticlePresenter> presenterProvider, Provider<ImageLoader> imageLoaderProvider, Provider<AnalyticsTracker> shareManagerProvider) {
         this.localDataProvider = localDataProvider;
-        this.articleFormatterProvider = articleFormatterProvider;
+        this.downloadControllerProvider = downloadControllerProvider;
         this.eventBusProvider = eventBusProvider;
-        this.preferencesProvider = preferencesProvider;
+        this.lanternControllerProvider = lanternControllerProvider;
         this.castManagerProvider = castManagerProvider;
         this.presenterProvider = presenterProvider;
         this.imageLoaderProvider = imageLoaderProvider;
         this.shareManagerProvider = shareManagerProvider;
     }
 
-    public static dagger.MembersInjector<NewsArticleActivity> create(Provider<AppPreferences> localDataProvider, Provider<DownloadController> articleFormatterProvider, Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, Provider<LanternController> preferencesProvider, Provider<CastHelper> castManagerProvider, Provider<NewsArticlePresenter> presenterProvider, Provider<ImageLoader> imageLoaderProvider, Provider<AnalyticsTracker> shareManagerProvider) {
-        return new NewsArticleMembersInjectorFactory(localDataProvider, articleFormatterProvider, eventBusProvider, preferencesProvider, castManagerProvider, presenterProvider, imageLoaderProvider, shareManagerProvider);
+    public static dagger.MembersInjector<NewsArticleActivity> create(Provider<AppPreferences> localDataProvider, Provider<DownloadController> downloadControllerProvider, Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, Provider<LanternController> lanternControllerProvider, Provider<CastHelper> castManagerProvider, Provider<NewsArticlePresenter> presenterProvider, Provider<ImageLoader> imageLoaderProvider, Provider<AnalyticsTracker> shareManagerProvider) {
+        return new NewsArticleMembersInjectorFactory(localDataProvider, downloadControllerProvider, eventBusProvider, lanternControllerProvider, castManagerProvider, presenterProvider, imageLoaderProvider, shareManagerProvider);
     }
 
     @Override
@@ -51,9 +46,9 @@ public final class NewsArticleMembersInjectorFactory implements dagger.MembersIn
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         BaseActivityMembersInjector.injectDataManager(instance, localDataProvider);
-        BaseActivityMembersInjector.injectPreferencesHelper(instance, articleFormatterProvider);
+        BaseActivityMembersInjector.injectPreferencesHelper(instance, downloadControllerProvider);
         BaseActivityMembersInjector.injectEventBus(instance, eventBusProvider);
-        BaseActivityMembersInjector.injectNavigator(instance, preferencesProvider);
+        BaseActivityMembersInjector.injectNavigator(instance, lanternControllerProvider);
         BaseActivityMembersInjector.injectCastManager(instance, castManagerProvider);
         // Each get yields the provider's instance at injection time; the activity keeps that
         // instance for its life.

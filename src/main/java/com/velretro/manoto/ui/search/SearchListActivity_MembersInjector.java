@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 public final class SearchListActivity_MembersInjector implements MembersInjector<SearchListActivity> {
   private final Provider<AppPreferences> localStoreProvider;
 
-  private final Provider<DownloadController> preferencesProvider;
+  private final Provider<DownloadController> downloadControllerProvider;
 
   private final Provider<EventBus> eventBusProvider;
 
@@ -32,14 +32,14 @@ public final class SearchListActivity_MembersInjector implements MembersInjector
 
   public SearchListActivity_MembersInjector(
       Provider<AppPreferences> localStoreProvider,
-      Provider<DownloadController> preferencesProvider,
+      Provider<DownloadController> downloadControllerProvider,
       Provider<EventBus> eventBusProvider,
       Provider<LanternController> utilProvider,
       Provider<CastHelper> castProvider,
       Provider<SearchPresenter> presenterProvider,
       Provider<SearchListAdapter> adapterProvider) {
     this.localStoreProvider = localStoreProvider;
-    this.preferencesProvider = preferencesProvider;
+    this.downloadControllerProvider = downloadControllerProvider;
     this.eventBusProvider = eventBusProvider;
     this.utilProvider = utilProvider;
     this.castProvider = castProvider;
@@ -49,7 +49,7 @@ public final class SearchListActivity_MembersInjector implements MembersInjector
 
   public static MembersInjector<SearchListActivity> create(
       Provider<AppPreferences> localStoreProvider,
-      Provider<DownloadController> preferencesProvider,
+      Provider<DownloadController> downloadControllerProvider,
       Provider<EventBus> eventBusProvider,
       Provider<LanternController> utilProvider,
       Provider<CastHelper> castProvider,
@@ -57,7 +57,7 @@ public final class SearchListActivity_MembersInjector implements MembersInjector
       Provider<SearchListAdapter> adapterProvider) {
     return new SearchListActivity_MembersInjector(
         localStoreProvider,
-        preferencesProvider,
+        downloadControllerProvider,
         eventBusProvider,
         utilProvider,
         castProvider,
@@ -73,7 +73,7 @@ public final class SearchListActivity_MembersInjector implements MembersInjector
     }
     // Base members are filled first, in the same order as the constructor parameters.
     BaseActivityMembersInjector.injectDataManager(instance, localStoreProvider);
-    BaseActivityMembersInjector.injectPreferencesHelper(instance, preferencesProvider);
+    BaseActivityMembersInjector.injectPreferencesHelper(instance, downloadControllerProvider);
     BaseActivityMembersInjector.injectEventBus(instance, eventBusProvider);
     BaseActivityMembersInjector.injectNavigator(instance, utilProvider);
     BaseActivityMembersInjector.injectCastManager(instance, castProvider);

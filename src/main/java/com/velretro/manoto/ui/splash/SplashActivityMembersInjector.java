@@ -15,17 +15,17 @@ import javax.inject.Provider;
  */
 public final class SplashActivityMembersInjector implements MembersInjector<SplashActivity> {
   private final Provider<AppPreferences> preferencesProvider;
-  private final Provider<DownloadController> settingsProvider;
+  private final Provider<DownloadController> downloadControllerProvider;
   private final Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
-  private final Provider<LanternController> analyticsProvider;
+  private final Provider<LanternController> lanternControllerProvider;
   private final Provider<CastHelper> castManagerProvider;
   private final Provider<SplashPresenter> presenterProvider;
 
-  public SplashActivityMembersInjector(Provider<AppPreferences> preferencesProvider, Provider<DownloadController> settingsProvider, Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, Provider<LanternController> analyticsProvider, Provider<CastHelper> castManagerProvider, Provider<SplashPresenter> presenterProvider) {
+  public SplashActivityMembersInjector(Provider<AppPreferences> preferencesProvider, Provider<DownloadController> downloadControllerProvider, Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, Provider<LanternController> lanternControllerProvider, Provider<CastHelper> castManagerProvider, Provider<SplashPresenter> presenterProvider) {
     this.preferencesProvider = preferencesProvider;
-    this.settingsProvider = settingsProvider;
+    this.downloadControllerProvider = downloadControllerProvider;
     this.eventBusProvider = eventBusProvider;
-    this.analyticsProvider = analyticsProvider;
+    this.lanternControllerProvider = lanternControllerProvider;
     this.castManagerProvider = castManagerProvider;
     this.presenterProvider = presenterProvider;
   }
@@ -37,9 +37,9 @@ public final class SplashActivityMembersInjector implements MembersInjector<Spla
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     BaseActivityMembersInjector.injectDataManager(instance, preferencesProvider);
-    BaseActivityMembersInjector.injectPreferencesHelper(instance, settingsProvider);
+    BaseActivityMembersInjector.injectPreferencesHelper(instance, downloadControllerProvider);
     BaseActivityMembersInjector.injectEventBus(instance, eventBusProvider);
-    BaseActivityMembersInjector.injectNavigator(instance, analyticsProvider);
+    BaseActivityMembersInjector.injectNavigator(instance, lanternControllerProvider);
     BaseActivityMembersInjector.injectCastManager(instance, castManagerProvider);
     // A new presenter is taken from the provider on each injection.
     instance.presenter = presenterProvider.get();
@@ -47,7 +47,7 @@ public final class SplashActivityMembersInjector implements MembersInjector<Spla
     instance.preferences = preferencesProvider.get();
   }
 
-  public static MembersInjector<SplashActivity> create(Provider<AppPreferences> preferencesProvider, Provider<DownloadController> settingsProvider, Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, Provider<LanternController> analyticsProvider, Provider<CastHelper> castManagerProvider, Provider<SplashPresenter> presenterProvider) {
-    return new SplashActivityMembersInjector(preferencesProvider, settingsProvider, eventBusProvider, analyticsProvider, castManagerProvider, presenterProvider);
+  public static MembersInjector<SplashActivity> create(Provider<AppPreferences> preferencesProvider, Provider<DownloadController> downloadControllerProvider, Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, Provider<LanternController> lanternControllerProvider, Provider<CastHelper> castManagerProvider, Provider<SplashPresenter> presenterProvider) {
+    return new SplashActivityMembersInjector(preferencesProvider, downloadControllerProvider, eventBusProvider, lanternControllerProvider, castManagerProvider, presenterProvider);
   }
 }

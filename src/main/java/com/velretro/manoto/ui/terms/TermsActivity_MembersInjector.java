@@ -16,10 +16,10 @@ import org.greenrobot.eventbus.EventBus;
  * field that TermsActivity reads when it builds its tabs.
  */
 public final class TermsActivity_MembersInjector implements dagger.MembersInjector<TermsActivity> {
-    private final Provider<AppPreferences> dataManagerProvider;
-    private final Provider<DownloadController> preferenceProvider;
+    private final Provider<AppPreferences> preferencesProvider;
+    private final Provider<DownloadController> downloadControllerProvider;
     private final Provider<EventBus> eventBusProvider;
-    private final Provider<LanternController> schedulerProvider;
+    private final Provider<LanternController> lanternControllerProvider;
     private final Provider<CastHelper> castManagerProvider;
     private final Provider<BaseUrlInterceptor> urlsProvider;
 
@@ -27,15 +27,15 @@ public final class TermsActivity_MembersInjector implements dagger.MembersInject
      * Each provider is kept unresolved. get() is only called when injection happens, so every
      * injection asks the provider again.
      */
-    public TermsActivity_MembersInjector(Provider<AppPreferences> dataManagerProvider,
-                                         Provider<DownloadController> preferenceProvider,
-                                         Provider<EventBus> eventBusProvider, Provider<LanternController> schedulerProvider,
+    public TermsActivity_MembersInjector(Provider<AppPreferences> preferencesProvider,
+                                         Provider<DownloadController> downloadControllerProvider,
+                                         Provider<EventBus> eventBusProvider, Provider<LanternController> lanternControllerProvider,
                                          Provider<CastHelper> castManagerProvider,
                                          Provider<BaseUrlInterceptor> urlsProvider) {
-        this.dataManagerProvider = dataManagerProvider;
-        this.preferenceProvider = preferenceProvider;
+        this.preferencesProvider = preferencesProvider;
+        this.downloadControllerProvider = downloadControllerProvider;
         this.eventBusProvider = eventBusProvider;
-        this.schedulerProvider = schedulerProvider;
+        this.lanternControllerProvider = lanternControllerProvider;
         this.castManagerProvider = castManagerProvider;
         this.urlsProvider = urlsProvider;
     }
@@ -43,13 +43,13 @@ public final class TermsActivity_MembersInjector implements dagger.MembersInject
     /**
      * A static factory that takes the same six providers as the constructor, in the same order.
      */
-    public static dagger.MembersInjector<TermsActivity> create(Provider<AppPreferences> dataManagerProvider,
-                                              Provider<DownloadController> preferenceProvider,
+    public static dagger.MembersInjector<TermsActivity> create(Provider<AppPreferences> preferencesProvider,
+                                              Provider<DownloadController> downloadControllerProvider,
                                               Provider<EventBus> eventBusProvider,
-                                              Provider<LanternController> schedulerProvider,
+                                              Provider<LanternController> lanternControllerProvider,
                                               Provider<CastHelper> castManagerProvider,
                                               Provider<BaseUrlInterceptor> urlsProvider) {
-        return new TermsActivity_MembersInjector(dataManagerProvider, preferenceProvider, eventBusProvider, schedulerProvider, castManagerProvider, urlsProvider);
+        return new TermsActivity_MembersInjector(preferencesProvider, downloadControllerProvider, eventBusProvider, lanternControllerProvider, castManagerProvider, urlsProvider);
     }
 
     @Override
@@ -60,10 +60,10 @@ public final class TermsActivity_MembersInjector implements dagger.MembersInject
         } else {
             // The base fields are filled first and in this fixed order. The urls field is set
             // last, straight from its provider.
-            BaseActivityMembersInjector.injectDataManager(instance, this.dataManagerProvider);
-            BaseActivityMembersInjector.injectPreferencesHelper(instance, this.preferenceProvider);
+            BaseActivityMembersInjector.injectDataManager(instance, this.preferencesProvider);
+            BaseActivityMembersInjector.injectPreferencesHelper(instance, this.downloadControllerProvider);
             BaseActivityMembersInjector.injectEventBus(instance, this.eventBusProvider);
-            BaseActivityMembersInjector.injectNavigator(instance, this.schedulerProvider);
+            BaseActivityMembersInjector.injectNavigator(instance, this.lanternControllerProvider);
             BaseActivityMembersInjector.injectCastManager(instance, this.castManagerProvider);
             instance.urls = this.urlsProvider.get();
         }

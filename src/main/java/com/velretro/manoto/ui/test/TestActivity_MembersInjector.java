@@ -16,10 +16,10 @@ import org.greenrobot.eventbus.EventBus;
  * This mirrors the TermsActivity injector but with a different last field.
  */
 public final class TestActivity_MembersInjector implements dagger.MembersInjector<TestActivity> {
-    private final Provider<AppPreferences> dataManagerProvider;
-    private final Provider<DownloadController> preferenceProvider;
+    private final Provider<AppPreferences> preferencesProvider;
+    private final Provider<DownloadController> downloadControllerProvider;
     private final Provider<EventBus> eventBusProvider;
-    private final Provider<LanternController> schedulerProvider;
+    private final Provider<LanternController> lanternControllerProvider;
     private final Provider<CastHelper> castManagerProvider;
     private final Provider<DataRepository> dataHelperProvider;
 
@@ -27,15 +27,15 @@ public final class TestActivity_MembersInjector implements dagger.MembersInjecto
      * The providers are stored and not resolved, so get() runs only during injection and may
      * return a new object on each call.
      */
-    public TestActivity_MembersInjector(Provider<AppPreferences> dataManagerProvider,
-                                        Provider<DownloadController> preferenceProvider, Provider<EventBus> eventBusProvider,
-                                        Provider<LanternController> schedulerProvider,
+    public TestActivity_MembersInjector(Provider<AppPreferences> preferencesProvider,
+                                        Provider<DownloadController> downloadControllerProvider, Provider<EventBus> eventBusProvider,
+                                        Provider<LanternController> lanternControllerProvider,
                                         Provider<CastHelper> castManagerProvider,
                                         Provider<DataRepository> dataHelperProvider) {
-        this.dataManagerProvider = dataManagerProvider;
-        this.preferenceProvider = preferenceProvider;
+        this.preferencesProvider = preferencesProvider;
+        this.downloadControllerProvider = downloadControllerProvider;
         this.eventBusProvider = eventBusProvider;
-        this.schedulerProvider = schedulerProvider;
+        this.lanternControllerProvider = lanternControllerProvider;
         this.castManagerProvider = castManagerProvider;
         this.dataHelperProvider = dataHelperProvider;
     }
@@ -43,13 +43,13 @@ public final class TestActivity_MembersInjector implements dagger.MembersInjecto
     /**
      * A static factory that takes the same six providers as the constructor, in the same order.
      */
-    public static dagger.MembersInjector<TestActivity> create(Provider<AppPreferences> dataManagerProvider,
-                                             Provider<DownloadController> preferenceProvider,
+    public static dagger.MembersInjector<TestActivity> create(Provider<AppPreferences> preferencesProvider,
+                                             Provider<DownloadController> downloadControllerProvider,
                                              Provider<EventBus> eventBusProvider,
-                                             Provider<LanternController> schedulerProvider,
+                                             Provider<LanternController> lanternControllerProvider,
                                              Provider<CastHelper> castManagerProvider,
                                              Provider<DataRepository> dataHelperProvider) {
-        return new TestActivity_MembersInjector(dataManagerProvider, preferenceProvider, eventBusProvider, schedulerProvider, castManagerProvider, dataHelperProvider);
+        return new TestActivity_MembersInjector(preferencesProvider, downloadControllerProvider, eventBusProvider, lanternControllerProvider, castManagerProvider, dataHelperProvider);
     }
 
     @Override
@@ -60,10 +60,10 @@ public final class TestActivity_MembersInjector implements dagger.MembersInjecto
         } else {
             // The base dependencies are filled first, in a fixed order shared with other
             // activities. dataHelper is resolved last.
-            BaseActivityMembersInjector.injectDataManager(instance, this.dataManagerProvider);
-            BaseActivityMembersInjector.injectPreferencesHelper(instance, this.preferenceProvider);
+            BaseActivityMembersInjector.injectDataManager(instance, this.preferencesProvider);
+            BaseActivityMembersInjector.injectPreferencesHelper(instance, this.downloadControllerProvider);
             BaseActivityMembersInjector.injectEventBus(instance, this.eventBusProvider);
-            BaseActivityMembersInjector.injectNavigator(instance, this.schedulerProvider);
+            BaseActivityMembersInjector.injectNavigator(instance, this.lanternControllerProvider);
             BaseActivityMembersInjector.injectCastManager(instance, this.castManagerProvider);
             instance.dataHelper = this.dataHelperProvider.get();
         }
