@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Holds at most one view; callers attach before use and detach when the view goes away.
  */
-public class BasePresenter<T extends BaseView> implements BasePresenter2<T> {
+public class BasePresenter<T extends BaseView> implements Presenter<T> {
 
     /**
      * Subscribes on the io scheduler and delivers on the Android main thread.

@@ -3,6 +3,6 @@ package com.velretro.manoto.ui.base;
 /**
  * Marker type for presenters bound to a BaseView.
  */
-public interface BasePresenter2<V extends BaseView> {
+public interface Presenter<V extends BaseView> {
 
 }
