@@ -59,7 +59,7 @@ public abstract class DrawerActivity extends BaseActivity implements com.mikepen
         }
     }
 
-    public String checkVersion() {
+    public String getDeviceName() {
         final String manufacturer = Build.MANUFACTURER;
         final String model = Build.MODEL;
         // Avoids repeating the maker, e.g. manufacturer "samsung" with model "SM-G900" gives
@@ -73,13 +73,13 @@ public abstract class DrawerActivity extends BaseActivity implements com.mikepen
     /**
      * Closes the drawer and opens an e-mail chooser for sending feedback.
      */
-    protected void isCastEnabled() {
+    protected void sendFeedback() {
         // Closed first; the mail chooser is posted 300 ms later so it opens after the drawer
         // closing animation has begun.
         drawer.closeDrawer();//close on selection of menu
         final String chooserTitle = getString(R.string.feedback_choose);
         final String info = getString(R.string.feedback_subject,
-                checkVersion(), getAndroidVersion(), getAppVersion());
+                getDeviceName(), getAndroidVersion(), getAppVersion());
 
         drawer.getDrawerLayout().postDelayed(() -> AppUtils.sendEmail(DrawerActivity.this, chooserTitle, "feedback@mail.example",
                 info, ""), 300);
@@ -90,9 +90,9 @@ public abstract class DrawerActivity extends BaseActivity implements com.mikepen
      * true unlocks the drawer and lets the toolbar icon open it; false locks it closed and turns
      * the icon into back navigation.
      */
-    protected void setDrawerLocked(boolean b) {
+    protected void setDrawerUnlocked(boolean unlocked) {
         DrawerLayout v = drawer.getDrawerLayout();
-        if (b) {
+        if (unlocked) {
             if (toolbar != null) {
                 toolbar.setNavigationOnClickListener(v1 -> drawer.openDrawer());
             }
@@ -236,7 +236,7 @@ public abstract class DrawerActivity extends BaseActivity implements com.mikepen
                 openAfterDrawerClose(NewsListActivity.newIntent(getActivity()));
                 break;
             case 9:
-                isCastEnabled();
+                sendFeedback();
                 break;
             case 11:
                 openAfterDrawerClose(SettingsActivity.newIntent(getActivity()));

@@ -63,7 +63,7 @@ public class TermsActivity extends DrawerActivity {
             if (actionBar != null) {
                 actionBar.setDisplayHomeAsUpEnabled(true);
             }
-            setDrawerLocked(false);
+            setDrawerUnlocked(false);
             agreeButton.setOnClickListener(view -> acceptTerms());
         }
         pagerAdapter = new TermsPagerAdapter(getFragmentManager());
@@ -157,7 +157,7 @@ public class TermsActivity extends DrawerActivity {
                 viewPager.setCurrentItem(0);
             } else if (url.contains("contact-us")) {
                 //Load contact us
-                isCastEnabled();
+                sendFeedback();
             } else if (url.contains(mailtoPrefix)) {
                 url = url.substring(url.indexOf(mailtoPrefix) + mailtoPrefix.length());
                 timber.log.Timber.d("Found mailto: %s", url);
