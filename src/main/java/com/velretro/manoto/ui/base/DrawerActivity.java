@@ -1,7 +1,5 @@
 package com.velretro.manoto.ui.base;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -109,7 +107,7 @@ public abstract class DrawerActivity extends BaseActivity implements com.mikepen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DrawerBuilder drawerBuilder = new DrawerBuilder();
-        drawerBuilder.withActivity((Activity) this);
+        drawerBuilder.withActivity(this);
         drawerBuilder.withToolbar(toolbar);
         //setup drawer header
         drawerBuilder.withHeader(R.layout.drawer_header);
@@ -124,19 +122,19 @@ public abstract class DrawerActivity extends BaseActivity implements com.mikepen
         // These item ids must match the cases in selectDrawerItem; item 4 (search) is handled
         // there but is not added to the drawer.
         drawerBuilder.addDrawerItems(
-                new PrimaryDrawerItem().withIdentifier(2L).withName(R.string.drawer_shows).withIcon(UiUtils.getDrawableCompat((Context) getActivity(), R.drawable.ic_manoto_programmes)).withIconTintingEnabled(true),
-                new PrimaryDrawerItem().withIdentifier(3L).withName(R.string.drawer_live).withIcon(UiUtils.getDrawableCompat((Context) getActivity(), R.drawable.ic_live_tv_24dp)).withIconTintingEnabled(true),
-                new PrimaryDrawerItem().withIdentifier(5L).withName(R.string.drawer_schedule).withIcon(UiUtils.getDrawableCompat((Context) getActivity(), R.drawable.ic_manoto_schedule)).withIconTintingEnabled(true),
-                new PrimaryDrawerItem().withIdentifier(6L).withName(R.string.drawer_my_programmes).withIcon(UiUtils.getDrawableCompat((Context) getActivity(), R.drawable.ic_manoto_myprogrammes)).withIconTintingEnabled(true),
-                new PrimaryDrawerItem().withIdentifier(7L).withName(R.string.drawer_ireporter).withIcon(UiUtils.getDrawableCompat((Context) getActivity(), R.drawable.ic_manoto_ireporter)).withIconTintingEnabled(true),
-                new PrimaryDrawerItem().withIdentifier(8L).withName(R.string.drawer_news).withIcon(UiUtils.getDrawableCompat((Context) getActivity(), R.drawable.ic_manoto_news)).withIconTintingEnabled(true),
+                new PrimaryDrawerItem().withIdentifier(2L).withName(R.string.drawer_shows).withIcon(UiUtils.getDrawableCompat(getActivity(), R.drawable.ic_manoto_programmes)).withIconTintingEnabled(true),
+                new PrimaryDrawerItem().withIdentifier(3L).withName(R.string.drawer_live).withIcon(UiUtils.getDrawableCompat(getActivity(), R.drawable.ic_live_tv_24dp)).withIconTintingEnabled(true),
+                new PrimaryDrawerItem().withIdentifier(5L).withName(R.string.drawer_schedule).withIcon(UiUtils.getDrawableCompat(getActivity(), R.drawable.ic_manoto_schedule)).withIconTintingEnabled(true),
+                new PrimaryDrawerItem().withIdentifier(6L).withName(R.string.drawer_my_programmes).withIcon(UiUtils.getDrawableCompat(getActivity(), R.drawable.ic_manoto_myprogrammes)).withIconTintingEnabled(true),
+                new PrimaryDrawerItem().withIdentifier(7L).withName(R.string.drawer_ireporter).withIcon(UiUtils.getDrawableCompat(getActivity(), R.drawable.ic_manoto_ireporter)).withIconTintingEnabled(true),
+                new PrimaryDrawerItem().withIdentifier(8L).withName(R.string.drawer_news).withIcon(UiUtils.getDrawableCompat(getActivity(), R.drawable.ic_manoto_news)).withIconTintingEnabled(true),
                 new DividerDrawerItem(), //divider
-                new PrimaryDrawerItem().withIdentifier(9L).withName(R.string.drawer_feedback).withIcon(UiUtils.getDrawableCompat((Context) getActivity(), R.drawable.ic_mail_outline_24dp)).withIconTintingEnabled(true)
+                new PrimaryDrawerItem().withIdentifier(9L).withName(R.string.drawer_feedback).withIcon(UiUtils.getDrawableCompat(getActivity(), R.drawable.ic_mail_outline_24dp)).withIconTintingEnabled(true)
         );
 
         drawerBuilder.addStickyDrawerItems(
-                new SecondaryDrawerItem().withIdentifier(11L).withName(R.string.drawer_settings).withIcon(UiUtils.getDrawableCompat((Context) getActivity(), R.drawable.ic_manoto_settings)).withIconTintingEnabled(true),
-                new SecondaryDrawerItem().withIdentifier(12L).withName(R.string.drawer_terms_priv).withIcon(UiUtils.getDrawableCompat((Context) getActivity(), R.drawable.ic_manoto_info)).withIconTintingEnabled(true)
+                new SecondaryDrawerItem().withIdentifier(11L).withName(R.string.drawer_settings).withIcon(UiUtils.getDrawableCompat(getActivity(), R.drawable.ic_manoto_settings)).withIconTintingEnabled(true),
+                new SecondaryDrawerItem().withIdentifier(12L).withName(R.string.drawer_terms_priv).withIcon(UiUtils.getDrawableCompat(getActivity(), R.drawable.ic_manoto_info)).withIconTintingEnabled(true)
         );
 
 
@@ -146,7 +144,7 @@ public abstract class DrawerActivity extends BaseActivity implements com.mikepen
             return true;
         });
 
-        drawerBuilder.withOnDrawerListener((com.mikepenz.materialdrawer.Drawer.OnDrawerListener) this);
+        drawerBuilder.withOnDrawerListener(this);
         drawerBuilder.withDrawerWidthDp(248);
         // A selection of -1 matches no item, so nothing is highlighted until onResume sets the
         // highlight for the screen.
@@ -186,7 +184,7 @@ public abstract class DrawerActivity extends BaseActivity implements com.mikepen
             if (drawerId < 10) {
                 drawer.setSelection(drawerId);
             } else {
-                drawer.setStickyFooterSelection((long) drawerId, false);
+                drawer.setStickyFooterSelection(drawerId, false);
             }
             drawer.getRecyclerView().getAdapter().notifyDataSetChanged();
         }
@@ -217,7 +215,7 @@ public abstract class DrawerActivity extends BaseActivity implements com.mikepen
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     showMessageDialog(getString(R.string.sorry_live_jelly, AppUtils.getOsVersion(false)));
                 } else {
-                    openAfterDrawerClose(EpisodePlayerActivity.createIntent((Context) getActivity(), (ScheduleEpisode) null, (String) null));
+                    openAfterDrawerClose(EpisodePlayerActivity.createIntent(getActivity(), (ScheduleEpisode) null, null));
                 }
                 break;
             case 4:
