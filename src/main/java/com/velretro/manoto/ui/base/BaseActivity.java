@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected LanternController vpnHelper;
 
     /**
-     * Replaced on each showProgress2 and cleared by dismissProgress; touched only inside
+     * Replaced on each showProgress and cleared by dismissProgress; touched only inside
      * runOnUiThread.
      */
     ProgressDialog progressDialog;
@@ -221,7 +221,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Any dialog already present is dismissed first so only one progress dialog exists; it is not
      * cancelable, so dismissProgress must be called.
      */
-    public void showProgress2(final String msg) {
+    public void showProgress(final String msg) {
         Timber.d("showProgress(%s), progressDialog:%s", msg, progressDialog);
         runOnUiThread(() -> {
             try {
@@ -312,7 +312,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showProgressResource(int messageResource) {
-        showProgress2(getString(messageResource));
+        showProgress(getString(messageResource));
     }
 
     public void showMessageDialog(final String message) {
@@ -577,7 +577,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void dismissProgress() {
         runOnUiThread(() -> {
-            // Posted to the UI thread, so it runs after any pending showProgress2 and clears
+            // Posted to the UI thread, so it runs after any pending showProgress and clears
             // whatever dialog that left.
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
