@@ -395,7 +395,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // vector drawables from resources on pre-Lollipop
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         }
