@@ -10,9 +10,9 @@ import com.velretro.manoto.data.model.AlarmEpisode;
  */
 public interface AlarmEpisodeView {
 
-    void bindImage(AlarmEpisode episode, ImageView target);
+    void toggleAlarm(AlarmEpisode episode, ImageView target);
 
-    void bindActions(AlarmEpisode episode, AlarmScheduler.AlarmCallback callback);
+    void checkAlarm(AlarmEpisode episode, AlarmScheduler.AlarmCallback callback);
 
     String getString(int resId);
 }

@@ -76,7 +76,7 @@ public class MyAlarmsAdapter extends BaseRecyclerAdapter<MyAlarmsAdapter.ViewHol
                 holder.playButton.setVisibility(View.INVISIBLE);
                 // The callback may run after this holder has been reused for another row. It
                 // writes to whatever holder.alarmIcon shows at that time.
-                activity.bindActions(alarm, alarmState -> {
+                activity.checkAlarm(alarm, alarmState -> {
                     if (0 == alarmState) {
                         holder.alarmIcon.setImageResource(R.drawable.ic_alarm_add_24dp);
                     } else if (1 == alarmState) {
@@ -86,7 +86,7 @@ public class MyAlarmsAdapter extends BaseRecyclerAdapter<MyAlarmsAdapter.ViewHol
                     }
                 });
                 // If we want to add an alarm:
-                holder.alarmIcon.setOnClickListener(v -> activity.bindImage(alarm, holder.alarmIcon));
+                holder.alarmIcon.setOnClickListener(v -> activity.toggleAlarm(alarm, holder.alarmIcon));
 
                 holder.time.setVisibility(View.VISIBLE);
 

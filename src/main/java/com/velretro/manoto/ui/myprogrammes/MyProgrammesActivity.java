@@ -173,12 +173,12 @@ public class MyProgrammesActivity extends SearchableActivity implements MyProgra
     }
 
     @Override
-    public void bindImage(AlarmEpisode alarm, ImageView videoImg) {
-        alarmRepository.scheduleEpisodeAlarm(alarm, new AlarmSetListener(this, videoImg));
+    public void toggleAlarm(AlarmEpisode alarm, ImageView alarmIcon) {
+        alarmRepository.scheduleEpisodeAlarm(alarm, new AlarmSetListener(this, alarmIcon));
     }
 
     @Override
-    public void bindActions(AlarmEpisode alarm, AlarmScheduler.AlarmCallback callback) {
+    public void checkAlarm(AlarmEpisode alarm, AlarmScheduler.AlarmCallback callback) {
         alarmRepository.loadEpisodesForShow(alarm.getEpisodeScheduleId(), alarm.getShowId(), callback);
     }
 

@@ -511,11 +511,11 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	// alarm delegation
 	//-------------------------------------------
 
-	@Override public void bindImage(AlarmEpisode ep, ImageView image) {
+	@Override public void toggleAlarm(AlarmEpisode ep, ImageView image) {
 		alarmHelper.toggleAlarm(getActivity(), ep, image);
 	}
 
-	@Override public void bindActions(AlarmEpisode episode, AlarmScheduler.AlarmCallback callback) {
+	@Override public void checkAlarm(AlarmEpisode episode, AlarmScheduler.AlarmCallback callback) {
 		alarmHelper.checkAlarm(episode, callback);
 	}
 

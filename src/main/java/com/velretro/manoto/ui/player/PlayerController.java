@@ -53,7 +53,7 @@ public class PlayerController extends BaseRecyclerAdapter<PlayerController.ViewH
             holder.playButton.setVisibility(View.INVISIBLE);
         }
 
-        host.bindActions(episode, alarmState -> {
+        host.checkAlarm(episode, alarmState -> {
             if (0 == alarmState) {
                 holder.alarmIcon.setImageResource(R.drawable.ic_alarm_add_24dp);
             } else if (1 == alarmState) {
@@ -62,7 +62,7 @@ public class PlayerController extends BaseRecyclerAdapter<PlayerController.ViewH
                 holder.alarmIcon.setImageResource(R.drawable.ic_alarm_multiple_24dp);
             }
         });
-        holder.alarmIcon.setOnClickListener(v -> host.bindImage(episode, holder.alarmIcon));
+        holder.alarmIcon.setOnClickListener(v -> host.toggleAlarm(episode, holder.alarmIcon));
     }
 
     @Override
