@@ -171,7 +171,7 @@ public class MyAlarmsAdapter extends BaseRecyclerAdapter<MyAlarmsAdapter.ViewHol
     private void removeAlarm(MyProgrammesActivity activity, AlarmModel model, int position) {
         alarms.remove(position);
         notifyItemRemoved(position);
-        activity.onAlarmEvent(model);
+        activity.deleteAlarm(model);
     }
 
     /**

@@ -224,7 +224,7 @@ public class MyDownloadsAdapter extends BaseRecyclerAdapter<MyDownloadsAdapter.V
     }
 
     private void removeDownload(MyProgrammesActivity activity, Download download, int position) {
-        activity.requestDownloadPlayback(download, position);
+        activity.confirmDeleteDownload(download, position);
     }
 
     public static class ViewHolder extends BaseViewHolder {

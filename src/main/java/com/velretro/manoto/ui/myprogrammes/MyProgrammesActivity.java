@@ -70,19 +70,19 @@ public class MyProgrammesActivity extends SearchableActivity implements MyProgra
                 true);
     }
 
-    public void onAlarmPlayed(MyAlarmsAdapter.ViewHolder holder, AlarmEpisode alarm, String showName) {
+    public void onAlarmPlayed(MyAlarmsAdapter.ViewHolder holder, AlarmEpisode alarm, String imageUrl) {
     }
 
     /**
      * The dialog shows how far the download got, so 42 gives "42%", and offers streaming instead.
      */
     public void showNotDownloadedDialog(MyDownloadsAdapter.ViewHolder holder, Download download,
-                                        String showName) {
+                                        String imageUrl) {
         String progress = download.progress() + "%";
         new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.dialog_error_title))
                 .setMessage(getString(R.string.play_not_downloaded_confirm, progress))
-                .setPositiveButton(R.string.play_streaming, new ConfirmDialogListener(this, holder, download, showName))
+                .setPositiveButton(R.string.play_streaming, new ConfirmDialogListener(this, holder, download, imageUrl))
                 .setNeutralButton(R.string.dialog_action_ok, new DismissClickListener(this))
                 .create().show();
     }
@@ -91,12 +91,12 @@ public class MyProgrammesActivity extends SearchableActivity implements MyProgra
      * Delete asks for confirmation unless the stored preference says to skip it; cancel does
      * nothing.
      */
-    public void requestDownloadPlayback(Download download, int position) {
+    public void confirmDeleteDownload(Download download, int position) {
         if (progressStore.isDownloadDeleteDialogSkipped()) {
-            onDownloadAction(download, position);
+            deleteDownload(download, position);
         } else {
             final ConfirmDialog dialog = DownloadDeleteConfirmDialog.newInstance();
-            dialog.setOkListener((dialog1, which) -> onDownloadAction(download, position));
+            dialog.setOkListener((dialog1, which) -> deleteDownload(download, position));
             dialog.setCancelListener((dialog1, which) -> {
                 // nothing
             });
@@ -108,7 +108,7 @@ public class MyProgrammesActivity extends SearchableActivity implements MyProgra
      * The delete is done first, then the removed position is posted so listeners can update their
      * counts, and then it is logged with the download's progress.
      */
-    public void onDownloadAction(Download download, int position) {
+    public void deleteDownload(Download download, int position) {
         downloadRepository.deleteDownload(this, download);
         eventBus.post(new CountEvent(position));
         lanternHelper.logDownloadDeleted(AppUtils.toInt(download.getVideoId()),
@@ -116,8 +116,8 @@ public class MyProgrammesActivity extends SearchableActivity implements MyProgra
     }
 
     public void playDownloadedEpisode(MyDownloadsAdapter.ViewHolder holder, Download download,
-                                      String showName) {
-        Intent launchIntent = EpisodePlayerActivity.createIntent(this, download, showName);
+                                      String imageUrl) {
+        Intent launchIntent = EpisodePlayerActivity.createIntent(this, download, imageUrl);
         TransitionUtils.startActivityWithTransition(
                 getActivity(),
                 launchIntent,
@@ -249,7 +249,7 @@ public class MyProgrammesActivity extends SearchableActivity implements MyProgra
 
     }
 
-    public void onAlarmEvent(AlarmModel alarm) {
+    public void deleteAlarm(AlarmModel alarm) {
         alarmRepository.removeAlarm(alarm.id());
     }
 }
