@@ -89,7 +89,7 @@ public class EpisodeListActivity extends DrawerActivity implements EpisodeListVi
    * Copies stored play progress onto the parent's videos, then loads their download states.
    * EpisodeLoadSubscriber either fills the adapter or shows the load error dialog.
    */
-  public void updateTitle() {
+  public void loadEpisodes() {
     VideoListParent parent = getVideoListParent();
     List<? extends DownloadProgressable> videos = parent.getVideos();
     BasePresenter.updatePlayProgress(progressStore, videos);
@@ -156,7 +156,7 @@ public class EpisodeListActivity extends DrawerActivity implements EpisodeListVi
 
       // Runs last, after the adapter and layout manager are attached, because the subscriber
       // replaces the items and notifies the adapter.
-      updateTitle();
+      loadEpisodes();
     }
 
     /**
