@@ -20,15 +20,15 @@ class AlarmSetListener implements AlarmScheduler.AlarmCallback {
     }
 
     @Override
-    public void onAlarmSet(int isNowAlarm) {
-        Timber.d("onAlarmSet(%s)", isNowAlarm);
-        if (0 == isNowAlarm) {
+    public void onAlarmSet(int alarmState) {
+        Timber.d("onAlarmSet(%s)", alarmState);
+        if (0 == alarmState) {
             imageView.setImageResource(R.drawable.ic_alarm_off_24dp);
 
-        } else if (1 == isNowAlarm) {
+        } else if (1 == alarmState) {
             imageView.setImageResource(R.drawable.ic_alarm_on_24dp);
 
-        } else if (2 == isNowAlarm) {
+        } else if (2 == alarmState) {
             imageView.setImageResource(R.drawable.ic_alarm_multiple_24dp);
         }
     }
