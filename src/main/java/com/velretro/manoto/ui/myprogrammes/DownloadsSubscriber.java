@@ -32,7 +32,7 @@ class DownloadsSubscriber extends Subscriber<List<DownloadWrapper>> {
 
     @Override
     public void onNext(List<DownloadWrapper> list) {
-        BasePresenter.updatePlayProgress(fragment.presenter, list);
+        BasePresenter.updatePlayProgress(fragment.preferences, list);
         fragment.adapter.setDownloads(list);
         unsubscribe();
     }

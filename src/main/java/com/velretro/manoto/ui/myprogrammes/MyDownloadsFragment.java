@@ -49,7 +49,7 @@ public class MyDownloadsFragment extends BaseFragment {
     EventBus eventBus;
 
     @Inject
-    AppPreferences presenter;
+    AppPreferences preferences;
 
     @BindView(R.id.recyclerView)
     RecyclerViewWithEmpty recyclerView;

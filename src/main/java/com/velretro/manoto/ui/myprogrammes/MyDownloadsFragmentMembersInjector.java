@@ -10,20 +10,20 @@ import javax.inject.Provider;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Fills all four injected fields; the field named presenter holds AppPreferences, which
- * DownloadsSubscriber reads for play progress.
+ * Fills all four injected fields; preferences is what DownloadsSubscriber reads for play
+ * progress.
  */
 public final class MyDownloadsFragmentMembersInjector implements MembersInjector<MyDownloadsFragment> {
     private final Provider<MyDownloadsAdapter> adapterProvider;
     private final Provider<DataRepository> dataManagerProvider;
     private final Provider<EventBus> eventBusProvider;
-    private final Provider<AppPreferences> presenterProvider;
+    private final Provider<AppPreferences> preferencesProvider;
 
-    public MyDownloadsFragmentMembersInjector(Provider<MyDownloadsAdapter> adapterProvider, Provider<DataRepository> dataManagerProvider, Provider<EventBus> eventBusProvider, Provider<AppPreferences> presenterProvider) {
+    public MyDownloadsFragmentMembersInjector(Provider<MyDownloadsAdapter> adapterProvider, Provider<DataRepository> dataManagerProvider, Provider<EventBus> eventBusProvider, Provider<AppPreferences> preferencesProvider) {
         this.adapterProvider = adapterProvider;
         this.dataManagerProvider = dataManagerProvider;
         this.eventBusProvider = eventBusProvider;
-        this.presenterProvider = presenterProvider;
+        this.preferencesProvider = preferencesProvider;
     }
 
     @Override
@@ -34,11 +34,11 @@ public final class MyDownloadsFragmentMembersInjector implements MembersInjector
             instance.adapter = this.adapterProvider.get();
             instance.dataManager = this.dataManagerProvider.get();
             instance.eventBus = this.eventBusProvider.get();
-            instance.presenter = this.presenterProvider.get();
+            instance.preferences = this.preferencesProvider.get();
         }
     }
 
-    public static MembersInjector<MyDownloadsFragment> create(Provider<MyDownloadsAdapter> adapterProvider, Provider<DataRepository> dataManagerProvider, Provider<EventBus> eventBusProvider, Provider<AppPreferences> presenterProvider) {
-        return new MyDownloadsFragmentMembersInjector(adapterProvider, dataManagerProvider, eventBusProvider, presenterProvider);
+    public static MembersInjector<MyDownloadsFragment> create(Provider<MyDownloadsAdapter> adapterProvider, Provider<DataRepository> dataManagerProvider, Provider<EventBus> eventBusProvider, Provider<AppPreferences> preferencesProvider) {
+        return new MyDownloadsFragmentMembersInjector(adapterProvider, dataManagerProvider, eventBusProvider, preferencesProvider);
     }
 }
