@@ -169,30 +169,30 @@ class ReporterProjectAdapter extends BaseRecyclerAdapter<ReporterProjectAdapter.
 
         @Override
         protected void bindViews(View itemView) {
-            rowContainer = (ViewGroup) itemView.findViewById(R.id.rowContainer);
-            videoFrame = (ViewGroup) itemView.findViewById(R.id.showVideoFrame);
+            rowContainer = itemView.findViewById(R.id.rowContainer);
+            videoFrame = itemView.findViewById(R.id.showVideoFrame);
             // The project image and play button are searched within the frame, not the whole row,
             // to avoid the episode views sharing those ids.
-            videoImg = (AspectRatioImageView) videoFrame.findViewById(R.id.videoImg);
-            title = (TextView) itemView.findViewById(R.id.showTitle);
-            playButton = (PlayButton) videoFrame.findViewById(R.id.playButton);
+            videoImg = videoFrame.findViewById(R.id.videoImg);
+            title = itemView.findViewById(R.id.showTitle);
+            playButton = videoFrame.findViewById(R.id.playButton);
 
-            moreButton = (TextView) itemView.findViewById(R.id.moreButton);
-
-
-            episodeFrames = (ViewGroup) itemView.findViewById(R.id.episodeFrames);
-            episode1Group = (ViewGroup) itemView.findViewById(R.id.episode1ViewGroup);
-            episode1Frame = (ViewGroup) episode1Group.findViewById(R.id.videoFrame);
-            episode1Image = (AspectRatioImageView) episode1Group.findViewById(R.id.videoImg);
-            episode1Title = (TextView) episode1Group.findViewById(R.id.title);
-            episode1PlayButton = (PlayButton) episode1Group.findViewById(R.id.playButton);
+            moreButton = itemView.findViewById(R.id.moreButton);
 
 
-            episode2Group = (ViewGroup) itemView.findViewById(R.id.episode2ViewGroup);
-            episode2Frame = (ViewGroup) episode2Group.findViewById(R.id.videoFrame);
-            episode2Image = (AspectRatioImageView) episode2Group.findViewById(R.id.videoImg);
-            episode2Title = (TextView) episode2Group.findViewById(R.id.title);
-            episode2PlayButton = (PlayButton) episode2Group.findViewById(R.id.playButton);
+            episodeFrames = itemView.findViewById(R.id.episodeFrames);
+            episode1Group = itemView.findViewById(R.id.episode1ViewGroup);
+            episode1Frame = episode1Group.findViewById(R.id.videoFrame);
+            episode1Image = episode1Group.findViewById(R.id.videoImg);
+            episode1Title = episode1Group.findViewById(R.id.title);
+            episode1PlayButton = episode1Group.findViewById(R.id.playButton);
+
+
+            episode2Group = itemView.findViewById(R.id.episode2ViewGroup);
+            episode2Frame = episode2Group.findViewById(R.id.videoFrame);
+            episode2Image = episode2Group.findViewById(R.id.videoImg);
+            episode2Title = episode2Group.findViewById(R.id.title);
+            episode2PlayButton = episode2Group.findViewById(R.id.playButton);
 
             bottomDivider = itemView.findViewById(R.id.bottomDiv);
 

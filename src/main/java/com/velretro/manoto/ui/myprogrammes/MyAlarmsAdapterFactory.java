@@ -16,7 +16,7 @@ public final class MyAlarmsAdapterFactory implements Factory<MyAlarmsAdapter> {
 
     @Override
     public MyAlarmsAdapter get() {
-        return (MyAlarmsAdapter) MembersInjectors.injectMembers(provider, new MyAlarmsAdapter());
+        return MembersInjectors.injectMembers(provider, new MyAlarmsAdapter());
     }
 
     public static Factory<MyAlarmsAdapter> create(MembersInjector<MyAlarmsAdapter> provider) {

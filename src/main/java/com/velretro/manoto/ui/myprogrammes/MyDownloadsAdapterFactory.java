@@ -26,7 +26,7 @@ public final class MyDownloadsAdapterFactory implements Factory<MyDownloadsAdapt
 
     @Override
     public MyDownloadsAdapter get() {
-        return (MyDownloadsAdapter) MembersInjectors.injectMembers(membersInjector, new MyDownloadsAdapter(
+        return MembersInjectors.injectMembers(membersInjector, new MyDownloadsAdapter(
                         downloadRepositoryProvider.get(),
                         dataManagerProvider.get()));
     }

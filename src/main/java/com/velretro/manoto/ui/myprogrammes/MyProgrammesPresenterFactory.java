@@ -41,8 +41,7 @@ public final class MyProgrammesPresenterFactory implements Factory<MyProgrammesP
      */
     @Override
     public MyProgrammesPresenter get() {
-        return (MyProgrammesPresenter)
-                MembersInjectors.injectMembers(
+        return MembersInjectors.injectMembers(
                         membersInjector,
                         new MyProgrammesPresenter(
                                 dataManagerProvider.get(), localStoreProvider.get()));
