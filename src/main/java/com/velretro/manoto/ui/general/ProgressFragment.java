@@ -19,9 +19,7 @@ public class ProgressFragment extends BaseFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Passing false lets the fragment manager attach the view, so it is not added to the container
     // twice.
-    View layout = inflater.inflate(getLayoutId(), container, false);
-
-    return layout;
+    return inflater.inflate(getLayoutId(), container, false);
   }
 
 

@@ -106,10 +106,7 @@ public class MyAlarmsAdapter extends BaseRecyclerAdapter<MyAlarmsAdapter.ViewHol
             } else if (alarmEndTime.isAfterNow()) {
                 // Currently airing: show progress and allow playback
                 holder.playButton.setVisibility(View.VISIBLE);
-                // The return is already an int, so the long variable and the cast don't change the
-                // value.
-                long progress = computeProgress(alarmStartTime.getMillis(), alarmEndTime.getMillis());
-                holder.playButton.setProgress((int) progress);
+                holder.playButton.setProgress(computeProgress(alarmStartTime.getMillis(), alarmEndTime.getMillis()));
 
                 onClickListener = (v) -> activity.playAlarmEpisode(holder);
                 holder.alarmIcon.setImageResource(R.drawable.ic_delete_24dp);

@@ -115,10 +115,8 @@ public class MyDownloadsFragment extends BaseFragment {
      * order; an empty list gives an empty adapter and the empty view.
      */
     private void loadDownloads() {
-        DataRepository manager = dataManager;
-        manager.getAllLocalItems()
-                .map((value) -> {
-                    List<Download> list = value;
+        dataManager.getAllLocalItems()
+                .map((list) -> {
                     List<DownloadWrapper> wrapped = new ArrayList<>(list.size());
                     for (int i = 0; i < list.size(); i++) {
                         Download download = list.get(i);
