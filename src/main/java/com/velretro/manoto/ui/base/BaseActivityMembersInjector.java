@@ -12,42 +12,41 @@ import javax.inject.Provider;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Fills BaseActivity fields from providers. The provider names do not match the fields they fill.
- * For example, dataManagerProvider sets progressStore, and navigatorProvider sets vpnHelper.
+ * Fills BaseActivity fields from providers.
  */
 public final class BaseActivityMembersInjector implements MembersInjector<BaseActivity> {
-    private final Provider<AppPreferences> dataManagerProvider;
-    private final Provider<DownloadController> preferencesHelperProvider;
+    private final Provider<AppPreferences> progressStoreProvider;
+    private final Provider<DownloadController> permissionHelperProvider;
     private final Provider<EventBus> eventBusProvider;
-    private final Provider<LanternController> navigatorProvider;
+    private final Provider<LanternController> vpnHelperProvider;
     private final Provider<CastHelper> castManagerProvider;
 
     public BaseActivityMembersInjector(
-            Provider<AppPreferences> dataManagerProvider,
-            Provider<DownloadController> preferencesHelperProvider,
+            Provider<AppPreferences> progressStoreProvider,
+            Provider<DownloadController> permissionHelperProvider,
             Provider<EventBus> eventBusProvider,
-            Provider<LanternController> navigatorProvider,
+            Provider<LanternController> vpnHelperProvider,
             Provider<CastHelper> castManagerProvider) {
 
-        this.dataManagerProvider = dataManagerProvider;
-        this.preferencesHelperProvider = preferencesHelperProvider;
+        this.progressStoreProvider = progressStoreProvider;
+        this.permissionHelperProvider = permissionHelperProvider;
         this.eventBusProvider = eventBusProvider;
-        this.navigatorProvider = navigatorProvider;
+        this.vpnHelperProvider = vpnHelperProvider;
         this.castManagerProvider = castManagerProvider;
     }
 
     public static MembersInjector<BaseActivity> create(
-            Provider<AppPreferences> dataManagerProvider,
-            Provider<DownloadController> preferencesHelperProvider,
+            Provider<AppPreferences> progressStoreProvider,
+            Provider<DownloadController> permissionHelperProvider,
             Provider<EventBus> eventBusProvider,
-            Provider<LanternController> navigatorProvider,
+            Provider<LanternController> vpnHelperProvider,
             Provider<CastHelper> castManagerProvider) {
 
         return new BaseActivityMembersInjector(
-                dataManagerProvider,
-                preferencesHelperProvider,
+                progressStoreProvider,
+                permissionHelperProvider,
                 eventBusProvider,
-                navigatorProvider,
+                vpnHelperProvider,
                 castManagerProvider);
     }
 
@@ -55,20 +54,20 @@ public final class BaseActivityMembersInjector implements MembersInjector<BaseAc
      * This and the other static helpers each set one field, drawing a fresh get() from the given
      * provider.
      */
-    public static void injectPreferencesHelper(BaseActivity instance, Provider<DownloadController> preferencesHelperProvider) {
-        instance.permissionHelper = preferencesHelperProvider.get();
+    public static void injectPermissionHelper(BaseActivity instance, Provider<DownloadController> permissionHelperProvider) {
+        instance.permissionHelper = permissionHelperProvider.get();
     }
 
     public static void injectEventBus(BaseActivity instance, Provider<EventBus> eventBusProvider) {
         instance.eventBus = eventBusProvider.get();
     }
 
-    public static void injectNavigator(BaseActivity instance, Provider<LanternController> navigatorProvider) {
-        instance.vpnHelper = navigatorProvider.get();
+    public static void injectVpnHelper(BaseActivity instance, Provider<LanternController> vpnHelperProvider) {
+        instance.vpnHelper = vpnHelperProvider.get();
     }
 
-    public static void injectDataManager(BaseActivity instance, Provider<AppPreferences> dataManagerProvider) {
-        instance.progressStore = dataManagerProvider.get();
+    public static void injectProgressStore(BaseActivity instance, Provider<AppPreferences> progressStoreProvider) {
+        instance.progressStore = progressStoreProvider.get();
     }
 
     @Override
@@ -78,10 +77,10 @@ public final class BaseActivityMembersInjector implements MembersInjector<BaseAc
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            instance.progressStore = this.dataManagerProvider.get();
-            instance.permissionHelper = this.preferencesHelperProvider.get();
+            instance.progressStore = this.progressStoreProvider.get();
+            instance.permissionHelper = this.permissionHelperProvider.get();
             instance.eventBus = this.eventBusProvider.get();
-            instance.vpnHelper = this.navigatorProvider.get();
+            instance.vpnHelper = this.vpnHelperProvider.get();
             instance.castManager = this.castManagerProvider.get();
         }
     }

@@ -61,12 +61,11 @@ public final class EpisodeListActivityMembersInjector implements dagger.MembersI
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // The base class fields are filled first. Each helper gets exactly the provider passed here,
-    // whatever its method name says.
-    BaseActivityMembersInjector.injectDataManager(instance, dataSourceProvider);
-    BaseActivityMembersInjector.injectPreferencesHelper(instance, repositoryProvider);
+    // The base class fields are filled first. Each helper gets exactly the provider passed here.
+    BaseActivityMembersInjector.injectProgressStore(instance, dataSourceProvider);
+    BaseActivityMembersInjector.injectPermissionHelper(instance, repositoryProvider);
     BaseActivityMembersInjector.injectEventBus(instance, eventBusProvider);
-    BaseActivityMembersInjector.injectNavigator(instance, utilsProvider);
+    BaseActivityMembersInjector.injectVpnHelper(instance, utilsProvider);
     BaseActivityMembersInjector.injectCastManager(instance, castManagerProvider);
     // repositoryProvider is read here and also for the base class above. Whether both get the same
     // instance depends on the provider's scope.

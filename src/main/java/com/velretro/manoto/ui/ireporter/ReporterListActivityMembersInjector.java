@@ -46,10 +46,10 @@ public final class ReporterListActivityMembersInjector implements dagger.Members
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // The base members are set first, then the fields specific to this screen.
-    BaseActivityMembersInjector.injectDataManager(instance, dataSourceProvider);
-    BaseActivityMembersInjector.injectPreferencesHelper(instance, preferencesProvider);
+    BaseActivityMembersInjector.injectProgressStore(instance, dataSourceProvider);
+    BaseActivityMembersInjector.injectPermissionHelper(instance, preferencesProvider);
     BaseActivityMembersInjector.injectEventBus(instance, eventBusProvider);
-    BaseActivityMembersInjector.injectNavigator(instance, utilsProvider);
+    BaseActivityMembersInjector.injectVpnHelper(instance, utilsProvider);
     BaseActivityMembersInjector.injectCastManager(instance, castProvider);
     // Each injection calls get on the providers, so whether the instance is new or shared is up to
     // each provider.

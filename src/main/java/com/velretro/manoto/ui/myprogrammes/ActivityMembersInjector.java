@@ -78,10 +78,10 @@ public final class ActivityMembersInjector implements MembersInjector<MyProgramm
         }
         // Base-class fields are set before the subclass fields, in the same order as the
         // constructor arguments.
-        BaseActivityMembersInjector.injectDataManager(instance, localStoreProvider);
-        BaseActivityMembersInjector.injectPreferencesHelper(instance, prefsProvider);
+        BaseActivityMembersInjector.injectProgressStore(instance, localStoreProvider);
+        BaseActivityMembersInjector.injectPermissionHelper(instance, prefsProvider);
         BaseActivityMembersInjector.injectEventBus(instance, eventBusProvider);
-        BaseActivityMembersInjector.injectNavigator(instance, utilProvider);
+        BaseActivityMembersInjector.injectVpnHelper(instance, utilProvider);
         BaseActivityMembersInjector.injectCastManager(instance, castProvider);
         // Each get() call may produce a new object, depending on the provider's scope.
         instance.presenter = presenterProvider.get();

@@ -75,10 +75,10 @@ public final class NewsListActivity_MembersInjector implements MembersInjector<N
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    BaseActivityMembersInjector.injectDataManager(instance, preferencesProvider);
-    BaseActivityMembersInjector.injectPreferencesHelper(instance, localCacheProvider);
+    BaseActivityMembersInjector.injectProgressStore(instance, preferencesProvider);
+    BaseActivityMembersInjector.injectPermissionHelper(instance, localCacheProvider);
     BaseActivityMembersInjector.injectEventBus(instance, eventBusProvider);
-    BaseActivityMembersInjector.injectNavigator(instance, utilProvider);
+    BaseActivityMembersInjector.injectVpnHelper(instance, utilProvider);
     BaseActivityMembersInjector.injectCastManager(instance, castProvider);
     // Presenter and adapter are plain fields set here; onCreate relies on them being non-null
     // after inject.

@@ -27,7 +27,7 @@ public final class NewsArticleMembersInjectorFactory implements dagger.MembersIn
     /**
      * Provider names follow the parameter names, not the types they supply; for example
      * articleFormatterProvider supplies DownloadController and is passed to
-     * injectPreferencesHelper. Go by the type.
+     * injectPermissionHelper. Go by the type.
      */
     public NewsArticleMembersInjectorFactory(Provider<AppPreferences> localDataProvider, Provider<DownloadController> articleFormatterProvider, Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, Provider<LanternController> preferencesProvider, Provider<CastHelper> castManagerProvider, Provider<NewsArticlePresenter> presenterProvider, Provider<ImageLoader> imageLoaderProvider, Provider<AnalyticsTracker> shareManagerProvider) {
         this.localDataProvider = localDataProvider;
@@ -50,10 +50,10 @@ public final class NewsArticleMembersInjectorFactory implements dagger.MembersIn
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        BaseActivityMembersInjector.injectDataManager(instance, localDataProvider);
-        BaseActivityMembersInjector.injectPreferencesHelper(instance, articleFormatterProvider);
+        BaseActivityMembersInjector.injectProgressStore(instance, localDataProvider);
+        BaseActivityMembersInjector.injectPermissionHelper(instance, articleFormatterProvider);
         BaseActivityMembersInjector.injectEventBus(instance, eventBusProvider);
-        BaseActivityMembersInjector.injectNavigator(instance, preferencesProvider);
+        BaseActivityMembersInjector.injectVpnHelper(instance, preferencesProvider);
         BaseActivityMembersInjector.injectCastManager(instance, castManagerProvider);
         // Each get yields the provider's instance at injection time; the activity keeps that
         // instance for its life.

@@ -78,10 +78,10 @@ public final class EpisodePlayerActivityMembersInjector implements MembersInject
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    BaseActivityMembersInjector.injectDataManager(instance, progressStoreProvider);
-    BaseActivityMembersInjector.injectPreferencesHelper(instance, downloadControllerProvider);
+    BaseActivityMembersInjector.injectProgressStore(instance, progressStoreProvider);
+    BaseActivityMembersInjector.injectPermissionHelper(instance, downloadControllerProvider);
     BaseActivityMembersInjector.injectEventBus(instance, eventBusProvider);
-    BaseActivityMembersInjector.injectNavigator(instance, vpnHelperProvider);
+    BaseActivityMembersInjector.injectVpnHelper(instance, vpnHelperProvider);
     BaseActivityMembersInjector.injectCastManager(instance, castManagerProvider);
     instance.relatedAdapter = relatedAdapterProvider.get();
     instance.headerAdapter = headerAdapterProvider.get();

@@ -74,12 +74,12 @@ public final class PlayerMembersInjector implements MembersInjector<NewsPlayerAc
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Base activity fields are injected first, then the player-specific fields below.
-    BaseActivityMembersInjector.injectDataManager(instance, contentStoreProvider);
+    BaseActivityMembersInjector.injectProgressStore(instance, contentStoreProvider);
     // The same DownloadController provider feeds both the base helper and the localStore field, so
     // the two may get distinct instances unless the provider is scoped.
-    BaseActivityMembersInjector.injectPreferencesHelper(instance, localStoreProvider);
+    BaseActivityMembersInjector.injectPermissionHelper(instance, localStoreProvider);
     BaseActivityMembersInjector.injectEventBus(instance, eventBusProvider);
-    BaseActivityMembersInjector.injectNavigator(instance, prefsProvider);
+    BaseActivityMembersInjector.injectVpnHelper(instance, prefsProvider);
     BaseActivityMembersInjector.injectCastManager(instance, castProvider);
     // Each get() call may create a new instance, depending on the provider's scope.
     instance.presenter = presenterProvider.get();

@@ -59,10 +59,10 @@ public final class ScheduleActivity_MembersInjector implements MembersInjector<S
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    BaseActivityMembersInjector.injectDataManager(instance, preferencesProvider);
-    BaseActivityMembersInjector.injectPreferencesHelper(instance, localCacheProvider);
+    BaseActivityMembersInjector.injectProgressStore(instance, preferencesProvider);
+    BaseActivityMembersInjector.injectPermissionHelper(instance, localCacheProvider);
     BaseActivityMembersInjector.injectEventBus(instance, eventBusProvider);
-    BaseActivityMembersInjector.injectNavigator(instance, utilProvider);
+    BaseActivityMembersInjector.injectVpnHelper(instance, utilProvider);
     BaseActivityMembersInjector.injectCastManager(instance, castProvider);
     instance.presenter = presenterProvider.get();
     instance.alarmScheduler = alarmSchedulerProvider.get();

@@ -72,10 +72,10 @@ public final class SearchListActivity_MembersInjector implements MembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Base members are filled first, in the same order as the constructor parameters.
-    BaseActivityMembersInjector.injectDataManager(instance, localStoreProvider);
-    BaseActivityMembersInjector.injectPreferencesHelper(instance, preferencesProvider);
+    BaseActivityMembersInjector.injectProgressStore(instance, localStoreProvider);
+    BaseActivityMembersInjector.injectPermissionHelper(instance, preferencesProvider);
     BaseActivityMembersInjector.injectEventBus(instance, eventBusProvider);
-    BaseActivityMembersInjector.injectNavigator(instance, utilProvider);
+    BaseActivityMembersInjector.injectVpnHelper(instance, utilProvider);
     BaseActivityMembersInjector.injectCastManager(instance, castProvider);
     // Each injection takes a fresh get() from the provider; whether that yields a shared instance
     // depends on the provider's scope.

@@ -36,10 +36,10 @@ public final class SplashActivityMembersInjector implements MembersInjector<Spla
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    BaseActivityMembersInjector.injectDataManager(instance, preferencesProvider);
-    BaseActivityMembersInjector.injectPreferencesHelper(instance, settingsProvider);
+    BaseActivityMembersInjector.injectProgressStore(instance, preferencesProvider);
+    BaseActivityMembersInjector.injectPermissionHelper(instance, settingsProvider);
     BaseActivityMembersInjector.injectEventBus(instance, eventBusProvider);
-    BaseActivityMembersInjector.injectNavigator(instance, analyticsProvider);
+    BaseActivityMembersInjector.injectVpnHelper(instance, analyticsProvider);
     BaseActivityMembersInjector.injectCastManager(instance, castManagerProvider);
     // A new presenter is taken from the provider on each injection.
     instance.presenter = presenterProvider.get();

@@ -60,10 +60,10 @@ public final class TermsActivity_MembersInjector implements dagger.MembersInject
         } else {
             // The base fields are filled first and in this fixed order. The urls field is set
             // last, straight from its provider.
-            BaseActivityMembersInjector.injectDataManager(instance, this.dataManagerProvider);
-            BaseActivityMembersInjector.injectPreferencesHelper(instance, this.preferenceProvider);
+            BaseActivityMembersInjector.injectProgressStore(instance, this.dataManagerProvider);
+            BaseActivityMembersInjector.injectPermissionHelper(instance, this.preferenceProvider);
             BaseActivityMembersInjector.injectEventBus(instance, this.eventBusProvider);
-            BaseActivityMembersInjector.injectNavigator(instance, this.schedulerProvider);
+            BaseActivityMembersInjector.injectVpnHelper(instance, this.schedulerProvider);
             BaseActivityMembersInjector.injectCastManager(instance, this.castManagerProvider);
             instance.urls = this.urlsProvider.get();
         }

@@ -60,10 +60,10 @@ public final class TestActivity_MembersInjector implements dagger.MembersInjecto
         } else {
             // The base dependencies are filled first, in a fixed order shared with other
             // activities. dataHelper is resolved last.
-            BaseActivityMembersInjector.injectDataManager(instance, this.dataManagerProvider);
-            BaseActivityMembersInjector.injectPreferencesHelper(instance, this.preferenceProvider);
+            BaseActivityMembersInjector.injectProgressStore(instance, this.dataManagerProvider);
+            BaseActivityMembersInjector.injectPermissionHelper(instance, this.preferenceProvider);
             BaseActivityMembersInjector.injectEventBus(instance, this.eventBusProvider);
-            BaseActivityMembersInjector.injectNavigator(instance, this.schedulerProvider);
+            BaseActivityMembersInjector.injectVpnHelper(instance, this.schedulerProvider);
             BaseActivityMembersInjector.injectCastManager(instance, this.castManagerProvider);
             instance.dataHelper = this.dataHelperProvider.get();
         }

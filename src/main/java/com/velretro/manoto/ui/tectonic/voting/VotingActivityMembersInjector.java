@@ -66,10 +66,10 @@ public final class VotingActivityMembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    BaseActivityMembersInjector.injectDataManager(instance, dataStoreProvider);
-    BaseActivityMembersInjector.injectPreferencesHelper(instance, prefsProvider);
+    BaseActivityMembersInjector.injectProgressStore(instance, dataStoreProvider);
+    BaseActivityMembersInjector.injectPermissionHelper(instance, prefsProvider);
     BaseActivityMembersInjector.injectEventBus(instance, eventBusProvider);
-    BaseActivityMembersInjector.injectNavigator(instance, connectivityProvider);
+    BaseActivityMembersInjector.injectVpnHelper(instance, connectivityProvider);
     BaseActivityMembersInjector.injectCastManager(instance, castManagerProvider);
     instance.adapter = adapterProvider.get();
     instance.presenter = presenterProvider.get();
