@@ -18,7 +18,7 @@ import com.velretro.manoto.ui.base.BaseActivityMembersInjector;
 import com.velretro.manoto.ui.episodes.EpisodeListActivity;
 import com.velretro.manoto.ui.episodes.EpisodeListActivityMembersInjector;
 import com.velretro.manoto.ui.episodes.EpisodeListAdapter;
-import com.velretro.manoto.ui.episodes.EpisodeListAdapterMembersInjector;
+import com.velretro.manoto.ui.episodes.EpisodeListAdapterFactory;
 import com.velretro.manoto.ui.ireporter.ReporterListActivity;
 import com.velretro.manoto.ui.ireporter.ReporterListActivityMembersInjector;
 import com.velretro.manoto.ui.ireporter.ReporterListPresenterFactory;
@@ -219,7 +219,7 @@ public final class ActivityComponent implements ViewInjector
 		this.showListInjector = ShowListActivityMembersInjector.create(appPreferences, downloadManager, eventBus, lanternController, castManager, showListPresenter, showListAdapter);
 		this.baseInjector = BaseActivityMembersInjector.create(appPreferences, downloadManager, eventBus, lanternController, castManager);
 
-		this.episodeListAdapter = EpisodeListAdapterMembersInjector.create(MembersInjectors.noOp(), downloadManager);
+		this.episodeListAdapter = EpisodeListAdapterFactory.create(MembersInjectors.noOp(), downloadManager);
 		this.episodeListInjector = EpisodeListActivityMembersInjector.create(appPreferences, downloadManager, eventBus, lanternController, castManager, episodeListAdapter);
 		this.searchPresenter = SearchPresenter_Factory.create(MembersInjectors.noOp(), apiRepository, appPreferences);
 		this.searchListAdapter = SearchListAdapter_Factory.create(MembersInjectors.noOp());

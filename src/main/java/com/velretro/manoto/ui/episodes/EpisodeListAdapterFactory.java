@@ -8,12 +8,12 @@ import dagger.internal.MembersInjectors;
 /**
  * Builds the adapter with a repository from the provider, then runs members injection on it.
  */
-public final class EpisodeListAdapterMembersInjector implements Factory<EpisodeListAdapter> {
+public final class EpisodeListAdapterFactory implements Factory<EpisodeListAdapter> {
   private final dagger.MembersInjector<EpisodeListAdapter> membersInjector;
 
   private final javax.inject.Provider<DownloadController> repositoryProvider;
 
-  public EpisodeListAdapterMembersInjector(
+  public EpisodeListAdapterFactory(
       dagger.MembersInjector<EpisodeListAdapter> membersInjector, javax.inject.Provider<DownloadController> repositoryProvider) {
     this.membersInjector = membersInjector;
     this.repositoryProvider = repositoryProvider;
@@ -21,7 +21,7 @@ public final class EpisodeListAdapterMembersInjector implements Factory<EpisodeL
 
   public static Factory<EpisodeListAdapter> create(
       dagger.MembersInjector<EpisodeListAdapter> membersInjector, javax.inject.Provider<DownloadController> repositoryProvider) {
-    return new EpisodeListAdapterMembersInjector(membersInjector, repositoryProvider);
+    return new EpisodeListAdapterFactory(membersInjector, repositoryProvider);
   }
 
   @Override
