@@ -41,8 +41,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     @Deprecated
-    protected void bindViewsLegacy(final View itemView, final int rowBorder) {
-        UiUtils.expandTouchArea(itemView, rowBorder);
+    protected void expandTouchArea(final View view, final int dpAmount) {
+        UiUtils.expandTouchArea(view, dpAmount);
     }
 
 }

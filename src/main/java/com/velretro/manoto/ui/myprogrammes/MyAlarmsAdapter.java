@@ -189,7 +189,7 @@ public class MyAlarmsAdapter extends BaseRecyclerAdapter<MyAlarmsAdapter.ViewHol
         ViewHolder(View itemView) {
             super(itemView);
             UiUtils.bindViews(this, itemView);
-            bindViewsLegacy(alarmIcon, 30);
+            expandTouchArea(alarmIcon, 30);
         }
     }
 }
