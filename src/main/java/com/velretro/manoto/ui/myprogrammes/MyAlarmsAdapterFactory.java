@@ -8,18 +8,18 @@ import dagger.internal.MembersInjectors;
  * Builds a new MyAlarmsAdapter on each get and then runs member injection on it.
  */
 public final class MyAlarmsAdapterFactory implements Factory<MyAlarmsAdapter> {
-    private final MembersInjector<MyAlarmsAdapter> provider;
+    private final MembersInjector<MyAlarmsAdapter> membersInjector;
 
-    public MyAlarmsAdapterFactory(MembersInjector<MyAlarmsAdapter> provider) {
-        this.provider = provider;
+    public MyAlarmsAdapterFactory(MembersInjector<MyAlarmsAdapter> membersInjector) {
+        this.membersInjector = membersInjector;
     }
 
     @Override
     public MyAlarmsAdapter get() {
-        return MembersInjectors.injectMembers(provider, new MyAlarmsAdapter());
+        return MembersInjectors.injectMembers(membersInjector, new MyAlarmsAdapter());
     }
 
-    public static Factory<MyAlarmsAdapter> create(MembersInjector<MyAlarmsAdapter> provider) {
-        return new MyAlarmsAdapterFactory(provider);
+    public static Factory<MyAlarmsAdapter> create(MembersInjector<MyAlarmsAdapter> membersInjector) {
+        return new MyAlarmsAdapterFactory(membersInjector);
     }
 }
