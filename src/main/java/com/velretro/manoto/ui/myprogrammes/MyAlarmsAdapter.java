@@ -76,7 +76,7 @@ public class MyAlarmsAdapter extends BaseRecyclerAdapter<MyAlarmsAdapter.ViewHol
                 holder.playButton.setVisibility(View.INVISIBLE);
                 // The callback may run after this holder has been reused for another row. It
                 // writes to whatever holder.alarmIcon shows at that time.
-                activity.bindActions(alarm, alarmState -> {
+                activity.checkAlarm(alarm, alarmState -> {
                     if (0 == alarmState) {
                         holder.alarmIcon.setImageResource(R.drawable.ic_alarm_add_24dp);
                     } else if (1 == alarmState) {
@@ -86,7 +86,7 @@ public class MyAlarmsAdapter extends BaseRecyclerAdapter<MyAlarmsAdapter.ViewHol
                     }
                 });
                 // If we want to add an alarm:
-                holder.alarmIcon.setOnClickListener(v -> activity.bindImage(alarm, holder.alarmIcon));
+                holder.alarmIcon.setOnClickListener(v -> activity.toggleAlarm(alarm, holder.alarmIcon));
 
                 holder.time.setVisibility(View.VISIBLE);
 
@@ -106,10 +106,7 @@ public class MyAlarmsAdapter extends BaseRecyclerAdapter<MyAlarmsAdapter.ViewHol
             } else if (alarmEndTime.isAfterNow()) {
                 // Currently airing: show progress and allow playback
                 holder.playButton.setVisibility(View.VISIBLE);
-                // The return is already an int, so the long variable and the cast don't change the
-                // value.
-                long progress = computeProgress(alarmStartTime.getMillis(), alarmEndTime.getMillis());
-                holder.playButton.setProgress((int) progress);
+                holder.playButton.setProgress(computeProgress(alarmStartTime.getMillis(), alarmEndTime.getMillis()));
 
                 onClickListener = (v) -> activity.playAlarmEpisode(holder);
                 holder.alarmIcon.setImageResource(R.drawable.ic_delete_24dp);
@@ -171,7 +168,7 @@ public class MyAlarmsAdapter extends BaseRecyclerAdapter<MyAlarmsAdapter.ViewHol
     private void removeAlarm(MyProgrammesActivity activity, AlarmModel model, int position) {
         alarms.remove(position);
         notifyItemRemoved(position);
-        activity.onAlarmEvent(model);
+        activity.deleteAlarm(model);
     }
 
     /**
@@ -192,7 +189,7 @@ public class MyAlarmsAdapter extends BaseRecyclerAdapter<MyAlarmsAdapter.ViewHol
         ViewHolder(View itemView) {
             super(itemView);
             UiUtils.bindViews(this, itemView);
-            bindViewsLegacy(alarmIcon, 30);
+            expandTouchArea(alarmIcon, 30);
         }
     }
 }

@@ -45,10 +45,10 @@ public final class NewsArticleMembersInjectorFactory implements dagger.MembersIn
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        BaseActivityMembersInjector.injectDataManager(instance, localDataProvider);
-        BaseActivityMembersInjector.injectPreferencesHelper(instance, downloadControllerProvider);
+        BaseActivityMembersInjector.injectProgressStore(instance, localDataProvider);
+        BaseActivityMembersInjector.injectPermissionHelper(instance, downloadControllerProvider);
         BaseActivityMembersInjector.injectEventBus(instance, eventBusProvider);
-        BaseActivityMembersInjector.injectNavigator(instance, lanternControllerProvider);
+        BaseActivityMembersInjector.injectVpnHelper(instance, lanternControllerProvider);
         BaseActivityMembersInjector.injectCastManager(instance, castManagerProvider);
         // Each get yields the provider's instance at injection time; the activity keeps that
         // instance for its life.

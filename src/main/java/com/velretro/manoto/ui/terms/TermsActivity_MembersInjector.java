@@ -60,10 +60,10 @@ public final class TermsActivity_MembersInjector implements dagger.MembersInject
         } else {
             // The base fields are filled first and in this fixed order. The urls field is set
             // last, straight from its provider.
-            BaseActivityMembersInjector.injectDataManager(instance, this.preferencesProvider);
-            BaseActivityMembersInjector.injectPreferencesHelper(instance, this.downloadControllerProvider);
+            BaseActivityMembersInjector.injectProgressStore(instance, this.preferencesProvider);
+            BaseActivityMembersInjector.injectPermissionHelper(instance, this.downloadControllerProvider);
             BaseActivityMembersInjector.injectEventBus(instance, this.eventBusProvider);
-            BaseActivityMembersInjector.injectNavigator(instance, this.lanternControllerProvider);
+            BaseActivityMembersInjector.injectVpnHelper(instance, this.lanternControllerProvider);
             BaseActivityMembersInjector.injectCastManager(instance, this.castManagerProvider);
             instance.urls = this.urlsProvider.get();
         }

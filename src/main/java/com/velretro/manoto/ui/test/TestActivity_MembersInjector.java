@@ -60,10 +60,10 @@ public final class TestActivity_MembersInjector implements dagger.MembersInjecto
         } else {
             // The base dependencies are filled first, in a fixed order shared with other
             // activities. dataHelper is resolved last.
-            BaseActivityMembersInjector.injectDataManager(instance, this.preferencesProvider);
-            BaseActivityMembersInjector.injectPreferencesHelper(instance, this.downloadControllerProvider);
+            BaseActivityMembersInjector.injectProgressStore(instance, this.preferencesProvider);
+            BaseActivityMembersInjector.injectPermissionHelper(instance, this.downloadControllerProvider);
             BaseActivityMembersInjector.injectEventBus(instance, this.eventBusProvider);
-            BaseActivityMembersInjector.injectNavigator(instance, this.lanternControllerProvider);
+            BaseActivityMembersInjector.injectVpnHelper(instance, this.lanternControllerProvider);
             BaseActivityMembersInjector.injectCastManager(instance, this.castManagerProvider);
             instance.dataHelper = this.dataHelperProvider.get();
         }
