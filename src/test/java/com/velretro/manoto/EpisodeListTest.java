@@ -42,7 +42,7 @@ public class EpisodeListTest {
     @Test
     public void listsAShowACategoryAndAProjectAndOpensTheirItems() throws Exception {
         // as the player and the download service leave them
-        ((ManotoApplication) RuntimeEnvironment.getApplication()).getComponent().getLocalDatabase()
+        ((ManotoApplication) RuntimeEnvironment.getApplication()).getComponent().getAppPreferences()
                 .saveProgress(102, "Video", 45000, 60000, false);
         PlayerTest.downloaded(0);
 

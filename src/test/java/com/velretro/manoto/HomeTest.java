@@ -48,7 +48,7 @@ public class HomeTest {
 
     @Test
     public void listsTheShowsWithProgressAndOpensOne() {
-        app().getComponent().getLocalDatabase().saveProgress(101, "Video", 30, 120, false);
+        app().getComponent().getAppPreferences().saveProgress(101, "Video", 30, 120, false);
         ShowListActivity home = open();
         RecyclerView list = home.findViewById(R.id.recycler_view);
         Host.until(() -> list.getAdapter().getItemCount() > 0);
@@ -71,7 +71,7 @@ public class HomeTest {
         ShowListActivity home = open();
         RecyclerView list = home.findViewById(R.id.recycler_view);
         Host.until(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals("https://cdn2.example/TermsConditions", app().getComponent().getUtilities().getTermsUrl());
+        assertEquals("https://cdn2.example/TermsConditions", app().getComponent().getBaseUrlInterceptor().getTermsUrl());
         assertTrue(Screen.dialogs().isEmpty());
     }
 
@@ -89,7 +89,7 @@ public class HomeTest {
         assertTrue(Screen.dialogs().toString(), Screen.dialogs().contains(home.getString(R.string.sh_error_loading)));
         assertEquals(0, ((RecyclerView) home.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         // the rotation starts over from the first host
-        BaseUrlInterceptor urls = app().getComponent().getUtilities();
+        BaseUrlInterceptor urls = app().getComponent().getBaseUrlInterceptor();
         assertEquals("https://cdn1.example/TermsConditions", urls.getTermsUrl());
     }
 }

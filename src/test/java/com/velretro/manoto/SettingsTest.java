@@ -41,7 +41,7 @@ public class SettingsTest {
 
         // notifications off: a push is then not shown
         Screen.click(settings.getWindow().getDecorView(), "Notifications");
-        assertFalse(app.getComponent().getLocalDatabase().isNotificationsEnabled());
+        assertFalse(app.getComponent().getAppPreferences().isNotificationsEnabled());
         app.startService(new Intent(app, PushMessagingService.class)
                 .putExtra("gcm.notification.title", "News").putExtra("gcm.notification.body", "Tonight"));
         Host.runStartedServices();

@@ -56,7 +56,7 @@ public class SplashTest {
 
     @Test
     public void afterAgreementGoesHomeEvenWhenTheVideoFails() {
-        app().getComponent().getLocalDatabase().setTermsAgreed(true);
+        app().getComponent().getAppPreferences().setTermsAgreed(true);
         Activity splash = launch(new Intent(app(), SplashActivity.class));
         VideoView video = splash.findViewById(R.id.videoView);
         shadowOf(video).getOnErrorListener().onError(null, 1, -1004);

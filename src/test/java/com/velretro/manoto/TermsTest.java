@@ -54,7 +54,7 @@ public class TermsTest {
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Screen.find(screen, DrawerLayout.class).getDrawerLockMode(GravityCompat.START));
 
         terms.findViewById(R.id.agreeButton).performClick();
-        assertTrue(app().getComponent().getLocalDatabase().isTermsAgreed());
+        assertTrue(app().getComponent().getAppPreferences().isTermsAgreed());
         assertTrue(terms.isFinishing());
         Intent splash = shadowOf(terms).getNextStartedActivity();
         assertTrue(splash.getBooleanExtra("NoWait", false));
@@ -104,7 +104,7 @@ public class TermsTest {
 
     @Test
     public void drawerItemOpensTheTermsLater() {
-        app().getComponent().getLocalDatabase().setTermsAgreed(true);
+        app().getComponent().getAppPreferences().setTermsAgreed(true);
         ShowListActivity home = Robolectric.buildActivity(ShowListActivity.class, ShowListActivity.newIntent(app())).setup().get();
         Screen.openDrawer(home);
         Screen.click(home.getWindow().getDecorView(), "Terms and privacy");

@@ -35,16 +35,13 @@ public interface AppComponent {
 
     // Exposed to dependent components.
     Context context();
-    /**
-     * The getter names do not match their return types; the type decides what is provided.
-     */
     DataRepository getDataManager();
-    PollRepository getSettingsStore();
-    AppPreferences getLocalDatabase();
-    ErrorMessageMapper getRepository();
-    LanternController getNetworkMonitor();
-    BaseUrlInterceptor getUtilities();
-    DownloadController getLocalPreferences();
+    PollRepository getPollRepository();
+    AppPreferences getAppPreferences();
+    ErrorMessageMapper getErrorMessageMapper();
+    LanternController getLanternController();
+    BaseUrlInterceptor getBaseUrlInterceptor();
+    DownloadController getDownloadController();
     OkHttpClient getHttpClient();
     CastHelper getCastManager();
     EventBus getEventBus();

@@ -202,7 +202,7 @@ public final class ApplicationComponent implements AppComponent
 	}
 
 	@Override
-	public DownloadController getLocalPreferences() {
+	public DownloadController getDownloadController() {
 		return this.downloadManager.get();
 	}
 
@@ -212,7 +212,7 @@ public final class ApplicationComponent implements AppComponent
 	}
 
 	@Override
-	public AppPreferences getLocalDatabase() {
+	public AppPreferences getAppPreferences() {
 		return this.downloadDao.get();
 	}
 
@@ -228,17 +228,17 @@ public final class ApplicationComponent implements AppComponent
 	}
 
 	@Override
-	public PollRepository getSettingsStore() {
+	public PollRepository getPollRepository() {
 		return this.settingsStore.get();
 	}
 
 	@Override
-	public ErrorMessageMapper getRepository() {
+	public ErrorMessageMapper getErrorMessageMapper() {
 		return this.userStore.get();
 	}
 
 	@Override
-	public LanternController getNetworkMonitor()
+	public LanternController getLanternController()
 	{
 		return this.sessionManager.get();
 	}
@@ -250,7 +250,7 @@ public final class ApplicationComponent implements AppComponent
 	}
 
 	@Override
-	public BaseUrlInterceptor getUtilities() {
+	public BaseUrlInterceptor getBaseUrlInterceptor() {
 		return this.utilities.get();
 	}
 

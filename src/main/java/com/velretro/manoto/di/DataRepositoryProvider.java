@@ -28,7 +28,7 @@ class DataRepositoryProvider implements Factory<ErrorMessageMapper> {
 
     @Override
     public ErrorMessageMapper get() {      
-        ErrorMessageMapper provided = component.getRepository();
+        ErrorMessageMapper provided = component.getErrorMessageMapper();
         Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
         return provided;
     }

@@ -28,7 +28,7 @@ class LocalDataProvider implements Factory<AppPreferences> {
 
     @Override
     public AppPreferences get() {      
-        AppPreferences provided = component.getLocalDatabase();
+        AppPreferences provided = component.getAppPreferences();
         Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
         return provided;
     }

@@ -28,7 +28,7 @@ class LocalPreferencesProvider implements Factory<DownloadController> {
 
     @Override
     public DownloadController get() {      
-        DownloadController provided = component.getLocalPreferences();
+        DownloadController provided = component.getDownloadController();
         Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
         return provided;
     }

@@ -28,7 +28,7 @@ class NetworkMonitorProvider implements Factory<BaseUrlInterceptor> {
 
     @Override
     public BaseUrlInterceptor get() {      
-        BaseUrlInterceptor provided = component.getUtilities();
+        BaseUrlInterceptor provided = component.getBaseUrlInterceptor();
         Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
         return provided;
     }

@@ -28,7 +28,7 @@ class SettingsStoreProvider implements Factory<PollRepository> {
 
     @Override
     public PollRepository get() {      
-        PollRepository provided = component.getSettingsStore();
+        PollRepository provided = component.getPollRepository();
         Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
         return provided;
     }

@@ -28,7 +28,7 @@ class UtilitiesProvider implements Factory<LanternController> {
 
     @Override
     public LanternController get() {      
-        LanternController provided = component.getNetworkMonitor();
+        LanternController provided = component.getLanternController();
         Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
         return provided;
     }

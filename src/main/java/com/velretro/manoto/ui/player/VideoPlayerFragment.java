@@ -33,8 +33,8 @@ public abstract class VideoPlayerFragment extends BasePlayerFragment {
     @Override
     public void onAttach(Activity context) {
         AppComponent component = ManotoApplication.from(context).getComponent();
-        progressStore = component.getLocalDatabase();
-        downloadHelper = component.getLocalPreferences();
+        progressStore = component.getAppPreferences();
+        downloadHelper = component.getDownloadController();
         super.onAttach(context);
     }
 

@@ -57,7 +57,7 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
         Timber.d("create CastingMediaPlayer(surfaceTexture:%s, castEnabled:%s)", surfaceTexture, enableCast);
         castHelper = ManotoApplication.from(context).getComponent().getCastManager();
         castHelper.setCastListener(this);
-        progressStore = ManotoApplication.from(context).getComponent().getLocalDatabase();
+        progressStore = ManotoApplication.from(context).getComponent().getAppPreferences();
         this.surfaceTexture = surfaceTexture;
         if (enableCast) {
             playbackLocation = castHelper.isCastSessionConnected() ? PlaybackLocation.REMOTE : PlaybackLocation.LOCAL;
