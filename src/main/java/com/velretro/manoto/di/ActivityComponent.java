@@ -197,10 +197,10 @@ public final class ActivityComponent implements ViewInjector
 	 */
 	private void initialize(Builder builder) {
 		// Bindings taken over from the application component
-		this.appPreferences = new LocalDataProvider(this, builder);
-		this.downloadManager = new LocalPreferencesProvider(this, builder);
+		this.appPreferences = new AppPreferencesProvider(this, builder);
+		this.downloadManager = new DownloadControllerProvider(this, builder);
 		this.eventBus = new EventBusProvider(this, builder);
-		this.lanternController = new UtilitiesProvider(this, builder);
+		this.lanternController = new LanternControllerProvider(this, builder);
 		this.castManager = new CastManagerProvider(this, builder);
 		this.apiRepository = new DataManagerProvider(this, builder);
 
@@ -213,7 +213,7 @@ public final class ActivityComponent implements ViewInjector
 		this.splashInjector = SplashActivityMembersInjector.create(appPreferences, downloadManager, eventBus, lanternController, castManager, splashPresenter);
 		// Created here, before showListPresenter, because that presenter is the first consumer;
 		// termsInjector reuses it later.
-		this.baseUrlInterceptor = new NetworkMonitorProvider(this, builder);
+		this.baseUrlInterceptor = new BaseUrlInterceptorProvider(this, builder);
 		this.showListPresenter = ShowListPresenterFactory.create(MembersInjectors.noOp(), apiRepository, appPreferences, baseUrlInterceptor);
 		this.showListAdapter = ShowListAdapterFactory.create(MembersInjectors.noOp(), appPreferences);
 		this.showListInjector = ShowListActivityMembersInjector.create(appPreferences, downloadManager, eventBus, lanternController, castManager, showListPresenter, showListAdapter);
@@ -268,8 +268,8 @@ public final class ActivityComponent implements ViewInjector
 		this.votingAdapter = VoteQuestionAdapter_Factory.create(MembersInjectors.noOp());
 		// Poll repository and error mapper come from the application component and must be set
 		// before votingPresenter captures them.
-		this.settingsStore = new SettingsStoreProvider(this, builder);
-		this.errorMessageMapper = new DataRepositoryProvider(this, builder);
+		this.settingsStore = new PollRepositoryProvider(this, builder);
+		this.errorMessageMapper = new ErrorMessageMapperProvider(this, builder);
 		this.votingPresenter = VotingPresenter_Factory.create(MembersInjectors.noOp(), apiRepository, settingsStore,
 				errorMessageMapper);
 		this.votingInjector = VotingActivityMembersInjector.create(appPreferences, downloadManager, eventBus, lanternController, castManager, votingAdapter,

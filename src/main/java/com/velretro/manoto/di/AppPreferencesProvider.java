@@ -1,23 +1,23 @@
 package com.velretro.manoto.di;
 
-import com.velretro.manoto.data.PollRepository;
+import com.velretro.manoto.data.local.AppPreferences;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Hands the PollRepository from the application component to the activity graph and rejects a null
+ * Hands the AppPreferences from the application component to the activity graph and rejects a null
  * result.
  */
-class SettingsStoreProvider implements Factory<PollRepository> {
-        
+class AppPreferencesProvider implements Factory<AppPreferences> {
+    
     final ActivityComponent module;
   
     final ActivityComponent.Builder builder;
   
     private final AppComponent component;
   
-    SettingsStoreProvider(
+    AppPreferencesProvider(
             ActivityComponent module, ActivityComponent.Builder builder) {  
         this.module = module;
         this.builder = builder;
@@ -27,8 +27,8 @@ class SettingsStoreProvider implements Factory<PollRepository> {
     }
 
     @Override
-    public PollRepository get() {      
-        PollRepository provided = component.getPollRepository();
+    public AppPreferences get() {      
+        AppPreferences provided = component.getAppPreferences();
         Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
         return provided;
     }

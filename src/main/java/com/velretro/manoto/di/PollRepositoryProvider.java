@@ -1,23 +1,23 @@
 package com.velretro.manoto.di;
 
-import com.velretro.manoto.data.local.AppPreferences;
+import com.velretro.manoto.data.PollRepository;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Hands the AppPreferences from the application component to the activity graph and rejects a null
+ * Hands the PollRepository from the application component to the activity graph and rejects a null
  * result.
  */
-class LocalDataProvider implements Factory<AppPreferences> {
-    
+class PollRepositoryProvider implements Factory<PollRepository> {
+        
     final ActivityComponent module;
   
     final ActivityComponent.Builder builder;
   
     private final AppComponent component;
   
-    LocalDataProvider(
+    PollRepositoryProvider(
             ActivityComponent module, ActivityComponent.Builder builder) {  
         this.module = module;
         this.builder = builder;
@@ -27,8 +27,8 @@ class LocalDataProvider implements Factory<AppPreferences> {
     }
 
     @Override
-    public AppPreferences get() {      
-        AppPreferences provided = component.getAppPreferences();
+    public PollRepository get() {      
+        PollRepository provided = component.getPollRepository();
         Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
         return provided;
     }

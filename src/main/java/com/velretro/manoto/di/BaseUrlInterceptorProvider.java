@@ -1,15 +1,15 @@
 package com.velretro.manoto.di;
 
-import com.velretro.manoto.util.LanternController;
+import com.velretro.manoto.util.BaseUrlInterceptor;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Hands the LanternController from the application component to the activity graph and rejects a
+ * Hands the BaseUrlInterceptor from the application component to the activity graph and rejects a
  * null result.
  */
-class UtilitiesProvider implements Factory<LanternController> {
+class BaseUrlInterceptorProvider implements Factory<BaseUrlInterceptor> {
     
     final ActivityComponent module;
   
@@ -17,7 +17,7 @@ class UtilitiesProvider implements Factory<LanternController> {
   
     private final AppComponent component;
   
-    UtilitiesProvider(
+    BaseUrlInterceptorProvider(
             ActivityComponent module, ActivityComponent.Builder builder) {  
         this.module = module;
         this.builder = builder;
@@ -27,8 +27,8 @@ class UtilitiesProvider implements Factory<LanternController> {
     }
 
     @Override
-    public LanternController get() {      
-        LanternController provided = component.getLanternController();
+    public BaseUrlInterceptor get() {      
+        BaseUrlInterceptor provided = component.getBaseUrlInterceptor();
         Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
         return provided;
     }

@@ -1,15 +1,15 @@
 package com.velretro.manoto.di;
 
-import com.velretro.manoto.data.local.DownloadController;
+import com.velretro.manoto.data.ErrorMessageMapper;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Hands the DownloadController from the application component to the activity graph and rejects a
+ * Hands the ErrorMessageMapper from the application component to the activity graph and rejects a
  * null result.
  */
-class LocalPreferencesProvider implements Factory<DownloadController> {
+class ErrorMessageMapperProvider implements Factory<ErrorMessageMapper> {
     
     final ActivityComponent module;
   
@@ -17,7 +17,7 @@ class LocalPreferencesProvider implements Factory<DownloadController> {
   
     private final AppComponent component;
   
-    LocalPreferencesProvider(
+    ErrorMessageMapperProvider(
             ActivityComponent module, ActivityComponent.Builder builder) {  
         this.module = module;
         this.builder = builder;
@@ -27,8 +27,8 @@ class LocalPreferencesProvider implements Factory<DownloadController> {
     }
 
     @Override
-    public DownloadController get() {      
-        DownloadController provided = component.getDownloadController();
+    public ErrorMessageMapper get() {      
+        ErrorMessageMapper provided = component.getErrorMessageMapper();
         Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
         return provided;
     }

@@ -1,15 +1,15 @@
 package com.velretro.manoto.di;
 
-import com.velretro.manoto.data.ErrorMessageMapper;
+import com.velretro.manoto.util.LanternController;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Hands the ErrorMessageMapper from the application component to the activity graph and rejects a
+ * Hands the LanternController from the application component to the activity graph and rejects a
  * null result.
  */
-class DataRepositoryProvider implements Factory<ErrorMessageMapper> {
+class LanternControllerProvider implements Factory<LanternController> {
     
     final ActivityComponent module;
   
@@ -17,7 +17,7 @@ class DataRepositoryProvider implements Factory<ErrorMessageMapper> {
   
     private final AppComponent component;
   
-    DataRepositoryProvider(
+    LanternControllerProvider(
             ActivityComponent module, ActivityComponent.Builder builder) {  
         this.module = module;
         this.builder = builder;
@@ -27,8 +27,8 @@ class DataRepositoryProvider implements Factory<ErrorMessageMapper> {
     }
 
     @Override
-    public ErrorMessageMapper get() {      
-        ErrorMessageMapper provided = component.getErrorMessageMapper();
+    public LanternController get() {      
+        LanternController provided = component.getLanternController();
         Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
         return provided;
     }

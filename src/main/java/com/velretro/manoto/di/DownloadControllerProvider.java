@@ -1,15 +1,15 @@
 package com.velretro.manoto.di;
 
-import com.velretro.manoto.util.BaseUrlInterceptor;
+import com.velretro.manoto.data.local.DownloadController;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Hands the BaseUrlInterceptor from the application component to the activity graph and rejects a
+ * Hands the DownloadController from the application component to the activity graph and rejects a
  * null result.
  */
-class NetworkMonitorProvider implements Factory<BaseUrlInterceptor> {
+class DownloadControllerProvider implements Factory<DownloadController> {
     
     final ActivityComponent module;
   
@@ -17,7 +17,7 @@ class NetworkMonitorProvider implements Factory<BaseUrlInterceptor> {
   
     private final AppComponent component;
   
-    NetworkMonitorProvider(
+    DownloadControllerProvider(
             ActivityComponent module, ActivityComponent.Builder builder) {  
         this.module = module;
         this.builder = builder;
@@ -27,8 +27,8 @@ class NetworkMonitorProvider implements Factory<BaseUrlInterceptor> {
     }
 
     @Override
-    public BaseUrlInterceptor get() {      
-        BaseUrlInterceptor provided = component.getBaseUrlInterceptor();
+    public DownloadController get() {      
+        DownloadController provided = component.getDownloadController();
         Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
         return provided;
     }
