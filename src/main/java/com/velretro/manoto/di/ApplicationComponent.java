@@ -35,16 +35,16 @@ import com.velretro.manoto.di2.ApplicationFactory;
 import com.velretro.manoto.di2.BaseUrlInterceptorFactory;
 import com.velretro.manoto.di2.CacheFileFactory;
 import com.velretro.manoto.di2.CastHelperFactory;
+import com.velretro.manoto.di2.CdnUrlsFactory;
 import com.velretro.manoto.di2.ContextFactory;
-import com.velretro.manoto.di2.DataRepositoryFactory;
+import com.velretro.manoto.di2.DownloadControllerFactory;
 import com.velretro.manoto.di2.EventBusFactory;
 import com.velretro.manoto.di2.GsonFactory;
+import com.velretro.manoto.di2.ImageLoaderFactory;
+import com.velretro.manoto.di2.LanternControllerFactory;
 import com.velretro.manoto.di2.OkHttpClientFactory;
 import com.velretro.manoto.di2.RetrofitBuilderFactory;
 import com.velretro.manoto.di2.SdkFactory;
-import com.velretro.manoto.di2.SessionManagerFactory;
-import com.velretro.manoto.di2.SessionStoreFactory;
-import com.velretro.manoto.di2.UtilsFactory;
 import com.velretro.manoto.ui.widget.AspectRatioImageView;
 import com.velretro.manoto.ui.widget.AspectRatioImageViewMembersInjector;
 import com.velretro.manoto.util.BaseUrlInterceptor;
@@ -143,24 +143,24 @@ public final class ApplicationComponent implements AppComponent
 		// Single DataRepository shared by everything here and bridged into ActivityComponent
 		// through getDataManager.
 		this.apiRepository = DoubleCheck.provider(DataRepository_Factory.create(apiService, downloadDao, downloadRetry, eventBus));
-		// The DownloadController comes from DataRepositoryFactory and depends on the scoped
+		// The DownloadController comes from DownloadControllerFactory and depends on the scoped
 		// repository, client, event bus and preferences, so all four must be assigned first.
-		this.downloadManager = DoubleCheck.provider(DataRepositoryFactory.create(builder.applicationModule, apiRepository, okHttpClient, eventBus, downloadDao));
+		this.downloadManager = DoubleCheck.provider(DownloadControllerFactory.create(builder.applicationModule, apiRepository, okHttpClient, eventBus, downloadDao));
 		this.downloadServiceInjector = DownloadServiceInjector.create(applicationModule, apiRepository, downloadManager, eventBus, okHttpClient);
-		this.deviceInfo = DoubleCheck.provider(UtilsFactory.create(builder.applicationModule));
+		this.deviceInfo = DoubleCheck.provider(CdnUrlsFactory.create(builder.applicationModule));
 		this.versionCheckerInjector = VersionCheckServiceInjector.create(deviceInfo, eventBus, downloadDao, okHttpClient);
 		this.pushMessagingServiceInjector = PushMessagingService_MembersInjector.create(downloadDao);
 		this.networkChangeReceiverInjector = NetworkChangeReceiver_MembersInjector.create(eventBus);
 		// Unscoped, so each AlarmReceiver injection may get a fresh AlarmScheduler.
 		this.scheduleRepository = AlarmScheduler_Factory.create(applicationModule, apiRepository);
 		this.alarmReceiverInjector = AlarmReceiver_MembersInjector.create(scheduleRepository, downloadDao);
-		this.settingsDao = DoubleCheck.provider(SessionStoreFactory.create(builder.applicationModule, downloadDao));
+		this.settingsDao = DoubleCheck.provider(ImageLoaderFactory.create(builder.applicationModule, downloadDao));
 		this.aspectRatioInjector = AspectRatioImageViewMembersInjector.create(settingsDao);
 		this.tectonicSdk = DoubleCheck.provider(SdkFactory.create(builder.applicationModule, applicationModule));
 		// Needs tectonicSdk, downloadDao and deviceInfo, all assigned above.
 		this.settingsStore = DoubleCheck.provider(RepositoryFactory.newInstance(tectonicSdk, downloadDao, deviceInfo));
 		this.userStore = DoubleCheck.provider(TectonicErrorHelper_Factory.create());
-		this.sessionManager = DoubleCheck.provider(SessionManagerFactory.create(builder.applicationModule, applicationModule, eventBus, downloadDao));
+		this.sessionManager = DoubleCheck.provider(LanternControllerFactory.create(builder.applicationModule, applicationModule, eventBus, downloadDao));
 		this.castManager = DoubleCheck.provider(CastHelperFactory.create(builder.applicationModule, applicationModule, downloadDao, settingsDao, deviceInfo));
 	}
 

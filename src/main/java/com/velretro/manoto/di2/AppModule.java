@@ -68,7 +68,7 @@ public class AppModule {
         return new GsonBuilder().create();
     }
 
-	CdnUrls provideUtils() {
+	CdnUrls provideCdnUrls() {
 		return new CdnUrls();
 	}
 
@@ -83,7 +83,7 @@ public class AppModule {
      * The response cache lives in the directory given by cacheFile; 10 * 1024 * 1024 bytes is
      * 10,485,760.
      */
-    OkHttpClient provideOkHttpClient(File cacheFile, NetworkMonitor authInterceptor, BaseUrlInterceptor baseUrlInterceptor) {
+    OkHttpClient provideOkHttpClient(File cacheFile, NetworkMonitor networkMonitor, BaseUrlInterceptor baseUrlInterceptor) {
         // 10 MiB HTTP response cache
         Cache cache = new Cache(cacheFile, 10 * 1024 * 1024);
 
@@ -94,7 +94,7 @@ public class AppModule {
 
         ClientBuilderWrapper clientBuilder = ClientBuilderWrapper.wrap(bld);
         clientBuilder.setDuration(5, TimeUnit.MINUTES);
-        clientBuilder.setNetworkMonitor(authInterceptor);
+        clientBuilder.setNetworkMonitor(networkMonitor);
 
         // Timeouts and cache are set after unwrap, so they override any the wrapper may have set
         // on the same builder.
@@ -130,13 +130,13 @@ public class AppModule {
 		return retrofitBuilder;
 	}
 
-    LanternController provideSessionManager(Context context,
+    LanternController provideLanternController(Context context,
                                             EventBus eventBus,
                                             AppPreferences localDatabase) {
         return new LanternController(context, eventBus, localDatabase);
     }
 
-    DownloadController provideDataRepository(DataRepository remoteDataSource,
+    DownloadController provideDownloadController(DataRepository remoteDataSource,
                                              OkHttpClient okHttpClient,
                                              EventBus eventBus,
                                              AppPreferences localDatabase) {
@@ -148,7 +148,7 @@ public class AppModule {
 		return new CastHelper(context, appPreferences, imageLoader, cdnUrls);
 	}
 
-	ImageLoader provideSessionStore(AppPreferences localDatabase) {
+	ImageLoader provideImageLoader(AppPreferences localDatabase) {
 		return new ImageLoader(localDatabase);
 	}
 

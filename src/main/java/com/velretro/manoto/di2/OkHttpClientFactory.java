@@ -19,18 +19,18 @@ import javax.inject.Provider;
 public final class OkHttpClientFactory implements Factory<OkHttpClient> {
 	private final AppModule module;
 	private final Provider<File> cacheFileProvider;
-	private final Provider<NetworkMonitor> authInterceptorProvider;
+	private final Provider<NetworkMonitor> networkMonitorProvider;
 	private final Provider<BaseUrlInterceptor> baseUrlInterceptorProvider;
 
-	public OkHttpClientFactory(AppModule module, Provider<File> cacheFileProvider, Provider<NetworkMonitor> authInterceptorProvider, Provider<BaseUrlInterceptor> baseUrlInterceptorProvider) {
+	public OkHttpClientFactory(AppModule module, Provider<File> cacheFileProvider, Provider<NetworkMonitor> networkMonitorProvider, Provider<BaseUrlInterceptor> baseUrlInterceptorProvider) {
 		this.module = module;
 		this.cacheFileProvider = cacheFileProvider;
-		this.authInterceptorProvider = authInterceptorProvider;
+		this.networkMonitorProvider = networkMonitorProvider;
 		this.baseUrlInterceptorProvider = baseUrlInterceptorProvider;
 	}
 
-	public static Factory<OkHttpClient> create(AppModule module, Provider<File> cacheFileProvider, Provider<NetworkMonitor> authInterceptorProvider, Provider<BaseUrlInterceptor> baseUrlInterceptorProvider) {
-		return new OkHttpClientFactory(module, cacheFileProvider, authInterceptorProvider, baseUrlInterceptorProvider);
+	public static Factory<OkHttpClient> create(AppModule module, Provider<File> cacheFileProvider, Provider<NetworkMonitor> networkMonitorProvider, Provider<BaseUrlInterceptor> baseUrlInterceptorProvider) {
+		return new OkHttpClientFactory(module, cacheFileProvider, networkMonitorProvider, baseUrlInterceptorProvider);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
 		// The cache file, network monitor and base URL interceptor are fetched in the module's
 		// parameter order, so each provider's side effects, such as the interceptor log line, run
 		// on every get.
-		OkHttpClient okHttpClient = module.provideOkHttpClient(cacheFileProvider.get(), authInterceptorProvider.get(), baseUrlInterceptorProvider.get());
+		OkHttpClient okHttpClient = module.provideOkHttpClient(cacheFileProvider.get(), networkMonitorProvider.get(), baseUrlInterceptorProvider.get());
 		// A null client throws here instead of causing failures later in Retrofit setup.
 		return Preconditions.checkNotNull(okHttpClient, "Cannot return null from a non-@Nullable @Provides method");
 	}

@@ -25,7 +25,7 @@ public final class SdkFactory implements Factory<TectonicSDKSample> {
 	@Override
 	public TectonicSDKSample get() {
 		// Each call rewrites the static SDK base URL before creating a new SDK object.
-		TectonicSDKSample sessionManager = module.provideSdk(contextProvider.get());
-		return Preconditions.checkNotNull(sessionManager, "Cannot return null from a non-@Nullable @Provides method");
+		TectonicSDKSample sdk = module.provideSdk(contextProvider.get());
+		return Preconditions.checkNotNull(sdk, "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

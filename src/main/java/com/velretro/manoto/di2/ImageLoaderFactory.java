@@ -9,24 +9,24 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Produces an ImageLoader through the module's provideSessionStore, a new one on each get.
+ * Produces an ImageLoader through the module's provideImageLoader, a new one on each get.
  */
-public final class SessionStoreFactory implements Factory<ImageLoader> {
+public final class ImageLoaderFactory implements Factory<ImageLoader> {
 	private final AppModule module;
 	private final Provider<AppPreferences> localDatabaseProvider;
 
-	public SessionStoreFactory(AppModule module, Provider<AppPreferences> localDatabaseProvider) {
+	public ImageLoaderFactory(AppModule module, Provider<AppPreferences> localDatabaseProvider) {
 		this.module = module;
 		this.localDatabaseProvider = localDatabaseProvider;
 	}
 
 	public static Factory<ImageLoader> create(AppModule module, Provider<AppPreferences> localDatabaseProvider) {
-		return new SessionStoreFactory(module, localDatabaseProvider);
+		return new ImageLoaderFactory(module, localDatabaseProvider);
 	}
 
 	@Override
 	public ImageLoader get() {
-		ImageLoader imageLoader = module.provideSessionStore(localDatabaseProvider.get());
+		ImageLoader imageLoader = module.provideImageLoader(localDatabaseProvider.get());
 		// Throws on null so no null ImageLoader is handed out.
 		return Preconditions.checkNotNull(imageLoader, "Cannot return null from a non-@Nullable @Provides method");
 	}

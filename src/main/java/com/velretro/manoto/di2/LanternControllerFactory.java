@@ -13,15 +13,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Produces a LanternController through the module's provideSessionManager method.
+ * Produces a LanternController through the module's provideLanternController method.
  */
-public final class SessionManagerFactory implements Factory<LanternController> {
+public final class LanternControllerFactory implements Factory<LanternController> {
 	private final AppModule module;
 	private final Provider<Context> contextProvider;
 	private final Provider<EventBus> eventBusProvider;
 	private final Provider<AppPreferences> localDatabaseProvider;
 
-	public SessionManagerFactory(AppModule module, Provider<Context> contextProvider, Provider<EventBus> eventBusProvider, Provider<AppPreferences> localDatabaseProvider) {
+	public LanternControllerFactory(AppModule module, Provider<Context> contextProvider, Provider<EventBus> eventBusProvider, Provider<AppPreferences> localDatabaseProvider) {
 		this.module = module;
 		this.contextProvider = contextProvider;
 		this.eventBusProvider = eventBusProvider;
@@ -29,15 +29,15 @@ public final class SessionManagerFactory implements Factory<LanternController> {
 	}
 
 	public static Factory<LanternController> create(AppModule module, Provider<Context> contextProvider, Provider<EventBus> eventBusProvider, Provider<AppPreferences> localDatabaseProvider) {
-		return new SessionManagerFactory(module, contextProvider, eventBusProvider, localDatabaseProvider);
+		return new LanternControllerFactory(module, contextProvider, eventBusProvider, localDatabaseProvider);
 	}
 
 	@Override
 	public LanternController get() {
 		// Asks the context, event bus and preferences providers for one value each, in that order,
 		// per call.
-		LanternController sessionManager = module.provideSessionManager(contextProvider.get(), eventBusProvider.get(), localDatabaseProvider.get());
+		LanternController lanternController = module.provideLanternController(contextProvider.get(), eventBusProvider.get(), localDatabaseProvider.get());
 		// Throws on null so no null LanternController is ever injected.
-		return Preconditions.checkNotNull(sessionManager, "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(lanternController, "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

@@ -5,21 +5,21 @@ import com.velretro.manoto.util.CdnUrls;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class UtilsFactory implements Factory<CdnUrls> {
+public final class CdnUrlsFactory implements Factory<CdnUrls> {
 	private final AppModule module;
 
-	public UtilsFactory(AppModule module) {
+	public CdnUrlsFactory(AppModule module) {
 		this.module = module;
 	}
 
 	public static Factory<CdnUrls> create(AppModule module) {
-		return new UtilsFactory(module);
+		return new CdnUrlsFactory(module);
 	}
 
 	@Override
 	public CdnUrls get() {
 		// Makes a new CdnUrls on each call; nothing is shared between calls.
-		CdnUrls utils = module.provideUtils();
-		return Preconditions.checkNotNull(utils, "Cannot return null from a non-@Nullable @Provides method");
+		CdnUrls cdnUrls = module.provideCdnUrls();
+		return Preconditions.checkNotNull(cdnUrls, "Cannot return null from a non-@Nullable @Provides method");
 	}
 }
