@@ -80,34 +80,34 @@ import retrofit2.Retrofit;
 public final class ApplicationComponent implements AppComponent
 {
 
-	private Provider<Context> applicationModule;
+	private Provider<Context> context;
 	private Provider<Gson> gson;
 	private Provider<Application> application;
 	private Provider<File> cacheDir;
-	private Provider<NetworkMonitor> helper;
-	private Provider<BaseUrlInterceptor> utilities;
+	private Provider<NetworkMonitor> networkMonitor;
+	private Provider<BaseUrlInterceptor> baseUrlInterceptor;
 	private Provider<OkHttpClient> okHttpClient;
 	private Provider<Retrofit.Builder> retrofitBuilder;
 	private Provider<ManotoApiService> apiService;
-	private Provider<AppPreferences> downloadDao;
-	private Provider<ManotoDatabaseHelper> downloadHelper;
-	private Provider<LocalDataStore> downloadRetry;
+	private Provider<AppPreferences> appPreferences;
+	private Provider<ManotoDatabaseHelper> databaseHelper;
+	private Provider<LocalDataStore> localDataStore;
 	private Provider<EventBus> eventBus;
 	private Provider<DataRepository> apiRepository;
 	private Provider<DownloadController> downloadManager;
 	private MembersInjector<DownloadService> downloadServiceInjector;
-	private Provider<CdnUrls> deviceInfo;
+	private Provider<CdnUrls> cdnUrls;
 	private MembersInjector<VersionCheckService> versionCheckerInjector;
 	private MembersInjector<PushMessagingService> pushMessagingServiceInjector;
 	private MembersInjector<NetworkChangeReceiver> networkChangeReceiverInjector;
 	private Provider<AlarmScheduler> scheduleRepository;
 	private MembersInjector<AlarmReceiver> alarmReceiverInjector;
-	private Provider<ImageLoader> settingsDao;
+	private Provider<ImageLoader> imageLoader;
 	private MembersInjector<AspectRatioImageView> aspectRatioInjector;
 	private Provider<TectonicSDKSample> tectonicSdk;
-	private Provider<PollRepository> settingsStore;
-	private Provider<ErrorMessageMapper> userStore;
-	private Provider<LanternController> sessionManager;
+	private Provider<PollRepository> pollRepository;
+	private Provider<ErrorMessageMapper> errorMessageMapper;
+	private Provider<LanternController> lanternController;
 	private Provider<CastHelper> castManager;
 
 	private ApplicationComponent(Builder builder) {
@@ -122,46 +122,46 @@ public final class ApplicationComponent implements AppComponent
 	private void initialize(final Builder builder) {
 		// Unscoped: the context provider may return from the module on each call, which is
 		// acceptable only if the module itself returns the same application context.
-		this.applicationModule = ContextFactory.create(builder.applicationModule);
+		this.context = ContextFactory.create(builder.applicationModule);
 		this.gson = DoubleCheck.provider(GsonFactory.create(builder.applicationModule));
 		this.application = ApplicationFactory.create(builder.applicationModule);
 		// The cache directory depends on the application provider created just above.
 		this.cacheDir = DoubleCheck.provider(CacheFileFactory.create(builder.applicationModule, application));
-		this.helper = DoubleCheck.provider(NetworkMonitor_Factory.create(MembersInjectors.noOp(), application));
-		this.utilities = DoubleCheck.provider(BaseUrlInterceptorFactory.create(builder.applicationModule));
+		this.networkMonitor = DoubleCheck.provider(NetworkMonitor_Factory.create(MembersInjectors.noOp(), application));
+		this.baseUrlInterceptor = DoubleCheck.provider(BaseUrlInterceptorFactory.create(builder.applicationModule));
 		// The HTTP client is a single shared instance; the Retrofit builder, the download
 		// controller, the download service and the version checker all receive this same client.
-		this.okHttpClient = DoubleCheck.provider(OkHttpClientFactory.create(builder.applicationModule, cacheDir, helper, utilities));
+		this.okHttpClient = DoubleCheck.provider(OkHttpClientFactory.create(builder.applicationModule, cacheDir, networkMonitor, baseUrlInterceptor));
 		this.retrofitBuilder = DoubleCheck.provider(RetrofitBuilderFactory.create(builder.applicationModule, gson, okHttpClient));
 		this.apiService = DoubleCheck.provider(ApiServiceFactory.create(builder.applicationModule, retrofitBuilder));
-		this.downloadDao = DoubleCheck.provider(AppPreferencesFactory.create(applicationModule, gson));
-		// Not scoped, so each get() may create a new database helper; downloadRetry is scoped and
+		this.appPreferences = DoubleCheck.provider(AppPreferencesFactory.create(context, gson));
+		// Not scoped, so each get() may create a new database helper; localDataStore is scoped and
 		// therefore captures just one of them.
-		this.downloadHelper = ManotoDatabaseHelperFactory.create(MembersInjectors.noOp(), applicationModule);
-		this.downloadRetry = DoubleCheck.provider(LocalDataStoreFactory.create(downloadHelper));
+		this.databaseHelper = ManotoDatabaseHelperFactory.create(MembersInjectors.noOp(), context);
+		this.localDataStore = DoubleCheck.provider(LocalDataStoreFactory.create(databaseHelper));
 		this.eventBus = DoubleCheck.provider(EventBusFactory.create(builder.applicationModule));
 		// Single DataRepository shared by everything here and bridged into ActivityComponent
 		// through getDataManager.
-		this.apiRepository = DoubleCheck.provider(DataRepository_Factory.create(apiService, downloadDao, downloadRetry, eventBus));
+		this.apiRepository = DoubleCheck.provider(DataRepository_Factory.create(apiService, appPreferences, localDataStore, eventBus));
 		// The DownloadController comes from DownloadControllerFactory and depends on the scoped
 		// repository, client, event bus and preferences, so all four must be assigned first.
-		this.downloadManager = DoubleCheck.provider(DownloadControllerFactory.create(builder.applicationModule, apiRepository, okHttpClient, eventBus, downloadDao));
-		this.downloadServiceInjector = DownloadServiceInjector.create(applicationModule, apiRepository, downloadManager, eventBus, okHttpClient);
-		this.deviceInfo = DoubleCheck.provider(CdnUrlsFactory.create(builder.applicationModule));
-		this.versionCheckerInjector = VersionCheckServiceInjector.create(deviceInfo, eventBus, downloadDao, okHttpClient);
-		this.pushMessagingServiceInjector = PushMessagingService_MembersInjector.create(downloadDao);
+		this.downloadManager = DoubleCheck.provider(DownloadControllerFactory.create(builder.applicationModule, apiRepository, okHttpClient, eventBus, appPreferences));
+		this.downloadServiceInjector = DownloadServiceInjector.create(context, apiRepository, downloadManager, eventBus, okHttpClient);
+		this.cdnUrls = DoubleCheck.provider(CdnUrlsFactory.create(builder.applicationModule));
+		this.versionCheckerInjector = VersionCheckServiceInjector.create(cdnUrls, eventBus, appPreferences, okHttpClient);
+		this.pushMessagingServiceInjector = PushMessagingService_MembersInjector.create(appPreferences);
 		this.networkChangeReceiverInjector = NetworkChangeReceiver_MembersInjector.create(eventBus);
 		// Unscoped, so each AlarmReceiver injection may get a fresh AlarmScheduler.
-		this.scheduleRepository = AlarmScheduler_Factory.create(applicationModule, apiRepository);
-		this.alarmReceiverInjector = AlarmReceiver_MembersInjector.create(scheduleRepository, downloadDao);
-		this.settingsDao = DoubleCheck.provider(ImageLoaderFactory.create(builder.applicationModule, downloadDao));
-		this.aspectRatioInjector = AspectRatioImageViewMembersInjector.create(settingsDao);
-		this.tectonicSdk = DoubleCheck.provider(SdkFactory.create(builder.applicationModule, applicationModule));
-		// Needs tectonicSdk, downloadDao and deviceInfo, all assigned above.
-		this.settingsStore = DoubleCheck.provider(RepositoryFactory.newInstance(tectonicSdk, downloadDao, deviceInfo));
-		this.userStore = DoubleCheck.provider(TectonicErrorHelper_Factory.create());
-		this.sessionManager = DoubleCheck.provider(LanternControllerFactory.create(builder.applicationModule, applicationModule, eventBus, downloadDao));
-		this.castManager = DoubleCheck.provider(CastHelperFactory.create(builder.applicationModule, applicationModule, downloadDao, settingsDao, deviceInfo));
+		this.scheduleRepository = AlarmScheduler_Factory.create(context, apiRepository);
+		this.alarmReceiverInjector = AlarmReceiver_MembersInjector.create(scheduleRepository, appPreferences);
+		this.imageLoader = DoubleCheck.provider(ImageLoaderFactory.create(builder.applicationModule, appPreferences));
+		this.aspectRatioInjector = AspectRatioImageViewMembersInjector.create(imageLoader);
+		this.tectonicSdk = DoubleCheck.provider(SdkFactory.create(builder.applicationModule, context));
+		// Needs tectonicSdk, appPreferences and cdnUrls, all assigned above.
+		this.pollRepository = DoubleCheck.provider(RepositoryFactory.newInstance(tectonicSdk, appPreferences, cdnUrls));
+		this.errorMessageMapper = DoubleCheck.provider(TectonicErrorHelper_Factory.create());
+		this.lanternController = DoubleCheck.provider(LanternControllerFactory.create(builder.applicationModule, context, eventBus, appPreferences));
+		this.castManager = DoubleCheck.provider(CastHelperFactory.create(builder.applicationModule, context, appPreferences, imageLoader, cdnUrls));
 	}
 
 	@Override
@@ -213,13 +213,13 @@ public final class ApplicationComponent implements AppComponent
 
 	@Override
 	public AppPreferences getAppPreferences() {
-		return this.downloadDao.get();
+		return this.appPreferences.get();
 	}
 
 	@Override
 	public Context context() {
 		// Returns the unscoped context provider's value, unlike the scoped getters around it.
-		return this.applicationModule.get();
+		return this.context.get();
 	}
 
 	@Override
@@ -229,18 +229,18 @@ public final class ApplicationComponent implements AppComponent
 
 	@Override
 	public PollRepository getPollRepository() {
-		return this.settingsStore.get();
+		return this.pollRepository.get();
 	}
 
 	@Override
 	public ErrorMessageMapper getErrorMessageMapper() {
-		return this.userStore.get();
+		return this.errorMessageMapper.get();
 	}
 
 	@Override
 	public LanternController getLanternController()
 	{
-		return this.sessionManager.get();
+		return this.lanternController.get();
 	}
 
 	@Override
@@ -251,7 +251,7 @@ public final class ApplicationComponent implements AppComponent
 
 	@Override
 	public BaseUrlInterceptor getBaseUrlInterceptor() {
-		return this.utilities.get();
+		return this.baseUrlInterceptor.get();
 	}
 
 	public static Builder builder() {
