@@ -34,7 +34,7 @@ public class AppUtils {
     /**
      * Extracts the numeric asset id between the last '_' and the following ".mov" of the url, or -1 if there is none.
      */
-    public static int extractAssetId2(String url) {
+    public static int extractAssetId(String url) {
         final String MOV = ".mov";
         int id = -1;
         try {

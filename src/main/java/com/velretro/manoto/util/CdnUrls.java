@@ -57,7 +57,7 @@ public class CdnUrls {
         // try urls one after the other until one of them responds
         while (true) {
             String versionUrl = resolveUrl("/jsons/ver-com.velretro.manoto.json");
-            boolean isCurrentUrlWorking = checkUrl2(versionUrl);
+            boolean isCurrentUrlWorking = checkUrl(versionUrl);
             if (isCurrentUrlWorking) {
                 break;
             }
@@ -72,7 +72,7 @@ public class CdnUrls {
         return workingUrl;
     }
 
-    private boolean checkUrl2(String urlToCheck) {
+    private boolean checkUrl(String urlToCheck) {
         try {
             Timber.d("checkUrl(urlToCheck:%s)", urlToCheck);
 

@@ -70,10 +70,10 @@ public class LanternController {
     public void requestVpnState(Activity activity, final boolean enable, final boolean rebuildWebView) {
         if (enable && !settings.isLanternDialogSkipped()) {
             ConfirmDialog dialog = LanternConfirmDialog.newInstance();
-            dialog.setOkListener((dialog1, which) -> {
+            dialog.setOkListener((dialogInterface, which) -> {
                 applyVpnState(enable, rebuildWebView);
             });
-            dialog.setCancelListener((dialog12, which) -> {
+            dialog.setCancelListener((dialogInterface, which) -> {
             });
             dialog.show(activity.getFragmentManager());
         } else {

@@ -190,11 +190,11 @@ public final class UiUtils {
     }
 
     public static void setMarginSide(View view, int margin, int side) {
-        ViewGroup.LayoutParams params1 = view.getLayoutParams();
-        if(params1!=null) {
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        if(layoutParams!=null) {
             ViewGroup.MarginLayoutParams params;
-            if(params1 instanceof ViewGroup.MarginLayoutParams) {
-                params = (ViewGroup.MarginLayoutParams) params1;
+            if(layoutParams instanceof ViewGroup.MarginLayoutParams) {
+                params = (ViewGroup.MarginLayoutParams) layoutParams;
             } else {
                 params = new ViewGroup.MarginLayoutParams(view.getLayoutParams());
             }

@@ -15,7 +15,7 @@ import timber.log.Timber;
 
 public class UrlBrowser {
 
-    public static void browseTo2(Activity context, CharSequence characterSequence) {
+    public static void browseTo(Activity context, CharSequence characterSequence) {
         Timber.d("browseTo(Activity ctx, %s)", characterSequence);
 
         if (characterSequence == null) {

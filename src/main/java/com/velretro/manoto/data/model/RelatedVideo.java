@@ -68,7 +68,7 @@ public class RelatedVideo implements DownloadProgressable {
 	public int getAssetId() {
 		// Without a video file there is no asset id and -1 is returned.
 		if (this.videoFile != null) {
-			return AppUtils.extractAssetId2(this.videoFile);
+			return AppUtils.extractAssetId(this.videoFile);
 		}
 		else {
 			return -1;

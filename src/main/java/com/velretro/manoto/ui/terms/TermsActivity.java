@@ -164,7 +164,7 @@ public class TermsActivity extends DrawerActivity {
                 String title = getString(R.string.feedback_choose);
                 AppUtils.sendEmail(getActivity(), title, url, "", "");
             } else {
-                UrlBrowser.browseTo2(getActivity(), url);
+                UrlBrowser.browseTo(getActivity(), url);
             }
             return true;
         }
