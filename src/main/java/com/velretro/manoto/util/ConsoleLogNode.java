@@ -1,5 +1,7 @@
 package com.velretro.manoto.util;
 
+import android.util.Log;
+
 import com.crashlytics.android.Crashlytics;
 
 import timber.log.Timber;
@@ -18,17 +20,17 @@ public class ConsoleLogNode extends Timber.Tree {
   }
 
   /**
-   * Priorities 2, 3, 5 and 6 have names; any other, such as 4, shows up as "? (n)".
+   * VERBOSE, DEBUG, WARN and ERROR have names; any other, such as INFO, shows up as "? (n)".
    */
   private String levelName(int level) {
       switch (level) {
-        case 2:
+        case Log.VERBOSE:
           return "TRACE";
-        case 3:
+        case Log.DEBUG:
           return "DEBUG";
-        case 5:
+        case Log.WARN:
             return "WARN ";
-        case 6:
+        case Log.ERROR:
             return "ERROR";
         default:
             return "? (" + level + ")";

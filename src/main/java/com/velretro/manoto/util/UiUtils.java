@@ -109,9 +109,9 @@ public final class UiUtils {
     public static int getNavigationBarHeight(Activity activity) {
         int navigationBarHeight = 0;
         try {
-            int screenWith = UiUtils.getScreenHeight(activity);
+            int screenHeight = UiUtils.getScreenHeight(activity);
             Point realScreenSize = UiUtils.getRealScreenSize(activity);
-            navigationBarHeight = realScreenSize.y - screenWith;
+            navigationBarHeight = realScreenSize.y - screenHeight;
         } catch (Exception e) {
             Timber.w(e, "Error: getNavigationBarHeight");
         }
@@ -139,7 +139,7 @@ public final class UiUtils {
         DisplayMetrics metrics = new DisplayMetrics();
         Display display = activity.getWindowManager().getDefaultDisplay();
         int x,y;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             //new pleasant way to get real metrics
             display.getRealMetrics(metrics);
             x = metrics.widthPixels;
