@@ -161,7 +161,7 @@ public final class ActivityComponent implements ViewInjector
 	private MembersInjector<NewsPlayerActivity> newsPlayerInjector;
 	private MembersInjector<TermsActivity> termsInjector;
 	private Provider<VoteQuestionAdapter> votingAdapter;
-	private Provider<PollRepository> settingsStore;
+	private Provider<PollRepository> pollRepository;
 	private Provider<ErrorMessageMapper> errorMessageMapper;
 	private Provider votingPresenter;
 	private MembersInjector<VotingActivity> votingInjector;
@@ -173,7 +173,7 @@ public final class ActivityComponent implements ViewInjector
 	private MembersInjector<MyDownloadsFragment> downloadsInjector;
 	private Provider<MediaPlayerHelper> mediaPlayerHelper;
 	private MembersInjector<MediaPlayerInjector> mediaPlayerInjector;
-	private MembersInjector<ConfirmDialog> castEventInjector;
+	private MembersInjector<ConfirmDialog> confirmDialogInjector;
 	private MembersInjector<PollDialogFragment> tectonicInjector;
 	private MembersInjector<TestActivity> testInjector;
 
@@ -268,9 +268,9 @@ public final class ActivityComponent implements ViewInjector
 		this.votingAdapter = VoteQuestionAdapter_Factory.create(MembersInjectors.noOp());
 		// Poll repository and error mapper come from the application component and must be set
 		// before votingPresenter captures them.
-		this.settingsStore = new PollRepositoryProvider(this, builder);
+		this.pollRepository = new PollRepositoryProvider(this, builder);
 		this.errorMessageMapper = new ErrorMessageMapperProvider(this, builder);
-		this.votingPresenter = VotingPresenter_Factory.create(MembersInjectors.noOp(), apiRepository, settingsStore,
+		this.votingPresenter = VotingPresenter_Factory.create(MembersInjectors.noOp(), apiRepository, pollRepository,
 				errorMessageMapper);
 		this.votingInjector = VotingActivityMembersInjector.create(appPreferences, downloadManager, eventBus, lanternController, castManager, votingAdapter,
 				votingPresenter);
@@ -289,7 +289,7 @@ public final class ActivityComponent implements ViewInjector
 		this.mediaPlayerHelper = MediaPlayerHelper_Factory.create(appPreferences);
 		this.mediaPlayerInjector = MediaPlayerInjector_MembersInjector
 				.create(eventBus, appPreferences, downloadManager, mediaPlayerHelper);
-		this.castEventInjector = ConfirmDialog_MembersInjector.create(appPreferences);
+		this.confirmDialogInjector = ConfirmDialog_MembersInjector.create(appPreferences);
 		// tectonicInjector is built but no inject method in this class uses it, so
 		// PollDialogFragment instances are never injected through this component.
 		this.tectonicInjector = PollDialogFragment_MembersInjector.create(imageLoader);
@@ -399,7 +399,7 @@ public final class ActivityComponent implements ViewInjector
 
 	@Override
 	public void inject(ConfirmDialog confirmDialog) {
-		castEventInjector.injectMembers(confirmDialog);
+		confirmDialogInjector.injectMembers(confirmDialog);
 	}
 
 	@Override
