@@ -42,7 +42,7 @@ public class AnalyticsTracker {
     /**
      * Shares a stream link; the caller logs the share itself.
      */
-    public void startCast(Activity activity, String url) {
+    public void shareLink(Activity activity, String url) {
         try {
             startShare(activity, null, url);
         } catch (Exception e) {

@@ -220,7 +220,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	 * Logs the stream URL field, which may still be null when called for live playback.
 	 */
 	protected void playUrl(String url) {
-		castHelper.startCast(getActivity(), url);
+		castHelper.shareLink(getActivity(), url);
 		lanternHelper.logShare(getIntExtraValue("VideoId"), AppUtils.joinWithDash(getStringExtraValue("Title"), getStringExtraValue("EpisodeTitle")), getStringExtraValue("Type"), streamUrl);
 	}
 
