@@ -1,23 +1,23 @@
 package com.velretro.manoto.di;
 
-import com.velretro.manoto.data.local.DownloadController;
+import com.velretro.manoto.data.PollRepository;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Hands the DownloadController from the application component to the activity graph and rejects a
- * null result.
+ * Hands the PollRepository from the application component to the activity graph and rejects a null
+ * result.
  */
-class LocalPreferencesProvider implements Factory<DownloadController> {
-    
+class PollRepositoryProvider implements Factory<PollRepository> {
+        
     final ActivityComponent module;
   
     final ActivityComponent.Builder builder;
   
     private final AppComponent component;
   
-    LocalPreferencesProvider(
+    PollRepositoryProvider(
             ActivityComponent module, ActivityComponent.Builder builder) {  
         this.module = module;
         this.builder = builder;
@@ -27,8 +27,8 @@ class LocalPreferencesProvider implements Factory<DownloadController> {
     }
 
     @Override
-    public DownloadController get() {      
-        DownloadController provided = component.getLocalPreferences();
+    public PollRepository get() {      
+        PollRepository provided = component.getPollRepository();
         Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
         return provided;
     }

@@ -1,15 +1,15 @@
 package com.velretro.manoto.di;
 
-import com.velretro.manoto.data.local.AppPreferences;
+import com.velretro.manoto.util.BaseUrlInterceptor;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Hands the AppPreferences from the application component to the activity graph and rejects a null
- * result.
+ * Hands the BaseUrlInterceptor from the application component to the activity graph and rejects a
+ * null result.
  */
-class LocalDataProvider implements Factory<AppPreferences> {
+class BaseUrlInterceptorProvider implements Factory<BaseUrlInterceptor> {
     
     final ActivityComponent module;
   
@@ -17,7 +17,7 @@ class LocalDataProvider implements Factory<AppPreferences> {
   
     private final AppComponent component;
   
-    LocalDataProvider(
+    BaseUrlInterceptorProvider(
             ActivityComponent module, ActivityComponent.Builder builder) {  
         this.module = module;
         this.builder = builder;
@@ -27,8 +27,8 @@ class LocalDataProvider implements Factory<AppPreferences> {
     }
 
     @Override
-    public AppPreferences get() {      
-        AppPreferences provided = component.getLocalDatabase();
+    public BaseUrlInterceptor get() {      
+        BaseUrlInterceptor provided = component.getBaseUrlInterceptor();
         Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
         return provided;
     }

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  * Hands the ErrorMessageMapper from the application component to the activity graph and rejects a
  * null result.
  */
-class DataRepositoryProvider implements Factory<ErrorMessageMapper> {
+class ErrorMessageMapperProvider implements Factory<ErrorMessageMapper> {
     
     final ActivityComponent module;
   
@@ -17,7 +17,7 @@ class DataRepositoryProvider implements Factory<ErrorMessageMapper> {
   
     private final AppComponent component;
   
-    DataRepositoryProvider(
+    ErrorMessageMapperProvider(
             ActivityComponent module, ActivityComponent.Builder builder) {  
         this.module = module;
         this.builder = builder;
@@ -28,7 +28,7 @@ class DataRepositoryProvider implements Factory<ErrorMessageMapper> {
 
     @Override
     public ErrorMessageMapper get() {      
-        ErrorMessageMapper provided = component.getRepository();
+        ErrorMessageMapper provided = component.getErrorMessageMapper();
         Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
         return provided;
     }

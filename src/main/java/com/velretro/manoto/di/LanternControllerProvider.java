@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  * Hands the LanternController from the application component to the activity graph and rejects a
  * null result.
  */
-class UtilitiesProvider implements Factory<LanternController> {
+class LanternControllerProvider implements Factory<LanternController> {
     
     final ActivityComponent module;
   
@@ -17,7 +17,7 @@ class UtilitiesProvider implements Factory<LanternController> {
   
     private final AppComponent component;
   
-    UtilitiesProvider(
+    LanternControllerProvider(
             ActivityComponent module, ActivityComponent.Builder builder) {  
         this.module = module;
         this.builder = builder;
@@ -28,7 +28,7 @@ class UtilitiesProvider implements Factory<LanternController> {
 
     @Override
     public LanternController get() {      
-        LanternController provided = component.getNetworkMonitor();
+        LanternController provided = component.getLanternController();
         Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
         return provided;
     }
