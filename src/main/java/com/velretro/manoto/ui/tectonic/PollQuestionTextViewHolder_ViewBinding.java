@@ -12,10 +12,10 @@ import com.velretro.manoto.R;
 /**
  * Binds the text and image views of one answer row.
  */
-public class PollQuestionFragment$PollAdapter$TextViewHolder_ViewBinding implements Unbinder {
-  private PollQuestionFragment$PollAdapter$TextViewHolder target;
+public class PollQuestionTextViewHolder_ViewBinding implements Unbinder {
+  private PollQuestionTextViewHolder target;
 
-  public PollQuestionFragment$PollAdapter$TextViewHolder_ViewBinding(PollQuestionFragment$PollAdapter$TextViewHolder target,
+  public PollQuestionTextViewHolder_ViewBinding(PollQuestionTextViewHolder target,
       View source) {
     this.target = target;
 
@@ -25,7 +25,7 @@ public class PollQuestionFragment$PollAdapter$TextViewHolder_ViewBinding impleme
 
   @Override
   public void unbind() {
-    PollQuestionFragment$PollAdapter$TextViewHolder target = this.target;
+    PollQuestionTextViewHolder target = this.target;
     // A second unbind throws, so unbind may be called only once per binding.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -14,7 +14,7 @@ import com.velretro.manoto.R;
  * Holds the percentage, answer text, result bar and image of one result row, built on the row's
  * view.
  */
-class PollResultFragment$PollAdapter$AnswerViewHolder extends RecyclerView.ViewHolder {
+class PollResultAnswerViewHolder extends RecyclerView.ViewHolder {
   @BindView(R.id.percentage)
   TextView percentage;
 
@@ -30,7 +30,7 @@ class PollResultFragment$PollAdapter$AnswerViewHolder extends RecyclerView.ViewH
   @BindView(R.id.img)
   ImageView img;
 
-  protected PollResultFragment$PollAdapter$AnswerViewHolder(View itemView) {
+  protected PollResultAnswerViewHolder(View itemView) {
     super(itemView);
   }
 }

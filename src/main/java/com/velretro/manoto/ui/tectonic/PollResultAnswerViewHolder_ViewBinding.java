@@ -13,10 +13,10 @@ import com.velretro.manoto.R;
 /**
  * Binds the views of one result row; resultBar is bound as a plain View, without a type check.
  */
-public class PollResultFragment$PollAdapter$AnswerViewHolder_ViewBinding implements Unbinder {
-  private PollResultFragment$PollAdapter$AnswerViewHolder target;
+public class PollResultAnswerViewHolder_ViewBinding implements Unbinder {
+  private PollResultAnswerViewHolder target;
 
-  public PollResultFragment$PollAdapter$AnswerViewHolder_ViewBinding(PollResultFragment$PollAdapter$AnswerViewHolder target,
+  public PollResultAnswerViewHolder_ViewBinding(PollResultAnswerViewHolder target,
       View source) {
     this.target = target;
 
@@ -29,7 +29,7 @@ public class PollResultFragment$PollAdapter$AnswerViewHolder_ViewBinding impleme
 
   @Override
   public void unbind() {
-    PollResultFragment$PollAdapter$AnswerViewHolder target = this.target;
+    PollResultAnswerViewHolder target = this.target;
     // A second unbind throws, so unbind may be called only once per binding.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -12,14 +12,14 @@ import com.velretro.manoto.R;
 /**
  * Holds the text and image of one answer row, built on the row's view.
  */
-class PollQuestionFragment$PollAdapter$TextViewHolder extends RecyclerView.ViewHolder {
+class PollQuestionTextViewHolder extends RecyclerView.ViewHolder {
   @BindView(R.id.txt)
   TextView txt;
 
   @BindView(R.id.img)
   ImageView img;
 
-  protected PollQuestionFragment$PollAdapter$TextViewHolder(View itemView) {
+  protected PollQuestionTextViewHolder(View itemView) {
     super(itemView);
   }
 }
