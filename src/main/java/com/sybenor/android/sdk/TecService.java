@@ -227,13 +227,13 @@ public class TecService extends Service {
             }
             return config;
         } catch (UnknownHostException e) {
-            throw new TectonicException("Connectivity error downloading config: " + e.getMessage(), -1000);
+            throw new TectonicException("Connectivity error downloading config: " + e.getMessage(), TectonicException.CONFIG_DOWNLOAD_FAILED);
         } catch (SSLHandshakeException e) {
             if (DEBUG)
                 Log.w(TAG, "SSL exception downloading config", e);
-            throw new TectonicException("Error downloading config", e, -1000);
+            throw new TectonicException("Error downloading config", e, TectonicException.CONFIG_DOWNLOAD_FAILED);
         } catch (Exception e) {
-            throw new TectonicException("Error downloading config", e, -1000);
+            throw new TectonicException("Error downloading config", e, TectonicException.CONFIG_DOWNLOAD_FAILED);
         }
     }
 
@@ -568,7 +568,7 @@ public class TecService extends Service {
      */
     private void fatalError(final String methodID, final Throwable err) {
         try {
-            throw new TectonicException("Fatal error", err, -1007);
+            throw new TectonicException("Fatal error", err, TectonicException.JS_RUNTIME_ERROR);
         } catch (TectonicException e) {
             JsonResultEvent ev = new JsonResultEvent(methodID, e);
             EventBus.getDefault().post(ev);
@@ -758,7 +758,7 @@ public class TecService extends Service {
                                         +") jsConnected:" + isJsConnected
                                         + " runtime: " + runtime);
                             if (serviceId <= 0) {
-                                throw new TectonicException("Service id must be greater than zero", -1006);
+                                throw new TectonicException("Service id must be greater than zero", TectonicException.IMPLEMENTATION_ERROR);
                             } else if (!isJsConnected) {
                                 if (DEBUG)
                                     Log.d(TAG, "Calling connect because js is not connected");
@@ -818,7 +818,7 @@ public class TecService extends Service {
                     });
                 } else {
                     try {
-                        throw new TectonicException("SDK is not yet initialised", -1002);
+                        throw new TectonicException("SDK is not yet initialised", TectonicException.NOT_CONNECTED);
                     } catch (TectonicException e) {
                         fatalError(methodID, e);
                     }
@@ -835,7 +835,7 @@ public class TecService extends Service {
                             } else {
                                 // Code -1002 is shared with the "not yet initialised" and
                                 // disconnected errors.
-                                throw new TectonicException("Vote is disconnected", -1002);
+                                throw new TectonicException("Vote is disconnected", TectonicException.NOT_CONNECTED);
                             }
                         } catch (Exception e) {
                             error(methodID, e);
@@ -854,7 +854,7 @@ public class TecService extends Service {
         try {
             JSONObject error = new JSONObject();
             error.put("message", "Internal error: " + ex.getMessage());
-            error.put("code", -1004);
+            error.put("code", TectonicException.SYSTEM_ERROR);
             returnJson(methodID, error, null);
         } catch (JSONException e) {
             if (DEBUG)
@@ -943,7 +943,7 @@ public class TecService extends Service {
                     if (DEBUG)
                         Log.i(TAG, "posting TectonicConnectionEvent:disconnected");
                     try {
-                        throw new TectonicException("Disconnected", -1002);
+                        throw new TectonicException("Disconnected", TectonicException.NOT_CONNECTED);
                     } catch (TectonicException e) {
                         TectonicSDK.eventBus.postSticky(new TectonicConnectionEvent(e));
                         uiShowingConnected = false;
@@ -1396,7 +1396,7 @@ public class TecService extends Service {
             final JSONObject config = getConfig();
             // A status of 0 marks the service inactive; a missing status is treated as active.
             if (config.has("status") && config.getInt("status") == 0) {
-                throw new TectonicException("Sorry this voting service (" + serviceId + ") is no longer active", -1000);
+                throw new TectonicException("Sorry this voting service (" + serviceId + ") is no longer active", TectonicException.CONFIG_DOWNLOAD_FAILED);
             }
             String sdkVersion = config.getString("sdkCore");
             // A forced version overrides the one named by the config for all three lookup paths.
@@ -1425,9 +1425,9 @@ public class TecService extends Service {
 
             return result;
         } catch (JSONException e) {
-            throw new TectonicException("Json parse exception", e, -1001);
+            throw new TectonicException("Json parse exception", e, TectonicException.JAVASCRIPT_DOWNLOAD_FAILED);
         } catch (IOException e) {
-            throw new TectonicException("Error reading/writing file", e, -1001);
+            throw new TectonicException("Error reading/writing file", e, TectonicException.JAVASCRIPT_DOWNLOAD_FAILED);
         }
     }
     /**

@@ -42,7 +42,7 @@ public class GeoCheck {
 			}
 
 		} catch (Exception e) {
-			throw new TectonicException("GeoCheck failed", e, -1005);
+			throw new TectonicException("GeoCheck failed", e, TectonicException.GEO_BLOCKED);
 		} finally {
 			if(conn != null){
 				conn.disconnect();

@@ -54,7 +54,7 @@ class VotingPresenter extends BasePresenter<VotingView> {
                     }
                     getView().showLoading(false);
 
-                    if (error.getErrorCode() == -1002) {
+                    if (error.getErrorCode() == TectonicException.NOT_CONNECTED) {
                         getView().showConnectionError(true);
                         // Clears the list so stale questions are not shown beside the connection
                         // error.
@@ -86,7 +86,7 @@ class VotingPresenter extends BasePresenter<VotingView> {
                 // Uses the captured view, on the main thread, but only if a view is still attached.
                 AppUtils.createMainHandler().post(() -> {
                     if (isViewAttached()) {
-                        view.showError(R.string.tectonic_error_not_connected, -1002);
+                        view.showError(R.string.tectonic_error_not_connected, TectonicException.NOT_CONNECTED);
                     }
                 });
             }
