@@ -258,8 +258,7 @@ public class TecService extends Service {
         String result = SDK_JS_URL;
         if (result != null)
             return result;
-        result = SDK_BASE_URL + "/js/" + js + ".js";
-        return result;
+        return SDK_BASE_URL + "/js/" + js + ".js";
     }
 
     /**
@@ -273,8 +272,7 @@ public class TecService extends Service {
     private JSONObject getOverrides() {
         final V8Object api = runtime.getObject("TecApi");
         V8Object tmp = api.executeObjectFunction("getOverrides", null);
-        JSONObject result = JsWrapper.convertObject(tmp);
-        return result;
+        return JsWrapper.convertObject(tmp);
     }
 
     /**
@@ -604,8 +602,7 @@ public class TecService extends Service {
     public JSONObject getVars() {
         final V8Object api = runtime.getObject("TecApi");
         V8Object tmp = api.executeObjectFunction("getVars", null);
-        JSONObject result = JsWrapper.convertObject(tmp);
-        return result;
+        return JsWrapper.convertObject(tmp);
     }
 
     /**
@@ -1102,8 +1099,7 @@ public class TecService extends Service {
             if (key instanceof String)
                 return (String)key;
             printStack("Not sure what this is: " + key + " (" + key.getClass() +"): " + print(key));
-            final String result = key.toString();
-            return result;
+            return key.toString();
         }
 
         private List<String>getAllKeysWithPrefix(final String prefix) {
@@ -1137,13 +1133,11 @@ public class TecService extends Service {
         }
 
         private Boolean getBool(final Object key) {
-            boolean result = sp.getBoolean(convertKey(key), false);
-            return result;
+            return sp.getBoolean(convertKey(key), false);
         }
 
         private Integer getInt(final Object key) {
-            int i = sp.getInt(convertKey(key), 0);
-            return i;
+            return sp.getInt(convertKey(key), 0);
         }
 
         private long getLong(final Object key) {

@@ -30,8 +30,7 @@ public class TectonicException extends Exception {
             return (TectonicException) t;
         }
         else {
-           TectonicException te =  new TectonicException(t.getMessage(), t, ERROR_UNKNOWN);
-           return te;
+           return new TectonicException(t.getMessage(), t, ERROR_UNKNOWN);
         }
     }
 

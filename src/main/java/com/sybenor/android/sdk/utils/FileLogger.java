@@ -229,8 +229,7 @@ public class FileLogger {
 	}
 
 	private String createUUID() {
-		UUID uuid = UUID.randomUUID();
-		return uuid.toString();
+		return UUID.randomUUID().toString();
 	}
 
 	/**
