@@ -1482,7 +1482,7 @@ public class TecService extends Service {
          * devices drop pending work.
          */
         public void close() {
-            if (Build.VERSION.SDK_INT >= 18)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
                 quitSafely();
             else
                 quit();

@@ -168,8 +168,7 @@ public class VotingActivity extends DrawerActivity implements VotingView, VoteQu
     public void showError(final int labelId, final int code) {
         // The label resource takes the code as a format argument.
         final String label = getString(labelId, code);
-        // Duration 0 on a Snackbar is the short length.
-        Snackbar.make(rootView, label, 0).show();
+        Snackbar.make(rootView, label, Snackbar.LENGTH_LONG).show();
 
         AnalyticsLogger.logNonFatal("VoteError msg:" + label + " code:" + code);
     }

@@ -46,12 +46,12 @@ public class VoteQuestionSeekBar extends LinearLayout {
   }
 
   /**
-   * Gives a 10 ms tick; API 26 and above use VibrationEffect with -1 as the amplitude argument,
-   * older versions use the plain duration call.
+   * Gives a 10 ms tick; API 26 and above use VibrationEffect with the default amplitude, older
+   * versions use the plain duration call.
    */
   final void vibrate() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      vibrator.vibrate(VibrationEffect.createOneShot(10, -1));
+      vibrator.vibrate(VibrationEffect.createOneShot(10, VibrationEffect.DEFAULT_AMPLITUDE));
     } else {
       vibrator.vibrate(10);
     }
