@@ -143,25 +143,25 @@ public class VotingActivity extends DrawerActivity implements VotingView, VoteQu
     }
 
     @Override
-    public void onVoteSubmit(final PollQuestion question, final int answerId, final int position) {
+    public void onVoteSubmit(final PollQuestion question, final int answerId, final int progress) {
         dismissConfirmDialog();
 
         confirmDialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.vote_confirmation_title)
                 .setNeutralButton(R.string.vote_confirmation_submit,
-                        (dialog, id) -> presenter.submitVote(question, answerId, position))
+                        (dialog, id) -> presenter.submitVote(question, answerId, progress))
                 .setNegativeButton(R.string.vote_confirmation_cancel, (dialog, id) -> dialog.dismiss())
                 .show();
     }
 
     @Override
-    public void updateQuestionStatus(final int questionId, final int position, final VoteQuestionViewModel.Status status) {
-        adapter.updateItemStatus(questionId, position, status);
+    public void updateQuestionStatus(final int questionId, final int progress, final VoteQuestionViewModel.Status status) {
+        adapter.updateItemStatus(questionId, progress, status);
     }
 
     @Override
-    public void onVoteDone(final PollQuestion question, final int position) {
-        lanternHelper.logVote(question.getText(), position, question.getType().getJsonName());
+    public void onVoteDone(final PollQuestion question, final int progress) {
+        lanternHelper.logVote(question.getText(), progress, question.getType().getJsonName());
     }
 
     @Override

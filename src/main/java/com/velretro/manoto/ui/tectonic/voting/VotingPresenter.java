@@ -155,30 +155,30 @@ class VotingPresenter extends BasePresenter<VotingView> {
      * Login, submit, then save locally, in that order. The local save happens only after the
      * server accepts the vote.
      */
-    void submitVote(final PollQuestion question, final int answerValue, final int position) {
+    void submitVote(final PollQuestion question, final int answerId, final int answerValue) {
         // mark item as "submitting"
-        getView().updateQuestionStatus(question.getId(), position, VoteQuestionViewModel.Status.SUBMITTING);
+        getView().updateQuestionStatus(question.getId(), answerValue, VoteQuestionViewModel.Status.SUBMITTING);
 
         final int questionId = question.getId();
         final int pollId = question.getPollId();
 
         subscriptions.add(pollRepository.login()
-                .flatMap(v -> pollRepository.submitPoll(pollId, questionId, answerValue))
-                .flatMap(v -> votesRepository.saveVote(questionId, answerValue, position))
+                .flatMap(v -> pollRepository.submitPoll(pollId, questionId, answerId))
+                .flatMap(v -> votesRepository.saveVote(questionId, answerId, answerValue))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
-                    getView().updateQuestionStatus(questionId, position, VoteQuestionViewModel.Status.DONE);
-                    getView().onVoteDone(question, position);
-                }, error -> handleVoteError(questionId, answerValue, position, error)));
+                    getView().updateQuestionStatus(questionId, answerValue, VoteQuestionViewModel.Status.DONE);
+                    getView().onVoteDone(question, answerValue);
+                }, error -> handleVoteError(questionId, answerId, answerValue, error)));
     }
 
-    private void handleVoteError(final int questionId, final int answerValue, final int position,
+    private void handleVoteError(final int questionId, final int answerId, final int answerValue,
                                  final Throwable error) {
-        // On an API 404 the vote is still saved locally with position -1 and marked DONE. Any other
+        // On an API 404 the vote is still saved locally with the value -1 and marked DONE. Any other
         // error resets the item to IDLE so the user can retry.
         if (error instanceof TectonicException && ((TectonicException) error).getErrorCode() == 404) {
-            subscriptions.add(votesRepository.saveVote(questionId, answerValue, -1)
+            subscriptions.add(votesRepository.saveVote(questionId, answerId, -1)
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(res -> {
@@ -188,7 +188,7 @@ class VotingPresenter extends BasePresenter<VotingView> {
             showError(error);
 
             if (isViewAttached()) {
-                getView().updateQuestionStatus(questionId, position, VoteQuestionViewModel.Status.IDLE);
+                getView().updateQuestionStatus(questionId, answerValue, VoteQuestionViewModel.Status.IDLE);
 
             }
         }

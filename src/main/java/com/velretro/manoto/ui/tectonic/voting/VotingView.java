@@ -7,7 +7,7 @@ import com.velretro.manoto.ui.tectonic.voting.recycler.VoteQuestionViewModel;
 import java.util.List;
 
 /**
- * Contract the presenter drives. Position -1 in updateQuestionStatus is used when the server
+ * Contract the presenter drives. Progress -1 in updateQuestionStatus is used when the server
  * reports 404 for a vote.
  */
 interface VotingView extends BaseView {
@@ -20,9 +20,9 @@ interface VotingView extends BaseView {
 
     void showConnectionError(boolean visible);
 
-    void updateQuestionStatus(final int questionId, final int position, final VoteQuestionViewModel.Status status);
+    void updateQuestionStatus(final int questionId, final int progress, final VoteQuestionViewModel.Status status);
 
     void showError(int labelId, int errorCode);
 
-    void onVoteDone(final PollQuestion question, int position);
+    void onVoteDone(final PollQuestion question, int progress);
 }
