@@ -43,7 +43,7 @@ public abstract class PollDialogFragment extends DialogFragment {
   /**
    * Set by PollDialogFragment_MembersInjector. It is null until injection runs.
    */
-  protected ImageLoader dataStore;
+  protected ImageLoader imageLoader;
 
   @Override
   public void onCreate(final Bundle savedInstanceState) {

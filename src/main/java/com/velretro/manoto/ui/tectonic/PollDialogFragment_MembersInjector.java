@@ -7,20 +7,20 @@ import com.velretro.manoto.data.local.ImageLoader;
 import javax.inject.Provider;
 
 /**
- * Injects the ImageLoader into PollDialogFragment.dataStore from a provider.
+ * Injects the ImageLoader into PollDialogFragment.imageLoader from a provider.
  */
 public final class PollDialogFragment_MembersInjector
     implements MembersInjector<PollDialogFragment> {
-  private final Provider<ImageLoader> dataStoreProvider;
+  private final Provider<ImageLoader> imageLoaderProvider;
 
   public PollDialogFragment_MembersInjector(
-      Provider<ImageLoader> dataStoreProvider) {
-    this.dataStoreProvider = dataStoreProvider;
+      Provider<ImageLoader> imageLoaderProvider) {
+    this.imageLoaderProvider = imageLoaderProvider;
   }
 
   public static MembersInjector<PollDialogFragment> create(
-      Provider<ImageLoader> dataStoreProvider) {
-    return new PollDialogFragment_MembersInjector(dataStoreProvider);
+      Provider<ImageLoader> imageLoaderProvider) {
+    return new PollDialogFragment_MembersInjector(imageLoaderProvider);
   }
 
   @Override
@@ -28,6 +28,6 @@ public final class PollDialogFragment_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.dataStore = dataStoreProvider.get();
+    instance.imageLoader = imageLoaderProvider.get();
   }
 }
