@@ -214,12 +214,12 @@ public class TecService extends Service {
                     int actual = getVersionCode();
                     // googlePlayURL is read before the comparison, so a config with androidVersion
                     // but no store URL fails even when the app is new enough.
-                    String url2 = config.getString("googlePlayURL");
+                    String upgradeUrl = config.getString("googlePlayURL");
                     // Example: androidVersion 42 with installed versionCode 40 raises the
                     // minimum-version error carrying the store URL; getVersionCode returns 0 when
                     // the package info can't be read, so any positive requirement then fails.
                     if (required > actual) {
-                        throw new TectonicMinimumVersionException(actual, required, url2);
+                        throw new TectonicMinimumVersionException(actual, required, upgradeUrl);
                     }
                 } else if (DEBUG) {
                     Log.d(TAG, "Version: no app version check needed.");

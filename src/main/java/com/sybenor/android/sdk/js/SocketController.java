@@ -27,7 +27,7 @@ public class SocketController extends JsWrapper implements WebSocket.SocketListe
     public final static int SOCKET_CONNECTED = 1;
     public final static int SOCKET_INIT = 0;
 
-    private Handler h;
+    private Handler handler;
     private V8 runtime;
     private String url;
     private V8Function onclose;
@@ -38,9 +38,9 @@ public class SocketController extends JsWrapper implements WebSocket.SocketListe
     private int state = SOCKET_INIT;
     private KeyPinStore keyPinStore;
 
-    public SocketController(V8 runtime, Handler h, KeyPinStore keyPinStore) {
+    public SocketController(V8 runtime, Handler handler, KeyPinStore keyPinStore) {
         this.runtime = runtime;
-        this.h = h;
+        this.handler = handler;
         this.keyPinStore = keyPinStore;
     }
 
@@ -62,7 +62,7 @@ public class SocketController extends JsWrapper implements WebSocket.SocketListe
      * inline.
      */
     private void run(final V8Function fcn) {
-        h.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -137,7 +137,7 @@ public class SocketController extends JsWrapper implements WebSocket.SocketListe
     private void updateSocketReadyState(final int state) {
         if (TectonicSDK.DEBUG) Log.d(TAG, "updateSocketReadyState(state:" + state + ")");
 
-        h.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -257,7 +257,7 @@ public class SocketController extends JsWrapper implements WebSocket.SocketListe
         // First mark socket as disconnected
         setState(SOCKET_DISCONNECTED);
 
-        h.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -287,7 +287,7 @@ public class SocketController extends JsWrapper implements WebSocket.SocketListe
             GenUtils.printChunked(TAG, "onMessage(" + msg + ")");
         }
 
-        h.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -341,14 +341,15 @@ public class SocketController extends JsWrapper implements WebSocket.SocketListe
     }
 
     /**
-     * Only args[0] is used as the URL; the V8 object is released immediately.
+     * Only args[0] is used as the URL; the receiver, the script's new WebSocket object, is released
+     * immediately.
      */
-    public void start(V8Object url, String... args) {
+    public void start(V8Object receiver, String... args) {
         if (TectonicSDK.DEBUG) {
             Log.d(TAG, "!!! start (e.g create WebSocket with url:" + args[0] + ")");
         }
         this.url = args[0];
-        url.release();
+        receiver.release();
     }
 
     public void unbind() {

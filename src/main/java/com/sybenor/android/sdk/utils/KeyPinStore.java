@@ -38,7 +38,7 @@ public class KeyPinStore {
 			NoSuchAlgorithmException, KeyManagementException {
 		sslContext = SSLContext.getInstance("TLS");
 
-		CertificateFactory c = CertificateFactory.getInstance("X.509");
+		CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
 		String[] assets = pContext.getAssets().list("");
 		KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
 		keyStore.load(null, null);
@@ -55,7 +55,7 @@ public class KeyPinStore {
 					.getAssets().open(ca));
 			try {
 				// if this line fails, the file isn't in the right format
-				cert = c.generateCertificate(caInput);
+				cert = certificateFactory.generateCertificate(caInput);
 				if (TectonicSDK.DEBUG) Log.d(TAG, "ca=" + ((X509Certificate) cert).getSubjectDN());
 			} catch(CertificateException e){
 				Log.w(TAG, "unable to read "+ca+" - certificate is invalid");
