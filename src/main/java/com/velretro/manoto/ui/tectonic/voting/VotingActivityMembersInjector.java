@@ -14,18 +14,17 @@ import javax.inject.Provider;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Injects the base activity members, then the adapter and presenter. The provider names do not
- * match their types, so follow the method each one is passed to.
+ * Injects the base activity members, then the adapter and presenter.
  */
 public final class VotingActivityMembersInjector
     implements MembersInjector<VotingActivity> {
-  private final Provider<AppPreferences> dataStoreProvider;
+  private final Provider<AppPreferences> appPreferencesProvider;
 
-  private final Provider<DownloadController> prefsProvider;
+  private final Provider<DownloadController> downloadControllerProvider;
 
   private final Provider<EventBus> eventBusProvider;
 
-  private final Provider<LanternController> connectivityProvider;
+  private final Provider<LanternController> lanternControllerProvider;
 
   private final Provider<CastHelper> castManagerProvider;
 
@@ -34,31 +33,31 @@ public final class VotingActivityMembersInjector
   private final Provider<VotingPresenter> presenterProvider;
 
   public VotingActivityMembersInjector(
-      Provider<AppPreferences> dataStoreProvider,
-      Provider<DownloadController> prefsProvider,
+      Provider<AppPreferences> appPreferencesProvider,
+      Provider<DownloadController> downloadControllerProvider,
       Provider<EventBus> eventBusProvider,
-      Provider<LanternController> connectivityProvider,
+      Provider<LanternController> lanternControllerProvider,
       Provider<CastHelper> castManagerProvider,
       Provider<VoteQuestionAdapter> adapterProvider,
       Provider<VotingPresenter> presenterProvider) {
-    this.dataStoreProvider = dataStoreProvider;
-    this.prefsProvider = prefsProvider;
+    this.appPreferencesProvider = appPreferencesProvider;
+    this.downloadControllerProvider = downloadControllerProvider;
     this.eventBusProvider = eventBusProvider;
-    this.connectivityProvider = connectivityProvider;
+    this.lanternControllerProvider = lanternControllerProvider;
     this.castManagerProvider = castManagerProvider;
     this.adapterProvider = adapterProvider;
     this.presenterProvider = presenterProvider;
   }
 
   public static MembersInjector<VotingActivity> create(
-      Provider<AppPreferences> dataStoreProvider,
-      Provider<DownloadController> prefsProvider,
+      Provider<AppPreferences> appPreferencesProvider,
+      Provider<DownloadController> downloadControllerProvider,
       Provider<EventBus> eventBusProvider,
-      Provider<LanternController> connectivityProvider,
+      Provider<LanternController> lanternControllerProvider,
       Provider<CastHelper> castManagerProvider,
       Provider<VoteQuestionAdapter> adapterProvider,
       Provider<VotingPresenter> presenterProvider) {
-    return new VotingActivityMembersInjector(dataStoreProvider, prefsProvider, eventBusProvider, connectivityProvider, castManagerProvider, adapterProvider, presenterProvider);
+    return new VotingActivityMembersInjector(appPreferencesProvider, downloadControllerProvider, eventBusProvider, lanternControllerProvider, castManagerProvider, adapterProvider, presenterProvider);
   }
 
   @Override
@@ -66,10 +65,10 @@ public final class VotingActivityMembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    BaseActivityMembersInjector.injectDataManager(instance, dataStoreProvider);
-    BaseActivityMembersInjector.injectPreferencesHelper(instance, prefsProvider);
+    BaseActivityMembersInjector.injectDataManager(instance, appPreferencesProvider);
+    BaseActivityMembersInjector.injectPreferencesHelper(instance, downloadControllerProvider);
     BaseActivityMembersInjector.injectEventBus(instance, eventBusProvider);
-    BaseActivityMembersInjector.injectNavigator(instance, connectivityProvider);
+    BaseActivityMembersInjector.injectNavigator(instance, lanternControllerProvider);
     BaseActivityMembersInjector.injectCastManager(instance, castManagerProvider);
     instance.adapter = adapterProvider.get();
     instance.presenter = presenterProvider.get();
