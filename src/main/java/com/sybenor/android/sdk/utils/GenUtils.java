@@ -81,24 +81,24 @@ public class GenUtils {
 	/**
 	 * Log strings over 4k in chunks
 	 */
-	public static void printChunked(String logchunks, String logmessage) {
+	public static void printChunked(String tag, String logmessage) {
 		// Splits into 4000-character chunks. For example, length 9000 gives chunkCount 2 and three
 		// chunks: 0-4000, 4000-8000 and 8000-9000. A length that is an exact multiple, such as
 		// 8000, logs an empty last chunk.
 		if(logmessage.length() > 4000) {
 			int chunkCount = logmessage.length() / 4000;     // integer division
-			Log.v(logchunks, "Dividing long string("+logmessage.length()+") into "+(chunkCount+1)+" chunks: ");
+			Log.v(tag, "Dividing long string("+logmessage.length()+") into "+(chunkCount+1)+" chunks: ");
 			for (int i = 0; i <= chunkCount; i++) {
 				int max = 4000 * (i + 1);
 				if (max >= logmessage.length()) {
-					Log.v(logchunks, "Chunk "+(i+1)+" of "+(chunkCount+1)+":****************\n"+logmessage.substring(4000 * i));
+					Log.v(tag, "Chunk "+(i+1)+" of "+(chunkCount+1)+":****************\n"+logmessage.substring(4000 * i));
 				} else {
-					Log.v(logchunks, "Chunk "+(i+1)+" of "+(chunkCount+1)+":****************\n"+logmessage.substring(4000 * i, max));
+					Log.v(tag, "Chunk "+(i+1)+" of "+(chunkCount+1)+":****************\n"+logmessage.substring(4000 * i, max));
 				}
 			}
-			Log.v(logchunks, "End of chunks ********************************************************");
+			Log.v(tag, "End of chunks ********************************************************");
 		} else {
-			Log.v(logchunks, logmessage);
+			Log.v(tag, logmessage);
 		}
 	}
 
