@@ -214,12 +214,12 @@ public class TecService extends Service {
                     int actual = getVersionCode();
                     // googlePlayURL is read before the comparison, so a config with androidVersion
                     // but no store URL fails even when the app is new enough.
-                    String url2 = config.getString("googlePlayURL");
+                    String upgradeUrl = config.getString("googlePlayURL");
                     // Example: androidVersion 42 with installed versionCode 40 raises the
                     // minimum-version error carrying the store URL; getVersionCode returns 0 when
                     // the package info can't be read, so any positive requirement then fails.
                     if (required > actual) {
-                        throw new TectonicMinimumVersionException(actual, required, url2);
+                        throw new TectonicMinimumVersionException(actual, required, upgradeUrl);
                     }
                 } else if (DEBUG) {
                     Log.d(TAG, "Version: no app version check needed.");
@@ -227,13 +227,13 @@ public class TecService extends Service {
             }
             return config;
         } catch (UnknownHostException e) {
-            throw new TectonicException("Connectivity error downloading config: " + e.getMessage(), -1000);
+            throw new TectonicException("Connectivity error downloading config: " + e.getMessage(), TectonicException.CONFIG_DOWNLOAD_FAILED);
         } catch (SSLHandshakeException e) {
             if (DEBUG)
                 Log.w(TAG, "SSL exception downloading config", e);
-            throw new TectonicException("Error downloading config", e, -1000);
+            throw new TectonicException("Error downloading config", e, TectonicException.CONFIG_DOWNLOAD_FAILED);
         } catch (Exception e) {
-            throw new TectonicException("Error downloading config", e, -1000);
+            throw new TectonicException("Error downloading config", e, TectonicException.CONFIG_DOWNLOAD_FAILED);
         }
     }
 
@@ -258,8 +258,7 @@ public class TecService extends Service {
         String result = SDK_JS_URL;
         if (result != null)
             return result;
-        result = SDK_BASE_URL + "/js/" + js + ".js";
-        return result;
+        return SDK_BASE_URL + "/js/" + js + ".js";
     }
 
     /**
@@ -273,8 +272,7 @@ public class TecService extends Service {
     private JSONObject getOverrides() {
         final V8Object api = runtime.getObject("TecApi");
         V8Object tmp = api.executeObjectFunction("getOverrides", null);
-        JSONObject result = JsWrapper.convertObject(tmp);
-        return result;
+        return JsWrapper.convertObject(tmp);
     }
 
     /**
@@ -568,7 +566,7 @@ public class TecService extends Service {
      */
     private void fatalError(final String methodID, final Throwable err) {
         try {
-            throw new TectonicException("Fatal error", err, -1007);
+            throw new TectonicException("Fatal error", err, TectonicException.JS_RUNTIME_ERROR);
         } catch (TectonicException e) {
             JsonResultEvent ev = new JsonResultEvent(methodID, e);
             EventBus.getDefault().post(ev);
@@ -604,8 +602,7 @@ public class TecService extends Service {
     public JSONObject getVars() {
         final V8Object api = runtime.getObject("TecApi");
         V8Object tmp = api.executeObjectFunction("getVars", null);
-        JSONObject result = JsWrapper.convertObject(tmp);
-        return result;
+        return JsWrapper.convertObject(tmp);
     }
 
     /**
@@ -758,7 +755,7 @@ public class TecService extends Service {
                                         +") jsConnected:" + isJsConnected
                                         + " runtime: " + runtime);
                             if (serviceId <= 0) {
-                                throw new TectonicException("Service id must be greater than zero", -1006);
+                                throw new TectonicException("Service id must be greater than zero", TectonicException.IMPLEMENTATION_ERROR);
                             } else if (!isJsConnected) {
                                 if (DEBUG)
                                     Log.d(TAG, "Calling connect because js is not connected");
@@ -818,7 +815,7 @@ public class TecService extends Service {
                     });
                 } else {
                     try {
-                        throw new TectonicException("SDK is not yet initialised", -1002);
+                        throw new TectonicException("SDK is not yet initialised", TectonicException.NOT_CONNECTED);
                     } catch (TectonicException e) {
                         fatalError(methodID, e);
                     }
@@ -835,7 +832,7 @@ public class TecService extends Service {
                             } else {
                                 // Code -1002 is shared with the "not yet initialised" and
                                 // disconnected errors.
-                                throw new TectonicException("Vote is disconnected", -1002);
+                                throw new TectonicException("Vote is disconnected", TectonicException.NOT_CONNECTED);
                             }
                         } catch (Exception e) {
                             error(methodID, e);
@@ -854,7 +851,7 @@ public class TecService extends Service {
         try {
             JSONObject error = new JSONObject();
             error.put("message", "Internal error: " + ex.getMessage());
-            error.put("code", -1004);
+            error.put("code", TectonicException.SYSTEM_ERROR);
             returnJson(methodID, error, null);
         } catch (JSONException e) {
             if (DEBUG)
@@ -943,7 +940,7 @@ public class TecService extends Service {
                     if (DEBUG)
                         Log.i(TAG, "posting TectonicConnectionEvent:disconnected");
                     try {
-                        throw new TectonicException("Disconnected", -1002);
+                        throw new TectonicException("Disconnected", TectonicException.NOT_CONNECTED);
                     } catch (TectonicException e) {
                         TectonicSDK.eventBus.postSticky(new TectonicConnectionEvent(e));
                         uiShowingConnected = false;
@@ -1102,8 +1099,7 @@ public class TecService extends Service {
             if (key instanceof String)
                 return (String)key;
             printStack("Not sure what this is: " + key + " (" + key.getClass() +"): " + print(key));
-            final String result = key.toString();
-            return result;
+            return key.toString();
         }
 
         private List<String>getAllKeysWithPrefix(final String prefix) {
@@ -1137,13 +1133,11 @@ public class TecService extends Service {
         }
 
         private Boolean getBool(final Object key) {
-            boolean result = sp.getBoolean(convertKey(key), false);
-            return result;
+            return sp.getBoolean(convertKey(key), false);
         }
 
         private Integer getInt(final Object key) {
-            int i = sp.getInt(convertKey(key), 0);
-            return i;
+            return sp.getInt(convertKey(key), 0);
         }
 
         private long getLong(final Object key) {
@@ -1396,7 +1390,7 @@ public class TecService extends Service {
             final JSONObject config = getConfig();
             // A status of 0 marks the service inactive; a missing status is treated as active.
             if (config.has("status") && config.getInt("status") == 0) {
-                throw new TectonicException("Sorry this voting service (" + serviceId + ") is no longer active", -1000);
+                throw new TectonicException("Sorry this voting service (" + serviceId + ") is no longer active", TectonicException.CONFIG_DOWNLOAD_FAILED);
             }
             String sdkVersion = config.getString("sdkCore");
             // A forced version overrides the one named by the config for all three lookup paths.
@@ -1425,9 +1419,9 @@ public class TecService extends Service {
 
             return result;
         } catch (JSONException e) {
-            throw new TectonicException("Json parse exception", e, -1001);
+            throw new TectonicException("Json parse exception", e, TectonicException.JAVASCRIPT_DOWNLOAD_FAILED);
         } catch (IOException e) {
-            throw new TectonicException("Error reading/writing file", e, -1001);
+            throw new TectonicException("Error reading/writing file", e, TectonicException.JAVASCRIPT_DOWNLOAD_FAILED);
         }
     }
     /**
@@ -1488,7 +1482,7 @@ public class TecService extends Service {
          * devices drop pending work.
          */
         public void close() {
-            if (Build.VERSION.SDK_INT >= 18)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
                 quitSafely();
             else
                 quit();
