@@ -183,7 +183,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
 
         // Re-check status when the fragment is resumed
         if (mediaPlayer != null) {
-            mediaPlayer.checkCastingStatus2();
+            mediaPlayer.checkCastingStatus();
         }
         // The texture is only usable once available; without a player one is built, otherwise the
         // existing player is rebound to the saved texture.
@@ -459,13 +459,13 @@ public abstract class BasePlayerFragment extends BaseFragment {
                         getStringArgument("ImagePath"),
                         getBaseActivity().isLive());
 
-                mediaPlayer.play2(getStartPosition(), true);
+                mediaPlayer.play(getStartPosition(), true);
             } catch (Exception ex) {
                 // Our MediaPlayer may have encountered an error - start a new one
                 Timber.e(ex, "Can't open video stream.");
                 // On failure the old player is stopped and replaced, but playback is not retried
                 // here.
-                mediaPlayer.stop2();
+                mediaPlayer.stop();
                 initMedia2();
             }
         } else {
@@ -483,7 +483,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
             if (isMediaPlaying()) {
                 initController2();
             } else {
-                mediaPlayer.start2(getStartPosition());
+                mediaPlayer.start(getStartPosition());
             }
         }
 
@@ -518,7 +518,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
     void destroyMedia() {
         Timber.d("destroyMedia");
         if (mediaPlayer != null) {
-            mediaPlayer.stop2();
+            mediaPlayer.stop();
         } else{
             Timber.w("No mediaPlayer to destroy");
         }

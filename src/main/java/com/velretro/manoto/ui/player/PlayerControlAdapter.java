@@ -35,7 +35,7 @@ class PlayerControlAdapter implements MediaControllerView.MediaPlayerControl {
     @Override
     public void seekTo(int pos) {
         if (fragment.mediaPlayer != null) {
-            fragment.mediaPlayer.seekTo2(pos, () -> fragment.onVideoSeek(pos));
+            fragment.mediaPlayer.seekTo(pos, () -> fragment.onVideoSeek(pos));
         }
     }
 

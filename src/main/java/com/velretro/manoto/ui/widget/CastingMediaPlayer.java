@@ -275,18 +275,18 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
     }
 
     /**
-     * Restarts at the same position with autoplay through play2 on whatever location is now
+     * Restarts at the same position with autoplay through play on whatever location is now
      * current.
      */
     public void restartPlayback() {
-        start2(getCurrentPosition());
+        start(getCurrentPosition());
     }
 
     /**
-     * Local playback releases the player and drops it, so the next play2 builds a fresh one.
+     * Local playback releases the player and drops it, so the next play builds a fresh one.
      * Remote playback only asks the cast helper to reload.
      */
-    public void stop2() {
+    public void stop() {
         Timber.d("stop() called");
         if (playbackLocation == PlaybackLocation.LOCAL) {
             try {
@@ -346,7 +346,7 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
      * Makes the location agree with the real cast session, for example after returning to the
      * screen. Any change restarts playback at the current position.
      */
-    public void checkCastingStatus2() {
+    public void checkCastingStatus() {
         Timber.d("checkCastingStatus() playbackLocation:%s", playbackLocation);
         castHelper.setCastListener(this);
         if (playbackLocation == PlaybackLocation.REMOTE) {
@@ -405,7 +405,7 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
         boolean wasPlaying = userIsPlaying;
         pause();
         playbackLocation = PlaybackLocation.REMOTE;
-        play2(getCurrentPosition(), wasPlaying);
+        play(getCurrentPosition(), wasPlaying);
     }
 
     @Override
@@ -413,13 +413,13 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
         Timber.d("CastHelper.onCastDisconnected, userIsPlaying:%s, playbackState:%s",
                 userIsPlaying, describeState());
         if (!castEnabled) return;
-        // Read before notifyStopped and play2 change state. The position is taken while still
+        // Read before notifyStopped and play change state. The position is taken while still
         // REMOTE so it comes from the cast device.
         boolean wasPlaying = userIsPlaying;
         notifyStopped();
         int currentPos = getCurrentPosition();
         playbackLocation = PlaybackLocation.LOCAL;
-        play2(currentPos, wasPlaying);
+        play(currentPos, wasPlaying);
     }
 
     /**
@@ -433,7 +433,7 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
      * Reuses a cast session that is already on this URL, only resuming it if paused; otherwise it
      * saves the progress of any other remote media before loading this one.
      */
-    private void playRemote2(String streamUrl, int position, boolean autoPlay) {
+    private void playRemote(String streamUrl, int position, boolean autoPlay) {
         Timber.d("Prog: playRemote(streamUrl:%s, position:%s, autoPlay:%s)", streamUrl, position, autoPlay);
         currentUrl = streamUrl;
         if (isPlayingUrl(streamUrl)) {
@@ -529,24 +529,24 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
         EventBus.getDefault().post(new VideoProgressEvent(mediaId, progress, duration));
     }
 
-    public void play2(int position, boolean autoPlay) {
+    public void play(int position, boolean autoPlay) {
         Timber.d("Prog: play(title:%s, streamUrl:%s, localUrl:%s, imgPath:%s, position:%s)",
                 title, streamUrl, localUrl, imgPath, position);
         userIsPlaying = true;
         if (playbackLocation == PlaybackLocation.LOCAL) {
             // A downloaded copy is preferred whenever localUrl is non-empty.
-            playLocal2(AppUtils.isBlank(localUrl) ? streamUrl : localUrl, position, autoPlay);
+            playLocal(AppUtils.isBlank(localUrl) ? streamUrl : localUrl, position, autoPlay);
         } else {
-            playRemote2(streamUrl, position, autoPlay);
+            playRemote(streamUrl, position, autoPlay);
         }
     }
 
-    public void start2(int position) {
+    public void start(int position) {
         Timber.d("Prog: start(%s) called", position);
-        play2(position, true);
+        play(position, true);
     }
 
-    private void playLocal2(String videoUrl, int position, boolean autoPlay) {
+    private void playLocal(String videoUrl, int position, boolean autoPlay) {
         Timber.d("Prog: playLocal(videoUrl:%s, position:%s, autoPlay:%s)", videoUrl, position, autoPlay);
         currentUrl = videoUrl;
         try {
@@ -559,7 +559,7 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
             if (!isMediaLoaded()) {
                 mediaPlayer.setOnPreparedListener(mp -> {
                     notifyPrepared();
-                    seekTo2(position, () -> {
+                    seekTo(position, () -> {
                         Timber.d("Prog: We are done seeking");
                         if (autoPlay) {
                             if (isFileUrl(videoUrl)) {
@@ -588,7 +588,7 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
                 setState(PlaybackState.INIT);
             } else {
                 Timber.d("Prog: we're already in state:%s so just restart playback...", describeState());
-                seekTo2(position, () -> {
+                seekTo(position, () -> {
                     if (autoPlay) {
                         mediaPlayer.start();
                         notifyPlaying();
@@ -596,14 +596,14 @@ public abstract class CastingMediaPlayer implements CastHelper.CastListener {
                 });
             }
         } catch (Exception e) {
-            // Any failure to open the source goes through stop2, which releases the player and
+            // Any failure to open the source goes through stop, which releases the player and
             // reports it stopped.
             Timber.e(e, "Can't open video stream.");
-            stop2();
+            stop();
         }
     }
 
-    public void seekTo2(int position, Runnable runnable) {
+    public void seekTo(int position, Runnable runnable) {
         Timber.d("Prog: seekTo(%s), playbackLocation:%s",
                 AppUtils.formatDuration(position),
                 playbackLocation);
