@@ -168,7 +168,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
             }
         } else {
             changeOrientation(getPlayerHost().isLandscape(), "sensor");
-            saveProgress2(false); // save progress only if orientation changes
+            saveProgress(false); // save progress only if orientation changes
         }
         resumed = false;
         super.onPause();
@@ -190,18 +190,18 @@ public abstract class BasePlayerFragment extends BaseFragment {
         if (textureView != null && textureView.isAvailable()) {
             if (mediaPlayer == null) {
                 playButton.setVisibility(View.VISIBLE);
-                initMedia2();
+                initMedia();
             } else {
                 playButton.setVisibility(View.INVISIBLE);
                 mediaPlayer.setSurfaceTexture(surfaceTexture);
-                initController2();
+                initController();
             }
         } else if (mediaPlayer != null && mediaPlayer.isCastingRemote()) {
             // With no local surface but an active cast, the controller is shown only if the cast
             // is playing this title.
             if (mediaPlayer.isPlayingUrl(getBaseActivity().updateTitle())) {
                 playButton.setVisibility(View.INVISIBLE);
-                initController2();
+                initController();
             } else {
                 showCastState(true);
             }
@@ -219,7 +219,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
             // builds a new player on the fresh surface.
             Timber.v("CastingMedia/SurfaceTexture: onSurfaceTextureAvailable, mediaPlayer is%s, active.", mediaPlayer == null || !mediaPlayer.isActive() ? " not" : "");
             surfaceTexture = st;
-            initMedia2();
+            initMedia();
         }
 
         @Override
@@ -267,7 +267,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
      * Requires mediaPlayer and textureView to be non-null; called only after one of them is set up
      * in onResume or playVideo.
      */
-    protected void initController2() {
+    protected void initController() {
         Timber.v("CastingMedia: initController()");
         PlayerHost playerHost = getPlayerHost();
 
@@ -331,7 +331,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
     /**
      * Always replaces mediaPlayer with a new instance; the previous one is not stopped here.
      */
-    void initMedia2() {
+    void initMedia() {
         Timber.v("CastingMedia/SurfaceTexture: initMedia() with st:%s on this:%s", surfaceTexture, this);
         mediaPlayer = new PlayerFragmentMediaPlayer(this, getBaseActivity(), surfaceTexture, true);
 
@@ -353,7 +353,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
             mediaController.hide();
             mediaController.setAnchorView(null);
             mediaController = null;
-            // Only reached when a controller existed, so the click listener set in initController2
+            // Only reached when a controller existed, so the click listener set in initController
             // is cleared with it.
             textureView.setOnClickListener(null);
         }
@@ -397,7 +397,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
     }
 
     protected void resetOrientation() {
-        saveProgress2(false);
+        saveProgress(false);
         setWakeLock(false);
     }
 
@@ -442,7 +442,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
         // it.
         if (mediaPlayer == null) {
             Timber.v("Prog: Waiting for mediaPlayer to become available...");
-            initMedia2();  // Try to get the MediaPlayer...
+            initMedia();  // Try to get the MediaPlayer...
             return;
         }
         Timber.d("Prog: playVideo state:%s local:%s", mediaPlayer.getPlaybackState(), mediaPlayer.isLocalFile());
@@ -466,7 +466,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
                 // On failure the old player is stopped and replaced, but playback is not retried
                 // here.
                 mediaPlayer.stop();
-                initMedia2();
+                initMedia();
             }
         } else {
             Timber.v("Prog: No need to play, it's already playing/paused/buffering....");
@@ -481,7 +481,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
             // Already playing only needs the controller; a paused or buffering player is resumed
             // from the start position.
             if (isMediaPlaying()) {
-                initController2();
+                initController();
             } else {
                 mediaPlayer.start(getStartPosition());
             }
@@ -504,7 +504,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
         downloadButton.setProgress(35);
     }
 
-    protected int saveProgress2(boolean force) {
+    protected int saveProgress(boolean force) {
         if (mediaPlayer != null) {
             Timber.i("Prog: saveProgress:%s, isSeek:%s", mediaPlayer.getCurrentPosition(), force);
             // Returns savePosition's result, or -1 when there is no player to read a position
@@ -551,7 +551,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
         }
     }
 
-    public void recordVideoPlay2() {
+    public void recordVideoPlay() {
         Timber.d("recordVideoPlay() playRecorded:%s", playRecorded);
 
         // The type is taken from the player's mode, with casting checked before a local file.
@@ -583,7 +583,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
         stopRecorded = false;
     }
 
-    public void recordVideoStop2() {
+    public void recordVideoStop() {
         Timber.d("recordVideoStop() stopRecorded:%s", stopRecorded);
         // resetOrientation runs once per stop; a repeat stop is only logged.
         if (!stopRecorded) {

@@ -34,24 +34,24 @@ class PlayerFragmentMediaPlayer extends CastingMediaPlayer {
     @Override
     public void onPaused() {
         // Saved now so that resuming starts from here.
-        fragment.saveProgress2(false);
+        fragment.saveProgress(false);
     }
 
     @Override
     public void onPlaying() {
-        fragment.recordVideoPlay2();
+        fragment.recordVideoPlay();
     }
 
     @Override
     public void onStopped() {
-        fragment.recordVideoStop2();
+        fragment.recordVideoStop();
     }
 
     @Override
     public void onPrepared() {
         // The controller needs the fragment's views, which are there only while it is resumed.
         if (fragment.resumed) {
-            fragment.initController2();
+            fragment.initController();
         }
     }
 }
