@@ -108,13 +108,13 @@ public abstract class PlayerActivity<PF extends BasePlayerFragment> extends Base
     }
 
     @Override
-    public void setControllerVisible(boolean visible) {
+    public void setChromeHidden(boolean hidden) {
         // 1798 hides the status and navigation bars on top of the stable fullscreen layout flags (1792)
         getWindow().getDecorView()
-                .setSystemUiVisibility(visible ? 1798 : 1792);
+                .setSystemUiVisibility(hidden ? 1798 : 1792);
         // True hides the toolbar and false shows it, always animated; the player fragment passes
         // true when its controller hides.
-        if (visible) {
+        if (hidden) {
             showToolbar(false, true);
         } else {
             showToolbar(true, true);
@@ -163,7 +163,7 @@ public abstract class PlayerActivity<PF extends BasePlayerFragment> extends Base
         View decor = getWindow().getDecorView();
         decor.setOnSystemUiVisibilityChangeListener(this);
         if (isLandscape()) {
-            setControllerVisible(true);
+            setChromeHidden(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window w = getWindow();

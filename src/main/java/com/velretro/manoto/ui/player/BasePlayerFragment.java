@@ -66,7 +66,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
 
         void setFullscreen(boolean set);
 
-        void setControllerVisible(boolean visible);
+        void setChromeHidden(boolean hidden);
         AnalyticsLogger getPlaybackInfo();
 
         boolean isLandscape();
@@ -313,11 +313,10 @@ public abstract class BasePlayerFragment extends BaseFragment {
             mediaController.show();
         }
 
-        // In fullscreen the host's own chrome hides with the controller and shows with it (the host
-        // takes true as "hide the chrome").
+        // In fullscreen the host's own chrome hides with the controller and shows with it.
         mediaController.setControllerListener(visible -> {
             if (isFullscreen()) {
-                getPlayerHost().setControllerVisible(!visible);
+                getPlayerHost().setChromeHidden(!visible);
             }
 
         });

@@ -34,7 +34,7 @@ public class TestVideoActivity extends PlayerActivity<TestVideoActivity.SampleVi
     }
 
     @Override
-    public void setControllerVisible(boolean shown) {
+    public void setChromeHidden(boolean shown) {
         //Full screen
         Window window = getWindow();
         final View decor = window.getDecorView();
@@ -69,9 +69,9 @@ public class TestVideoActivity extends PlayerActivity<TestVideoActivity.SampleVi
         // before the layout is inflated.
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(this);
         if (isLandscape()) {
-            setControllerVisible(true);
+            setChromeHidden(true);
         } else {
-            setControllerVisible(false);
+            setChromeHidden(false);
         }
         super.onCreate(savedInstanceState);
         ActionBar bar = getSupportActionBar();
