@@ -93,7 +93,7 @@ public class NewsPlayerActivity extends PlayerActivity<PlayerFragment> implement
             String contentType = getType();
             // the download state is only loaded when not in landscape
             if (!isLandscape()) {
-                presenter.loadRelated(id, contentType);
+                presenter.loadDownload(id, contentType);
             }
             presenter.loadViewDetails(id, contentType);
         }
@@ -501,7 +501,7 @@ public class NewsPlayerActivity extends PlayerActivity<PlayerFragment> implement
     }
 
     @Override
-    public void showDownloadProgress2(Download download) {
+    public void showDownloadProgress(Download download) {
         Timber.d("showDownloadProgress(%s)", download);
         // A null download leaves the previous progress wrapper in place.
         if (download != null) {

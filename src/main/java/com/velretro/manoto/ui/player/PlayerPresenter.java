@@ -21,13 +21,13 @@ public class PlayerPresenter extends BasePresenter<PlayerView> {
         this.repository = repository;
     }
 
-    void loadRelated(int videoId, String contentType) {
+    void loadDownload(int videoId, String contentType) {
         // Each load requires an attached view, since the subscribers call getView().
         checkViewAttached();
         subscriptions.add(repository.lookupLocalItem(videoId, contentType)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new RelatedVideosSubscriber2(this)));
+                .subscribe(new DownloadProgressSubscriber(this)));
     }
 
     void loadViewDetails(int id, String contentType) {

@@ -10,7 +10,7 @@ import com.velretro.manoto.ui.base.BaseView;
 interface PlayerView extends BaseView {
 
     void showViewCount(int viewCount);
-    void showDownloadProgress2(Download download);
+    void showDownloadProgress(Download download);
     void showArticle(NewsArticle article);
     void showErrorDialog(Throwable tr);
 }

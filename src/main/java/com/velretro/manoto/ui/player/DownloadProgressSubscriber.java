@@ -7,17 +7,17 @@ import timber.log.Timber;
 /**
  * Passes the local download record for a video to the view for progress display.
  */
-class RelatedVideosSubscriber2 extends rx.SingleSubscriber<Download> {
+class DownloadProgressSubscriber extends rx.SingleSubscriber<Download> {
     final PlayerPresenter presenter;
 
-    RelatedVideosSubscriber2(PlayerPresenter presenter) {
+    DownloadProgressSubscriber(PlayerPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public void onSuccess(Download download) {
-        // The record may be null; showDownloadProgress2 ignores null.
-        presenter.getView().showDownloadProgress2(download);
+        // The record may be null; showDownloadProgress ignores null.
+        presenter.getView().showDownloadProgress(download);
     }
 
     @Override
