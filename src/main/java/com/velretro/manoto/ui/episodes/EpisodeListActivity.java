@@ -30,7 +30,7 @@ import com.velretro.manoto.ui.base.DrawerActivity;
 import com.velretro.manoto.ui.newsarticle.NewsArticleActivity;
 import com.velretro.manoto.ui.player.EpisodePlayerActivity;
 import com.velretro.manoto.ui.player.NewsPlayerActivity;
-import com.velretro.manoto.ui.widget.DividerItemDecoration2;
+import com.velretro.manoto.ui.widget.SpacedDividerDecoration;
 import com.velretro.manoto.util.ContentTypes;
 import com.velretro.manoto.util.DialogUtils;
 import com.velretro.manoto.util.IntentFormatter;
@@ -151,7 +151,7 @@ public class EpisodeListActivity extends DrawerActivity implements EpisodeListVi
       recyclerView.setAdapter(adapter);
       RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
       recyclerView.setLayoutManager(layoutManager);
-      recyclerView.addItemDecoration(new DividerItemDecoration2(DividerItemDecoration.VERTICAL));
+      recyclerView.addItemDecoration(new SpacedDividerDecoration(DividerItemDecoration.VERTICAL));
       ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
       // Runs last, after the adapter and layout manager are attached, because the subscriber

@@ -14,7 +14,7 @@ import com.velretro.manoto.R;
 import com.velretro.manoto.data.DataRepository;
 import com.velretro.manoto.ui.base.BaseFragment;
 import com.velretro.manoto.ui.schedule.ScheduleActivity;
-import com.velretro.manoto.ui.widget.DividerItemDecoration2;
+import com.velretro.manoto.ui.widget.SpacedDividerDecoration;
 import com.velretro.manoto.ui.widget.RecyclerViewWithEmpty;
 
 import rx.schedulers.Schedulers;
@@ -66,7 +66,7 @@ public class MyAlarmsFragment extends BaseFragment {
         // onCreateView.
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration2(0));
+        recyclerView.addItemDecoration(new SpacedDividerDecoration(0));
 
         // The empty text includes the schedule title and links to it, since that screen is where
         // alarms are added.

@@ -20,7 +20,7 @@ import com.velretro.manoto.data.local.DownloadWrapper;
 import com.velretro.manoto.data.local.entity.Download;
 import com.velretro.manoto.ui.base.BaseFragment;
 import com.velretro.manoto.ui.shows.ShowListActivity;
-import com.velretro.manoto.ui.widget.DividerItemDecoration2;
+import com.velretro.manoto.ui.widget.SpacedDividerDecoration;
 import com.velretro.manoto.ui.widget.RecyclerViewWithEmpty;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class MyDownloadsFragment extends BaseFragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration2(0));
+        recyclerView.addItemDecoration(new SpacedDividerDecoration(0));
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         String text = getString(R.string.downloads_empty);

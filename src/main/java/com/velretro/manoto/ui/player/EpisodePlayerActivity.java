@@ -38,7 +38,7 @@ import com.velretro.manoto.event.VideoProgressEvent;
 import com.velretro.manoto.ui.base.AlarmEpisodeView;
 import com.velretro.manoto.ui.base.BaseActivity;
 import com.velretro.manoto.ui.base.PlayerActivity;
-import com.velretro.manoto.ui.widget.DividerItemDecoration2;
+import com.velretro.manoto.ui.widget.SpacedDividerDecoration;
 import com.velretro.manoto.util.AnalyticsLogger;
 import com.velretro.manoto.util.AnalyticsTracker;
 import com.velretro.manoto.util.AppUtils;
@@ -293,7 +293,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 			} else {
 				recyclerView.setAdapter(relatedAdapter);
 				relatedAdapter.setFabColour(getAccentColour());
-				recyclerView.addItemDecoration(new DividerItemDecoration2(LinearLayoutManager.VERTICAL));
+				recyclerView.addItemDecoration(new SpacedDividerDecoration(LinearLayoutManager.VERTICAL));
 			}
 			recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 			((SimpleItemAnimator)recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.velretro.manoto.R;
 import com.velretro.manoto.data.model.ScheduleDay;
 import com.velretro.manoto.ui.base.BaseFragment;
-import com.velretro.manoto.ui.widget.DividerItemDecoration2;
+import com.velretro.manoto.ui.widget.SpacedDividerDecoration;
 import com.velretro.manoto.ui.widget.RecyclerViewWithEmpty;
 
 /**
@@ -52,7 +52,7 @@ public class ScheduleDayFragment extends BaseFragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration2(0));
+        recyclerView.addItemDecoration(new SpacedDividerDecoration(0));
         emptyView.setText(R.string.sch_empty);
         recyclerView.setEmptyView(emptyView);
         return view;

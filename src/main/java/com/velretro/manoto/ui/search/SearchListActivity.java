@@ -21,7 +21,7 @@ import com.velretro.manoto.ui.base.BaseViewHolder;
 import com.velretro.manoto.ui.base.DrawerActivity;
 import com.velretro.manoto.ui.newsarticle.NewsArticleActivity;
 import com.velretro.manoto.ui.player.EpisodePlayerActivity;
-import com.velretro.manoto.ui.widget.DividerItemDecoration2;
+import com.velretro.manoto.ui.widget.SpacedDividerDecoration;
 import com.velretro.manoto.util.DialogUtils;
 import com.velretro.manoto.util.IntentFormatter;
 import com.velretro.manoto.util.TransitionUtils;
@@ -65,7 +65,7 @@ public class SearchListActivity extends DrawerActivity implements SearchListView
         // The adapter is the injected instance, so it must already be set at this point.
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration2(0));
+        recyclerView.addItemDecoration(new SpacedDividerDecoration(0));
         recyclerView.addOnItemTouchListener(new SearchTouchListener(this));
 
         //bind presenter

@@ -13,7 +13,7 @@ import com.velretro.manoto.util.UiUtils;
  * Adds bottom spacing and a 1dp divider line under every item whose adapter position is at or
  * after startPosition.
  */
-public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
+public class SpacedDividerDecoration extends RecyclerView.ItemDecoration {
 
 	private int lastItemOffset = UiUtils.dpToPx(1);
 	private int itemOffset = UiUtils.dpToPx(8);
@@ -22,7 +22,7 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
 	private int leftInset = UiUtils.dpToPx(8);
 	private int startPosition;
 
-	public DividerItemDecoration2(int startPosition) {
+	public SpacedDividerDecoration(int startPosition) {
 		this.startPosition = startPosition;
 
 	}
