@@ -37,7 +37,7 @@ public abstract class PlayerActivity<PF extends BasePlayerFragment> extends Base
 
     protected abstract PF checkVersion();
 
-    public abstract DownloadProgressable getDownloadProgress2();
+    public abstract DownloadProgressable getVideoItem();
 
     public abstract boolean isLive();
 
@@ -51,14 +51,14 @@ public abstract class PlayerActivity<PF extends BasePlayerFragment> extends Base
         return getStringExtraValue("LiveUrl");
     }
 
-    public String getType2() {
+    public String getPlaybackType() {
         if (isLive()) {
             return "Live";
         }
         return getStringExtraValue("Type");
     }
 
-    public int getVideoId3() {
+    public int getVideoId() {
         return getIntExtraValue("VideoId");
     }
 
@@ -121,11 +121,11 @@ public abstract class PlayerActivity<PF extends BasePlayerFragment> extends Base
         }
     }
 
-    public void setFullscreen2(boolean showMini) {
-        applyFullscreen(showMini);
+    public void setCastConnected(boolean castConnected) {
+        applyFullscreen(castConnected);
         PF fragment = this.playerFragment;
         if (fragment != null) {
-            fragment.showCastState(showMini);
+            fragment.showCastState(castConnected);
         }
 
     }
@@ -152,7 +152,7 @@ public abstract class PlayerActivity<PF extends BasePlayerFragment> extends Base
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCastConnection(FlagEvent event) {
-        setFullscreen2(event.getFlag());
+        setCastConnected(event.getFlag());
 
     }
 

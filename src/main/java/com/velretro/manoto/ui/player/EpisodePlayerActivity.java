@@ -173,7 +173,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	 */
 	@Override public boolean isLive() { return getIntExtraValue("VideoId") == 0; }
 
-	public String getEpisodeTitle3() {
+	public String getEpisodeTitle() {
 		return episodeTitle == null ? getStringExtraValue("EpisodeTitle") : episodeTitle;
 	}
 
@@ -186,7 +186,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 			playerFragment.playVideo();
 
 			if (castManager.isCastSessionConnected()) {
-				setFullscreen2(true);
+				setCastConnected(true);
 			}
 
 		} else {
@@ -356,7 +356,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	/**
 	 * Created once on first use and then reused, so every caller sees the same item.
 	 */
-	@Override public PlayerVideoItem getDownloadProgress2() {
+	@Override public PlayerVideoItem getVideoItem() {
 		if (playerItem == null) {
 			playerItem = new PlayerVideoItem();
 		}

@@ -101,7 +101,7 @@ public class NewsPlayerActivity extends PlayerActivity<PlayerFragment> implement
 
     // checks offline files, sets up playback
     final void startPlayback() {
-        String liveUrl = getLiveUrl2();
+        String liveUrl = getLiveUrl();
         localStore.ensureVideoAvailable(liveUrl, new PlaybackCallback(this, liveUrl));
     }
 
@@ -138,7 +138,7 @@ public class NewsPlayerActivity extends PlayerActivity<PlayerFragment> implement
     /**
      * Returns null, not an empty string, when the "LiveUrl" extra is blank.
      */
-    public String getLiveUrl2() {
+    public String getLiveUrl() {
         String result = getStringExtraValue("LiveUrl");
         if (AppUtils.isBlank(result)) {
             Timber.w("No video url found!");
@@ -436,7 +436,7 @@ public class NewsPlayerActivity extends PlayerActivity<PlayerFragment> implement
      * Created lazily and reused, so the state set on it persists for the activity's lifetime.
      */
     @Override
-    public PlayerItem getDownloadProgress2() {
+    public PlayerItem getVideoItem() {
         if (playerItem == null) {
             playerItem = new PlayerItem();
         }

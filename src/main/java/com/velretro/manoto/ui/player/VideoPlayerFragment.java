@@ -78,7 +78,7 @@ public abstract class VideoPlayerFragment extends BasePlayerFragment {
 
     @Override
     protected void initDownloadButton(PlayButton downloadButton, TextView downloadBytes) {
-        downloadHelper.bindDownloadState(getBaseActivity().getDownloadProgress2(), downloadButton, downloadBytes, getBaseActivity());
+        downloadHelper.bindDownloadState(getBaseActivity().getVideoItem(), downloadButton, downloadBytes, getBaseActivity());
     }
 
     @Override

@@ -97,7 +97,7 @@ public class TestVideoActivity extends PlayerActivity<TestVideoActivity.SampleVi
     }
 
     @Override
-    public DownloadProgressable getDownloadProgress2() {
+    public DownloadProgressable getVideoItem() {
         return null;
     }
 
