@@ -30,7 +30,7 @@ public abstract class PlayerActivity<PF extends BasePlayerFragment> extends Base
         BasePlayerFragment.PlayerHost<PF> {
 
     boolean toolbarShown = true;
-    private String liveURL;
+    private String localUrl;
     protected String pendingUrl;
     protected PF playerFragment;
     private boolean fullscreen = false;
@@ -43,11 +43,11 @@ public abstract class PlayerActivity<PF extends BasePlayerFragment> extends Base
 
     public abstract String isCastEnabled();
 
-    public String checkPlayServices() {
-        return liveURL;
+    public String getLocalUrl() {
+        return localUrl;
     }
 
-    public String updateTitle() {
+    public String getStreamUrl() {
         return getStringExtraValue("LiveUrl");
     }
 
@@ -143,8 +143,8 @@ public abstract class PlayerActivity<PF extends BasePlayerFragment> extends Base
         }
     }
 
-    public void setLanguage(String liveURL) {
-        this.liveURL = liveURL;
+    public void setLocalUrl(String localUrl) {
+        this.localUrl = localUrl;
     }
 
     /**

@@ -199,7 +199,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
         } else if (mediaPlayer != null && mediaPlayer.isCastingRemote()) {
             // With no local surface but an active cast, the controller is shown only if the cast
             // is playing this title.
-            if (mediaPlayer.isPlayingUrl(getBaseActivity().updateTitle())) {
+            if (mediaPlayer.isPlayingUrl(getBaseActivity().getStreamUrl())) {
                 playButton.setVisibility(View.INVISIBLE);
                 initController();
             } else {
@@ -336,9 +336,9 @@ public abstract class BasePlayerFragment extends BaseFragment {
 
         Timber.v("CastingMedia/SurfaceTexture: created: %s", mediaPlayer);
 
-        mediaPlayer.setMediaData(getStreamUrl(),
-                getBaseActivity().updateTitle(),
-                getBaseActivity().checkPlayServices(),
+        mediaPlayer.setMediaData(getMediaTitle(),
+                getBaseActivity().getStreamUrl(),
+                getBaseActivity().getLocalUrl(),
                 getIntArgument("VideoId"),
                 getStringArgument("Type"),
                 getStringArgument("ImagePath"),
@@ -421,7 +421,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
         }
     }
 
-    protected abstract String getStreamUrl();
+    protected abstract String getMediaTitle();
 
     protected abstract int getStartPosition();
 
@@ -447,12 +447,12 @@ public abstract class BasePlayerFragment extends BaseFragment {
         Timber.d("Prog: playVideo state:%s local:%s", mediaPlayer.getPlaybackState(), mediaPlayer.isLocalFile());
         // Only a player not already on this title is given the stream and started from the start
         // position.
-        if (!mediaPlayer.isPlayingUrl(getBaseActivity().updateTitle())) {
+        if (!mediaPlayer.isPlayingUrl(getBaseActivity().getStreamUrl())) {
             try {
                 Timber.d("Playing video");
-                mediaPlayer.setMediaData(getStreamUrl(),
-                        getBaseActivity().updateTitle(),
-                        getBaseActivity().checkPlayServices(),
+                mediaPlayer.setMediaData(getMediaTitle(),
+                        getBaseActivity().getStreamUrl(),
+                        getBaseActivity().getLocalUrl(),
                         getIntArgument("VideoId"),
                         getStringArgument("Type"),
                         getStringArgument("ImagePath"),
@@ -469,9 +469,9 @@ public abstract class BasePlayerFragment extends BaseFragment {
             }
         } else {
             Timber.v("Prog: No need to play, it's already playing/paused/buffering....");
-            mediaPlayer.setMediaData(getStreamUrl(),
-                    getBaseActivity().updateTitle(),
-                    getBaseActivity().checkPlayServices(),
+            mediaPlayer.setMediaData(getMediaTitle(),
+                    getBaseActivity().getStreamUrl(),
+                    getBaseActivity().getLocalUrl(),
                     getIntArgument("VideoId"),
                     getStringArgument("Type"),
                     getStringArgument("ImagePath"),
@@ -611,7 +611,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
             textureView.setVisibility(View.INVISIBLE);
 
             // Show the correct button state
-            if (mediaPlayer != null && mediaPlayer.isPlayingUrl(getBaseActivity().updateTitle())) {
+            if (mediaPlayer != null && mediaPlayer.isPlayingUrl(getBaseActivity().getStreamUrl())) {
                 playButton.setVisibility(View.INVISIBLE);
                 castIndicator.setVisibility(View.VISIBLE);
             } else {

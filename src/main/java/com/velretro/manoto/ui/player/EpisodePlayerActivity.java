@@ -110,7 +110,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	}
 
 	final void loadStream() {
-		String stream = updateTitle();
+		String stream = getStreamUrl();
 		presenter.ensureVideoAvailable(stream, new VideoAvailabilityListener(this));
 	}
 
@@ -125,7 +125,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 			Timber.d("No need to play - we already are set up");
 			return;
 		} else if (castManager.isRemotePlaying() || castManager.isRemotePaused()) {
-			if (castManager.isPlayingUrl(updateTitle())) {
+			if (castManager.isPlayingUrl(getStreamUrl())) {
 				Timber.i("We've found the currently started video....setup controller...");
 			} else {
 				Timber.w("We are already casting - don't do anything yet");
@@ -167,7 +167,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	/**
 	 * Live playback reads the stream URL from the progress store instead of the parent's value.
 	 */
-	@Override public String updateTitle() {return isLive() ? progressStore.getLiveUrl() :  super.updateTitle(); }
+	@Override public String getStreamUrl() {return isLive() ? progressStore.getLiveUrl() :  super.getStreamUrl(); }
 	/**
 	 * A missing or zero VideoId is the only marker for live playback.
 	 */
@@ -181,7 +181,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	 * While casting, fullscreen is forced so the cast controls fill the screen.
 	 */
 	public void playVideo() {
-		Timber.d("PlayVideo, stream:%s local:%s", updateTitle(), checkPlayServices());
+		Timber.d("PlayVideo, stream:%s local:%s", getStreamUrl(), getLocalUrl());
 		if (playerFragment != null) {
 			playerFragment.playVideo();
 
@@ -453,7 +453,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	//-------------------------------------------
 	void playLocalFile(int videoId, String type, String localFileUrl) {
 		Timber.d("setupLocalVideoAndPlay(%s,%s,%s)", videoId, type, localFileUrl);
-		setLanguage("file://" + localFileUrl);
+		setLocalUrl("file://" + localFileUrl);
 		// start playback after a short delay
 		Handler handler = AppUtils.createMainHandler();
 		// Playback is delayed 300 ms on the main thread rather than started at once.

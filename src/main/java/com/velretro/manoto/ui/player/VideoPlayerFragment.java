@@ -98,7 +98,7 @@ public abstract class VideoPlayerFragment extends BasePlayerFragment {
     }
 
     @Override
-    protected String getStreamUrl() {
+    protected String getMediaTitle() {
         return getTitle();
     }
 

@@ -208,7 +208,7 @@ public class TestVideoActivity extends PlayerActivity<TestVideoActivity.SampleVi
         }
 
         @Override
-        protected String getStreamUrl() {
+        protected String getMediaTitle() {
             return "This is a sample video";
         }
 
