@@ -35,13 +35,13 @@ public abstract class PlayerActivity<PF extends BasePlayerFragment> extends Base
     protected PF playerFragment;
     private boolean fullscreen = false;
 
-    protected abstract PF checkVersion();
+    protected abstract PF createPlayerFragment();
 
     public abstract DownloadProgressable getVideoItem();
 
     public abstract boolean isLive();
 
-    public abstract String isCastEnabled();
+    public abstract String getShowTitle();
 
     public String getLocalUrl() {
         return localUrl;
@@ -183,7 +183,7 @@ public abstract class PlayerActivity<PF extends BasePlayerFragment> extends Base
         // it, and adding again would stack a second player.
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction()
-                    .add(R.id.container, checkVersion())
+                    .add(R.id.container, createPlayerFragment())
                     .commit();
         }
         // If a cast session is already connected, portrait is locked from the start.

@@ -163,7 +163,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	 * Prefers the show title from the loaded details, falling back to the "Title" extra until they
 	 * arrive.
 	 */
-	@Override public String isCastEnabled() { return showTitle == null ? getStringExtraValue("Title") : showTitle; }
+	@Override public String getShowTitle() { return showTitle == null ? getStringExtraValue("Title") : showTitle; }
 	/**
 	 * Live playback reads the stream URL from the progress store instead of the parent's value.
 	 */
@@ -352,7 +352,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 		}
 	}
 
-	@Override protected MediaPlayerInjector checkVersion() { return new MediaPlayerInjector();	}
+	@Override protected MediaPlayerInjector createPlayerFragment() { return new MediaPlayerInjector();	}
 	/**
 	 * Created once on first use and then reused, so every caller sees the same item.
 	 */
@@ -535,7 +535,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 		@Override public int getAssetId() {return getIntExtraValue("AssetId");}
 		@Override public String getDownloadUrl() { return getStringExtraValue("DownloadUrl"); }
 		@Override public String getType() { return ContentTypes.normalize(getStringExtraValue("Type")); }
-		@Override public String getShowTitle() { return isCastEnabled(); }
+		@Override public String getShowTitle() { return EpisodePlayerActivity.this.getShowTitle(); }
 		@Override public String getEpisodeTitle() {return getStringExtraValue("EpisodeTitle");}
 		@Override public int getPlayProgress() {return progressStore.getMediaProgressRatio(getId(), getType());}
 		@Override public int getViewCount() { return getIntExtraValue("ViewCount");  }

@@ -24,7 +24,7 @@ public class MediaPlayerInjector extends VideoPlayerFragment {
 
     @Override
     public String getTitle() {
-        return AppUtils.joinWithDash(getBaseActivity().isCastEnabled(), ((EpisodePlayerActivity) getActivity()).getEpisodeTitle());
+        return AppUtils.joinWithDash(getBaseActivity().getShowTitle(), ((EpisodePlayerActivity) getActivity()).getEpisodeTitle());
     }
 
     /**

@@ -282,7 +282,7 @@ public class NewsPlayerActivity extends PlayerActivity<PlayerFragment> implement
     }
 
     @Override
-    protected PlayerFragment checkVersion() {
+    protected PlayerFragment createPlayerFragment() {
         return new PlayerFragment();
     }
 
@@ -465,7 +465,7 @@ public class NewsPlayerActivity extends PlayerActivity<PlayerFragment> implement
     }
 
     @Override
-    public String isCastEnabled() {
+    public String getShowTitle() {
         return null;
     }
 

@@ -89,10 +89,10 @@ public class TestVideoActivity extends PlayerActivity<TestVideoActivity.SampleVi
         showToolbar(false, false);
     }
 
-    // The player fragment needs a PlayerActivity host: it adds the fragment checkVersion makes on a
+    // The player fragment needs a PlayerActivity host: it adds the fragment createPlayerFragment makes on a
     // fresh start and takes it on attach; the fragment starts the player once its surface is ready.
     @Override
-    protected SampleVideoFragment checkVersion() {
+    protected SampleVideoFragment createPlayerFragment() {
         return new SampleVideoFragment();
     }
 
@@ -107,7 +107,7 @@ public class TestVideoActivity extends PlayerActivity<TestVideoActivity.SampleVi
     }
 
     @Override
-    public String isCastEnabled() {
+    public String getShowTitle() {
         return null;
     }
 
