@@ -80,8 +80,8 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	@Inject AnalyticsTracker castHelper;
 
 	DownloadWrapper downloadProgress = null;
-	boolean playWhenReady = false;
-	String streamUrl;
+	boolean shareWhenReady = false;
+	String shareUrl;
 	String showTitle;
 	String episodeTitle;
 	PlayerVideoItem playerItem;
@@ -200,28 +200,28 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	@Override public AnalyticsLogger getPlaybackInfo() { return lanternHelper; }
 
 	/**
-	 * If details haven't delivered a stream URL yet, playWhenReady makes setStreamUrl finish the
+	 * If details haven't delivered a share URL yet, shareWhenReady makes setShareUrl finish the
 	 * action once they arrive.
 	 */
 	public void onShareClicked() {
 		if (isLive()) {
-			playUrl("https://www.tvchannel.example/live");
+			shareLink("https://www.tvchannel.example/live");
 		} else {
-			if (streamUrl == null) {
-				playWhenReady = true;
+			if (shareUrl == null) {
+				shareWhenReady = true;
 				headerAdapter.loadVideoDetails(getIntExtraValue("VideoId"), getStringExtraValue("Type"));
 			} else {
-				playUrl(streamUrl);
+				shareLink(shareUrl);
 			}
 		}
 	}
 
 	/**
-	 * Logs the stream URL field, which may still be null when called for live playback.
+	 * Logs the share URL field, which may still be null when called for live playback.
 	 */
-	protected void playUrl(String url) {
+	protected void shareLink(String url) {
 		castHelper.startCast(getActivity(), url);
-		lanternHelper.logShare(getIntExtraValue("VideoId"), AppUtils.joinWithDash(getStringExtraValue("Title"), getStringExtraValue("EpisodeTitle")), getStringExtraValue("Type"), streamUrl);
+		lanternHelper.logShare(getIntExtraValue("VideoId"), AppUtils.joinWithDash(getStringExtraValue("Title"), getStringExtraValue("EpisodeTitle")), getStringExtraValue("Type"), shareUrl);
 	}
 
 	//-------------------------------------------
@@ -371,12 +371,12 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	//-------------------------------------------
 	// presentation
 	//-------------------------------------------
-	@Override public void setStreamUrl(String url) {
+	@Override public void setShareUrl(String url) {
 		// Completes a share deferred by onShareClicked.
-		streamUrl = url;
-		if (playWhenReady) {
-			playWhenReady = false;
-			playUrl(streamUrl);
+		shareUrl = url;
+		if (shareWhenReady) {
+			shareWhenReady = false;
+			shareLink(shareUrl);
 		}
 	}
 

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface EpisodeView extends BaseView {
 
-    void setStreamUrl(String url);
+    void setShareUrl(String url);
     void setEpisodeTitle(String episodeTitle);
     void showDownloadProgress(Download download, int downloadedBytes, int percent, int state);
     void setViewCount(int count);

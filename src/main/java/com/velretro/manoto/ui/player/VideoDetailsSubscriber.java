@@ -23,7 +23,7 @@ class VideoDetailsSubscriber extends MySubscriber<VideoDetailResponse> {
         // pushed.
         String shortUrl = response.getShortURL();
         if (shortUrl != null) {
-            presenter.getView().setStreamUrl(shortUrl);
+            presenter.getView().setShareUrl(shortUrl);
         }
         int viewCount = response.getViewCount();
         // Zero or negative counts are skipped, so the view keeps whatever it showed before.
