@@ -72,12 +72,12 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	@BindView(R.id.recyclerView) @Nullable RecyclerView recyclerView;
 
 	@Inject EpisodePlayerAdapter relatedAdapter;
-	@Inject VideoPlayerPresenter headerAdapter;
+	@Inject VideoPlayerPresenter presenter;
 	@Inject PlayerController scheduleAdapter;
-	@Inject DownloadController presenter;
+	@Inject DownloadController downloadController;
 	@Inject AlarmScheduler alarmHelper;
 	@Inject DataRepository downloadRepository;
-	@Inject AnalyticsTracker castHelper;
+	@Inject AnalyticsTracker sharer;
 
 	DownloadWrapper downloadProgress = null;
 	boolean shareWhenReady = false;
@@ -102,16 +102,16 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 		if (videoId != 0) {
 			String type = getContentType();
 			if (!isLandscape()) {
-				headerAdapter.loadRelatedVideos(videoId, type);
-				headerAdapter.loadLocalVideo(videoId, type);
+				presenter.loadRelatedVideos(videoId, type);
+				presenter.loadLocalVideo(videoId, type);
 			}
-			headerAdapter.loadVideoDetails(videoId, type);
+			presenter.loadVideoDetails(videoId, type);
 		}
 	}
 
 	final void loadStream() {
 		String stream = getStreamUrl();
-		presenter.ensureVideoAvailable(stream, new VideoAvailabilityListener(this));
+		downloadController.ensureVideoAvailable(stream, new VideoAvailabilityListener(this));
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 		} else {
 			if (shareUrl == null) {
 				shareWhenReady = true;
-				headerAdapter.loadVideoDetails(getIntExtraValue("VideoId"), getStringExtraValue("Type"));
+				presenter.loadVideoDetails(getIntExtraValue("VideoId"), getStringExtraValue("Type"));
 			} else {
 				shareLink(shareUrl);
 			}
@@ -220,7 +220,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	 * Logs the share URL field, which may still be null when called for live playback.
 	 */
 	protected void shareLink(String url) {
-		castHelper.startCast(getActivity(), url);
+		sharer.startCast(getActivity(), url);
 		lanternHelper.logShare(getIntExtraValue("VideoId"), AppUtils.joinWithDash(getStringExtraValue("Title"), getStringExtraValue("EpisodeTitle")), getStringExtraValue("Type"), shareUrl);
 	}
 
@@ -302,7 +302,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 
 		// The presenter must be attached before trackView issues loads whose results come back to
 		// this view.
-		headerAdapter.attachView(this);
+		presenter.attachView(this);
 		// Without a transition image, playback starts at once; otherwise it waits for
 		// startPostponedTransition.
 		if (getStringExtraValue("TransImgUrl") == null) {
@@ -318,7 +318,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	@Override protected void onDestroy() {
 		super.onDestroy();
 		// Detaching also unsubscribes the pending loads, so no result reaches this destroyed activity.
-		headerAdapter.detachView();
+		presenter.detachView();
 	}
 
 	//-------------------------------------------

@@ -84,11 +84,11 @@ public final class EpisodePlayerActivityMembersInjector implements MembersInject
     BaseActivityMembersInjector.injectNavigator(instance, vpnHelperProvider);
     BaseActivityMembersInjector.injectCastManager(instance, castManagerProvider);
     instance.relatedAdapter = relatedAdapterProvider.get();
-    instance.headerAdapter = headerAdapterProvider.get();
+    instance.presenter = headerAdapterProvider.get();
     instance.scheduleAdapter = scheduleAdapterProvider.get();
-    instance.presenter = downloadControllerProvider.get();
+    instance.downloadController = downloadControllerProvider.get();
     instance.alarmHelper = alarmHelperProvider.get();
     instance.downloadRepository = downloadRepositoryProvider.get();
-    instance.castHelper = castHelperProvider.get();
+    instance.sharer = castHelperProvider.get();
   }
 }
