@@ -387,7 +387,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
     public void changeOrientation(boolean landscape, String from) {
         // Repeated calls for the same orientation are dropped so the analytics event fires once
         // per real change.
-        if (lastOrientation != null && ((boolean) lastOrientation) == landscape) {
+        if (lastOrientation != null && lastOrientation == landscape) {
             Timber.d("Omitting extra orientation change analytics event");
         } else {
             onOrientationChange(landscape, from);
@@ -427,8 +427,8 @@ public abstract class BasePlayerFragment extends BaseFragment {
 
     protected abstract int getDurationMs();
 
-    protected void onVideoError(String playerId) {
-        Timber.d("onVideoError: %s", new Object[]{playerId});
+    protected void onVideoError(String description) {
+        Timber.d("onVideoError: %s", description);
     }
 
     protected void onVideoSeek(int seekPosition) {

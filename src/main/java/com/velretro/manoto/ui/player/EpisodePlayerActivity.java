@@ -365,7 +365,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 
 	@Override public EpisodePlayerActivity getActivity() {
 		super.getActivity();
-		return (EpisodePlayerActivity)this;
+		return this;
 	}
 
 	//-------------------------------------------

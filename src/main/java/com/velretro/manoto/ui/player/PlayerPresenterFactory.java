@@ -27,7 +27,7 @@ public final class PlayerPresenterFactory implements Factory<PlayerPresenter> {
   @Override
   public PlayerPresenter get() {  
     // Each get() makes a new presenter; any sharing depends on how the factory is scoped.
-    return (PlayerPresenter) MembersInjectors.injectMembers(
+    return MembersInjectors.injectMembers(
         membersInjector, new PlayerPresenter(repositoryProvider.get()));
   }
 
