@@ -28,16 +28,16 @@ public class CastOptionsProvider implements OptionsProvider {
 
         NotificationOptions.Builder builder = new NotificationOptions.Builder();
         builder.setTargetActivityClassName(EpisodePlayerActivity.class.getName());
-        NotificationOptions m = builder.build();
-        CastMediaOptions.Builder builder1 = new CastMediaOptions.Builder();
-        builder1.setNotificationOptions(m);
-        builder1.setExpandedControllerActivityClassName(EpisodePlayerActivity.class.getName());
-        CastMediaOptions mediaOptions = builder1.build();
+        NotificationOptions notificationOptions = builder.build();
+        CastMediaOptions.Builder mediaBuilder = new CastMediaOptions.Builder();
+        mediaBuilder.setNotificationOptions(notificationOptions);
+        mediaBuilder.setExpandedControllerActivityClassName(EpisodePlayerActivity.class.getName());
+        CastMediaOptions mediaOptions = mediaBuilder.build();
 
-        CastOptions.Builder builder2 = new CastOptions.Builder();
+        CastOptions.Builder castBuilder = new CastOptions.Builder();
         // The media notification and the expanded controller both open EpisodePlayerActivity.
-        builder2.setReceiverApplicationId("CC1AD845");
-        builder2.setCastMediaOptions(mediaOptions);
-        return builder2.build();
+        castBuilder.setReceiverApplicationId("CC1AD845");
+        castBuilder.setCastMediaOptions(mediaOptions);
+        return castBuilder.build();
     }
 }
