@@ -48,8 +48,8 @@ import com.velretro.manoto.ui.player.EpisodePlayerAdapter;
 import com.velretro.manoto.ui.player.EpisodePlayerAdapter_Factory;
 import com.velretro.manoto.ui.player.VideoPlayerPresenter;
 import com.velretro.manoto.ui.player.VideoPlayerPresenter_Factory;
-import com.velretro.manoto.ui.player.MediaPlayerInjector;
-import com.velretro.manoto.ui.player.MediaPlayerInjector_MembersInjector;
+import com.velretro.manoto.ui.player.EpisodePlayerFragment;
+import com.velretro.manoto.ui.player.EpisodePlayerFragment_MembersInjector;
 import com.velretro.manoto.ui.player.NewsPlayerActivity;
 import com.velretro.manoto.ui.player.PlayerController;
 import com.velretro.manoto.ui.player.PlayerController_Factory;
@@ -172,7 +172,7 @@ public final class ActivityComponent implements ViewInjector
 	private Provider<MyDownloadsAdapter> downloadsAdapter;
 	private MembersInjector<MyDownloadsFragment> downloadsInjector;
 	private Provider<MediaPlayerHelper> mediaPlayerHelper;
-	private MembersInjector<MediaPlayerInjector> mediaPlayerInjector;
+	private MembersInjector<EpisodePlayerFragment> mediaPlayerInjector;
 	private MembersInjector<ConfirmDialog> castEventInjector;
 	private MembersInjector<PollDialogFragment> tectonicInjector;
 	private MembersInjector<TestActivity> testInjector;
@@ -287,7 +287,7 @@ public final class ActivityComponent implements ViewInjector
 		this.downloadsInjector = MyDownloadsFragmentMembersInjector
 				.create(downloadsAdapter, apiRepository, eventBus, appPreferences);
 		this.mediaPlayerHelper = MediaPlayerHelper_Factory.create(appPreferences);
-		this.mediaPlayerInjector = MediaPlayerInjector_MembersInjector
+		this.mediaPlayerInjector = EpisodePlayerFragment_MembersInjector
 				.create(eventBus, appPreferences, downloadManager, mediaPlayerHelper);
 		this.castEventInjector = ConfirmDialog_MembersInjector.create(appPreferences);
 		// tectonicInjector is built but no inject method in this class uses it, so
@@ -393,7 +393,7 @@ public final class ActivityComponent implements ViewInjector
 	 * The parameter shadows the field of the same name, so the field must be reached through this.
 	 */
 	@Override
-	public void inject(MediaPlayerInjector mediaPlayerInjector) {
+	public void inject(EpisodePlayerFragment mediaPlayerInjector) {
 		this.mediaPlayerInjector.injectMembers(mediaPlayerInjector);
 	}
 

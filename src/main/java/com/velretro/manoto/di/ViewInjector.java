@@ -10,7 +10,7 @@ import com.velretro.manoto.ui.myprogrammes.MyProgrammesActivity;
 import com.velretro.manoto.ui.news.NewsListActivity;
 import com.velretro.manoto.ui.newsarticle.NewsArticleActivity;
 import com.velretro.manoto.ui.player.EpisodePlayerActivity;
-import com.velretro.manoto.ui.player.MediaPlayerInjector;
+import com.velretro.manoto.ui.player.EpisodePlayerFragment;
 import com.velretro.manoto.ui.player.NewsPlayerActivity;
 import com.velretro.manoto.ui.schedule.ScheduleActivity;
 import com.velretro.manoto.ui.schedule.ScheduleDayFragment;
@@ -39,7 +39,7 @@ public interface ViewInjector {
     void inject(NewsArticleActivity target);
     void inject(EpisodePlayerActivity target);
     void inject(NewsPlayerActivity target);
-    void inject(MediaPlayerInjector target);
+    void inject(EpisodePlayerFragment target);
     void inject(ScheduleActivity target);
     void inject(ScheduleDayFragment target);
     void inject(SearchListActivity target);

@@ -64,7 +64,7 @@ import rx.schedulers.Schedulers;
  * Plays one episode, or the live stream when no VideoId extra is set; the layout may omit the
  * views count, root layout and list, so those fields can be null.
  */
-public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> implements EpisodeView, AlarmEpisodeView {
+public class EpisodePlayerActivity extends PlayerActivity<EpisodePlayerFragment> implements EpisodeView, AlarmEpisodeView {
 
 	@BindView(R.id.viewsIcon) @Nullable ImageView viewsIcon;
 	@BindView(R.id.viewsCount) @Nullable TextView viewsCount;
@@ -352,7 +352,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 		}
 	}
 
-	@Override protected MediaPlayerInjector createPlayerFragment() { return new MediaPlayerInjector();	}
+	@Override protected EpisodePlayerFragment createPlayerFragment() { return new EpisodePlayerFragment();	}
 	/**
 	 * Created once on first use and then reused, so every caller sees the same item.
 	 */

@@ -14,13 +14,13 @@ import org.greenrobot.eventbus.EventBus;
  * Fills the episode player fragment's fields, including the preferences and download controller
  * it inherits from VideoPlayerFragment.
  */
-public final class MediaPlayerInjector_MembersInjector implements MembersInjector<MediaPlayerInjector> {
+public final class EpisodePlayerFragment_MembersInjector implements MembersInjector<EpisodePlayerFragment> {
     private final Provider<EventBus> eventBusProvider;
     private final Provider<AppPreferences> progressStoreProvider;
     private final Provider<DownloadController> downloadHelperProvider;
     private final Provider<MediaPlayerHelper> mediaPlayerHelperProvider;
 
-    public MediaPlayerInjector_MembersInjector(Provider<EventBus> eventBusProvider, Provider<AppPreferences> progressStoreProvider, Provider<DownloadController> downloadHelperProvider, Provider<MediaPlayerHelper> mediaPlayerHelperProvider) {
+    public EpisodePlayerFragment_MembersInjector(Provider<EventBus> eventBusProvider, Provider<AppPreferences> progressStoreProvider, Provider<DownloadController> downloadHelperProvider, Provider<MediaPlayerHelper> mediaPlayerHelperProvider) {
         this.eventBusProvider = eventBusProvider;
         this.progressStoreProvider = progressStoreProvider;
         this.downloadHelperProvider = downloadHelperProvider;
@@ -28,7 +28,7 @@ public final class MediaPlayerInjector_MembersInjector implements MembersInjecto
     }
 
     @Override
-    public void injectMembers(MediaPlayerInjector instance) {
+    public void injectMembers(EpisodePlayerFragment instance) {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
@@ -38,7 +38,7 @@ public final class MediaPlayerInjector_MembersInjector implements MembersInjecto
         instance.mediaPlayerHelper = mediaPlayerHelperProvider.get();
     }
 
-    public static MembersInjector<MediaPlayerInjector> create(Provider<EventBus> eventBusProvider, Provider<AppPreferences> progressStoreProvider, Provider<DownloadController> downloadHelperProvider, Provider<MediaPlayerHelper> mediaPlayerHelperProvider) {
-        return new MediaPlayerInjector_MembersInjector(eventBusProvider, progressStoreProvider, downloadHelperProvider, mediaPlayerHelperProvider);
+    public static MembersInjector<EpisodePlayerFragment> create(Provider<EventBus> eventBusProvider, Provider<AppPreferences> progressStoreProvider, Provider<DownloadController> downloadHelperProvider, Provider<MediaPlayerHelper> mediaPlayerHelperProvider) {
+        return new EpisodePlayerFragment_MembersInjector(eventBusProvider, progressStoreProvider, downloadHelperProvider, mediaPlayerHelperProvider);
     }
 }

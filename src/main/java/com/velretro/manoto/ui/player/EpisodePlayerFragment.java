@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Player fragment of the episode screen; its fields are injected when it attaches.
  */
-public class MediaPlayerInjector extends VideoPlayerFragment {
+public class EpisodePlayerFragment extends VideoPlayerFragment {
     EventBus eventBus;
     MediaPlayerHelper mediaPlayerHelper;
 
