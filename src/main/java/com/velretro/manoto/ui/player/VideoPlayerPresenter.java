@@ -19,27 +19,27 @@ public class VideoPlayerPresenter extends BasePresenter<EpisodeView> {
         this.localPrefs = localPrefs;
     }
 
-    void loadRelatedVideos(int contentId, String title) {
+    void loadRelatedVideos(int contentId, String contentType) {
         // The view must be attached, because subscribers call getView() when results arrive.
         checkViewAttached();
         // Each load is kept until detachView, which unsubscribes them all.
-        subscriptions.add(localPrefs.applyDownloadStates(dataManager.getRelatedVideos(contentId, title))
+        subscriptions.add(localPrefs.applyDownloadStates(dataManager.getRelatedVideos(contentId, contentType))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new RelatedVideosSubscriber(this)));
     }
 
-    void loadVideoDetails(int contentId, String videoTitle) {
+    void loadVideoDetails(int contentId, String contentType) {
         checkViewAttached();
-        subscriptions.add(dataManager.getVideoDetail(contentId, videoTitle)
+        subscriptions.add(dataManager.getVideoDetail(contentId, contentType)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new VideoDetailsSubscriber(this)));
     }
 
-    void loadLocalVideo(int contentId, String title) {
+    void loadLocalVideo(int contentId, String contentType) {
         checkViewAttached();
-        subscriptions.add(dataManager.lookupLocalItem(contentId, title)
+        subscriptions.add(dataManager.lookupLocalItem(contentId, contentType)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new LocalVideoSubscriber(this)));
