@@ -89,8 +89,9 @@ public class TestVideoActivity extends PlayerActivity<TestVideoActivity.SampleVi
         showToolbar(false, false);
     }
 
-    // The player fragment needs a PlayerActivity host: it adds the fragment createPlayerFragment makes on a
-    // fresh start and takes it on attach; the fragment starts the player once its surface is ready.
+    // The player fragment needs a PlayerActivity host: it adds the fragment createPlayerFragment
+    // makes on a fresh start and takes it on attach; the fragment starts the player once its
+    // surface is ready.
     @Override
     protected SampleVideoFragment createPlayerFragment() {
         return new SampleVideoFragment();
