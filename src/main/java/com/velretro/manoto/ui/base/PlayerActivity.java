@@ -30,35 +30,35 @@ public abstract class PlayerActivity<PF extends BasePlayerFragment> extends Base
         BasePlayerFragment.PlayerHost<PF> {
 
     boolean toolbarShown = true;
-    private String liveURL;
+    private String localUrl;
     protected String pendingUrl;
     protected PF playerFragment;
     private boolean fullscreen = false;
 
-    protected abstract PF checkVersion();
+    protected abstract PF createPlayerFragment();
 
-    public abstract DownloadProgressable getDownloadProgress2();
+    public abstract DownloadProgressable getVideoItem();
 
     public abstract boolean isLive();
 
-    public abstract String isCastEnabled();
+    public abstract String getShowTitle();
 
-    public String checkPlayServices() {
-        return liveURL;
+    public String getLocalUrl() {
+        return localUrl;
     }
 
-    public String updateTitle() {
+    public String getStreamUrl() {
         return getStringExtraValue("LiveUrl");
     }
 
-    public String getType2() {
+    public String getPlaybackType() {
         if (isLive()) {
             return "Live";
         }
         return getStringExtraValue("Type");
     }
 
-    public int getVideoId3() {
+    public int getVideoId() {
         return getIntExtraValue("VideoId");
     }
 
@@ -108,24 +108,24 @@ public abstract class PlayerActivity<PF extends BasePlayerFragment> extends Base
     }
 
     @Override
-    public void setControllerVisible(boolean visible) {
+    public void setChromeHidden(boolean hidden) {
         // 1798 hides the status and navigation bars on top of the stable fullscreen layout flags (1792)
         getWindow().getDecorView()
-                .setSystemUiVisibility(visible ? 1798 : 1792);
+                .setSystemUiVisibility(hidden ? 1798 : 1792);
         // True hides the toolbar and false shows it, always animated; the player fragment passes
         // true when its controller hides.
-        if (visible) {
+        if (hidden) {
             showToolbar(false, true);
         } else {
             showToolbar(true, true);
         }
     }
 
-    public void setFullscreen2(boolean showMini) {
-        applyFullscreen(showMini);
+    public void setCastConnected(boolean castConnected) {
+        applyFullscreen(castConnected);
         PF fragment = this.playerFragment;
         if (fragment != null) {
-            fragment.showCastState(showMini);
+            fragment.showCastState(castConnected);
         }
 
     }
@@ -143,8 +143,8 @@ public abstract class PlayerActivity<PF extends BasePlayerFragment> extends Base
         }
     }
 
-    public void setLanguage(String liveURL) {
-        this.liveURL = liveURL;
+    public void setLocalUrl(String localUrl) {
+        this.localUrl = localUrl;
     }
 
     /**
@@ -152,7 +152,7 @@ public abstract class PlayerActivity<PF extends BasePlayerFragment> extends Base
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCastConnection(FlagEvent event) {
-        setFullscreen2(event.getFlag());
+        setCastConnected(event.getFlag());
 
     }
 
@@ -163,7 +163,7 @@ public abstract class PlayerActivity<PF extends BasePlayerFragment> extends Base
         View decor = getWindow().getDecorView();
         decor.setOnSystemUiVisibilityChangeListener(this);
         if (isLandscape()) {
-            setControllerVisible(true);
+            setChromeHidden(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window w = getWindow();
@@ -183,7 +183,7 @@ public abstract class PlayerActivity<PF extends BasePlayerFragment> extends Base
         // it, and adding again would stack a second player.
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction()
-                    .add(R.id.container, checkVersion())
+                    .add(R.id.container, createPlayerFragment())
                     .commit();
         }
         // If a cast session is already connected, portrait is locked from the start.

@@ -66,7 +66,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
 
         void setFullscreen(boolean set);
 
-        void setControllerVisible(boolean visible);
+        void setChromeHidden(boolean hidden);
         AnalyticsLogger getPlaybackInfo();
 
         boolean isLandscape();
@@ -168,7 +168,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
             }
         } else {
             changeOrientation(getPlayerHost().isLandscape(), "sensor");
-            saveProgress2(false); // save progress only if orientation changes
+            saveProgress(false); // save progress only if orientation changes
         }
         resumed = false;
         super.onPause();
@@ -183,25 +183,25 @@ public abstract class BasePlayerFragment extends BaseFragment {
 
         // Re-check status when the fragment is resumed
         if (mediaPlayer != null) {
-            mediaPlayer.checkCastingStatus2();
+            mediaPlayer.checkCastingStatus();
         }
         // The texture is only usable once available; without a player one is built, otherwise the
         // existing player is rebound to the saved texture.
         if (textureView != null && textureView.isAvailable()) {
             if (mediaPlayer == null) {
                 playButton.setVisibility(View.VISIBLE);
-                initMedia2();
+                initMedia();
             } else {
                 playButton.setVisibility(View.INVISIBLE);
                 mediaPlayer.setSurfaceTexture(surfaceTexture);
-                initController2();
+                initController();
             }
         } else if (mediaPlayer != null && mediaPlayer.isCastingRemote()) {
             // With no local surface but an active cast, the controller is shown only if the cast
             // is playing this title.
-            if (mediaPlayer.isPlayingUrl(getBaseActivity().updateTitle())) {
+            if (mediaPlayer.isPlayingUrl(getBaseActivity().getStreamUrl())) {
                 playButton.setVisibility(View.INVISIBLE);
-                initController2();
+                initController();
             } else {
                 showCastState(true);
             }
@@ -219,7 +219,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
             // builds a new player on the fresh surface.
             Timber.v("CastingMedia/SurfaceTexture: onSurfaceTextureAvailable, mediaPlayer is%s, active.", mediaPlayer == null || !mediaPlayer.isActive() ? " not" : "");
             surfaceTexture = st;
-            initMedia2();
+            initMedia();
         }
 
         @Override
@@ -267,7 +267,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
      * Requires mediaPlayer and textureView to be non-null; called only after one of them is set up
      * in onResume or playVideo.
      */
-    protected void initController2() {
+    protected void initController() {
         Timber.v("CastingMedia: initController()");
         PlayerHost playerHost = getPlayerHost();
 
@@ -313,11 +313,10 @@ public abstract class BasePlayerFragment extends BaseFragment {
             mediaController.show();
         }
 
-        // In fullscreen the host's own chrome hides with the controller and shows with it (the host
-        // takes true as "hide the chrome").
+        // In fullscreen the host's own chrome hides with the controller and shows with it.
         mediaController.setControllerListener(visible -> {
             if (isFullscreen()) {
-                getPlayerHost().setControllerVisible(!visible);
+                getPlayerHost().setChromeHidden(!visible);
             }
 
         });
@@ -331,15 +330,15 @@ public abstract class BasePlayerFragment extends BaseFragment {
     /**
      * Always replaces mediaPlayer with a new instance; the previous one is not stopped here.
      */
-    void initMedia2() {
+    void initMedia() {
         Timber.v("CastingMedia/SurfaceTexture: initMedia() with st:%s on this:%s", surfaceTexture, this);
         mediaPlayer = new PlayerFragmentMediaPlayer(this, getBaseActivity(), surfaceTexture, true);
 
         Timber.v("CastingMedia/SurfaceTexture: created: %s", mediaPlayer);
 
-        mediaPlayer.setMediaData(getStreamUrl(),
-                getBaseActivity().updateTitle(),
-                getBaseActivity().checkPlayServices(),
+        mediaPlayer.setMediaData(getMediaTitle(),
+                getBaseActivity().getStreamUrl(),
+                getBaseActivity().getLocalUrl(),
                 getIntArgument("VideoId"),
                 getStringArgument("Type"),
                 getStringArgument("ImagePath"),
@@ -353,7 +352,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
             mediaController.hide();
             mediaController.setAnchorView(null);
             mediaController = null;
-            // Only reached when a controller existed, so the click listener set in initController2
+            // Only reached when a controller existed, so the click listener set in initController
             // is cleared with it.
             textureView.setOnClickListener(null);
         }
@@ -388,7 +387,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
     public void changeOrientation(boolean landscape, String from) {
         // Repeated calls for the same orientation are dropped so the analytics event fires once
         // per real change.
-        if (lastOrientation != null && ((boolean) lastOrientation) == landscape) {
+        if (lastOrientation != null && lastOrientation == landscape) {
             Timber.d("Omitting extra orientation change analytics event");
         } else {
             onOrientationChange(landscape, from);
@@ -397,7 +396,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
     }
 
     protected void resetOrientation() {
-        saveProgress2(false);
+        saveProgress(false);
         setWakeLock(false);
     }
 
@@ -422,14 +421,14 @@ public abstract class BasePlayerFragment extends BaseFragment {
         }
     }
 
-    protected abstract String getStreamUrl();
+    protected abstract String getMediaTitle();
 
     protected abstract int getStartPosition();
 
     protected abstract int getDurationMs();
 
-    protected void onVideoError(String playerId) {
-        Timber.d("onVideoError: %s", new Object[]{playerId});
+    protected void onVideoError(String description) {
+        Timber.d("onVideoError: %s", description);
     }
 
     protected void onVideoSeek(int seekPosition) {
@@ -442,37 +441,37 @@ public abstract class BasePlayerFragment extends BaseFragment {
         // it.
         if (mediaPlayer == null) {
             Timber.v("Prog: Waiting for mediaPlayer to become available...");
-            initMedia2();  // Try to get the MediaPlayer...
+            initMedia();  // Try to get the MediaPlayer...
             return;
         }
         Timber.d("Prog: playVideo state:%s local:%s", mediaPlayer.getPlaybackState(), mediaPlayer.isLocalFile());
         // Only a player not already on this title is given the stream and started from the start
         // position.
-        if (!mediaPlayer.isPlayingUrl(getBaseActivity().updateTitle())) {
+        if (!mediaPlayer.isPlayingUrl(getBaseActivity().getStreamUrl())) {
             try {
                 Timber.d("Playing video");
-                mediaPlayer.setMediaData(getStreamUrl(),
-                        getBaseActivity().updateTitle(),
-                        getBaseActivity().checkPlayServices(),
+                mediaPlayer.setMediaData(getMediaTitle(),
+                        getBaseActivity().getStreamUrl(),
+                        getBaseActivity().getLocalUrl(),
                         getIntArgument("VideoId"),
                         getStringArgument("Type"),
                         getStringArgument("ImagePath"),
                         getBaseActivity().isLive());
 
-                mediaPlayer.play2(getStartPosition(), true);
+                mediaPlayer.play(getStartPosition(), true);
             } catch (Exception ex) {
                 // Our MediaPlayer may have encountered an error - start a new one
                 Timber.e(ex, "Can't open video stream.");
                 // On failure the old player is stopped and replaced, but playback is not retried
                 // here.
-                mediaPlayer.stop2();
-                initMedia2();
+                mediaPlayer.stop();
+                initMedia();
             }
         } else {
             Timber.v("Prog: No need to play, it's already playing/paused/buffering....");
-            mediaPlayer.setMediaData(getStreamUrl(),
-                    getBaseActivity().updateTitle(),
-                    getBaseActivity().checkPlayServices(),
+            mediaPlayer.setMediaData(getMediaTitle(),
+                    getBaseActivity().getStreamUrl(),
+                    getBaseActivity().getLocalUrl(),
                     getIntArgument("VideoId"),
                     getStringArgument("Type"),
                     getStringArgument("ImagePath"),
@@ -481,9 +480,9 @@ public abstract class BasePlayerFragment extends BaseFragment {
             // Already playing only needs the controller; a paused or buffering player is resumed
             // from the start position.
             if (isMediaPlaying()) {
-                initController2();
+                initController();
             } else {
-                mediaPlayer.start2(getStartPosition());
+                mediaPlayer.start(getStartPosition());
             }
         }
 
@@ -504,7 +503,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
         downloadButton.setProgress(35);
     }
 
-    protected int saveProgress2(boolean force) {
+    protected int saveProgress(boolean force) {
         if (mediaPlayer != null) {
             Timber.i("Prog: saveProgress:%s, isSeek:%s", mediaPlayer.getCurrentPosition(), force);
             // Returns savePosition's result, or -1 when there is no player to read a position
@@ -518,7 +517,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
     void destroyMedia() {
         Timber.d("destroyMedia");
         if (mediaPlayer != null) {
-            mediaPlayer.stop2();
+            mediaPlayer.stop();
         } else{
             Timber.w("No mediaPlayer to destroy");
         }
@@ -551,7 +550,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
         }
     }
 
-    public void recordVideoPlay2() {
+    public void recordVideoPlay() {
         Timber.d("recordVideoPlay() playRecorded:%s", playRecorded);
 
         // The type is taken from the player's mode, with casting checked before a local file.
@@ -583,7 +582,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
         stopRecorded = false;
     }
 
-    public void recordVideoStop2() {
+    public void recordVideoStop() {
         Timber.d("recordVideoStop() stopRecorded:%s", stopRecorded);
         // resetOrientation runs once per stop; a repeat stop is only logged.
         if (!stopRecorded) {
@@ -612,7 +611,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
             textureView.setVisibility(View.INVISIBLE);
 
             // Show the correct button state
-            if (mediaPlayer != null && mediaPlayer.isPlayingUrl(getBaseActivity().updateTitle())) {
+            if (mediaPlayer != null && mediaPlayer.isPlayingUrl(getBaseActivity().getStreamUrl())) {
                 playButton.setVisibility(View.INVISIBLE);
                 castIndicator.setVisibility(View.VISIBLE);
             } else {

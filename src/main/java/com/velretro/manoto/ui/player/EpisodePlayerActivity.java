@@ -38,7 +38,7 @@ import com.velretro.manoto.event.VideoProgressEvent;
 import com.velretro.manoto.ui.base.AlarmEpisodeView;
 import com.velretro.manoto.ui.base.BaseActivity;
 import com.velretro.manoto.ui.base.PlayerActivity;
-import com.velretro.manoto.ui.widget.DividerItemDecoration2;
+import com.velretro.manoto.ui.widget.SpacedDividerDecoration;
 import com.velretro.manoto.util.AnalyticsLogger;
 import com.velretro.manoto.util.AnalyticsTracker;
 import com.velretro.manoto.util.AppUtils;
@@ -64,7 +64,7 @@ import rx.schedulers.Schedulers;
  * Plays one episode, or the live stream when no VideoId extra is set; the layout may omit the
  * views count, root layout and list, so those fields can be null.
  */
-public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> implements EpisodeView, AlarmEpisodeView {
+public class EpisodePlayerActivity extends PlayerActivity<EpisodePlayerFragment> implements EpisodeView, AlarmEpisodeView {
 
 	@BindView(R.id.viewsIcon) @Nullable ImageView viewsIcon;
 	@BindView(R.id.viewsCount) @Nullable TextView viewsCount;
@@ -72,16 +72,16 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	@BindView(R.id.recyclerView) @Nullable RecyclerView recyclerView;
 
 	@Inject EpisodePlayerAdapter relatedAdapter;
-	@Inject VideoPlayerPresenter headerAdapter;
+	@Inject VideoPlayerPresenter presenter;
 	@Inject PlayerController scheduleAdapter;
-	@Inject DownloadController presenter;
+	@Inject DownloadController downloadController;
 	@Inject AlarmScheduler alarmHelper;
 	@Inject DataRepository downloadRepository;
-	@Inject AnalyticsTracker castHelper;
+	@Inject AnalyticsTracker sharer;
 
 	DownloadWrapper downloadProgress = null;
-	boolean playWhenReady = false;
-	String streamUrl;
+	boolean shareWhenReady = false;
+	String shareUrl;
 	String showTitle;
 	String episodeTitle;
 	PlayerVideoItem playerItem;
@@ -102,16 +102,16 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 		if (videoId != 0) {
 			String type = getContentType();
 			if (!isLandscape()) {
-				headerAdapter.loadRelatedVideos(videoId, type);
-				headerAdapter.loadLocalVideo(videoId, type);
+				presenter.loadRelatedVideos(videoId, type);
+				presenter.loadLocalVideo(videoId, type);
 			}
-			headerAdapter.loadVideoDetails(videoId, type);
+			presenter.loadVideoDetails(videoId, type);
 		}
 	}
 
 	final void loadStream() {
-		String stream = updateTitle();
-		presenter.ensureVideoAvailable(stream, new VideoAvailabilityListener(this));
+		String stream = getStreamUrl();
+		downloadController.ensureVideoAvailable(stream, new VideoAvailabilityListener(this));
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 			Timber.d("No need to play - we already are set up");
 			return;
 		} else if (castManager.isRemotePlaying() || castManager.isRemotePaused()) {
-			if (castManager.isPlayingUrl(updateTitle())) {
+			if (castManager.isPlayingUrl(getStreamUrl())) {
 				Timber.i("We've found the currently started video....setup controller...");
 			} else {
 				Timber.w("We are already casting - don't do anything yet");
@@ -163,17 +163,17 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	 * Prefers the show title from the loaded details, falling back to the "Title" extra until they
 	 * arrive.
 	 */
-	@Override public String isCastEnabled() { return showTitle == null ? getStringExtraValue("Title") : showTitle; }
+	@Override public String getShowTitle() { return showTitle == null ? getStringExtraValue("Title") : showTitle; }
 	/**
 	 * Live playback reads the stream URL from the progress store instead of the parent's value.
 	 */
-	@Override public String updateTitle() {return isLive() ? progressStore.getLiveUrl() :  super.updateTitle(); }
+	@Override public String getStreamUrl() {return isLive() ? progressStore.getLiveUrl() :  super.getStreamUrl(); }
 	/**
 	 * A missing or zero VideoId is the only marker for live playback.
 	 */
 	@Override public boolean isLive() { return getIntExtraValue("VideoId") == 0; }
 
-	public String getEpisodeTitle3() {
+	public String getEpisodeTitle() {
 		return episodeTitle == null ? getStringExtraValue("EpisodeTitle") : episodeTitle;
 	}
 
@@ -181,12 +181,12 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	 * While casting, fullscreen is forced so the cast controls fill the screen.
 	 */
 	public void playVideo() {
-		Timber.d("PlayVideo, stream:%s local:%s", updateTitle(), checkPlayServices());
+		Timber.d("PlayVideo, stream:%s local:%s", getStreamUrl(), getLocalUrl());
 		if (playerFragment != null) {
 			playerFragment.playVideo();
 
 			if (castManager.isCastSessionConnected()) {
-				setFullscreen2(true);
+				setCastConnected(true);
 			}
 
 		} else {
@@ -200,28 +200,28 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	@Override public AnalyticsLogger getPlaybackInfo() { return lanternHelper; }
 
 	/**
-	 * If details haven't delivered a stream URL yet, playWhenReady makes setStreamUrl finish the
+	 * If details haven't delivered a share URL yet, shareWhenReady makes setShareUrl finish the
 	 * action once they arrive.
 	 */
 	public void onShareClicked() {
 		if (isLive()) {
-			playUrl("https://www.tvchannel.example/live");
+			shareLink("https://www.tvchannel.example/live");
 		} else {
-			if (streamUrl == null) {
-				playWhenReady = true;
-				headerAdapter.loadVideoDetails(getIntExtraValue("VideoId"), getStringExtraValue("Type"));
+			if (shareUrl == null) {
+				shareWhenReady = true;
+				presenter.loadVideoDetails(getIntExtraValue("VideoId"), getStringExtraValue("Type"));
 			} else {
-				playUrl(streamUrl);
+				shareLink(shareUrl);
 			}
 		}
 	}
 
 	/**
-	 * Logs the stream URL field, which may still be null when called for live playback.
+	 * Logs the share URL field, which may still be null when called for live playback.
 	 */
-	protected void playUrl(String url) {
-		castHelper.shareLink(getActivity(), url);
-		lanternHelper.logShare(getIntExtraValue("VideoId"), AppUtils.joinWithDash(getStringExtraValue("Title"), getStringExtraValue("EpisodeTitle")), getStringExtraValue("Type"), streamUrl);
+	protected void shareLink(String url) {
+		sharer.shareLink(getActivity(), url);
+		lanternHelper.logShare(getIntExtraValue("VideoId"), AppUtils.joinWithDash(getStringExtraValue("Title"), getStringExtraValue("EpisodeTitle")), getStringExtraValue("Type"), shareUrl);
 	}
 
 	//-------------------------------------------
@@ -293,7 +293,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 			} else {
 				recyclerView.setAdapter(relatedAdapter);
 				relatedAdapter.setFabColour(getAccentColour());
-				recyclerView.addItemDecoration(new DividerItemDecoration2(LinearLayoutManager.VERTICAL));
+				recyclerView.addItemDecoration(new SpacedDividerDecoration(LinearLayoutManager.VERTICAL));
 			}
 			recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 			((SimpleItemAnimator)recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -302,7 +302,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 
 		// The presenter must be attached before trackView issues loads whose results come back to
 		// this view.
-		headerAdapter.attachView(this);
+		presenter.attachView(this);
 		// Without a transition image, playback starts at once; otherwise it waits for
 		// startPostponedTransition.
 		if (getStringExtraValue("TransImgUrl") == null) {
@@ -318,7 +318,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	@Override protected void onDestroy() {
 		super.onDestroy();
 		// Detaching also unsubscribes the pending loads, so no result reaches this destroyed activity.
-		headerAdapter.detachView();
+		presenter.detachView();
 	}
 
 	//-------------------------------------------
@@ -352,11 +352,11 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 		}
 	}
 
-	@Override protected MediaPlayerInjector checkVersion() { return new MediaPlayerInjector();	}
+	@Override protected EpisodePlayerFragment createPlayerFragment() { return new EpisodePlayerFragment();	}
 	/**
 	 * Created once on first use and then reused, so every caller sees the same item.
 	 */
-	@Override public PlayerVideoItem getDownloadProgress2() {
+	@Override public PlayerVideoItem getVideoItem() {
 		if (playerItem == null) {
 			playerItem = new PlayerVideoItem();
 		}
@@ -365,18 +365,18 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 
 	@Override public EpisodePlayerActivity getActivity() {
 		super.getActivity();
-		return (EpisodePlayerActivity)this;
+		return this;
 	}
 
 	//-------------------------------------------
 	// presentation
 	//-------------------------------------------
-	@Override public void setStreamUrl(String url) {
+	@Override public void setShareUrl(String url) {
 		// Completes a share deferred by onShareClicked.
-		streamUrl = url;
-		if (playWhenReady) {
-			playWhenReady = false;
-			playUrl(streamUrl);
+		shareUrl = url;
+		if (shareWhenReady) {
+			shareWhenReady = false;
+			shareLink(shareUrl);
 		}
 	}
 
@@ -453,7 +453,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 	//-------------------------------------------
 	void playLocalFile(int videoId, String type, String localFileUrl) {
 		Timber.d("setupLocalVideoAndPlay(%s,%s,%s)", videoId, type, localFileUrl);
-		setLanguage("file://" + localFileUrl);
+		setLocalUrl("file://" + localFileUrl);
 		// start playback after a short delay
 		Handler handler = AppUtils.createMainHandler();
 		// Playback is delayed 300 ms on the main thread rather than started at once.
@@ -535,7 +535,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 		@Override public int getAssetId() {return getIntExtraValue("AssetId");}
 		@Override public String getDownloadUrl() { return getStringExtraValue("DownloadUrl"); }
 		@Override public String getType() { return ContentTypes.normalize(getStringExtraValue("Type")); }
-		@Override public String getShowTitle() { return isCastEnabled(); }
+		@Override public String getShowTitle() { return EpisodePlayerActivity.this.getShowTitle(); }
 		@Override public String getEpisodeTitle() {return getStringExtraValue("EpisodeTitle");}
 		@Override public int getPlayProgress() {return progressStore.getMediaProgressRatio(getId(), getType());}
 		@Override public int getViewCount() { return getIntExtraValue("ViewCount");  }

@@ -93,7 +93,7 @@ public class NewsPlayerActivity extends PlayerActivity<PlayerFragment> implement
             String contentType = getType();
             // the download state is only loaded when not in landscape
             if (!isLandscape()) {
-                presenter.loadRelated(id, contentType);
+                presenter.loadDownload(id, contentType);
             }
             presenter.loadViewDetails(id, contentType);
         }
@@ -101,7 +101,7 @@ public class NewsPlayerActivity extends PlayerActivity<PlayerFragment> implement
 
     // checks offline files, sets up playback
     final void startPlayback() {
-        String liveUrl = getLiveUrl2();
+        String liveUrl = getLiveUrl();
         localStore.ensureVideoAvailable(liveUrl, new PlaybackCallback(this, liveUrl));
     }
 
@@ -138,7 +138,7 @@ public class NewsPlayerActivity extends PlayerActivity<PlayerFragment> implement
     /**
      * Returns null, not an empty string, when the "LiveUrl" extra is blank.
      */
-    public String getLiveUrl2() {
+    public String getLiveUrl() {
         String result = getStringExtraValue("LiveUrl");
         if (AppUtils.isBlank(result)) {
             Timber.w("No video url found!");
@@ -282,7 +282,7 @@ public class NewsPlayerActivity extends PlayerActivity<PlayerFragment> implement
     }
 
     @Override
-    protected PlayerFragment checkVersion() {
+    protected PlayerFragment createPlayerFragment() {
         return new PlayerFragment();
     }
 
@@ -436,7 +436,7 @@ public class NewsPlayerActivity extends PlayerActivity<PlayerFragment> implement
      * Created lazily and reused, so the state set on it persists for the activity's lifetime.
      */
     @Override
-    public PlayerItem getDownloadProgress2() {
+    public PlayerItem getVideoItem() {
         if (playerItem == null) {
             playerItem = new PlayerItem();
         }
@@ -465,7 +465,7 @@ public class NewsPlayerActivity extends PlayerActivity<PlayerFragment> implement
     }
 
     @Override
-    public String isCastEnabled() {
+    public String getShowTitle() {
         return null;
     }
 
@@ -501,7 +501,7 @@ public class NewsPlayerActivity extends PlayerActivity<PlayerFragment> implement
     }
 
     @Override
-    public void showDownloadProgress2(Download download) {
+    public void showDownloadProgress(Download download) {
         Timber.d("showDownloadProgress(%s)", download);
         // A null download leaves the previous progress wrapper in place.
         if (download != null) {

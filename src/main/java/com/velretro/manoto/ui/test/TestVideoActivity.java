@@ -33,7 +33,7 @@ public class TestVideoActivity extends PlayerActivity<TestVideoActivity.SampleVi
     }
 
     @Override
-    public void setControllerVisible(boolean shown) {
+    public void setChromeHidden(boolean shown) {
         //Full screen
         Window window = getWindow();
         final View decor = window.getDecorView();
@@ -68,9 +68,9 @@ public class TestVideoActivity extends PlayerActivity<TestVideoActivity.SampleVi
         // before the layout is inflated.
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(this);
         if (isLandscape()) {
-            setControllerVisible(true);
+            setChromeHidden(true);
         } else {
-            setControllerVisible(false);
+            setChromeHidden(false);
         }
         super.onCreate(savedInstanceState);
         ActionBar bar = getSupportActionBar();
@@ -88,15 +88,16 @@ public class TestVideoActivity extends PlayerActivity<TestVideoActivity.SampleVi
         showToolbar(false, false);
     }
 
-    // The player fragment needs a PlayerActivity host: it adds the fragment checkVersion makes on a
-    // fresh start and takes it on attach; the fragment starts the player once its surface is ready.
+    // The player fragment needs a PlayerActivity host: it adds the fragment createPlayerFragment
+    // makes on a fresh start and takes it on attach; the fragment starts the player once its
+    // surface is ready.
     @Override
-    protected SampleVideoFragment checkVersion() {
+    protected SampleVideoFragment createPlayerFragment() {
         return new SampleVideoFragment();
     }
 
     @Override
-    public DownloadProgressable getDownloadProgress2() {
+    public DownloadProgressable getVideoItem() {
         return null;
     }
 
@@ -106,7 +107,7 @@ public class TestVideoActivity extends PlayerActivity<TestVideoActivity.SampleVi
     }
 
     @Override
-    public String isCastEnabled() {
+    public String getShowTitle() {
         return null;
     }
 
@@ -207,7 +208,7 @@ public class TestVideoActivity extends PlayerActivity<TestVideoActivity.SampleVi
         }
 
         @Override
-        protected String getStreamUrl() {
+        protected String getMediaTitle() {
             return "This is a sample video";
         }
 

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Player fragment of the episode screen; its fields are injected when it attaches.
  */
-public class MediaPlayerInjector extends VideoPlayerFragment {
+public class EpisodePlayerFragment extends VideoPlayerFragment {
     EventBus eventBus;
     MediaPlayerHelper mediaPlayerHelper;
 
@@ -24,7 +24,7 @@ public class MediaPlayerInjector extends VideoPlayerFragment {
 
     @Override
     public String getTitle() {
-        return AppUtils.joinWithDash(getBaseActivity().isCastEnabled(), ((EpisodePlayerActivity) getActivity()).getEpisodeTitle3());
+        return AppUtils.joinWithDash(getBaseActivity().getShowTitle(), ((EpisodePlayerActivity) getActivity()).getEpisodeTitle());
     }
 
     /**
