@@ -12,7 +12,7 @@ import com.velretro.manoto.data.local.entity.AlarmRecord;
 import com.velretro.manoto.data.local.entity.Download;
 import com.velretro.manoto.data.local.entity.DownloadModel;
 import com.velretro.manoto.data.local.entity.Poll;
-import com.velretro.manoto.data.local.entity.PollModel2;
+import com.velretro.manoto.data.local.entity.PollModel;
 import com.velretro.manoto.data.model.AlarmEpisode;
 import com.velretro.manoto.data.model.DownloadProgressable;
 import com.velretro.manoto.util.AppUtils;
@@ -459,7 +459,7 @@ public class LocalDataStore {
       if (subscriber.isUnsubscribed()) return;
       BriteDatabase.Transaction transaction = database.newTransaction();
       try {
-        PollModel2.PollBuilder builder = Poll.factory.newBuilder();
+        PollModel.PollBuilder builder = Poll.factory.newBuilder();
         builder.setAnswered(true);
         builder.setDisplayed(true);
         builder.setAnswerId(answerId);
@@ -488,7 +488,7 @@ public class LocalDataStore {
       BriteDatabase.Transaction transaction = database.newTransaction();
       try {
         for (com.velretro.manoto.data.model.PollQuestion pollQuestion : pollQuestions) {
-          PollModel2.PollBuilder builder = Poll.factory.newBuilder();
+          PollModel.PollBuilder builder = Poll.factory.newBuilder();
           builder.setPollId(pollQuestion.getPollId());
           builder.setQuestionId(pollQuestion.getId());
           // question_id is UNIQUE, so a question that is already stored is skipped and keeps its

@@ -2,7 +2,7 @@ package com.velretro.manoto.data.local.entity;
 
 import com.squareup.sqldelight.RowMapper;
 
-public abstract class Poll implements PollModel2 {
+public abstract class Poll implements PollModel {
     /**
      * One shared query factory and mapper for every Poll row.
      */

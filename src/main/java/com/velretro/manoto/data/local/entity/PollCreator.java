@@ -3,7 +3,7 @@ package com.velretro.manoto.data.local.entity;
 /**
  * Single shared instance that turns row values into PollValue objects.
  */
-public final class PollCreator implements PollModel2.Creator {
+public final class PollCreator implements PollModel.Creator {
 
     public static final PollCreator INSTANCE = new PollCreator();
 
@@ -11,7 +11,7 @@ public final class PollCreator implements PollModel2.Creator {
     }
 
     @Override
-    public final PollModel2 create(long id, long pollId, long questionId, boolean isAnswered, boolean isDisplayed, long answerId, long answerValue) {
+    public final PollModel create(long id, long pollId, long questionId, boolean isAnswered, boolean isDisplayed, long answerId, long answerValue) {
         return new PollValue(id, pollId, questionId, isAnswered, isDisplayed, answerId, answerValue);
     }
 }

@@ -70,7 +70,7 @@ final class PollValue extends Poll {
             return true;
         }
         if (obj instanceof Poll) {
-            PollModel2 poll = (Poll) obj;
+            PollModel poll = (Poll) obj;
             // All seven fields must match for two polls to be equal.
             return this.id == poll.getId() && this.pollId == poll.getPollId() && this.questionId == poll.getQuestionId() && this.isAnswered == poll.isAnswered() && this.isDisplayed == poll.isDisplayed() && this.answerId == poll.getAnswerId() && this.answerValue == poll.getAnswerValue();
         }

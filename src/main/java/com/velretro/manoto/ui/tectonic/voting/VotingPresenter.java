@@ -5,7 +5,6 @@ import com.velretro.manoto.data.DataRepository;
 import com.velretro.manoto.data.ErrorMessageMapper;
 import com.velretro.manoto.data.PollRepository;
 import com.velretro.manoto.data.local.entity.Poll;
-import com.velretro.manoto.data.local.entity.PollModel2;
 import com.velretro.manoto.data.model.PollModel;
 import com.velretro.manoto.data.model.PollQuestion;
 import com.velretro.manoto.ui.base.BasePresenter;
@@ -203,7 +202,7 @@ class VotingPresenter extends BasePresenter<VotingView> {
         for (int i = 0, size = questions.size(); i < size; i++) {
             final PollQuestion question = questions.get(i);
 
-            final PollModel2 savedQuestion = findSavedQuestion(question, savedQuestions);
+            final Poll savedQuestion = findSavedQuestion(question, savedQuestions);
             if (savedQuestion == null) {
                 models.add(new VoteQuestionViewModel(question, i));
 

@@ -10,7 +10,11 @@ import java.util.List;
 import com.squareup.sqldelight.RowMapper;
 import com.squareup.sqldelight.SqlDelightStatement;
 
-public interface PollModel2 {
+/**
+ * A row of the "poll" db table: one poll question and the vote stored for it (the poll itself, as
+ * the voting service sends it, is data.model.PollModel).
+ */
+public interface PollModel {
     long getId();
     long getPollId();
     long getQuestionId();
@@ -19,7 +23,7 @@ public interface PollModel2 {
     long getAnswerValue();
     boolean isDisplayed();
 
-    final class PollQueries<T extends PollModel2> {
+    final class PollQueries<T extends PollModel> {
         public final Creator<T> creator;
 
         /**
@@ -55,7 +59,7 @@ public interface PollModel2 {
         }
     }
 
-    final class PollMapper<T extends PollModel2> implements RowMapper<T> {
+    final class PollMapper<T extends PollModel> implements RowMapper<T> {
         private final PollQueries<T> queries;
 
         public PollMapper(PollQueries<T> sub) {
@@ -81,14 +85,14 @@ public interface PollModel2 {
     /**
      * Parameter order must match the cursor columns read by PollMapper.
      */
-    interface Creator<T extends PollModel2> {
+    interface Creator<T extends PollModel> {
         T create(long id, long pollId, long questionId, boolean answered, boolean displayed, long answerId, long answerValue);
     }
 
     final class PollBuilder {
         protected final ContentValues values = new ContentValues();
 
-        PollBuilder(PollModel2 copy) {
+        PollBuilder(PollModel copy) {
             if (copy != null) {
                 setId(copy.getId());
                 setPollId(copy.getPollId());
