@@ -219,8 +219,8 @@ public interface DownloadModel {
     final class DownloadMapper<T extends DownloadModel> implements RowMapper<T> {
         private final DownloadQueries<T> queries;
 
-        public DownloadMapper(DownloadQueries<T> sub) {
-            this.queries = sub;
+        public DownloadMapper(DownloadQueries<T> queries) {
+            this.queries = queries;
         }
 
         @Override

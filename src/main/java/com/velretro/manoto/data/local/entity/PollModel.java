@@ -62,8 +62,8 @@ public interface PollModel {
     final class PollMapper<T extends PollModel> implements RowMapper<T> {
         private final PollQueries<T> queries;
 
-        public PollMapper(PollQueries<T> sub) {
-            this.queries = sub;
+        public PollMapper(PollQueries<T> queries) {
+            this.queries = queries;
         }
 
         @Override
