@@ -116,12 +116,12 @@ public class DataRepository {
 
     /** Episode alarms (those with an episode schedule id), re-emitted on every change. */
     public Observable<List<AlarmModel>> getAllLocalEpisodes() {
-        return localDataStore.getUpcomingAlarms();
+        return localDataStore.getEpisodeAlarms();
     }
 
     /** Show-wide alarms (no episode schedule id), re-emitted on every change. */
     public Observable<List<AlarmModel>> getLocalEpisodes() {
-        return localDataStore.getExpiredAlarms();
+        return localDataStore.getShowAlarms();
     }
 
     /** Every alarm, by start time, re-emitted on every change. */
@@ -138,7 +138,7 @@ public class DataRepository {
 
     /** Downloads still waiting to finish, newest first, re-emitted on every change. */
     public Observable<List<Download>> getCachedArticles() {
-        return localDataStore.getDownloadsByStatus();
+        return localDataStore.getPendingDownloads();
     }
 
     /** Adds a download record, or moves an existing one to the top; emits the stored record. */
@@ -172,7 +172,7 @@ public class DataRepository {
 
     /** Writes the show and episode titles; emits the updated record. */
     public Single<Download> updateLocalItem(Download download, String showTitle, String episodeTitle) {
-        return localDataStore.updateDownloadLocation(download, showTitle, episodeTitle);
+        return localDataStore.updateDownloadTitles(download, showTitle, episodeTitle);
     }
 
     /** Writes the path of the downloaded file; emits the updated record. */
@@ -193,11 +193,11 @@ public class DataRepository {
         for (int i = 0; i < questionIds.length; i++) {
             questionIds[i] = questions.get(i).getId();
         }
-        return localDataStore.getPollsByIds(questionIds);
+        return localDataStore.getPollsByQuestionIds(questionIds);
     }
 
     /** Marks the question answered with this answer id and value. */
     public Observable<Long> saveVote(int questionId, int answerId, int answerValue) {
-        return localDataStore.insertPoll(questionId, answerId, answerValue).toObservable();
+        return localDataStore.updatePollAnswer(questionId, answerId, answerValue).toObservable();
     }
 }

@@ -54,17 +54,17 @@ public class LocalDataStore {
     return database.createQuery(query.tables, query.statement, query.args).mapToList(AlarmModel.MAPPER::map);
   }
 
-  public Observable<List<AlarmModel>> getUpcomingAlarms() {
+  public Observable<List<AlarmModel>> getEpisodeAlarms() {
     SqlDelightStatement query = AlarmModel.FACTORY.selectWithEpisodeSchedule();
     return database.createQuery(query.tables, query.statement, query.args).mapToList(AlarmModel.MAPPER::map);
   }
 
-  public Observable<List<Download>> getDownloadsByStatus() {
+  public Observable<List<Download>> getPendingDownloads() {
     SqlDelightStatement query = Download.factory.selectPending();
     return database.createQuery(query.tables, query.statement, query.args).mapToList(Download.rowMapper::map);
   }
 
-  public Observable<List<AlarmModel>> getExpiredAlarms() {
+  public Observable<List<AlarmModel>> getShowAlarms() {
     SqlDelightStatement query = AlarmModel.FACTORY.selectWithoutEpisodeSchedule();
     return database.createQuery(query.tables, query.statement, query.args).mapToList(AlarmModel.MAPPER::map);
   }
@@ -417,7 +417,7 @@ public class LocalDataStore {
     });
   }
 
-  public Single<Download> updateDownloadLocation(final Download download,
+  public Single<Download> updateDownloadTitles(final Download download,
                                        final String showTitle, final String episodeTitle) {
     return Single.create((Single.OnSubscribe<Download>) subscriber -> {
       if (subscriber.isUnsubscribed()) return;
@@ -448,13 +448,13 @@ public class LocalDataStore {
     });
   }
 
-  public Observable<List<Poll>> getPollsByIds(long[] ids) {
-    SqlDelightStatement query = Poll.factory.selectByQuestionIds(ids);
+  public Observable<List<Poll>> getPollsByQuestionIds(long[] questionIds) {
+    SqlDelightStatement query = Poll.factory.selectByQuestionIds(questionIds);
     return database.createQuery(query.tables, query.statement, query.args).mapToList(Poll.rowMapper::map);
   }
 
   // Marks the question as answered and displayed and stores the chosen answer
-  public Single<Long> insertPoll(int pollId, int answerId, int answerValue) {
+  public Single<Long> updatePollAnswer(int questionId, int answerId, int answerValue) {
     return Single.create((Single.OnSubscribe<Long>) subscriber -> {
       if (subscriber.isUnsubscribed()) return;
       BriteDatabase.Transaction transaction = database.newTransaction();
@@ -464,15 +464,14 @@ public class LocalDataStore {
         builder.setDisplayed(true);
         builder.setAnswerId(answerId);
         builder.setAnswerValue(answerValue);
-        // Replaces whatever row matches question_id; id is the insert or update result from the
-        // library call.
-        long id = database.update("poll", builder.getValues(), SQLiteDatabase.CONFLICT_REPLACE,
-            "question_id = ? ", String.valueOf(pollId));
+        // Replaces whatever row matches question_id; the result is the number of rows updated.
+        long rows = database.update("poll", builder.getValues(), SQLiteDatabase.CONFLICT_REPLACE,
+            "question_id = ? ", String.valueOf(questionId));
         transaction.markSuccessful();
         // end() is called on each path by hand instead of in finally, so it has to run before the
         // item is emitted.
         transaction.end();
-        subscriber.onSuccess(id);
+        subscriber.onSuccess(rows);
       } catch (Exception e) {
         transaction.end();
         subscriber.onError(e);
