@@ -124,7 +124,7 @@ public class AlarmTest {
     }
 
     static List<AlarmModel> alarmRows() {
-        return DownloadTest.data().getAllDownloads().toBlocking().first();
+        return DownloadTest.data().getAllAlarms().toBlocking().first();
     }
 
     static ShadowAlarmManager alarms() {

@@ -90,42 +90,42 @@ public class DataRepository {
     }
 
     /** Stores a show-wide alarm; emits the new row id. */
-    public Single<Long> updateAlarm(AlarmEpisode episode) {
+    public Single<Long> addShowAlarm(AlarmEpisode episode) {
         return localDataStore.insertShowAlarm(episode);
     }
 
     /** Deletes every alarm of the show; emits the number of rows deleted. */
-    public Single<Integer> deleteLocalById(Long showId) {
+    public Single<Integer> deleteShowAlarms(Long showId) {
         return localDataStore.deleteAlarmsByShowId(showId);
     }
 
     /** Deletes the alarm for this episode schedule id and show; emits the number of rows deleted. */
-    public Single<Integer> updateTimestamps(Long episodeScheduleId, Long showId) {
+    public Single<Integer> deleteEpisodeAlarm(Long episodeScheduleId, Long showId) {
         return localDataStore.deleteAlarmByEpisodeAndShow(episodeScheduleId, showId);
     }
 
     /** Deletes the alarm with this row id; emits the number of rows deleted. */
-    public Single<Integer> getLocalStatus(long id) {
+    public Single<Integer> deleteAlarm(long id) {
         return localDataStore.deleteAlarmById(id);
     }
 
     /** Alarms of one show, re-emitted on every change. */
-    public Observable<List<AlarmModel>> getEpisodesByShow(long showId) {
+    public Observable<List<AlarmModel>> getAlarmsForShow(long showId) {
         return localDataStore.getAlarmRecordsForShow(showId);
     }
 
     /** Episode alarms (those with an episode schedule id), re-emitted on every change. */
-    public Observable<List<AlarmModel>> getAllLocalEpisodes() {
+    public Observable<List<AlarmModel>> getEpisodeAlarms() {
         return localDataStore.getEpisodeAlarms();
     }
 
     /** Show-wide alarms (no episode schedule id), re-emitted on every change. */
-    public Observable<List<AlarmModel>> getLocalEpisodes() {
+    public Observable<List<AlarmModel>> getShowAlarms() {
         return localDataStore.getShowAlarms();
     }
 
     /** Every alarm, by start time, re-emitted on every change. */
-    public Observable<List<AlarmModel>> getAllDownloads() {
+    public Observable<List<AlarmModel>> getAllAlarms() {
         return localDataStore.getAlarmRecords();
     }
 

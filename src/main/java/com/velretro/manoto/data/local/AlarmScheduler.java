@@ -57,7 +57,7 @@ public class AlarmScheduler {
     }
 
     public void addShowAlarm(AlarmEpisode alarm) {
-        subscriptions.add(repository.updateAlarm(alarm)
+        subscriptions.add(repository.addShowAlarm(alarm)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(l -> Timber.d("Show alarm set: %s", l),
@@ -65,7 +65,7 @@ public class AlarmScheduler {
     }
 
     public void loadEpisodesForShow(Long episodeId, Long showId, AlarmCallback episodeAlarmCallback) {
-        repository.getEpisodesByShow(showId.longValue())
+        repository.getAlarmsForShow(showId.longValue())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new AlarmListSubscriber(this, episodeId, episodeAlarmCallback));
@@ -79,7 +79,7 @@ public class AlarmScheduler {
     }
 
     public void removeShowAlarm(Long seriesId) {
-        subscriptions.add(repository.deleteLocalById(seriesId)
+        subscriptions.add(repository.deleteShowAlarms(seriesId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(integer -> Timber.d("Show alarm deleted: %s", integer),
@@ -87,7 +87,7 @@ public class AlarmScheduler {
     }
 
     public void removeEpisodeAlarm(Long showId, Long scheduleId) {
-        subscriptions.add(repository.updateTimestamps(showId, scheduleId)
+        subscriptions.add(repository.deleteEpisodeAlarm(showId, scheduleId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(integer -> Timber.d("Episode alarm deleted: %s", integer),
@@ -95,7 +95,7 @@ public class AlarmScheduler {
     }
 
     public void removeAlarm(long id) {
-        subscriptions.add(repository.getLocalStatus(id)
+        subscriptions.add(repository.deleteAlarm(id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(integer -> Timber.d("Alarm deleted: %s", integer),
@@ -110,8 +110,8 @@ public class AlarmScheduler {
     public void resetAlarms() {
         long startTime = System.currentTimeMillis();
         Timber.v("Resetting all alarms...");
-        Observable<List<AlarmModel>> episodeAlarms = repository.getAllLocalEpisodes();
-        Observable<List<AlarmModel>> showAlarms = repository.getLocalEpisodes();
+        Observable<List<AlarmModel>> episodeAlarms = repository.getEpisodeAlarms();
+        Observable<List<AlarmModel>> showAlarms = repository.getShowAlarms();
         Observable<ScheduleResponse> schedule = repository.getSchedule();
         subscriptions.add(Observable.combineLatest(episodeAlarms, showAlarms, schedule, new AlarmListBuilder())
                 .subscribeOn(Schedulers.io())
@@ -232,7 +232,7 @@ public class AlarmScheduler {
                             // Deletion of an alarm that has already started is fired off
                             // asynchronously. Its result is only logged and does not block the
                             // rebuild.
-                            repository.getLocalStatus(alarmModel.id())
+                            repository.deleteAlarm(alarmModel.id())
                                     .observeOn(Schedulers.io())
                                     .subscribeOn(Schedulers.io())
                                     .subscribe(integer -> Timber.d("Alarm deleted: %s", integer),

@@ -35,7 +35,7 @@ public class MyAlarmsFragment extends BaseFragment {
     private void loadAlarms() {
         // Subscribes on one scheduler and observes on another. The results go to AlarmsSubscriber,
         // which holds this fragment.
-        dataManager.getAllDownloads()
+        dataManager.getAllAlarms()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new AlarmsSubscriber(this));
