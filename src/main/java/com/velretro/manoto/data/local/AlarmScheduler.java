@@ -86,8 +86,8 @@ public class AlarmScheduler {
                         e -> Timber.e(e, "There was an error deleting show alarm.")));
     }
 
-    public void removeEpisodeAlarm(Long showId, Long scheduleId) {
-        subscriptions.add(repository.deleteEpisodeAlarm(showId, scheduleId)
+    public void removeEpisodeAlarm(Long scheduleId, Long showId) {
+        subscriptions.add(repository.deleteEpisodeAlarm(scheduleId, showId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(integer -> Timber.d("Episode alarm deleted: %s", integer),
