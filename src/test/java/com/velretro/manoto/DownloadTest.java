@@ -125,7 +125,7 @@ public class DownloadTest {
     }
 
     static Download stored(long videoId) {
-        for (Download d : data().getAllLocalItems().toBlocking().first()) {
+        for (Download d : data().getAllDownloads().toBlocking().first()) {
             if (d.getVideoId() == videoId) {
                 return d;
             }
@@ -217,9 +217,9 @@ public class DownloadTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(body, 0, onDisk);
         }
-        Download d = data().saveDownloadProgress(episode).toBlocking().value();
-        d = data().saveLocalItem(d, file.getPath()).toBlocking().value();
-        data().updateItemProgress(d, counted, body.length, false).toBlocking().value();
+        Download d = data().addDownload(episode).toBlocking().value();
+        d = data().updateDownloadUri(d, file.getPath()).toBlocking().value();
+        data().updateDownloadProgress(d, counted, body.length, false).toBlocking().value();
         return file;
     }
 

@@ -106,7 +106,7 @@ public class PlayerTest {
     @Test
     public void aDownloadedEpisodePlaysFromItsFileAndOneStillDownloadingStreams() throws Exception {
         File file = downloaded(0);
-        DownloadTest.data().saveDownloadProgress(cinemaReview().getEpisodes().get(1)).toBlocking().value();
+        DownloadTest.data().addDownload(cinemaReview().getEpisodes().get(1)).toBlocking().value();
 
         Activity list = openShow("Cinema Review");
         ActivityController<Activity> player = openRow(list, "The Year in Film");
@@ -178,9 +178,9 @@ public class PlayerTest {
         Episode done = cinemaReview().getEpisodes().get(episode);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), done.getTitle() + ".mp4");
         Files.write(file.toPath(), new byte[2048]);
-        Download download = DownloadTest.data().saveDownloadProgress(done).toBlocking().value();
-        download = DownloadTest.data().saveLocalItem(download, file.getPath()).toBlocking().value();
-        DownloadTest.data().updateItemProgress(download, 2048, 2048, false).toBlocking().value();
+        Download download = DownloadTest.data().addDownload(done).toBlocking().value();
+        download = DownloadTest.data().updateDownloadUri(download, file.getPath()).toBlocking().value();
+        DownloadTest.data().updateDownloadProgress(download, 2048, 2048, false).toBlocking().value();
         return file;
     }
 

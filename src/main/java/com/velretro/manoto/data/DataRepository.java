@@ -31,7 +31,7 @@ import rx.Single;
 /**
  * The app's one data facade: remote content comes from the API service, alarms, downloads and
  * votes from the local store. Every method only hands on to one of them; nothing runs until the
- * result is subscribed. Several names say less than the method does, so each one's work is noted.
+ * result is subscribed.
  */
 public class DataRepository {
 
@@ -132,51 +132,51 @@ public class DataRepository {
     // ----- downloads
 
     /** Every download, newest first, re-emitted on every change. */
-    public Observable<List<Download>> getAllLocalItems() {
+    public Observable<List<Download>> getAllDownloads() {
         return localDataStore.getAllDownloads();
     }
 
     /** Downloads still waiting to finish, newest first, re-emitted on every change. */
-    public Observable<List<Download>> getCachedArticles() {
+    public Observable<List<Download>> getPendingDownloads() {
         return localDataStore.getPendingDownloads();
     }
 
     /** Adds a download record, or moves an existing one to the top; emits the stored record. */
-    public Single<Download> saveDownloadProgress(DownloadProgressable downloadProgressable) {
+    public Single<Download> addDownload(DownloadProgressable downloadProgressable) {
         return localDataStore.addDownload(downloadProgressable);
     }
 
     /** Marks the download as not paused; emits it, or null if there is none. */
-    public Single<Download> findLocalItemById(int videoId, String type) {
+    public Single<Download> resumeDownload(int videoId, String type) {
         return localDataStore.resumeDownload(videoId, type);
     }
 
     /** Marks the download as paused; emits it, or null if there is none. */
-    public Single<Download> findLocalItem(int videoId, String type) {
+    public Single<Download> pauseDownload(int videoId, String type) {
         return localDataStore.pauseDownload(videoId, type);
     }
 
     /** Emits the download of this video and type, or null if there is none. */
-    public Single<Download> lookupLocalItem(int videoId, String type) {
+    public Single<Download> getDownload(int videoId, String type) {
         return localDataStore.getDownload(videoId, type);
     }
 
     /** Deletes the record and its file; emits the number of rows deleted. */
-    public Single<Integer> deleteLocalItem(Download download) {
+    public Single<Integer> deleteDownload(Download download) {
         return localDataStore.deleteDownload(download);
     }
 
-    public Single<Download> updateItemProgress(Download download, long downloadedBytes, long sizeBytes, boolean paused) {
+    public Single<Download> updateDownloadProgress(Download download, long downloadedBytes, long sizeBytes, boolean paused) {
         return localDataStore.updateDownloadProgress(download, downloadedBytes, sizeBytes, paused);
     }
 
     /** Writes the show and episode titles; emits the updated record. */
-    public Single<Download> updateLocalItem(Download download, String showTitle, String episodeTitle) {
+    public Single<Download> updateDownloadTitles(Download download, String showTitle, String episodeTitle) {
         return localDataStore.updateDownloadTitles(download, showTitle, episodeTitle);
     }
 
     /** Writes the path of the downloaded file; emits the updated record. */
-    public Single<Download> saveLocalItem(Download download, String videoUri) {
+    public Single<Download> updateDownloadUri(Download download, String videoUri) {
         return localDataStore.updateDownloadUri(download, videoUri);
     }
 

@@ -80,7 +80,7 @@ public class DownloadController {
         pb.setProgressVisible(true, true);
         //restart the download request
         activity.stopService(DownloadService.createIntent(activity));
-        downloadRepository.findLocalItemById(dp.getVideoId(), dp.getType()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(d -> {
+        downloadRepository.resumeDownload(dp.getVideoId(), dp.getType()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(d -> {
             if (d == null) {
                 markForDownload(activity, dp, pb);
             } else {
@@ -97,7 +97,7 @@ public class DownloadController {
     private void togglePaused(final BaseActivity activity, final DownloadProgressable dp, final PlayButton pb) {
         Timber.d("togglePaused: %s", dp);
         pb.setProgressVisible(true, true);
-        downloadRepository.lookupLocalItem(dp.getVideoId(), dp.getType()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(d -> {
+        downloadRepository.getDownload(dp.getVideoId(), dp.getType()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(d -> {
             if (d == null) {
                 markForDownload(activity, dp, pb);
             } else {
@@ -170,7 +170,7 @@ public class DownloadController {
         pb.setProgressVisible(true, true);
         //stop the download request
         activity.stopService(DownloadService.createIntent(activity));
-        downloadRepository.findLocalItem(dp.getVideoId(), dp.getType()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(d -> {
+        downloadRepository.pauseDownload(dp.getVideoId(), dp.getType()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(d -> {
             if (d != null) {
                 eventBus.post(new DownloadProgressEvent(d));
             }
@@ -193,7 +193,7 @@ public class DownloadController {
             return;
         }
 
-        subscriptions.add(downloadRepository.saveDownloadProgress(dp).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        subscriptions.add(downloadRepository.addDownload(dp).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(d -> {
                     Timber.d("Download added: %s", d);
 
@@ -315,7 +315,7 @@ public class DownloadController {
             context.stopService(DownloadService.createIntent(context));
         }
 
-        downloadRepository.deleteLocalItem(d).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        downloadRepository.deleteDownload(d).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(del -> {
                     if (wasRunning) {
                         startDefaultDownloadService(context);
@@ -371,7 +371,7 @@ public class DownloadController {
 
     public <DP extends DownloadProgressable> Observable<List<DP>> applyDownloadStates(Observable<List<DP>> videoListObs) {
         // Re-emits the merged list whenever either the list source or the stored downloads emit.
-        return Observable.combineLatest(videoListObs, downloadRepository.getAllLocalItems(), DownloadController::mergeDownloadStates);
+        return Observable.combineLatest(videoListObs, downloadRepository.getAllDownloads(), DownloadController::mergeDownloadStates);
     }
 
     // Copies the stored progress, bytes and state of matching downloads onto the list items

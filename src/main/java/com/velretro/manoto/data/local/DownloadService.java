@@ -162,7 +162,7 @@ public class DownloadService extends IntentService {
             (VideoDetailResponse response) -> {
               String showTitle = response.getShowTitle();
               String episodeTitle = response.getTitle();
-              downloadRepository.updateLocalItem(videoDownload, showTitle, episodeTitle).subscribe(
+              downloadRepository.updateDownloadTitles(videoDownload, showTitle, episodeTitle).subscribe(
                       dl -> {
     Timber.d("updated download titles: %s", dl);
                 setCurrentDownload2(dl);
@@ -180,7 +180,7 @@ public class DownloadService extends IntentService {
     }
 
     File destinationFile = createEpisodeFile(currentDownload);
-    downloadRepository.saveLocalItem(currentDownload, destinationFile.getAbsolutePath()).subscribe(dl -> {
+    downloadRepository.updateDownloadUri(currentDownload, destinationFile.getAbsolutePath()).subscribe(dl -> {
       Timber.d("updated download record: %s", dl);
       setCurrentDownload2(dl);
     }, error -> Timber.e(error, "There was an error updating download path."));
@@ -346,7 +346,7 @@ public class DownloadService extends IntentService {
 
   private void processDownloadQueue() {
     // Blocks the worker thread until the cached list has loaded.
-    List<Download> downloadItems = downloadRepository.getCachedArticles().toBlocking().first();
+    List<Download> downloadItems = downloadRepository.getPendingDownloads().toBlocking().first();
     Timber.d("downloadItems: %s", IntentFormatter.formatList(downloadItems));
     for (com.velretro.manoto.data.local.entity.Download out : downloadItems) {
       if (!out.isComplete()) {
@@ -413,7 +413,7 @@ public class DownloadService extends IntentService {
 
   private void updateProgress(final long bytesRead, final long bytesTotal, final boolean canceled) {
     // Written on the worker thread, so the records are saved in the order the chunks are read.
-    downloadRepository.updateItemProgress(currentDownload, bytesRead, bytesTotal, canceled)
+    downloadRepository.updateDownloadProgress(currentDownload, bytesRead, bytesTotal, canceled)
             .observeOn(Schedulers.computation())
             .subscribe( updatedItem -> {
               Timber.d("Updated progress, got refreshed object: %s", updatedItem);

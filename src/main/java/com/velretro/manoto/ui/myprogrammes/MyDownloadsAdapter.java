@@ -67,7 +67,7 @@ public class MyDownloadsAdapter extends BaseRecyclerAdapter<MyDownloadsAdapter.V
                         Timber.w(e, "Error removing index[%s] from list: %s", i, downloads);
                     }
                     // The stored record is deleted even if removing it from the list failed.
-                    dataManager.deleteLocalItem(curDownload).subscribeOn(rx.schedulers.Schedulers.io())
+                    dataManager.deleteDownload(curDownload).subscribeOn(rx.schedulers.Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(rowsCount -> Timber.d("Delete successful"),
                                     e -> Timber.w(e, "Error deleting..."));

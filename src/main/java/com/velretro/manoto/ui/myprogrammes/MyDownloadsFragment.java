@@ -116,7 +116,7 @@ public class MyDownloadsFragment extends BaseFragment {
      */
     private void loadDownloads() {
         DataRepository manager = dataManager;
-        manager.getAllLocalItems()
+        manager.getAllDownloads()
                 .map((value) -> {
                     List<Download> list = value;
                     List<DownloadWrapper> wrapped = new ArrayList<>(list.size());

@@ -145,7 +145,7 @@ public class EpisodePlayerActivity extends PlayerActivity<MediaPlayerInjector> i
 				loadStream();
 			} else {
 				Timber.d("getting downloaded file if it exists...");
-				downloadRepository.lookupLocalItem(videoId, getContentType()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new LocalVideoLookupSubscriber(this, videoId));
+				downloadRepository.getDownload(videoId, getContentType()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new LocalVideoLookupSubscriber(this, videoId));
 			}
 		}
 	}

@@ -120,7 +120,7 @@ public class NewsPlayerActivity extends PlayerActivity<PlayerFragment> implement
                 Timber.d("getting downloaded file if it exists...");
                 // Lookup runs off the main thread; DownloadFileSubscriber chooses local or
                 // streamed playback.
-                repository.lookupLocalItem(videoId, getType())
+                repository.getDownload(videoId, getType())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .subscribe(new DownloadFileSubscriber(this, videoId));

@@ -24,7 +24,7 @@ public class PlayerPresenter extends BasePresenter<PlayerView> {
     void loadRelated(int videoId, String contentType) {
         // Each load requires an attached view, since the subscribers call getView().
         checkViewAttached();
-        subscriptions.add(repository.lookupLocalItem(videoId, contentType)
+        subscriptions.add(repository.getDownload(videoId, contentType)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new RelatedVideosSubscriber2(this)));

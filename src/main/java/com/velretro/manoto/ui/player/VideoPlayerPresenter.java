@@ -39,7 +39,7 @@ public class VideoPlayerPresenter extends BasePresenter<EpisodeView> {
 
     void loadLocalVideo(int contentId, String title) {
         checkViewAttached();
-        subscriptions.add(dataManager.lookupLocalItem(contentId, title)
+        subscriptions.add(dataManager.getDownload(contentId, title)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new LocalVideoSubscriber(this)));
