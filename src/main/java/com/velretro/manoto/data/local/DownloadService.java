@@ -155,9 +155,9 @@ public class DownloadService extends IntentService {
   /**
    * Download with metadata ensuring no parallel downloads
    */
-  private void downloadFile2(final Download videoDownload) {
+  private void downloadFile(final Download videoDownload) {
     Timber.d("Starting downloadFile(%s)", videoDownload);
-    setCurrentDownload2(videoDownload);
+    setCurrentDownload(videoDownload);
     downloadRepository.getVideoDetail(AppUtils.toInt(videoDownload.getVideoId()), videoDownload.type()).subscribe(
             (VideoDetailResponse response) -> {
               String showTitle = response.getShowTitle();
@@ -165,7 +165,7 @@ public class DownloadService extends IntentService {
               downloadRepository.updateDownloadTitles(videoDownload, showTitle, episodeTitle).subscribe(
                       dl -> {
     Timber.d("updated download titles: %s", dl);
-                setCurrentDownload2(dl);
+                setCurrentDownload(dl);
               },
                       error -> Timber.w("There was an error updating download titles.", error));
             },
@@ -182,7 +182,7 @@ public class DownloadService extends IntentService {
     File destinationFile = createEpisodeFile(currentDownload);
     downloadRepository.updateDownloadUri(currentDownload, destinationFile.getAbsolutePath()).subscribe(dl -> {
       Timber.d("updated download record: %s", dl);
-      setCurrentDownload2(dl);
+      setCurrentDownload(dl);
     }, error -> Timber.e(error, "There was an error updating download path."));
 
     String downloadUrl = DownloadController.urlForDownload(currentDownload);
@@ -292,7 +292,7 @@ public class DownloadService extends IntentService {
             4));
   }
 
-  public void setCurrentDownload2(Download downloadFull) {
+  public void setCurrentDownload(Download downloadFull) {
     Timber.d("setCurrentDownload(%s) calledBy: %s", downloadFull, IntentFormatter.callerName());
     this.currentDownload = downloadFull;
   }
@@ -384,7 +384,7 @@ public class DownloadService extends IntentService {
       } else {
         Timber.d("Downloading %s/%s: %s", i + 1, cnt, currentDl.describe());
         try {
-          downloadFile2(currentDl);
+          downloadFile(currentDl);
         } catch (Exception e) {
           Timber.w(e, "Error downloading file: %s", currentDl);
           markFailed(currentDl);
@@ -417,7 +417,7 @@ public class DownloadService extends IntentService {
             .observeOn(Schedulers.computation())
             .subscribe( updatedItem -> {
               Timber.d("Updated progress, got refreshed object: %s", updatedItem);
-              setCurrentDownload2(updatedItem);
+              setCurrentDownload(updatedItem);
             }, error -> {
               Timber.e(error, "There was an error updating bytes read.");
             });
