@@ -74,7 +74,7 @@ public class DownloadService extends IntentService {
   Context appContext;
   DataRepository downloadRepository;
   OkHttpClient httpClient;
-  DownloadController downloadStore;
+  DownloadController downloadController;
   private AnalyticsLogger downloadNotifier;
   boolean destroyed;
   int priorityVideoId;

@@ -57,8 +57,7 @@ public final class DownloadServiceInjector implements MembersInjector<DownloadSe
     }
     instance.appContext = contextProvider.get();
     instance.downloadRepository = downloadRepositoryProvider.get();
-    // The controller is stored in the service's downloadStore field.
-    instance.downloadStore = downloadControllerProvider.get();
+    instance.downloadController = downloadControllerProvider.get();
     instance.eventBus = eventBusProvider.get();
     instance.httpClient = okHttpClientProvider.get();
   }
