@@ -137,7 +137,7 @@ public class DownloadService extends IntentService {
         Response response = client.newCall(request).execute();
         if (response.code() == 504) {
           Timber.d("Unable to get the content length - disconnected?");
-          return Observable.just((long) 0);
+          return Observable.just(0L);
         }
         if (!response.isSuccessful()) {
           throw new IOException("Unexpected code " + response);
@@ -211,10 +211,9 @@ public class DownloadService extends IntentService {
     long bytesRead = 0;
 
     try {
-      Request request2 = request;
       InputStream input = null;
       Response response = null;
-      Call httpCall = httpClient.newCall(request2);
+      Call httpCall = httpClient.newCall(request);
       response = httpCall.execute();
       if (!response.isSuccessful()) {
         throw new IOException("Unexpected code " + response);
