@@ -84,7 +84,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         i.putExtra("FromAlarm", true);
         // A fixed id of 667 means each new alarm notification replaces the previous one instead of
         // stacking.
-        fireNotification2(appCtx, 667,
+        fireNotification(appCtx, 667,
                 appCtx.getString(R.string.upcoming_text, TehranDateUtils.formatHourMinute(timestamp)),
                 episodeTitle,
                 appCtx.getString(R.string.upcoming_text, TehranDateUtils.formatHourMinute(timestamp)),
@@ -104,16 +104,16 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
 
-    private void fireNotification2(Context appCtx, int notificationId, String contentTitle, String contentText,
-                                   String subTitle, Intent intent) {
-        Timber.v("fireNotification(Context ctx,%s,%s,%s,%s,%s", notificationId, contentTitle, contentText, subTitle, IntentFormatter.format(intent));
+    private void fireNotification(Context appCtx, int notificationId, String ticker, String title,
+                                   String message, Intent intent) {
+        Timber.v("fireNotification(Context ctx,%s,%s,%s,%s,%s", notificationId, ticker, title, message, IntentFormatter.format(intent));
         // Init
         String channelId = appCtx.getString(R.string.notification_alarm_channel);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appCtx, channelId);
         builder.setSmallIcon(R.drawable.ic_notification);
-        builder.setContentTitle(contentText);
-        builder.setContentText(subTitle);
-        builder.setTicker(contentTitle);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setTicker(ticker);
         builder.setWhen(System.currentTimeMillis());
         // ContentIntent
         builder.setContentIntent(createContentIntent(appCtx, intent));
