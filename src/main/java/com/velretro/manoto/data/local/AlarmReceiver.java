@@ -55,14 +55,14 @@ public class AlarmReceiver extends BroadcastReceiver {
             // notification text uses that locale whatever the device language is.
             ctx = LocaleHelper.applyLanguage(ctx, LocaleHelper.PERSIAN.getLanguage());
             Timber.d("*****\nreceived alarm! intent: %s", IntentFormatter.format(intent));
-            AnalyticsLogger ran = new AnalyticsLogger(ctx);
+            AnalyticsLogger analytics = new AnalyticsLogger(ctx);
             // Injection has to happen before preferences or alarmScheduler are used. Both are null
             // until this call returns.
             ManotoApplication.from(ctx).getComponent().inject(this);
             String episodeName = intent.getStringExtra(ARG_TITLE);
             int episodeId = intent.getIntExtra(ARG_VIDEO_ID, 0);
             long episodeTimestamp = intent.getLongExtra(ARG_TIMESTAMP, 0);
-            ran.logAlarmNotificationShow(episodeId, episodeName);
+            analytics.logAlarmNotificationShow(episodeId, episodeName);
             // The alarm is still logged as received even when notifications are disabled.
             if (preferences.isNotificationsEnabled()) {
                 showUpcomingNotification(ctx, episodeName, episodeTimestamp);
