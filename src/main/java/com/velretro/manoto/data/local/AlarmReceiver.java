@@ -80,7 +80,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     private void showUpcomingNotification(Context appCtx, String episodeTitle, long timestamp) {
         // Opens the player with no episode and no stream. The "FromAlarm" flag is the only thing
         // marking where the launch came from.
-        Intent i = EpisodePlayerActivity.createIntent(appCtx, (ScheduleEpisode) null, (String) null);
+        Intent i = EpisodePlayerActivity.createIntent(appCtx, (ScheduleEpisode) null, null);
         i.putExtra("FromAlarm", true);
         // A fixed id of 667 means each new alarm notification replaces the previous one instead of
         // stacking.
