@@ -126,8 +126,7 @@ public class AppPreferences implements LicenseChecker.LicenseDataListener {
 
   private SimpleVideoListItem deserializeLastVideo(String encoded) {
     SimpleVideoListItem video = gson.fromJson(encoded, SimpleVideoListItem.class);
-    Object[] args = new Object[] {encoded, video};
-    Timber.d("Decoded(%s) to(%s)", args);
+    Timber.d("Decoded(%s) to(%s)", encoded, video);
     return video;
   }
 
