@@ -38,11 +38,8 @@ public interface ManotoApiService {
     @GET("news/{articleId}")
     Observable<NewsArticleResponse> getNewsArticle(@Path("articleId") int articleId);
 
-    /**
-     * The Java parameter is named getEpisode but is sent as the "type" query parameter.
-     */
     @GET("getvideo")
-    Observable<VideoDetailResponse> getVideoDetail(@Query("id") int id, @Query("type") String getEpisode);
+    Observable<VideoDetailResponse> getVideoDetail(@Query("id") int id, @Query("type") String type);
 
     @GET("schedule")
     Observable<ScheduleResponse> getSchedule();
