@@ -7,14 +7,14 @@ import com.velretro.manoto.data.local.AppPreferences;
 import javax.inject.Provider;
 
 public final class PushMessagingService_MembersInjector implements MembersInjector<PushMessagingService> {
-  private final Provider<AppPreferences> providerProvider;
+  private final Provider<AppPreferences> preferencesProvider;
 
-  public PushMessagingService_MembersInjector(Provider<AppPreferences> providerProvider) {
-    this.providerProvider = providerProvider;
+  public PushMessagingService_MembersInjector(Provider<AppPreferences> preferencesProvider) {
+    this.preferencesProvider = preferencesProvider;
   }
 
-  public static MembersInjector<PushMessagingService> create(Provider<AppPreferences> providerProvider) {
-    return new PushMessagingService_MembersInjector(providerProvider);
+  public static MembersInjector<PushMessagingService> create(Provider<AppPreferences> preferencesProvider) {
+    return new PushMessagingService_MembersInjector(preferencesProvider);
   }
 
   @Override
@@ -25,6 +25,6 @@ public final class PushMessagingService_MembersInjector implements MembersInject
     }
     // Calls get() on every injection, so whether instances are shared depends on how the provider
     // is bound.
-    instance.preferences = providerProvider.get();
+    instance.preferences = preferencesProvider.get();
   }
 }
