@@ -10,8 +10,8 @@ import com.velretro.manoto.data.ErrorMessageMapper;
 import com.velretro.manoto.data.NetworkMonitor;
 import com.velretro.manoto.data.NetworkMonitor_Factory;
 import com.velretro.manoto.data.PollRepository;
-import com.velretro.manoto.data.RepositoryFactory;
-import com.velretro.manoto.data.TectonicErrorHelper_Factory;
+import com.velretro.manoto.data.PollRepository_Factory;
+import com.velretro.manoto.data.ErrorMessageMapper_Factory;
 import com.velretro.manoto.data.local.AlarmReceiver;
 import com.velretro.manoto.data.local.AlarmReceiver_MembersInjector;
 import com.velretro.manoto.data.local.AlarmScheduler;
@@ -158,8 +158,8 @@ public final class ApplicationComponent implements AppComponent
 		this.aspectRatioInjector = AspectRatioImageViewMembersInjector.create(settingsDao);
 		this.tectonicSdk = DoubleCheck.provider(SdkFactory.create(builder.applicationModule, applicationModule));
 		// Needs tectonicSdk, downloadDao and deviceInfo, all assigned above.
-		this.settingsStore = DoubleCheck.provider(RepositoryFactory.newInstance(tectonicSdk, downloadDao, deviceInfo));
-		this.userStore = DoubleCheck.provider(TectonicErrorHelper_Factory.create());
+		this.settingsStore = DoubleCheck.provider(PollRepository_Factory.newInstance(tectonicSdk, downloadDao, deviceInfo));
+		this.userStore = DoubleCheck.provider(ErrorMessageMapper_Factory.create());
 		this.sessionManager = DoubleCheck.provider(SessionManagerFactory.create(builder.applicationModule, applicationModule, eventBus, downloadDao));
 		this.castManager = DoubleCheck.provider(CastHelperFactory.create(builder.applicationModule, applicationModule, downloadDao, settingsDao, deviceInfo));
 	}

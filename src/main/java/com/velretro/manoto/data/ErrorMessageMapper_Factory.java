@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 /**
  * Builds a new ErrorMessageMapper on every get(); it needs nothing.
  */
-public enum TectonicErrorHelper_Factory implements Factory<ErrorMessageMapper> {
+public enum ErrorMessageMapper_Factory implements Factory<ErrorMessageMapper> {
   INSTANCE;
 
   public static Factory<ErrorMessageMapper> create() {
