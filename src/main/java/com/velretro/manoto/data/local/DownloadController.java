@@ -56,18 +56,18 @@ public class DownloadController {
     private final DataRepository downloadRepository;
     private final OkHttpClient okHttpClient;
     private final EventBus eventBus; //used to post update events
-    private final AppPreferences videoAvailability;
+    private final AppPreferences preferences;
 
     /**
      * Holds the subscriptions opened by markForDownload and markForDownloadSubmit.
      */
     private CompositeSubscription subscriptions;
 
-    public DownloadController(DataRepository downloadRepository, OkHttpClient okHttpClient, EventBus eventBus, AppPreferences videoAvailability) {
+    public DownloadController(DataRepository downloadRepository, OkHttpClient okHttpClient, EventBus eventBus, AppPreferences preferences) {
         this.downloadRepository = downloadRepository;
         this.okHttpClient = okHttpClient;
         this.eventBus = eventBus;
-        this.videoAvailability = videoAvailability;
+        this.preferences = preferences;
         subscriptions = new CompositeSubscription();
     }
 
@@ -344,7 +344,7 @@ public class DownloadController {
         pb.setProgressVisible(true, true);
         // When the user has opted out of the dialog the size lookup is skipped; otherwise a failed
         // size lookup still shows the dialog with length 0.
-        if (videoAvailability.isDownloadDialogSkipped()) {
+        if (preferences.isDownloadDialogSkipped()) {
             markForDownloadSubmit(activity, dp, pb);
         } else {
             subscriptions.add(DownloadService.fetchContentLength(activity, dp).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
