@@ -375,10 +375,10 @@ public class DownloadController {
     }
 
     // Copies the stored progress, bytes and state of matching downloads onto the list items
-    static <DP extends DownloadProgressable> List<DP> mergeDownloadStates(List<DP> list, List<?> downloads) {
+    static <DP extends DownloadProgressable> List<DP> mergeDownloadStates(List<DP> list, List<Download> downloads) {
         SparseArray<Download> downloadsById = new SparseArray<>();
         for (int i = 0; i < downloads.size(); i++) {
-            Download download = (Download) downloads.get(i);
+            Download download = downloads.get(i);
             downloadsById.put(AppUtils.toInteger(download.getVideoId()), download);
         }
         for (int i = 0; i < list.size() && downloadsById.size() != 0; i++) {
