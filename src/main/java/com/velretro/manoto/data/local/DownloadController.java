@@ -228,14 +228,14 @@ public class DownloadController {
     public void bindDownloadState(final DownloadProgressable model, final PlayButton pb,
                                    TextView tb, BaseActivity baseActivity) {
         boolean viewVisible = model.isDownloadable() && !AppUtils.isBlank(model.getShowTitle());
-        int visWhenInvisible = View.INVISIBLE;
-        if (viewVisible) visWhenInvisible = View.VISIBLE;
+        int visibility = View.INVISIBLE;
+        if (viewVisible) visibility = View.VISIBLE;
 
-        pb.setVisibility(visWhenInvisible);
-        tb.setVisibility(visWhenInvisible);
+        pb.setVisibility(visibility);
+        tb.setVisibility(visibility);
 
         int rawProgress = model.getDownloadProgressBytes();
-        tb.setVisibility(visWhenInvisible);
+        tb.setVisibility(visibility);
         // Bytes are only shown when positive, so a zero or unknown count leaves the previous label
         // text in place.
         if (rawProgress > 0L && model.isDownloadable()) {
