@@ -31,7 +31,7 @@ import rx.Single;
 /**
  * The app's one data facade: remote content comes from the API service, alarms, downloads and
  * votes from the local store. Every method only hands on to one of them; nothing runs until the
- * result is subscribed. Several names say less than the method does, so each one's work is noted.
+ * result is subscribed.
  */
 public class DataRepository {
 
@@ -90,93 +90,93 @@ public class DataRepository {
     }
 
     /** Stores a show-wide alarm; emits the new row id. */
-    public Single<Long> updateAlarm(AlarmEpisode episode) {
+    public Single<Long> addShowAlarm(AlarmEpisode episode) {
         return localDataStore.insertShowAlarm(episode);
     }
 
     /** Deletes every alarm of the show; emits the number of rows deleted. */
-    public Single<Integer> deleteLocalById(Long showId) {
+    public Single<Integer> deleteShowAlarms(Long showId) {
         return localDataStore.deleteAlarmsByShowId(showId);
     }
 
     /** Deletes the alarm for this episode schedule id and show; emits the number of rows deleted. */
-    public Single<Integer> updateTimestamps(Long episodeScheduleId, Long showId) {
+    public Single<Integer> deleteEpisodeAlarm(Long episodeScheduleId, Long showId) {
         return localDataStore.deleteAlarmByEpisodeAndShow(episodeScheduleId, showId);
     }
 
     /** Deletes the alarm with this row id; emits the number of rows deleted. */
-    public Single<Integer> getLocalStatus(long id) {
+    public Single<Integer> deleteAlarm(long id) {
         return localDataStore.deleteAlarmById(id);
     }
 
     /** Alarms of one show, re-emitted on every change. */
-    public Observable<List<AlarmModel>> getEpisodesByShow(long showId) {
+    public Observable<List<AlarmModel>> getAlarmsForShow(long showId) {
         return localDataStore.getAlarmRecordsForShow(showId);
     }
 
     /** Episode alarms (those with an episode schedule id), re-emitted on every change. */
-    public Observable<List<AlarmModel>> getAllLocalEpisodes() {
-        return localDataStore.getUpcomingAlarms();
+    public Observable<List<AlarmModel>> getEpisodeAlarms() {
+        return localDataStore.getEpisodeAlarms();
     }
 
     /** Show-wide alarms (no episode schedule id), re-emitted on every change. */
-    public Observable<List<AlarmModel>> getLocalEpisodes() {
-        return localDataStore.getExpiredAlarms();
+    public Observable<List<AlarmModel>> getShowAlarms() {
+        return localDataStore.getShowAlarms();
     }
 
     /** Every alarm, by start time, re-emitted on every change. */
-    public Observable<List<AlarmModel>> getAllDownloads() {
+    public Observable<List<AlarmModel>> getAllAlarms() {
         return localDataStore.getAlarmRecords();
     }
 
     // ----- downloads
 
     /** Every download, newest first, re-emitted on every change. */
-    public Observable<List<Download>> getAllLocalItems() {
+    public Observable<List<Download>> getAllDownloads() {
         return localDataStore.getAllDownloads();
     }
 
     /** Downloads still waiting to finish, newest first, re-emitted on every change. */
-    public Observable<List<Download>> getCachedArticles() {
-        return localDataStore.getDownloadsByStatus();
+    public Observable<List<Download>> getPendingDownloads() {
+        return localDataStore.getPendingDownloads();
     }
 
     /** Adds a download record, or moves an existing one to the top; emits the stored record. */
-    public Single<Download> saveDownloadProgress(DownloadProgressable downloadProgressable) {
+    public Single<Download> addDownload(DownloadProgressable downloadProgressable) {
         return localDataStore.addDownload(downloadProgressable);
     }
 
     /** Marks the download as not paused; emits it, or null if there is none. */
-    public Single<Download> findLocalItemById(int videoId, String type) {
+    public Single<Download> resumeDownload(int videoId, String type) {
         return localDataStore.resumeDownload(videoId, type);
     }
 
     /** Marks the download as paused; emits it, or null if there is none. */
-    public Single<Download> findLocalItem(int videoId, String type) {
+    public Single<Download> pauseDownload(int videoId, String type) {
         return localDataStore.pauseDownload(videoId, type);
     }
 
     /** Emits the download of this video and type, or null if there is none. */
-    public Single<Download> lookupLocalItem(int videoId, String type) {
+    public Single<Download> getDownload(int videoId, String type) {
         return localDataStore.getDownload(videoId, type);
     }
 
     /** Deletes the record and its file; emits the number of rows deleted. */
-    public Single<Integer> deleteLocalItem(Download download) {
+    public Single<Integer> deleteDownload(Download download) {
         return localDataStore.deleteDownload(download);
     }
 
-    public Single<Download> updateItemProgress(Download download, long downloadedBytes, long sizeBytes, boolean paused) {
+    public Single<Download> updateDownloadProgress(Download download, long downloadedBytes, long sizeBytes, boolean paused) {
         return localDataStore.updateDownloadProgress(download, downloadedBytes, sizeBytes, paused);
     }
 
     /** Writes the show and episode titles; emits the updated record. */
-    public Single<Download> updateLocalItem(Download download, String showTitle, String episodeTitle) {
-        return localDataStore.updateDownloadLocation(download, showTitle, episodeTitle);
+    public Single<Download> updateDownloadTitles(Download download, String showTitle, String episodeTitle) {
+        return localDataStore.updateDownloadTitles(download, showTitle, episodeTitle);
     }
 
     /** Writes the path of the downloaded file; emits the updated record. */
-    public Single<Download> saveLocalItem(Download download, String videoUri) {
+    public Single<Download> updateDownloadUri(Download download, String videoUri) {
         return localDataStore.updateDownloadUri(download, videoUri);
     }
 
@@ -193,11 +193,11 @@ public class DataRepository {
         for (int i = 0; i < questionIds.length; i++) {
             questionIds[i] = questions.get(i).getId();
         }
-        return localDataStore.getPollsByIds(questionIds);
+        return localDataStore.getPollsByQuestionIds(questionIds);
     }
 
     /** Marks the question answered with this answer id and value. */
     public Observable<Long> saveVote(int questionId, int answerId, int answerValue) {
-        return localDataStore.insertPoll(questionId, answerId, answerValue).toObservable();
+        return localDataStore.updatePollAnswer(questionId, answerId, answerValue).toObservable();
     }
 }

@@ -10,8 +10,8 @@ import com.velretro.manoto.data.ErrorMessageMapper;
 import com.velretro.manoto.data.NetworkMonitor;
 import com.velretro.manoto.data.NetworkMonitor_Factory;
 import com.velretro.manoto.data.PollRepository;
-import com.velretro.manoto.data.RepositoryFactory;
-import com.velretro.manoto.data.TectonicErrorHelper_Factory;
+import com.velretro.manoto.data.PollRepository_Factory;
+import com.velretro.manoto.data.ErrorMessageMapper_Factory;
 import com.velretro.manoto.data.local.AlarmReceiver;
 import com.velretro.manoto.data.local.AlarmReceiver_MembersInjector;
 import com.velretro.manoto.data.local.AlarmScheduler;
@@ -158,8 +158,8 @@ public final class ApplicationComponent implements AppComponent
 		this.aspectRatioInjector = AspectRatioImageViewMembersInjector.create(imageLoader);
 		this.tectonicSdk = DoubleCheck.provider(SdkFactory.create(builder.applicationModule, context));
 		// Needs tectonicSdk, appPreferences and cdnUrls, all assigned above.
-		this.pollRepository = DoubleCheck.provider(RepositoryFactory.newInstance(tectonicSdk, appPreferences, cdnUrls));
-		this.errorMessageMapper = DoubleCheck.provider(TectonicErrorHelper_Factory.create());
+		this.pollRepository = DoubleCheck.provider(PollRepository_Factory.newInstance(tectonicSdk, appPreferences, cdnUrls));
+		this.errorMessageMapper = DoubleCheck.provider(ErrorMessageMapper_Factory.create());
 		this.lanternController = DoubleCheck.provider(LanternControllerFactory.create(builder.applicationModule, context, eventBus, appPreferences));
 		this.castManager = DoubleCheck.provider(CastHelperFactory.create(builder.applicationModule, context, appPreferences, imageLoader, cdnUrls));
 	}

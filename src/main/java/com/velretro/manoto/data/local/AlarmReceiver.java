@@ -55,14 +55,14 @@ public class AlarmReceiver extends BroadcastReceiver {
             // notification text uses that locale whatever the device language is.
             ctx = LocaleHelper.applyLanguage(ctx, LocaleHelper.PERSIAN.getLanguage());
             Timber.d("*****\nreceived alarm! intent: %s", IntentFormatter.format(intent));
-            AnalyticsLogger ran = new AnalyticsLogger(ctx);
+            AnalyticsLogger analytics = new AnalyticsLogger(ctx);
             // Injection has to happen before preferences or alarmScheduler are used. Both are null
             // until this call returns.
             ManotoApplication.from(ctx).getComponent().inject(this);
             String episodeName = intent.getStringExtra(ARG_TITLE);
             int episodeId = intent.getIntExtra(ARG_VIDEO_ID, 0);
             long episodeTimestamp = intent.getLongExtra(ARG_TIMESTAMP, 0);
-            ran.logAlarmNotificationShow(episodeId, episodeName);
+            analytics.logAlarmNotificationShow(episodeId, episodeName);
             // The alarm is still logged as received even when notifications are disabled.
             if (preferences.isNotificationsEnabled()) {
                 showUpcomingNotification(ctx, episodeName, episodeTimestamp);
@@ -80,11 +80,11 @@ public class AlarmReceiver extends BroadcastReceiver {
     private void showUpcomingNotification(Context appCtx, String episodeTitle, long timestamp) {
         // Opens the player with no episode and no stream. The "FromAlarm" flag is the only thing
         // marking where the launch came from.
-        Intent i = EpisodePlayerActivity.createIntent(appCtx, (ScheduleEpisode) null, (String) null);
+        Intent i = EpisodePlayerActivity.createIntent(appCtx, (ScheduleEpisode) null, null);
         i.putExtra("FromAlarm", true);
         // A fixed id of 667 means each new alarm notification replaces the previous one instead of
         // stacking.
-        fireNotification2(appCtx, 667,
+        fireNotification(appCtx, 667,
                 appCtx.getString(R.string.upcoming_text, TehranDateUtils.formatHourMinute(timestamp)),
                 episodeTitle,
                 appCtx.getString(R.string.upcoming_text, TehranDateUtils.formatHourMinute(timestamp)),
@@ -104,16 +104,16 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
 
-    private void fireNotification2(Context appCtx, int notificationId, String contentTitle, String contentText,
-                                   String subTitle, Intent intent) {
-        Timber.v("fireNotification(Context ctx,%s,%s,%s,%s,%s", notificationId, contentTitle, contentText, subTitle, IntentFormatter.format(intent));
+    private void fireNotification(Context appCtx, int notificationId, String ticker, String title,
+                                   String message, Intent intent) {
+        Timber.v("fireNotification(Context ctx,%s,%s,%s,%s,%s", notificationId, ticker, title, message, IntentFormatter.format(intent));
         // Init
         String channelId = appCtx.getString(R.string.notification_alarm_channel);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appCtx, channelId);
         builder.setSmallIcon(R.drawable.ic_notification);
-        builder.setContentTitle(contentText);
-        builder.setContentText(subTitle);
-        builder.setTicker(contentTitle);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setTicker(ticker);
         builder.setWhen(System.currentTimeMillis());
         // ContentIntent
         builder.setContentIntent(createContentIntent(appCtx, intent));

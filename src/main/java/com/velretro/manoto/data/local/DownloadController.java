@@ -56,18 +56,18 @@ public class DownloadController {
     private final DataRepository downloadRepository;
     private final OkHttpClient okHttpClient;
     private final EventBus eventBus; //used to post update events
-    private final AppPreferences videoAvailability;
+    private final AppPreferences preferences;
 
     /**
      * Holds the subscriptions opened by markForDownload and markForDownloadSubmit.
      */
     private CompositeSubscription subscriptions;
 
-    public DownloadController(DataRepository downloadRepository, OkHttpClient okHttpClient, EventBus eventBus, AppPreferences videoAvailability) {
+    public DownloadController(DataRepository downloadRepository, OkHttpClient okHttpClient, EventBus eventBus, AppPreferences preferences) {
         this.downloadRepository = downloadRepository;
         this.okHttpClient = okHttpClient;
         this.eventBus = eventBus;
-        this.videoAvailability = videoAvailability;
+        this.preferences = preferences;
         subscriptions = new CompositeSubscription();
     }
 
@@ -80,7 +80,7 @@ public class DownloadController {
         pb.setProgressVisible(true, true);
         //restart the download request
         activity.stopService(DownloadService.createIntent(activity));
-        downloadRepository.findLocalItemById(dp.getVideoId(), dp.getType()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(d -> {
+        downloadRepository.resumeDownload(dp.getVideoId(), dp.getType()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(d -> {
             if (d == null) {
                 markForDownload(activity, dp, pb);
             } else {
@@ -97,7 +97,7 @@ public class DownloadController {
     private void togglePaused(final BaseActivity activity, final DownloadProgressable dp, final PlayButton pb) {
         Timber.d("togglePaused: %s", dp);
         pb.setProgressVisible(true, true);
-        downloadRepository.lookupLocalItem(dp.getVideoId(), dp.getType()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(d -> {
+        downloadRepository.getDownload(dp.getVideoId(), dp.getType()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(d -> {
             if (d == null) {
                 markForDownload(activity, dp, pb);
             } else {
@@ -170,7 +170,7 @@ public class DownloadController {
         pb.setProgressVisible(true, true);
         //stop the download request
         activity.stopService(DownloadService.createIntent(activity));
-        downloadRepository.findLocalItem(dp.getVideoId(), dp.getType()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(d -> {
+        downloadRepository.pauseDownload(dp.getVideoId(), dp.getType()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(d -> {
             if (d != null) {
                 eventBus.post(new DownloadProgressEvent(d));
             }
@@ -193,7 +193,7 @@ public class DownloadController {
             return;
         }
 
-        subscriptions.add(downloadRepository.saveDownloadProgress(dp).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        subscriptions.add(downloadRepository.addDownload(dp).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(d -> {
                     Timber.d("Download added: %s", d);
 
@@ -228,14 +228,14 @@ public class DownloadController {
     public void bindDownloadState(final DownloadProgressable model, final PlayButton pb,
                                    TextView tb, BaseActivity baseActivity) {
         boolean viewVisible = model.isDownloadable() && !AppUtils.isBlank(model.getShowTitle());
-        int visWhenInvisible = View.INVISIBLE;
-        if (viewVisible) visWhenInvisible = View.VISIBLE;
+        int visibility = View.INVISIBLE;
+        if (viewVisible) visibility = View.VISIBLE;
 
-        pb.setVisibility(visWhenInvisible);
-        tb.setVisibility(visWhenInvisible);
+        pb.setVisibility(visibility);
+        tb.setVisibility(visibility);
 
         int rawProgress = model.getDownloadProgressBytes();
-        tb.setVisibility(visWhenInvisible);
+        tb.setVisibility(visibility);
         // Bytes are only shown when positive, so a zero or unknown count leaves the previous label
         // text in place.
         if (rawProgress > 0L && model.isDownloadable()) {
@@ -315,7 +315,7 @@ public class DownloadController {
             context.stopService(DownloadService.createIntent(context));
         }
 
-        downloadRepository.deleteLocalItem(d).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        downloadRepository.deleteDownload(d).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(del -> {
                     if (wasRunning) {
                         startDefaultDownloadService(context);
@@ -344,7 +344,7 @@ public class DownloadController {
         pb.setProgressVisible(true, true);
         // When the user has opted out of the dialog the size lookup is skipped; otherwise a failed
         // size lookup still shows the dialog with length 0.
-        if (videoAvailability.isDownloadDialogSkipped()) {
+        if (preferences.isDownloadDialogSkipped()) {
             markForDownloadSubmit(activity, dp, pb);
         } else {
             subscriptions.add(DownloadService.fetchContentLength(activity, dp).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
@@ -371,14 +371,14 @@ public class DownloadController {
 
     public <DP extends DownloadProgressable> Observable<List<DP>> applyDownloadStates(Observable<List<DP>> videoListObs) {
         // Re-emits the merged list whenever either the list source or the stored downloads emit.
-        return Observable.combineLatest(videoListObs, downloadRepository.getAllLocalItems(), DownloadController::mergeDownloadStates);
+        return Observable.combineLatest(videoListObs, downloadRepository.getAllDownloads(), DownloadController::mergeDownloadStates);
     }
 
     // Copies the stored progress, bytes and state of matching downloads onto the list items
-    static <DP extends DownloadProgressable> List<DP> mergeDownloadStates(List<DP> list, List<?> downloads) {
+    static <DP extends DownloadProgressable> List<DP> mergeDownloadStates(List<DP> list, List<Download> downloads) {
         SparseArray<Download> downloadsById = new SparseArray<>();
         for (int i = 0; i < downloads.size(); i++) {
-            Download download = (Download) downloads.get(i);
+            Download download = downloads.get(i);
             downloadsById.put(AppUtils.toInteger(download.getVideoId()), download);
         }
         for (int i = 0; i < list.size() && downloadsById.size() != 0; i++) {

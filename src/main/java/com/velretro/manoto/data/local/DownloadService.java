@@ -74,7 +74,7 @@ public class DownloadService extends IntentService {
   Context appContext;
   DataRepository downloadRepository;
   OkHttpClient httpClient;
-  DownloadController downloadStore;
+  DownloadController downloadController;
   private AnalyticsLogger downloadNotifier;
   boolean destroyed;
   int priorityVideoId;
@@ -137,7 +137,7 @@ public class DownloadService extends IntentService {
         Response response = client.newCall(request).execute();
         if (response.code() == 504) {
           Timber.d("Unable to get the content length - disconnected?");
-          return Observable.just((long) 0);
+          return Observable.just(0L);
         }
         if (!response.isSuccessful()) {
           throw new IOException("Unexpected code " + response);
@@ -155,17 +155,17 @@ public class DownloadService extends IntentService {
   /**
    * Download with metadata ensuring no parallel downloads
    */
-  private void downloadFile2(final Download videoDownload) {
+  private void downloadFile(final Download videoDownload) {
     Timber.d("Starting downloadFile(%s)", videoDownload);
-    setCurrentDownload2(videoDownload);
+    setCurrentDownload(videoDownload);
     downloadRepository.getVideoDetail(AppUtils.toInt(videoDownload.getVideoId()), videoDownload.type()).subscribe(
             (VideoDetailResponse response) -> {
               String showTitle = response.getShowTitle();
               String episodeTitle = response.getTitle();
-              downloadRepository.updateLocalItem(videoDownload, showTitle, episodeTitle).subscribe(
+              downloadRepository.updateDownloadTitles(videoDownload, showTitle, episodeTitle).subscribe(
                       dl -> {
     Timber.d("updated download titles: %s", dl);
-                setCurrentDownload2(dl);
+                setCurrentDownload(dl);
               },
                       error -> Timber.w("There was an error updating download titles.", error));
             },
@@ -180,9 +180,9 @@ public class DownloadService extends IntentService {
     }
 
     File destinationFile = createEpisodeFile(currentDownload);
-    downloadRepository.saveLocalItem(currentDownload, destinationFile.getAbsolutePath()).subscribe(dl -> {
+    downloadRepository.updateDownloadUri(currentDownload, destinationFile.getAbsolutePath()).subscribe(dl -> {
       Timber.d("updated download record: %s", dl);
-      setCurrentDownload2(dl);
+      setCurrentDownload(dl);
     }, error -> Timber.e(error, "There was an error updating download path."));
 
     String downloadUrl = DownloadController.urlForDownload(currentDownload);
@@ -211,10 +211,9 @@ public class DownloadService extends IntentService {
     long bytesRead = 0;
 
     try {
-      Request request2 = request;
       InputStream input = null;
       Response response = null;
-      Call httpCall = httpClient.newCall(request2);
+      Call httpCall = httpClient.newCall(request);
       response = httpCall.execute();
       if (!response.isSuccessful()) {
         throw new IOException("Unexpected code " + response);
@@ -292,7 +291,7 @@ public class DownloadService extends IntentService {
             4));
   }
 
-  public void setCurrentDownload2(Download downloadFull) {
+  public void setCurrentDownload(Download downloadFull) {
     Timber.d("setCurrentDownload(%s) calledBy: %s", downloadFull, IntentFormatter.callerName());
     this.currentDownload = downloadFull;
   }
@@ -346,7 +345,7 @@ public class DownloadService extends IntentService {
 
   private void processDownloadQueue() {
     // Blocks the worker thread until the cached list has loaded.
-    List<Download> downloadItems = downloadRepository.getCachedArticles().toBlocking().first();
+    List<Download> downloadItems = downloadRepository.getPendingDownloads().toBlocking().first();
     Timber.d("downloadItems: %s", IntentFormatter.formatList(downloadItems));
     for (com.velretro.manoto.data.local.entity.Download out : downloadItems) {
       if (!out.isComplete()) {
@@ -384,7 +383,7 @@ public class DownloadService extends IntentService {
       } else {
         Timber.d("Downloading %s/%s: %s", i + 1, cnt, currentDl.describe());
         try {
-          downloadFile2(currentDl);
+          downloadFile(currentDl);
         } catch (Exception e) {
           Timber.w(e, "Error downloading file: %s", currentDl);
           markFailed(currentDl);
@@ -413,11 +412,11 @@ public class DownloadService extends IntentService {
 
   private void updateProgress(final long bytesRead, final long bytesTotal, final boolean canceled) {
     // Written on the worker thread, so the records are saved in the order the chunks are read.
-    downloadRepository.updateItemProgress(currentDownload, bytesRead, bytesTotal, canceled)
+    downloadRepository.updateDownloadProgress(currentDownload, bytesRead, bytesTotal, canceled)
             .observeOn(Schedulers.computation())
             .subscribe( updatedItem -> {
               Timber.d("Updated progress, got refreshed object: %s", updatedItem);
-              setCurrentDownload2(updatedItem);
+              setCurrentDownload(updatedItem);
             }, error -> {
               Timber.e(error, "There was an error updating bytes read.");
             });

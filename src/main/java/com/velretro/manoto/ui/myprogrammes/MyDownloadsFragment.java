@@ -115,7 +115,7 @@ public class MyDownloadsFragment extends BaseFragment {
      * order; an empty list gives an empty adapter and the empty view.
      */
     private void loadDownloads() {
-        dataManager.getAllLocalItems()
+        dataManager.getAllDownloads()
                 .map((list) -> {
                     List<DownloadWrapper> wrapped = new ArrayList<>(list.size());
                     for (int i = 0; i < list.size(); i++) {

@@ -39,7 +39,7 @@ public class VideoPlayerPresenter extends BasePresenter<EpisodeView> {
 
     void loadLocalVideo(int contentId, String contentType) {
         checkViewAttached();
-        subscriptions.add(dataManager.lookupLocalItem(contentId, contentType)
+        subscriptions.add(dataManager.getDownload(contentId, contentType)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new LocalVideoSubscriber(this)));
