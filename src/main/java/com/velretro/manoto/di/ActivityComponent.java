@@ -91,12 +91,12 @@ import com.velretro.manoto.ui.terms.TermsActivity;
 import com.velretro.manoto.ui.terms.TermsActivity_MembersInjector;
 import com.velretro.manoto.ui.test.TestActivity;
 import com.velretro.manoto.ui.test.TestActivity_MembersInjector;
-import com.velretro.manoto.util.AnalyticsTracker;
+import com.velretro.manoto.util.ShareHelper;
 import com.velretro.manoto.util.BaseUrlInterceptor;
 import com.velretro.manoto.util.LanternController;
 import com.velretro.manoto.util.MediaPlayerHelper;
 import com.velretro.manoto.util.MediaPlayerHelper_Factory;
-import com.velretro.manoto.util.ViewModelFactory;
+import com.velretro.manoto.util.ShareHelperFactory;
 import com.velretro.manoto.util.cast.CastHelper;
 
 import dagger.MembersInjector;
@@ -141,7 +141,7 @@ public final class ActivityComponent implements ViewInjector
 	private Provider<EpisodePlayerAdapter> episodePlayerAdapter;
 	private Provider<PlayerController> playerController;
 	private Provider<ImageLoader> imageLoader;
-	private Provider<AnalyticsTracker> trackingHelper;
+	private Provider<ShareHelper> shareHelper;
 	private MembersInjector<EpisodePlayerActivity> episodePlayerInjector;
 	private Provider<MyProgrammesPresenter> myProgrammesPresenter;
 	private MembersInjector<MyProgrammesActivity> myProgrammesInjector;
@@ -236,16 +236,15 @@ public final class ActivityComponent implements ViewInjector
 		this.episodePlayerPresenter = VideoPlayerPresenter_Factory.create(MembersInjectors.noOp(), apiRepository, appPreferences, downloadManager);
 		this.episodePlayerAdapter = EpisodePlayerAdapter_Factory.create(MembersInjectors.noOp(), downloadManager);
 		this.playerController = PlayerController_Factory.create(MembersInjectors.noOp());
-		// imageLoader must exist before trackingHelper, episodePlayerInjector, newsArticleInjector
+		// imageLoader must exist before shareHelper, episodePlayerInjector, newsArticleInjector
 		// and tectonicInjector, all of which use it.
 		this.imageLoader = ImageLoaderFactory.create(appPreferences);
-		// The AnalyticsTracker binding comes from ViewModelFactory fed with the image loader; the
-		// names are kept as the code has them.
-		this.trackingHelper = ViewModelFactory.create(imageLoader);
+		// The ShareHelper binding comes from ShareHelperFactory fed with the image loader.
+		this.shareHelper = ShareHelperFactory.create(imageLoader);
 		// Reuses scheduleRepository from the schedule wiring above, so that line must stay
 		// earlier.
 		this.episodePlayerInjector = EpisodePlayerActivityMembersInjector.create(appPreferences, downloadManager, eventBus, lanternController, castManager, episodePlayerPresenter,
-				episodePlayerAdapter, playerController, apiRepository, scheduleRepository, trackingHelper);
+				episodePlayerAdapter, playerController, apiRepository, scheduleRepository, shareHelper);
 
 		this.myProgrammesPresenter = MyProgrammesPresenterFactory.create(MembersInjectors.noOp(), apiRepository, appPreferences);
 		this.myProgrammesInjector = ActivityMembersInjector.newInstance(appPreferences, downloadManager, eventBus, lanternController, castManager, myProgrammesPresenter,
@@ -259,10 +258,10 @@ public final class ActivityComponent implements ViewInjector
 		this.newsListInjector = NewsListActivity_MembersInjector.create(appPreferences, downloadManager, eventBus, lanternController, castManager, newsPresenter, newsAdapter);
 		this.newsArticlePresenter = NewsArticlePresenterFactory.create(MembersInjectors.noOp(), apiRepository, appPreferences);
 		this.newsArticleInjector = NewsArticleMembersInjectorFactory.create(appPreferences, downloadManager, eventBus, lanternController, castManager, newsArticlePresenter,
-				imageLoader, trackingHelper);
+				imageLoader, shareHelper);
 		this.newsPlayerHelper = PlayerPresenterFactory.create(MembersInjectors.noOp(), apiRepository);
 		this.newsPlayerInjector = PlayerMembersInjector
-				.create(appPreferences, downloadManager, eventBus, lanternController, castManager, newsPlayerHelper, apiRepository, trackingHelper);
+				.create(appPreferences, downloadManager, eventBus, lanternController, castManager, newsPlayerHelper, apiRepository, shareHelper);
 		this.termsInjector = TermsActivity_MembersInjector.create(appPreferences, downloadManager, eventBus, lanternController, castManager, baseUrlInterceptor);
 
 		this.votingAdapter = VoteQuestionAdapter_Factory.create(MembersInjectors.noOp());

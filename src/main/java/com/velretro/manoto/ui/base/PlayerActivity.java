@@ -109,9 +109,12 @@ public abstract class PlayerActivity<PF extends BasePlayerFragment> extends Base
 
     @Override
     public void setChromeHidden(boolean hidden) {
-        // 1798 hides the status and navigation bars on top of the stable fullscreen layout flags (1792)
+        // Hiding adds the status and navigation bars' flags to the stable fullscreen layout flags
         getWindow().getDecorView()
-                .setSystemUiVisibility(hidden ? 1798 : 1792);
+                .setSystemUiVisibility(hidden
+                        ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                        : View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         // True hides the toolbar and false shows it, always animated; the player fragment passes
         // true when its controller hides.
         if (hidden) {

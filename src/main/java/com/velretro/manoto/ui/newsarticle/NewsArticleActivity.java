@@ -24,7 +24,7 @@ import com.velretro.manoto.data.model.NewsArticle;
 import com.velretro.manoto.ui.base.BaseActivity;
 import com.velretro.manoto.ui.player.NewsPlayerActivity;
 import com.velretro.manoto.ui.widget.AspectRatioImageView;
-import com.velretro.manoto.util.AnalyticsTracker;
+import com.velretro.manoto.util.ShareHelper;
 import com.velretro.manoto.util.ArticleRenderer;
 import com.velretro.manoto.util.DialogUtils;
 import com.velretro.manoto.util.IntentFormatter;
@@ -48,7 +48,7 @@ public class NewsArticleActivity extends BaseActivity implements NewsArticleView
 
     NewsArticlePresenter presenter;
     ImageLoader imageLoader;
-    AnalyticsTracker shareManager;
+    ShareHelper shareManager;
     Intent playerIntent;
     private boolean transitionDelayPassed;
 

@@ -4,7 +4,7 @@ import com.velretro.manoto.data.local.AppPreferences;
 import com.velretro.manoto.data.local.DownloadController;
 import com.velretro.manoto.data.local.ImageLoader;
 import com.velretro.manoto.ui.base.BaseActivityMembersInjector;
-import com.velretro.manoto.util.AnalyticsTracker;
+import com.velretro.manoto.util.ShareHelper;
 import com.velretro.manoto.util.LanternController;
 import com.velretro.manoto.util.cast.CastHelper;
 
@@ -22,9 +22,9 @@ public final class NewsArticleMembersInjectorFactory implements dagger.MembersIn
     private final Provider<CastHelper> castManagerProvider;
     private final Provider<NewsArticlePresenter> presenterProvider;
     private final Provider<ImageLoader> imageLoaderProvider;
-    private final Provider<AnalyticsTracker> shareManagerProvider;
+    private final Provider<ShareHelper> shareManagerProvider;
 
-    public NewsArticleMembersInjectorFactory(Provider<AppPreferences> localDataProvider, Provider<DownloadController> downloadControllerProvider, Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, Provider<LanternController> lanternControllerProvider, Provider<CastHelper> castManagerProvider, Provider<NewsArticlePresenter> presenterProvider, Provider<ImageLoader> imageLoaderProvider, Provider<AnalyticsTracker> shareManagerProvider) {
+    public NewsArticleMembersInjectorFactory(Provider<AppPreferences> localDataProvider, Provider<DownloadController> downloadControllerProvider, Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, Provider<LanternController> lanternControllerProvider, Provider<CastHelper> castManagerProvider, Provider<NewsArticlePresenter> presenterProvider, Provider<ImageLoader> imageLoaderProvider, Provider<ShareHelper> shareManagerProvider) {
         this.localDataProvider = localDataProvider;
         this.downloadControllerProvider = downloadControllerProvider;
         this.eventBusProvider = eventBusProvider;
@@ -35,7 +35,7 @@ public final class NewsArticleMembersInjectorFactory implements dagger.MembersIn
         this.shareManagerProvider = shareManagerProvider;
     }
 
-    public static dagger.MembersInjector<NewsArticleActivity> create(Provider<AppPreferences> localDataProvider, Provider<DownloadController> downloadControllerProvider, Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, Provider<LanternController> lanternControllerProvider, Provider<CastHelper> castManagerProvider, Provider<NewsArticlePresenter> presenterProvider, Provider<ImageLoader> imageLoaderProvider, Provider<AnalyticsTracker> shareManagerProvider) {
+    public static dagger.MembersInjector<NewsArticleActivity> create(Provider<AppPreferences> localDataProvider, Provider<DownloadController> downloadControllerProvider, Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, Provider<LanternController> lanternControllerProvider, Provider<CastHelper> castManagerProvider, Provider<NewsArticlePresenter> presenterProvider, Provider<ImageLoader> imageLoaderProvider, Provider<ShareHelper> shareManagerProvider) {
         return new NewsArticleMembersInjectorFactory(localDataProvider, downloadControllerProvider, eventBusProvider, lanternControllerProvider, castManagerProvider, presenterProvider, imageLoaderProvider, shareManagerProvider);
     }
 

@@ -1,11 +1,11 @@
 package com.velretro.manoto.ui.newsarticle;
 
-import com.velretro.manoto.util.AnalyticsTracker;
+import com.velretro.manoto.util.ShareHelper;
 
 /**
  * Ends the share flow begun in shareArticle; both paths dismiss the progress dialog first.
  */
-class ShareCallback implements AnalyticsTracker.Callback<String> {
+class ShareCallback implements ShareHelper.Callback<String> {
 
     final NewsArticleActivity activity;
 

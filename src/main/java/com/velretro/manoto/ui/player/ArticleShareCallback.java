@@ -1,11 +1,11 @@
 package com.velretro.manoto.ui.player;
 
-import com.velretro.manoto.util.AnalyticsTracker;
+import com.velretro.manoto.util.ShareHelper;
 
 /**
  * Handles the outcome of building a share URL for the current article.
  */
-class ArticleShareCallback implements AnalyticsTracker.Callback<String> {
+class ArticleShareCallback implements ShareHelper.Callback<String> {
     final NewsPlayerActivity activity;
 
     ArticleShareCallback(NewsPlayerActivity activity) {

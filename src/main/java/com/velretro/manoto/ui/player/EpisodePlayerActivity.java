@@ -40,7 +40,7 @@ import com.velretro.manoto.ui.base.BaseActivity;
 import com.velretro.manoto.ui.base.PlayerActivity;
 import com.velretro.manoto.ui.widget.SpacedDividerDecoration;
 import com.velretro.manoto.util.AnalyticsLogger;
-import com.velretro.manoto.util.AnalyticsTracker;
+import com.velretro.manoto.util.ShareHelper;
 import com.velretro.manoto.util.AppUtils;
 import com.velretro.manoto.util.ContentTypes;
 import com.velretro.manoto.util.IntentFormatter;
@@ -77,7 +77,7 @@ public class EpisodePlayerActivity extends PlayerActivity<EpisodePlayerFragment>
 	@Inject DownloadController downloadController;
 	@Inject AlarmScheduler alarmHelper;
 	@Inject DataRepository downloadRepository;
-	@Inject AnalyticsTracker sharer;
+	@Inject ShareHelper sharer;
 
 	DownloadWrapper downloadProgress = null;
 	boolean shareWhenReady = false;

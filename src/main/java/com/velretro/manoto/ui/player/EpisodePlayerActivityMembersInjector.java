@@ -5,7 +5,7 @@ import com.velretro.manoto.data.local.AlarmScheduler;
 import com.velretro.manoto.data.local.AppPreferences;
 import com.velretro.manoto.data.local.DownloadController;
 import com.velretro.manoto.ui.base.BaseActivityMembersInjector;
-import com.velretro.manoto.util.AnalyticsTracker;
+import com.velretro.manoto.util.ShareHelper;
 import com.velretro.manoto.util.LanternController;
 import com.velretro.manoto.util.cast.CastHelper;
 
@@ -29,7 +29,7 @@ public final class EpisodePlayerActivityMembersInjector implements MembersInject
   private final Provider<PlayerController> scheduleAdapterProvider;
   private final Provider<DataRepository> downloadRepositoryProvider;
   private final Provider<AlarmScheduler> alarmHelperProvider;
-  private final Provider<AnalyticsTracker> castHelperProvider;
+  private final Provider<ShareHelper> sharerProvider;
 
   public EpisodePlayerActivityMembersInjector(
       Provider<AppPreferences> progressStoreProvider,
@@ -42,7 +42,7 @@ public final class EpisodePlayerActivityMembersInjector implements MembersInject
       Provider<PlayerController> scheduleAdapterProvider,
       Provider<DataRepository> downloadRepositoryProvider,
       Provider<AlarmScheduler> alarmHelperProvider,
-      Provider<AnalyticsTracker> castHelperProvider) {
+      Provider<ShareHelper> sharerProvider) {
     this.progressStoreProvider = progressStoreProvider;
     this.downloadControllerProvider = downloadControllerProvider;
     this.eventBusProvider = eventBusProvider;
@@ -53,7 +53,7 @@ public final class EpisodePlayerActivityMembersInjector implements MembersInject
     this.scheduleAdapterProvider = scheduleAdapterProvider;
     this.downloadRepositoryProvider = downloadRepositoryProvider;
     this.alarmHelperProvider = alarmHelperProvider;
-    this.castHelperProvider = castHelperProvider;
+    this.sharerProvider = sharerProvider;
   }
 
   public static MembersInjector<EpisodePlayerActivity> create(
@@ -67,10 +67,10 @@ public final class EpisodePlayerActivityMembersInjector implements MembersInject
       Provider<PlayerController> scheduleAdapterProvider,
       Provider<DataRepository> downloadRepositoryProvider,
       Provider<AlarmScheduler> alarmHelperProvider,
-      Provider<AnalyticsTracker> castHelperProvider) {
+      Provider<ShareHelper> sharerProvider) {
     return new EpisodePlayerActivityMembersInjector(progressStoreProvider, downloadControllerProvider, eventBusProvider, vpnHelperProvider,
         castManagerProvider, headerAdapterProvider, relatedAdapterProvider, scheduleAdapterProvider, downloadRepositoryProvider,
-        alarmHelperProvider, castHelperProvider);
+        alarmHelperProvider, sharerProvider);
   }
 
   @Override
@@ -89,6 +89,6 @@ public final class EpisodePlayerActivityMembersInjector implements MembersInject
     instance.downloadController = downloadControllerProvider.get();
     instance.alarmHelper = alarmHelperProvider.get();
     instance.downloadRepository = downloadRepositoryProvider.get();
-    instance.sharer = castHelperProvider.get();
+    instance.sharer = sharerProvider.get();
   }
 }

@@ -29,7 +29,7 @@ import com.velretro.manoto.data.model.NewsItem;
 import com.velretro.manoto.data.model.VideoListItem;
 import com.velretro.manoto.ui.base.PlayerActivity;
 import com.velretro.manoto.util.AnalyticsLogger;
-import com.velretro.manoto.util.AnalyticsTracker;
+import com.velretro.manoto.util.ShareHelper;
 import com.velretro.manoto.util.AppUtils;
 import com.velretro.manoto.util.ArticleRenderer;
 import com.velretro.manoto.util.ContentTypes;
@@ -69,7 +69,7 @@ public class NewsPlayerActivity extends PlayerActivity<PlayerFragment> implement
 
     NewsArticle article;
 
-    AnalyticsTracker sharer;
+    ShareHelper sharer;
 
     /**
      * Null until a download record is delivered; PlayerItem reports zero progress while it is
@@ -152,7 +152,7 @@ public class NewsPlayerActivity extends PlayerActivity<PlayerFragment> implement
      */
     protected void shareArticle() {
         showProgressResource(R.string.loading);
-        final AnalyticsTracker.Callback<String> callback = new ArticleShareCallback(this);
+        final ShareHelper.Callback<String> callback = new ArticleShareCallback(this);
         sharer.share(this, article, callback);
     }
 

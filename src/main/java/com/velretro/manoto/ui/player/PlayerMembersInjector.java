@@ -6,7 +6,7 @@ import com.velretro.manoto.data.DataRepository;
 import com.velretro.manoto.data.local.AppPreferences;
 import com.velretro.manoto.data.local.DownloadController;
 import com.velretro.manoto.ui.base.BaseActivityMembersInjector;
-import com.velretro.manoto.util.AnalyticsTracker;
+import com.velretro.manoto.util.ShareHelper;
 import com.velretro.manoto.util.LanternController;
 import com.velretro.manoto.util.cast.CastHelper;
 
@@ -33,7 +33,7 @@ public final class PlayerMembersInjector implements MembersInjector<NewsPlayerAc
 
   private final Provider<DataRepository> repositoryProvider;
 
-  private final Provider<AnalyticsTracker> sharerProvider;
+  private final Provider<ShareHelper> sharerProvider;
 
   public PlayerMembersInjector(
       Provider<AppPreferences> contentStoreProvider,
@@ -43,7 +43,7 @@ public final class PlayerMembersInjector implements MembersInjector<NewsPlayerAc
       Provider<CastHelper> castProvider,
       Provider<PlayerPresenter> presenterProvider,
       Provider<DataRepository> repositoryProvider,
-      Provider<AnalyticsTracker> sharerProvider) {  
+      Provider<ShareHelper> sharerProvider) {  
     this.contentStoreProvider = contentStoreProvider;
     this.localStoreProvider = localStoreProvider;
     this.eventBusProvider = eventBusProvider;
@@ -62,7 +62,7 @@ public final class PlayerMembersInjector implements MembersInjector<NewsPlayerAc
       Provider<CastHelper> castProvider,
       Provider<PlayerPresenter> presenterProvider,
       Provider<DataRepository> repositoryProvider,
-      Provider<AnalyticsTracker> sharerProvider) {  
+      Provider<ShareHelper> sharerProvider) {  
       return new PlayerMembersInjector(
           contentStoreProvider, localStoreProvider, eventBusProvider, prefsProvider, castProvider, presenterProvider, repositoryProvider, sharerProvider);
   }

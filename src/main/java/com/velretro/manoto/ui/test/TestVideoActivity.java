@@ -33,13 +33,13 @@ public class TestVideoActivity extends PlayerActivity<TestVideoActivity.SampleVi
     }
 
     @Override
-    public void setChromeHidden(boolean shown) {
+    public void setChromeHidden(boolean hidden) {
         //Full screen
         Window window = getWindow();
         final View decor = window.getDecorView();
-        // Shown here hides the navigation and status bars and slides the toolbar away. The toolbar
+        // Hidden hides the navigation and status bars and slides the toolbar away. The toolbar
         // only moves in landscape.
-        if (shown) {
+        if (hidden) {
             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             if (isLandscape()) {
                 showToolbar(false, true);

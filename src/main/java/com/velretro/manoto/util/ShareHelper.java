@@ -11,14 +11,14 @@ import com.velretro.manoto.exception.LocalisedException;
 import timber.log.Timber;
 
 /**
- * Share helper (despite its name): hands a link to the system share chooser and reports the link
- * that was shared through the callback.
+ * Hands a link to the system share chooser and reports the link that was shared through the
+ * callback.
  */
-public class AnalyticsTracker {
+public class ShareHelper {
 
     private final ImageLoader imageLoader;
 
-    public AnalyticsTracker(ImageLoader imageLoader) {
+    public ShareHelper(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
     }
 
