@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 public final class EpisodeListActivityMembersInjector implements dagger.MembersInjector<EpisodeListActivity> {
   private final javax.inject.Provider<AppPreferences> dataSourceProvider;
 
-  private final javax.inject.Provider<DownloadController> repositoryProvider;
+  private final javax.inject.Provider<DownloadController> downloadControllerProvider;
 
   private final javax.inject.Provider<EventBus> eventBusProvider;
 
@@ -26,13 +26,13 @@ public final class EpisodeListActivityMembersInjector implements dagger.MembersI
 
   public EpisodeListActivityMembersInjector(
       javax.inject.Provider<AppPreferences> dataSourceProvider,
-      javax.inject.Provider<DownloadController> repositoryProvider,
+      javax.inject.Provider<DownloadController> downloadControllerProvider,
       javax.inject.Provider<EventBus> eventBusProvider,
       javax.inject.Provider<LanternController> utilsProvider,
       javax.inject.Provider<CastHelper> castManagerProvider,
       javax.inject.Provider<EpisodeListAdapter> adapterProvider) {
     this.dataSourceProvider = dataSourceProvider;
-    this.repositoryProvider = repositoryProvider;
+    this.downloadControllerProvider = downloadControllerProvider;
     this.eventBusProvider = eventBusProvider;
     this.utilsProvider = utilsProvider;
     this.castManagerProvider = castManagerProvider;
@@ -41,14 +41,14 @@ public final class EpisodeListActivityMembersInjector implements dagger.MembersI
 
   public static dagger.MembersInjector<EpisodeListActivity> create(
       javax.inject.Provider<AppPreferences> dataSourceProvider,
-      javax.inject.Provider<DownloadController> repositoryProvider,
+      javax.inject.Provider<DownloadController> downloadControllerProvider,
       javax.inject.Provider<EventBus> eventBusProvider,
       javax.inject.Provider<LanternController> utilsProvider,
       javax.inject.Provider<CastHelper> castManagerProvider,
       javax.inject.Provider<EpisodeListAdapter> adapterProvider) {
     return new EpisodeListActivityMembersInjector(
         dataSourceProvider,
-        repositoryProvider,
+        downloadControllerProvider,
         eventBusProvider,
         utilsProvider,
         castManagerProvider,
@@ -63,13 +63,13 @@ public final class EpisodeListActivityMembersInjector implements dagger.MembersI
     }
     // The base class fields are filled first. Each helper gets exactly the provider passed here.
     BaseActivityMembersInjector.injectProgressStore(instance, dataSourceProvider);
-    BaseActivityMembersInjector.injectPermissionHelper(instance, repositoryProvider);
+    BaseActivityMembersInjector.injectPermissionHelper(instance, downloadControllerProvider);
     BaseActivityMembersInjector.injectEventBus(instance, eventBusProvider);
     BaseActivityMembersInjector.injectVpnHelper(instance, utilsProvider);
     BaseActivityMembersInjector.injectCastManager(instance, castManagerProvider);
-    // repositoryProvider is read here and also for the base class above. Whether both get the same
+    // downloadControllerProvider is read here and also for the base class above. Whether both get the same
     // instance depends on the provider's scope.
     instance.adapter = adapterProvider.get();
-    instance.repository = repositoryProvider.get();
+    instance.repository = downloadControllerProvider.get();
   }
 }

@@ -11,22 +11,22 @@ import dagger.internal.MembersInjectors;
 public final class EpisodeListAdapterFactory implements Factory<EpisodeListAdapter> {
   private final dagger.MembersInjector<EpisodeListAdapter> membersInjector;
 
-  private final javax.inject.Provider<DownloadController> repositoryProvider;
+  private final javax.inject.Provider<DownloadController> downloadControllerProvider;
 
   public EpisodeListAdapterFactory(
-      dagger.MembersInjector<EpisodeListAdapter> membersInjector, javax.inject.Provider<DownloadController> repositoryProvider) {
+      dagger.MembersInjector<EpisodeListAdapter> membersInjector, javax.inject.Provider<DownloadController> downloadControllerProvider) {
     this.membersInjector = membersInjector;
-    this.repositoryProvider = repositoryProvider;
+    this.downloadControllerProvider = downloadControllerProvider;
   }
 
   public static Factory<EpisodeListAdapter> create(
-      dagger.MembersInjector<EpisodeListAdapter> membersInjector, javax.inject.Provider<DownloadController> repositoryProvider) {
-    return new EpisodeListAdapterFactory(membersInjector, repositoryProvider);
+      dagger.MembersInjector<EpisodeListAdapter> membersInjector, javax.inject.Provider<DownloadController> downloadControllerProvider) {
+    return new EpisodeListAdapterFactory(membersInjector, downloadControllerProvider);
   }
 
   @Override
   public EpisodeListAdapter get() {
     return MembersInjectors.injectMembers(
-        membersInjector, new EpisodeListAdapter(repositoryProvider.get()));
+        membersInjector, new EpisodeListAdapter(downloadControllerProvider.get()));
   }
 }

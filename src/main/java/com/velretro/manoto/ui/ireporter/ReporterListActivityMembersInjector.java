@@ -13,7 +13,7 @@ import com.velretro.manoto.util.cast.CastHelper;
 public final class ReporterListActivityMembersInjector implements dagger.MembersInjector<ReporterListActivity> {
   private final javax.inject.Provider<AppPreferences> dataSourceProvider;
 
-  private final javax.inject.Provider<DownloadController> preferencesProvider;
+  private final javax.inject.Provider<DownloadController> downloadControllerProvider;
 
   private final javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
 
@@ -25,9 +25,9 @@ public final class ReporterListActivityMembersInjector implements dagger.Members
 
   private final javax.inject.Provider<ReporterProjectAdapter> adapterProvider;
 
-  public ReporterListActivityMembersInjector(javax.inject.Provider<AppPreferences> dataSourceProvider, javax.inject.Provider<DownloadController> preferencesProvider, javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, javax.inject.Provider<LanternController> utilsProvider, javax.inject.Provider<CastHelper> castProvider, javax.inject.Provider<ReporterListPresenter> presenterProvider, javax.inject.Provider<ReporterProjectAdapter> adapterProvider) {  
+  public ReporterListActivityMembersInjector(javax.inject.Provider<AppPreferences> dataSourceProvider, javax.inject.Provider<DownloadController> downloadControllerProvider, javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, javax.inject.Provider<LanternController> utilsProvider, javax.inject.Provider<CastHelper> castProvider, javax.inject.Provider<ReporterListPresenter> presenterProvider, javax.inject.Provider<ReporterProjectAdapter> adapterProvider) {  
     this.dataSourceProvider = dataSourceProvider;
-    this.preferencesProvider = preferencesProvider;
+    this.downloadControllerProvider = downloadControllerProvider;
     this.eventBusProvider = eventBusProvider;
     this.utilsProvider = utilsProvider;
     this.castProvider = castProvider;
@@ -35,8 +35,8 @@ public final class ReporterListActivityMembersInjector implements dagger.Members
     this.adapterProvider = adapterProvider;
   }
 
-  public static dagger.MembersInjector<ReporterListActivity> create(javax.inject.Provider<AppPreferences> dataSourceProvider, javax.inject.Provider<DownloadController> preferencesProvider, javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, javax.inject.Provider<LanternController> utilsProvider, javax.inject.Provider<CastHelper> castProvider, javax.inject.Provider<ReporterListPresenter> presenterProvider, javax.inject.Provider<ReporterProjectAdapter> adapterProvider) {  
-      return new ReporterListActivityMembersInjector(dataSourceProvider, preferencesProvider, eventBusProvider, utilsProvider, castProvider, presenterProvider, adapterProvider);
+  public static dagger.MembersInjector<ReporterListActivity> create(javax.inject.Provider<AppPreferences> dataSourceProvider, javax.inject.Provider<DownloadController> downloadControllerProvider, javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider, javax.inject.Provider<LanternController> utilsProvider, javax.inject.Provider<CastHelper> castProvider, javax.inject.Provider<ReporterListPresenter> presenterProvider, javax.inject.Provider<ReporterProjectAdapter> adapterProvider) {  
+      return new ReporterListActivityMembersInjector(dataSourceProvider, downloadControllerProvider, eventBusProvider, utilsProvider, castProvider, presenterProvider, adapterProvider);
   }
 
   @Override
@@ -47,7 +47,7 @@ public final class ReporterListActivityMembersInjector implements dagger.Members
     }
     // The base members are set first, then the fields specific to this screen.
     BaseActivityMembersInjector.injectProgressStore(instance, dataSourceProvider);
-    BaseActivityMembersInjector.injectPermissionHelper(instance, preferencesProvider);
+    BaseActivityMembersInjector.injectPermissionHelper(instance, downloadControllerProvider);
     BaseActivityMembersInjector.injectEventBus(instance, eventBusProvider);
     BaseActivityMembersInjector.injectVpnHelper(instance, utilsProvider);
     BaseActivityMembersInjector.injectCastManager(instance, castProvider);

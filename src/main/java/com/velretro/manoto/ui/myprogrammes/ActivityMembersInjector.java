@@ -24,7 +24,7 @@ public final class ActivityMembersInjector implements MembersInjector<MyProgramm
      * This provider supplies the DownloadController, and it is used twice below: once for the base
      * field and once for downloadRepository.
      */
-    private final Provider<DownloadController> prefsProvider;
+    private final Provider<DownloadController> downloadControllerProvider;
 
     private final Provider<EventBus> eventBusProvider;
 
@@ -37,14 +37,14 @@ public final class ActivityMembersInjector implements MembersInjector<MyProgramm
     private final Provider<AlarmScheduler> alarmStoreProvider;
 
     public ActivityMembersInjector(Provider<AppPreferences> localStoreProvider,
-                                   Provider<DownloadController> prefsProvider,
+                                   Provider<DownloadController> downloadControllerProvider,
                                    Provider<EventBus> eventBusProvider,
                                    Provider<LanternController> utilProvider,
                                    Provider<CastHelper> castProvider,
                                    Provider<MyProgrammesPresenter> presenterProvider,
                                    Provider<AlarmScheduler> alarmStoreProvider) {
         this.localStoreProvider = localStoreProvider;
-        this.prefsProvider = prefsProvider;
+        this.downloadControllerProvider = downloadControllerProvider;
         this.eventBusProvider = eventBusProvider;
         this.utilProvider = utilProvider;
         this.castProvider = castProvider;
@@ -54,7 +54,7 @@ public final class ActivityMembersInjector implements MembersInjector<MyProgramm
 
     public static MembersInjector<MyProgrammesActivity> newInstance(
             Provider<AppPreferences> localStoreProvider,
-            Provider<DownloadController> prefsProvider,
+            Provider<DownloadController> downloadControllerProvider,
             Provider<EventBus> eventBusProvider,
             Provider<LanternController> utilProvider,
             Provider<CastHelper> castProvider,
@@ -62,7 +62,7 @@ public final class ActivityMembersInjector implements MembersInjector<MyProgramm
             Provider<AlarmScheduler> alarmStoreProvider) {
         return new ActivityMembersInjector(
                 localStoreProvider,
-                prefsProvider,
+                downloadControllerProvider,
                 eventBusProvider,
                 utilProvider,
                 castProvider,
@@ -79,16 +79,16 @@ public final class ActivityMembersInjector implements MembersInjector<MyProgramm
         // Base-class fields are set before the subclass fields, in the same order as the
         // constructor arguments.
         BaseActivityMembersInjector.injectProgressStore(instance, localStoreProvider);
-        BaseActivityMembersInjector.injectPermissionHelper(instance, prefsProvider);
+        BaseActivityMembersInjector.injectPermissionHelper(instance, downloadControllerProvider);
         BaseActivityMembersInjector.injectEventBus(instance, eventBusProvider);
         BaseActivityMembersInjector.injectVpnHelper(instance, utilProvider);
         BaseActivityMembersInjector.injectCastManager(instance, castProvider);
         // Each get() call may produce a new object, depending on the provider's scope.
         instance.presenter = presenterProvider.get();
         instance.alarmRepository = alarmStoreProvider.get();
-        // This is a second get() on prefsProvider; it is only the same instance as the base field
+        // This is a second get() on downloadControllerProvider; it is only the same instance as the base field
         // if that provider is scoped.
-        instance.downloadRepository = prefsProvider.get();
+        instance.downloadRepository = downloadControllerProvider.get();
     }
 
 }

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 public final class NewsListActivity_MembersInjector implements MembersInjector<NewsListActivity> {
   private final Provider<AppPreferences> preferencesProvider;
 
-  private final Provider<DownloadController> localCacheProvider;
+  private final Provider<DownloadController> downloadControllerProvider;
 
   private final Provider<EventBus> eventBusProvider;
 
@@ -33,14 +33,14 @@ public final class NewsListActivity_MembersInjector implements MembersInjector<N
 
   public NewsListActivity_MembersInjector(
       Provider<AppPreferences> preferencesProvider,
-      Provider<DownloadController> localCacheProvider,
+      Provider<DownloadController> downloadControllerProvider,
       Provider<EventBus> eventBusProvider,
       Provider<LanternController> utilProvider,
       Provider<CastHelper> castProvider,
       Provider<NewsListPresenter> presenterProvider,
       Provider<NewsCategoryAdapter> adapterProvider) {
     this.preferencesProvider = preferencesProvider;
-    this.localCacheProvider = localCacheProvider;
+    this.downloadControllerProvider = downloadControllerProvider;
     this.eventBusProvider = eventBusProvider;
     this.utilProvider = utilProvider;
     this.castProvider = castProvider;
@@ -50,7 +50,7 @@ public final class NewsListActivity_MembersInjector implements MembersInjector<N
 
   public static MembersInjector<NewsListActivity> create(
       Provider<AppPreferences> preferencesProvider,
-      Provider<DownloadController> localCacheProvider,
+      Provider<DownloadController> downloadControllerProvider,
       Provider<EventBus> eventBusProvider,
       Provider<LanternController> utilProvider,
       Provider<CastHelper> castProvider,
@@ -58,7 +58,7 @@ public final class NewsListActivity_MembersInjector implements MembersInjector<N
       Provider<NewsCategoryAdapter> adapterProvider) {
     return new NewsListActivity_MembersInjector(
         preferencesProvider,
-        localCacheProvider,
+        downloadControllerProvider,
         eventBusProvider,
         utilProvider,
         castProvider,
@@ -76,7 +76,7 @@ public final class NewsListActivity_MembersInjector implements MembersInjector<N
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     BaseActivityMembersInjector.injectProgressStore(instance, preferencesProvider);
-    BaseActivityMembersInjector.injectPermissionHelper(instance, localCacheProvider);
+    BaseActivityMembersInjector.injectPermissionHelper(instance, downloadControllerProvider);
     BaseActivityMembersInjector.injectEventBus(instance, eventBusProvider);
     BaseActivityMembersInjector.injectVpnHelper(instance, utilProvider);
     BaseActivityMembersInjector.injectCastManager(instance, castProvider);

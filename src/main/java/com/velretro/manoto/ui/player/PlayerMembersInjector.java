@@ -21,11 +21,11 @@ import org.greenrobot.eventbus.EventBus;
 public final class PlayerMembersInjector implements MembersInjector<NewsPlayerActivity> {
   private final Provider<AppPreferences> contentStoreProvider;
 
-  private final Provider<DownloadController> localStoreProvider;
+  private final Provider<DownloadController> downloadControllerProvider;
 
   private final Provider<EventBus> eventBusProvider;
 
-  private final Provider<LanternController> prefsProvider;
+  private final Provider<LanternController> lanternControllerProvider;
 
   private final Provider<CastHelper> castProvider;
 
@@ -37,17 +37,17 @@ public final class PlayerMembersInjector implements MembersInjector<NewsPlayerAc
 
   public PlayerMembersInjector(
       Provider<AppPreferences> contentStoreProvider,
-      Provider<DownloadController> localStoreProvider,
+      Provider<DownloadController> downloadControllerProvider,
       Provider<EventBus> eventBusProvider,
-      Provider<LanternController> prefsProvider,
+      Provider<LanternController> lanternControllerProvider,
       Provider<CastHelper> castProvider,
       Provider<PlayerPresenter> presenterProvider,
       Provider<DataRepository> repositoryProvider,
       Provider<ShareHelper> sharerProvider) {  
     this.contentStoreProvider = contentStoreProvider;
-    this.localStoreProvider = localStoreProvider;
+    this.downloadControllerProvider = downloadControllerProvider;
     this.eventBusProvider = eventBusProvider;
-    this.prefsProvider = prefsProvider;
+    this.lanternControllerProvider = lanternControllerProvider;
     this.castProvider = castProvider;
     this.presenterProvider = presenterProvider;
     this.repositoryProvider = repositoryProvider;
@@ -56,15 +56,15 @@ public final class PlayerMembersInjector implements MembersInjector<NewsPlayerAc
 
   public static MembersInjector<NewsPlayerActivity> create(
       Provider<AppPreferences> contentStoreProvider,
-      Provider<DownloadController> localStoreProvider,
+      Provider<DownloadController> downloadControllerProvider,
       Provider<EventBus> eventBusProvider,
-      Provider<LanternController> prefsProvider,
+      Provider<LanternController> lanternControllerProvider,
       Provider<CastHelper> castProvider,
       Provider<PlayerPresenter> presenterProvider,
       Provider<DataRepository> repositoryProvider,
       Provider<ShareHelper> sharerProvider) {  
       return new PlayerMembersInjector(
-          contentStoreProvider, localStoreProvider, eventBusProvider, prefsProvider, castProvider, presenterProvider, repositoryProvider, sharerProvider);
+          contentStoreProvider, downloadControllerProvider, eventBusProvider, lanternControllerProvider, castProvider, presenterProvider, repositoryProvider, sharerProvider);
   }
 
   @Override
@@ -77,13 +77,13 @@ public final class PlayerMembersInjector implements MembersInjector<NewsPlayerAc
     BaseActivityMembersInjector.injectProgressStore(instance, contentStoreProvider);
     // The same DownloadController provider feeds both the base helper and the localStore field, so
     // the two may get distinct instances unless the provider is scoped.
-    BaseActivityMembersInjector.injectPermissionHelper(instance, localStoreProvider);
+    BaseActivityMembersInjector.injectPermissionHelper(instance, downloadControllerProvider);
     BaseActivityMembersInjector.injectEventBus(instance, eventBusProvider);
-    BaseActivityMembersInjector.injectVpnHelper(instance, prefsProvider);
+    BaseActivityMembersInjector.injectVpnHelper(instance, lanternControllerProvider);
     BaseActivityMembersInjector.injectCastManager(instance, castProvider);
     // Each get() call may create a new instance, depending on the provider's scope.
     instance.presenter = presenterProvider.get();
-    instance.localStore = localStoreProvider.get();
+    instance.localStore = downloadControllerProvider.get();
     instance.repository = repositoryProvider.get();
     instance.sharer = sharerProvider.get();
   }

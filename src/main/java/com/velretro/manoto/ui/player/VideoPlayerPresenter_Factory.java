@@ -16,17 +16,17 @@ public final class VideoPlayerPresenter_Factory implements Factory<VideoPlayerPr
 
   private final Provider<AppPreferences> localStoreProvider;
 
-  private final Provider<DownloadController> localPrefsProvider;
+  private final Provider<DownloadController> downloadControllerProvider;
 
   public VideoPlayerPresenter_Factory(
       dagger.MembersInjector<VideoPlayerPresenter> membersInjector,
       Provider<DataRepository> dataManagerProvider,
       Provider<AppPreferences> localStoreProvider,
-      Provider<DownloadController> localPrefsProvider) {
+      Provider<DownloadController> downloadControllerProvider) {
     this.membersInjector = membersInjector;
     this.dataManagerProvider = dataManagerProvider;
     this.localStoreProvider = localStoreProvider;
-    this.localPrefsProvider = localPrefsProvider;
+    this.downloadControllerProvider = downloadControllerProvider;
   }
 
   @Override
@@ -35,7 +35,7 @@ public final class VideoPlayerPresenter_Factory implements Factory<VideoPlayerPr
     // returned.
     VideoPlayerPresenter presenter =
         new VideoPlayerPresenter(
-            dataManagerProvider.get(), localStoreProvider.get(), localPrefsProvider.get());
+            dataManagerProvider.get(), localStoreProvider.get(), downloadControllerProvider.get());
     MembersInjectors.injectMembers(membersInjector, presenter);
     return presenter;
   }
@@ -48,8 +48,8 @@ public final class VideoPlayerPresenter_Factory implements Factory<VideoPlayerPr
       dagger.MembersInjector<VideoPlayerPresenter> membersInjector,
       Provider<DataRepository> dataManagerProvider,
       Provider<AppPreferences> localStoreProvider,
-      Provider<DownloadController> localPrefsProvider) {
+      Provider<DownloadController> downloadControllerProvider) {
     return new VideoPlayerPresenter_Factory(
-        membersInjector, dataManagerProvider, localStoreProvider, localPrefsProvider);
+        membersInjector, dataManagerProvider, localStoreProvider, downloadControllerProvider);
   }
 }

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class ShowListActivityMembersInjector implements MembersInjector<ShowListActivity> {
   private final Provider<AppPreferences> preferencesProvider;
-  private final Provider<DownloadController> localCacheProvider;
+  private final Provider<DownloadController> downloadControllerProvider;
   private final Provider<EventBus> eventBusProvider;
   private final Provider<LanternController> utilProvider;
   private final Provider<CastHelper> castProvider;
@@ -27,14 +27,14 @@ public final class ShowListActivityMembersInjector implements MembersInjector<Sh
 
   public ShowListActivityMembersInjector(
       Provider<AppPreferences> preferencesProvider,
-      Provider<DownloadController> localCacheProvider,
+      Provider<DownloadController> downloadControllerProvider,
       Provider<EventBus> eventBusProvider,
       Provider<LanternController> utilProvider,
       Provider<CastHelper> castProvider,
       Provider<ShowListPresenter> presenterProvider,
       Provider<ShowListAdapter> adapterProvider) {
     this.preferencesProvider = preferencesProvider;
-    this.localCacheProvider = localCacheProvider;
+    this.downloadControllerProvider = downloadControllerProvider;
     this.eventBusProvider = eventBusProvider;
     this.utilProvider = utilProvider;
     this.castProvider = castProvider;
@@ -44,13 +44,13 @@ public final class ShowListActivityMembersInjector implements MembersInjector<Sh
 
   public static MembersInjector<ShowListActivity> create(
       Provider<AppPreferences> preferencesProvider,
-      Provider<DownloadController> localCacheProvider,
+      Provider<DownloadController> downloadControllerProvider,
       Provider<EventBus> eventBusProvider,
       Provider<LanternController> utilProvider,
       Provider<CastHelper> castProvider,
       Provider<ShowListPresenter> presenterProvider,
       Provider<ShowListAdapter> adapterProvider) {
-    return new ShowListActivityMembersInjector(preferencesProvider, localCacheProvider, eventBusProvider,
+    return new ShowListActivityMembersInjector(preferencesProvider, downloadControllerProvider, eventBusProvider,
         utilProvider, castProvider, presenterProvider, adapterProvider);
   }
 
@@ -60,7 +60,7 @@ public final class ShowListActivityMembersInjector implements MembersInjector<Sh
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     BaseActivityMembersInjector.injectProgressStore(instance, preferencesProvider);
-    BaseActivityMembersInjector.injectPermissionHelper(instance, localCacheProvider);
+    BaseActivityMembersInjector.injectPermissionHelper(instance, downloadControllerProvider);
     BaseActivityMembersInjector.injectEventBus(instance, eventBusProvider);
     BaseActivityMembersInjector.injectVpnHelper(instance, utilProvider);
     BaseActivityMembersInjector.injectCastManager(instance, castProvider);
