@@ -29,8 +29,8 @@ import timber.log.Timber;
 public class CastHelper
         implements SessionManagerListener<CastSession>, RemoteMediaClient.Listener, RemoteMediaClient.ProgressListener {
 
-    private final AppPreferences analytics;
-    private final ImageLoader localStore;
+    private final AppPreferences preferences;
+    private final ImageLoader imageLoader;
     private final CdnUrls urlProvider;
 
     private BaseActivity activity;
@@ -46,10 +46,10 @@ public class CastHelper
     private int position;
     private int duration;
 
-    public CastHelper(Context context, AppPreferences analytics,
-                      ImageLoader localStore, CdnUrls urlProvider) {
-        this.analytics = analytics;
-        this.localStore = localStore;
+    public CastHelper(Context context, AppPreferences preferences,
+                      ImageLoader imageLoader, CdnUrls urlProvider) {
+        this.preferences = preferences;
+        this.imageLoader = imageLoader;
         this.urlProvider = urlProvider;
         this.defaultTitle = context.getString(R.string.now);
         Timber.w("Attach: Creating castHelper");
@@ -302,7 +302,7 @@ public class CastHelper
         // A blank image URL falls back to the placeholder, and media is set only when the
         // resulting path is non-blank.
         if (!AppUtils.isBlank(imgUrl)) {
-            path = localStore.buildImageUrl(imgUrl, 1280);
+            path = imageLoader.buildImageUrl(imgUrl, 1280);
         } else {
             path = getPlaceholderImageUrl();
         }
@@ -338,7 +338,7 @@ public class CastHelper
         // Only null falls back to the placeholder here. An empty string is passed to buildImageUrl
         // as-is.
         if (imgUrl != null) {
-            path = localStore.buildImageUrl(imgUrl, 1280);
+            path = imageLoader.buildImageUrl(imgUrl, 1280);
         } else {
             path = getPlaceholderImageUrl();
         }
